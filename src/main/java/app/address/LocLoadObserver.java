@@ -1,0 +1,30 @@
+package app.address;
+
+import androidx.lifecycle.Observer;
+
+import b.g.l.c_2;
+
+import com.elvelin.framework.ui22.pcas.LocDataSource;
+
+import java.util.List;
+
+/**
+ * Tags each list from the source with the level it was requested for.
+ */
+public class LocLoadObserver implements Observer<List<LocDataSource.Loc>> {
+
+    public final int level;
+    public final LocLoader loader;
+
+    public LocLoadObserver(LocLoader loader, int level) {
+        this.loader = loader;
+        this.level = level;
+    }
+
+    @Override
+    public void onChanged(List<LocDataSource.Loc> locs) {
+        // Passes the stored results back to loaded before the tagged pair is published.
+        loader.viewModel.loaded.p(loader.results);
+        loader.viewModel.loaded.n(new c_2<>(level, locs));
+    }
+}

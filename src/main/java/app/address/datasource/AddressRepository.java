@@ -1,0 +1,150 @@
+package app.address.datasource;
+
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.belvonia.response.LocRes;
+import com.elvelin.framework.ui22.pcas.LocDataSource;
+import com.elvelin.framework.ui22.pcas.PCASDataSource;
+import com.elvelin.framework.ui22.pcas.datasource.address.GetAreasReq;
+import com.elvelin.framework.ui22.pcas.datasource.address.GetCitiesReq;
+import com.elvelin.framework.ui22.pcas.datasource.address.GetStreetsReq;
+
+import app.shop.main.net.RequestSender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single source for all four levels. Provinces are fetched once when the instance is built.
+ * Cities, areas and streets are fetched on demand and cached.
+ */
+public class AddressRepository implements PCASDataSource {
+    public static AddressRepository instance;
+
+    public g_2<Boolean> loading = new g_2<>();
+    public g_2<List<LocDataSource.Loc>> provinces = new g_2<>();
+    /**
+     * Caches are keyed by one code only: cities by province code, areas by city code, streets by
+     * area code.
+     */
+    public b.e.g_2<String, List<LocRes.Loc>> cityCache = new b.e.g_2<>();
+    public b.e.g_2<String, List<LocRes.Loc>> areaCache = new b.e.g_2<>();
+    public b.e.g_2<String, List<LocRes.Loc>> streetCache = new b.e.g_2<>();
+
+    public AddressRepository() {
+        // Set back to false on any response, whether it succeeded or not.
+        loading.n(true);
+
+        RequestSender.send(new GetProvinceRequest()).observeForever(new Observer<LocRes>() {
+            @Override
+            public void onChanged(LocRes locRes) {
+                loading.n(false);
+                if (locRes != null && locRes.isSuccess()) {
+                    // A null or failed response leaves provinces without a value.
+                    provinces.n(new ArrayList<>(locRes.Data));
+                }
+            }
+        });
+    }
+
+    /**
+     * The first call builds the instance, which also starts the province request.
+     */
+    public static AddressRepository getInstance() {
+        if (instance == null) {
+            instance = new AddressRepository();
+        }
+        return instance;
+    }
+
+
+    /**
+     * On a cache hit the result holds the list before it is returned. On a miss an empty holder is
+     * returned and filled when the response arrives. A failed response never fills it and caches
+     * nothing.
+     */
+    @Override
+    public g_2<List<LocDataSource.Loc>> getAreas(String provinceCode, final String cityCode) {
+        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+        List<LocRes.Loc> cityCodes = areaCache.get(cityCode);
+        if (cityCodes != null) {
+            result.n(new ArrayList<>(cityCodes));
+        } else {
+            loading.n(true);
+            RequestSender.send(new GetAreasReq(provinceCode, cityCode)).observeForever(new Observer<LocRes>() {
+                @Override
+                public void onChanged(LocRes res) {
+                    loading.n(false);
+                    if (res != null && res.isSuccess()) {
+                        // The cache keeps res.Data itself. Every caller gets its own copy.
+                        areaCache.put(cityCode, res.Data);
+                        result.n(new ArrayList<>(res.Data));
+                    }
+                }
+            });
+        }
+        return result;
+    }
+
+    /**
+     * Same flow as getAreas, keyed by province code.
+     */
+    @Override
+    public g_2<List<LocDataSource.Loc>> getCites(final String provinceCode) {
+        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+        List<LocRes.Loc> cityCodes = cityCache.get(provinceCode);
+        if (cityCodes != null) {
+            result.n(new ArrayList<>(cityCodes));
+        } else {
+            loading.n(true);
+            RequestSender.send(new GetCitiesReq(provinceCode)).observeForever(new Observer<LocRes>() {
+                @Override
+                public void onChanged(LocRes res) {
+                    loading.n(false);
+                    if (res != null && res.isSuccess()) {
+                        cityCache.put(provinceCode, res.Data);
+                        result.n(new ArrayList<>(res.Data));
+                    }
+                }
+            });
+        }
+        return result;
+    }
+
+    @Override
+    public g_2<Boolean> getLoading() {
+        return loading;
+    }
+
+    @Override
+    public g_2<List<LocDataSource.Loc>> getProvinces() {
+        return provinces;
+    }
+
+    /**
+     * Same flow as getAreas, keyed by area code.
+     */
+    @Override
+    public g_2<List<LocDataSource.Loc>> getStreets(String provinceCode, String cityCode, final String areaCode) {
+        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+        List<LocRes.Loc> streetCodes = streetCache.get(areaCode);
+        if (streetCodes != null) {
+            result.n(new ArrayList<>(streetCodes));
+        } else {
+            loading.n(true);
+            RequestSender.send(new GetStreetsReq(provinceCode, cityCode, areaCode)).observeForever(new Observer<LocRes>() {
+                @Override
+                public void onChanged(LocRes res) {
+                    loading.n(false);
+                    if (res != null && res.isSuccess()) {
+                        streetCache.put(areaCode, res.Data);
+                        result.n(new ArrayList<>(res.Data));
+                    }
+                }
+            });
+        }
+        return result;
+    }
+}

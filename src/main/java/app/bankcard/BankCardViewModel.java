@@ -1,0 +1,120 @@
+package app.bankcard;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.bank_card.AuthedBankCardsRes;
+import com.elvelin.framework.bank_card.UnAuthBankCardsRes;
+import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
+import com.elvelin.framework.util.LD;
+
+import app.shared.AppEvents;
+import app.shop.main.net.RequestSender;
+import app.shop.main.base.viewmodel.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads certified and not yet certified cards, reloads on session tracker posts, and exposes one
+ * list for the card adapter.
+ */
+public class BankCardViewModel extends BaseViewModel {
+
+    public g_2<List<UnAuthBankCardsRes.BankCard>> unAuthCards = new g_2<>();
+    public g_2<List<AuthedBankCardsRes.BankCard>> authedCards = new g_2<>();
+
+    public g_2<Boolean> loading;
+    public g_2<List<BankCardListActivity.AdapterItem>> cardItems = new g_2<>();
+
+    public BankCardViewModel(Application application) {
+        super(application);
+        loading = new g_2<>();
+        // loading is set true here and nowhere else in this class. So cardItems shows the not yet
+        // certified cards unless loading is changed elsewhere.
+        loading.n(true);
+        reload();
+        // CertifyBankAccountViewModel posts 1 after a successful certification, which reloads both
+        // lists here.
+        getMediator().o(AppEvents.SessionTracker.register(this), new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                reload();
+            }
+        });
+        LD.of(cardItems).combine3(
+                loading,
+                unAuthCards,
+                authedCards,
+                new LD.OnChanged3<Boolean, List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
+                    @Override
+                    public void onChanged(Boolean isLoading, List<UnAuthBankCardsRes.BankCard> unAuthBankCards, List<AuthedBankCardsRes.BankCard> authedBankCards) {
+                        if (isLoading == null) {
+                            return;
+                        }
+                        // Both lists are null right after reload() starts, so nothing is published
+                        // until at least one response succeeds.
+                        if (unAuthBankCards == null && authedBankCards == null) {
+                            return;
+                        }
+
+                        // true shows the not yet certified cards, false the certified ones
+                        List<BankCardListActivity.AdapterItem> newVal;
+                        if (isLoading) {
+                            // Raw cast: the compiler does not check that the card elements are
+                            // AdapterItems. A mismatch only shows up where the items are read.
+                            newVal = (List) unAuthBankCards;
+                        }else {
+                            newVal = (List) authedBankCards;
+                        }
+                        // Copied so later changes to the source list do not change the posted
+                        // value.
+                        cardItems.n(newVal == null ? null : new ArrayList<>(newVal));
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void d() {
+        // Pairs with the register call in the constructor.
+        AppEvents.SessionTracker.unregister(this);
+        super.d();
+    }
+
+    public void reload() {
+        loadUnAuthedCards();
+        loadAuthedCards();
+    }
+
+    public final void loadAuthedCards() {
+        // Cleared first so a stale list is not combined while the request is pending. A failed
+        // response leaves it null.
+        authedCards.n(null);
+        RequestSender.send(new GetBankAccountRequest()).addTo(authedCards, new Observer<AuthedBankCardsRes>() {
+            @Override
+            public void onChanged(AuthedBankCardsRes authedBankCardsRes) {
+                if (authedBankCardsRes != null && authedBankCardsRes.isSuccess()) {
+                    // A successful reply with null Data becomes an empty list, so null keeps
+                    // meaning "not loaded" and an empty list means "no cards".
+                    authedCards.n(authedBankCardsRes.Data == null ? new ArrayList<AuthedBankCardsRes.BankCard>(0) : authedBankCardsRes.Data);
+                }
+            }
+        });
+    }
+
+    public final void loadUnAuthedCards() {
+        unAuthCards.n(null);
+        RequestSender.send(new GetNotCertifiedBankAccountRequest()).addTo(unAuthCards, new Observer<UnAuthBankCardsRes>() {
+            @Override
+            public void onChanged(UnAuthBankCardsRes unAuthBankCardsRes) {
+                if (unAuthBankCardsRes != null && unAuthBankCardsRes.isSuccess()) {
+                    unAuthCards.n(unAuthBankCardsRes.Data == null ? new ArrayList<UnAuthBankCardsRes.BankCard>(0) : unAuthBankCardsRes.Data);
+                }
+            }
+        });
+    }
+}

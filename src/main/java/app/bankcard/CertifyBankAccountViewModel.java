@@ -1,0 +1,50 @@
+package app.bankcard;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.http.BaseResponse;
+import com.elvelin.framework.webservices.req.CertifiedBankAccountReq;
+
+import app.shared.AppEvents;
+import app.shop.main.net.RequestSender;
+import app.shop.main.base.viewmodel.BaseViewModel;
+import app.shop.main.base.viewmodel.ResultEvent;
+
+public class CertifyBankAccountViewModel extends BaseViewModel {
+
+    public g_2<Boolean> certifying = new g_2<>();
+    public String accountName;
+    public String accountNumber;
+
+    public CertifyBankAccountViewModel(Application application, String name, String accountNumber) {
+        super(application);
+        this.accountName = name;
+        this.accountNumber = accountNumber;
+    }
+
+    public void certify(String mobile) {
+        // Returns while certifying is TRUE, so repeated calls send only one request.
+        if (Boolean.TRUE.equals(certifying.e())) {
+            return;
+        }
+
+        certifying.n(true);
+        RequestSender.send(new CertifiedBankAccountReq(accountName, accountNumber, mobile)).addTo(getMediator(), new Observer<BaseResponse>() {
+            @Override
+            public void onChanged(BaseResponse baseResponse) {
+                // Reset on any response. A failure posts no event.
+                certifying.n(false);
+                if (baseResponse != null && baseResponse.isSuccess()) {
+                    // Makes BankCardViewModel reload both card lists.
+                    AppEvents.SessionTracker.post(1);
+                    postEvent(ResultEvent.success());
+                }
+            }
+        });
+
+    }
+}

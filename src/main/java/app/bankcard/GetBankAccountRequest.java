@@ -1,0 +1,16 @@
+package app.bankcard;
+
+import com.elvelin.framework.bank_card.AuthedBankCardsRes;
+
+import app.api.ApiUrls;
+
+import app.shop.main.net.BaseRequest;
+
+public class GetBankAccountRequest extends BaseRequest<AuthedBankCardsRes> {
+    /**
+     * Calls GetBankAccount with no parameters. BankCardViewModel stores the result in authedCards.
+     */
+    public GetBankAccountRequest() {
+        super(ApiUrls.userHandlerUrl, "GetBankAccount", null, AuthedBankCardsRes.class);
+    }
+}

@@ -1,0 +1,94 @@
+package app.classify;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.activity.response.SlidingPinPaiResponse;
+import com.elvelin.framework.activity.response.SlidingResponse;
+import com.elvelin.framework.entry.SlidingEntity;
+import com.elvelin.framework.entry.SlidingpinpaiEntity;
+import com.elvelin.framework.ui22.goods.classify.GetClassifyBrandReq;
+import com.elvelin.framework.webservices.res.SaleTypesRes;
+
+import app.viewmodel.MainViewModel;
+import app.core.main.net.RequestSender;
+import app.core.main.base.viewmodel.BaseViewModel;
+
+import java.util.List;
+
+/**
+ * 商品分类
+ */
+public class ClassifyViewModel extends BaseViewModel {
+    public g_2<List<SlidingEntity>> cataList;
+    public g_2<SlidingEntity> selectedCata;
+    public g_2<List<SlidingpinpaiEntity>> brandList;
+
+    /**
+     * Three linked observers are passed to o(). A sale-type change reloads categories, new
+     * categories select the first one, and a selected category loads its brands.
+     */
+    public ClassifyViewModel(@NonNull Application application, MainViewModel r) {
+        super(application);
+        this.cataList = new g_2<>();
+        this.selectedCata = new g_2<>();
+        this.brandList = new g_2<List<SlidingpinpaiEntity>>();
+
+        // The type value itself is unused, because CatalogRequest has no parameters. Every type
+        // change sends the same request.
+        cataList.o(r.selectedSaleType, new Observer<SaleTypesRes.Type>() {
+            @Override
+            public void onChanged(SaleTypesRes.Type type) {
+                loadCatas();
+            }
+        });
+
+        selectedCata.o(cataList, new Observer<List<SlidingEntity>>() {
+            @Override
+            public void onChanged(List<SlidingEntity> slidingEntities) {
+                // A null or empty list gives a null selection, which clears brandList. For [A, B],
+                // the selection is A.
+                selectedCata.n(slidingEntities != null && slidingEntities.size() > 0 ? slidingEntities.get(0) : null);
+            }
+        });
+
+        brandList.o(selectedCata, new Observer<SlidingEntity>() {
+            @Override
+            public void onChanged(SlidingEntity slidingEntity) {
+                if (slidingEntity == null) {
+                    // With no category, brands are cleared directly and no request is sent.
+                    brandList.n(null);
+                } else {
+                    loadBrands(slidingEntity.CatalogID);
+                }
+            }
+        });
+    }
+
+    public void loadBrands(String catalogId) {
+        RequestSender.send(new GetClassifyBrandReq(catalogId)).subscribeVia(this.brandList, new Observer<SlidingPinPaiResponse>() {
+            @Override
+            public void onChanged(SlidingPinPaiResponse slidingPinPaiResponse) {
+                // Null or failed responses leave the previous brands in place.
+                if (slidingPinPaiResponse != null && slidingPinPaiResponse.isSuccess())
+                    brandList.n(slidingPinPaiResponse.Data);
+            }
+        });
+    }
+
+    public void loadCatas() {
+        RequestSender.send(new CatalogRequest()).subscribeVia(this.cataList, new Observer<SlidingResponse>() {
+            @Override
+            public void onChanged(SlidingResponse slidingResponse) {
+                // Null or failed responses leave cataList unchanged, so the selection is not
+                // picked again.
+                if (slidingResponse != null && slidingResponse.isSuccess())
+                    cataList.n(slidingResponse.Data);
+            }
+        });
+    }
+}

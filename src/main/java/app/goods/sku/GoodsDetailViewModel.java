@@ -1,0 +1,74 @@
+package app.goods.sku;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import b.l.MediatorLiveData;
+import b.l.i_2;
+
+import com.elvelin.framework.ui22.goods.detail.GetGoodsDetailReq;
+import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
+
+import app.network.RequestSender;
+import app.shared.viewmodel.BaseViewModel;
+import app.shared.viewmodel.ResultEvent;
+
+/**
+ * Loads the goods detail on construction. The search view model filters the SKU list of this
+ * detail.
+ */
+public class GoodsDetailViewModel extends BaseViewModel {
+
+    public i_2<Boolean> initialized = new i_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<SpuGoodsDetailRes.Data> detail = new MediatorLiveData<>();
+    public final String goodsId;
+    public final String token;
+    public final int storeId;
+    public final String areaCode;
+    public final String cityCode;
+    public final String districtCode;
+
+    public GoodsDetailViewModel(Application application, String goodsId, String areaCode, String cityCode, int storeId, String districtCode, String token) {
+        super(application);
+
+        this.storeId = storeId;
+        this.goodsId = goodsId;
+        this.areaCode = areaCode;
+        this.cityCode = cityCode;
+        this.districtCode = districtCode;
+        this.token = token;
+
+        initialized.n(false);
+
+        // Loading starts at construction, so loading is true before any observer attaches.
+        loadDetail();
+    }
+
+    /**
+     * Posts a success result on this view model so observers of the goods detail react to a
+     * completed cart add.
+     */
+    public void notifySuccess() {
+        postResult(ResultEvent.success());
+    }
+
+    public void loadDetail() {
+        loading.n(true);
+        GetGoodsDetailReq req = new GetGoodsDetailReq(storeId, goodsId, areaCode, cityCode, districtCode, token);
+        RequestSender.send(req).execute(detail, new Observer<SpuGoodsDetailRes>() {
+            @Override
+            public void onChanged(SpuGoodsDetailRes res) {
+                // Loading is cleared on every reply, including failures. The detail is replaced
+                // only on success, so a failed reload keeps the previous detail.
+                loading.n(false);
+
+                if (res == null || !res.isSuccess()) {
+                    return;
+                }
+                detail.n(res.Data);
+            }
+        });
+    }
+}

@@ -1,0 +1,171 @@
+package app.goods.sku;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import b.e.g_2;
+import b.l.MediatorLiveData;
+
+import com.elvelin.framework.boot.App;
+import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
+import com.elvelin.framework.goods.entity.SkuDetailEntity;
+import com.elvelin.framework.http.BaseResponse;
+import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
+import com.elvelin.framework.ui22.goods.detail.AddToCart2Req;
+import com.elvelin.framework.ui22.goods.detail.SkuParamKeyAndValue;
+import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
+
+import app.network.RequestSender;
+import app.shared.viewmodel.BaseViewModel;
+import app.shared.viewmodel.ResultEvent;
+import app.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared state for the search tab: per-SKU selected counts, the keyword, and the SKUs matching it.
+ */
+public class SkuSearchViewModel extends BaseViewModel {
+
+    public MediatorLiveData<g_2<SkuDetailEntity, Integer>> selectedCounts = new MediatorLiveData<>();
+    public MediatorLiveData<String> keyword = new MediatorLiveData<>();
+    public MediatorLiveData<List<SkuDetailEntity>> filteredSkus = new MediatorLiveData<>();
+    public GoodsDetailViewModel detailViewModel;
+
+    public SkuSearchViewModel(Application application, GoodsDetailViewModel detailViewModel) {
+        super(application);
+
+        this.detailViewModel = detailViewModel;
+        // Starts with an empty selection, so later reads find a map rather than null. The empty
+        // keyword makes the first filter pass list every SKU.
+        selectedCounts.n(new g_2<>());
+        keyword.n("");
+        filteredSkus.addSource(keyword, new Observer<String>() {
+            @Override
+            public void onChanged(String keyword) {
+                // Needs the goods detail already loaded; filtering reads its SKU list on every
+                // keyword change.
+                List<SkuDetailEntity> all = SkuSearchViewModel.this.detailViewModel.detail.e().ProductInfoList;
+                if (keyword.length() == 0) {
+                    filteredSkus.n(all);
+                } else {
+                    List<SkuDetailEntity> filtered = new ArrayList<>();
+                    for (SkuDetailEntity entity : all) {
+                        for (SkuParamKeyAndValue param : entity.ProductSpecs) {
+                            // Case-sensitive substring match on spec value names. The break adds a
+                            // SKU at most once even if several specs match.
+                            if (param.ValueName.contains(keyword)) {
+                                filtered.add(entity);
+                                break;
+                            }
+                        }
+                    }
+                    filteredSkus.n(filtered);
+                }
+            }
+        });
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword.n(keyword);
+    }
+
+    /**
+     * Counts of 0 or less remove the entry, so the selection holds only positive counts. The same
+     * map is changed in place and published again so observers rerun.
+     */
+    public void updateCount(SkuDetailEntity sku, int count) {
+        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        if (count > 0)
+            selectedCounts.put(sku, count);
+        else
+            selectedCounts.remove(sku);
+        this.selectedCounts.n(selectedCounts);
+    }
+
+    /**
+     * Returns false when nothing is selected or a SKU fails the limit or stock check, which shows
+     * its own toast. Returns true once the request is sent, before any reply; minimum quantity is
+     * not checked here.
+     */
+    public boolean addToCart(boolean toast) {
+        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        int total = selectedCounts.size();
+        if (total == 0) {
+            if (toast) {
+                ToastUtil.showMessage("没有购买数量大于0的规格");
+            }
+            return false;
+        }
+        for (int i = 0; i < total; i++) {
+            if (!SkuDialogViewModel.checkStock(selectedCounts.i(i), selectedCounts.m(i))) {
+                return false;
+            }
+        }
+
+        SpuGoodsDetailRes.Data detail = detailViewModel.detail.e();
+        List<AddToCart2Req.Param> list = new ArrayList<>(total);
+        for (int i = 0; i < total; i++) {
+            NewGoodsDetailEntity sku = selectedCounts.i(i);
+            list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.m(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
+        }
+        RequestSender.send(new AddToCart2Req(list)).execute(getResult(), new Observer<BaseResponse>() {
+            @Override
+            public void onChanged(BaseResponse res) {
+                // A failed or empty reply is dropped without any message.
+                if (res == null || !res.isSuccess()) {
+                    return;
+                }
+
+                if (res.isSuccess())
+                    ToastUtil.showMessage(res.Message);
+                // On success the global data is refreshed and a success result goes to both this
+                // view model and the detail view model.
+                App.getInstance().getGlobalData().refresh();
+                postResult(ResultEvent.success());
+                detailViewModel.notifySuccess();
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * The same map is emptied and published again, so holders of it see the cleared state.
+     */
+    public void clearSelection() {
+        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        selectedCounts.clear();
+        this.selectedCounts.l(selectedCounts);
+    }
+
+    /**
+     * Returns null when nothing is selected or any SKU fails the minimum, limit or stock check.
+     * Each cart item is given the detail's BusiOrgId as its seller id.
+     */
+    public ArrayList<ProductCartInfoEntity> buildCartItems(boolean toast) {
+        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        int total = selectedCounts.size();
+        if (total == 0) {
+            if (toast) {
+                ToastUtil.showMessage("没有购买数量大于0的规格");
+            }
+            return null;
+        }
+        for (int i = 0; i < total; i++) {
+            if (!SkuDialogViewModel.checkMinQuantity(selectedCounts.i(i), selectedCounts.m(i))) {
+                return null;
+            }
+        }
+
+        String sellerId = detailViewModel.detail.e().BusiOrgId;
+        ArrayList<ProductCartInfoEntity> result = new ArrayList<>(total);
+        for (int i = 0; i < total; i++) {
+            SkuDetailEntity sku = selectedCounts.i(i);
+            result.add(new ProductCartInfoEntity(sku, selectedCounts.m(i), sellerId));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,54 @@
+package app.jalnevel;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationReq;
+import com.elvelin.framework.http.response.CommonRes;
+
+import app.network.RequestSender;
+import app.shared.viewmodel.BaseViewModel;
+import app.shared.viewmodel.ResultEvent;
+import app.util.ToastUtil;
+
+/**
+ * 证书验证
+ */
+public class CertValidateViewModel extends BaseViewModel {
+
+    public g_2<Boolean> validating = new g_2<>();
+
+    public CertValidateViewModel(Application application) {
+        super(application);
+    }
+
+    public void validateCert(String name, String idCard) {
+        // Ignores repeat calls while a request is pending; validating is set true before sending
+        // and false when any response arrives.
+        if (Boolean.TRUE.equals(validating.e()))
+            return;
+
+        validating.n(true);
+        // The request takes idCard first and name last, with null between them.
+        RequestSender.send(new ActiveJalneVelValidationReq(idCard, null, name)).q(getLifecycleOwner(), new Observer<CommonRes>() {
+            @Override
+            public void onChanged(CommonRes r) {
+                validating.n(false);
+
+                // Null, failed or data-less responses only clear validating, with no toast and no
+                // result event.
+                if (r != null && r.isSuccess() && r.Data != null) {
+                    if (r.Data.result) {
+                        postResult(ResultEvent.success());
+                    } else {
+                        ToastUtil.showMessage(r.Data.msg);
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.jalnevel.auth;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+
+import com.elvelin.framework.cloud_sign.Bean.JalneVelAuthListRes;
+import com.elvelin.framework.http.response.CommonRes;
+import com.elvelin.framework.ui22.cloud_sign.authorization_manage.RemoveAuthReq;
+
+import app.core.main.net.RequestSender;
+import app.util.ToastUtil;
+import app.core.main.base.viewmodel.BaseViewModel;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds the cloud-sign authorization list. The constructor calls loadAuthList, so the first
+ * request goes out as soon as the view model is built.
+ */
+public class AuthListViewModel extends BaseViewModel {
+    public AuthListViewModel(@NonNull Application application) {
+        super(application);
+        loadAuthList();
+    }
+
+    public g_2<Boolean> loading = new g_2<>();
+    public g_2<List<JalneVelAuthListRes.Auth>> authList = new g_2<>();
+
+    public void removeAuth(JalneVelAuthListRes.Auth auth) {
+        // A removal is ignored while loading.e() returns TRUE. Taps made during a pending load or
+        // removal send no second request.
+        if (Objects.equals(Boolean.TRUE, loading.e()))
+            return;
+        loading.n(Boolean.TRUE);
+        RequestSender.send(new RemoveAuthReq(auth.AuthPhone, auth.Type)).subscribe(new Observer<CommonRes>() {
+            @Override
+            public void onChanged(CommonRes removeAuthRes) {
+                // loading.n(FALSE) runs before any check, so null and failed responses also end
+                // the busy state.
+                loading.n(Boolean.FALSE);
+                if (removeAuthRes != null) {
+                    if (removeAuthRes.isSuccess()) {
+                        if (removeAuthRes.Data == null)
+                            return;
+                        ToastUtil.showMessage(removeAuthRes.Data.msg);
+
+                        // The message is shown whenever Data is present. The list is reloaded only
+                        // when both the outer response and Data report success.
+                        if (!removeAuthRes.Data.isSuccess())
+                            return;
+
+                        loadAuthList();
+                    }
+                }
+            }
+        });
+    }
+
+    public void loadAuthList() {
+        loading.n(Boolean.TRUE);
+        RequestSender.send(new AuthListRequest()).subscribeVia(authList, new Observer<JalneVelAuthListRes>() {
+            @Override
+            public void onChanged(JalneVelAuthListRes jalneVelAuthListRes) {
+                loading.n(Boolean.FALSE);
+                if (jalneVelAuthListRes != null && jalneVelAuthListRes.isSuccess()) {
+                    authList.n(jalneVelAuthListRes.Data != null ? jalneVelAuthListRes.Data.AuthList : null);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package app.myself;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import app.core.feature.main.MainViewModel;
+import app.ui.event.BaseViewModel;
+import app.core.feature.viewmodel.UserRepository;
+
+import b.l.g_2;
+import b.l.i_2;
+
+import com.elvelin.framework.main.Menu;
+
+import java.util.List;
+
+/**
+ * Exposes the submenus of the "my" entry in the main menu tree and a refreshing flag.
+ */
+public class MyselfViewModel extends BaseViewModel {
+    public final UserRepository userRepository;
+    public g_2<List<Menu>> menusLiveData = new g_2<>();
+    public i_2<Boolean> refreshingLiveData = new g_2<>();
+
+    public MyselfViewModel(@NonNull Application application, MainViewModel mainViewModel) {
+        super(application);
+        userRepository = UserRepository.getInstance(application);
+        menusLiveData.o(mainViewModel.menus, new Observer<List<Menu>>() {
+            @Override
+            public void onChanged(@Nullable List<Menu> menus) {
+                // Children of the first menu whose Description is "my" are taken. Null menus, or
+                // no such entry, pass null on.
+                List<Menu> subMenus = null;
+                if (menus != null) {
+                    for (Menu menu : menus) {
+                        if ("my".equals(menu.Description)) {
+                            subMenus = menu.Children;
+                            break;
+                        }
+                    }
+                }
+                menusLiveData.n(subMenus);
+            }
+        });
+    }
+
+    public void reload() {
+        // Only user info is requested. Menus come from mainViewModel.
+        userRepository.loadUserInfo(false);
+    }
+}

@@ -1,0 +1,237 @@
+package app.resources.vm;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+
+import b.g.l.c_2;
+import b.l.g_2;
+
+import com.elvelin.framework.submit_resources.ResResource;
+import com.elvelin.framework.submit_resources.detail.ResourceDetailReq;
+import com.elvelin.framework.submit_resources.detail.ResourceDetailRes;
+import com.elvelin.framework.submit_resources.list.ResourcesConditionRes;
+import com.elvelin.framework.submit_resources.list.ResourcesConditionRes.Item;
+import com.elvelin.framework.submit_resources.list.ResourcesListReq;
+import com.elvelin.framework.submit_resources.list.ResourcesListRes;
+
+import app.http.ObserveOnceLiveData;
+import app.http.RequestSender;
+import app.shared.AppEvents;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
+import app.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.lang.Boolean.FALSE;
+import static java.lang.Boolean.TRUE;
+
+/**
+ * Chain: the type list produces the initial filter, and every change to the filter reloads page 1
+ * of the resources.
+ */
+public class ResourcesViewModel extends BaseViewModel {
+    public g_2<List<c_2<Integer, String>>> statusOptions = new g_2<>();
+    public g_2<List<Item>> typeItems = new g_2<>();
+    /**
+     * Index 0 is the initial time choice; setRemark stores whichever of these strings is picked.
+     */
+    public String[] timeOptions = new String[]{
+            "全部", "最近一个月", "最近三个月", "最近半年", "最近一年"};
+
+    public g_2<ResourcesFilterState> selectedCondition = new g_2<>();
+
+    public g_2<Boolean> loadingFirstPage = new g_2<>();
+    /**
+     * Last page that returned at least one item; 0 means none yet. Pages are 1-based, so the next
+     * request asks for pageIndex + 1.
+     */
+    public int pageIndex;
+    public g_2<Boolean> loadingMore = new g_2<>();
+
+    public g_2<Boolean> detailLoading = new g_2<>();
+
+    public g_2<Boolean> hasMore = new g_2<>();
+    public g_2<List<ResResource>> resources = new g_2<>();
+
+    public ResourcesViewModel(@NonNull Application application) {
+        super(application);
+
+        {
+            List<c_2<Integer, String>> options = new ArrayList<>(5);
+            options.add(new c_2<>(ResourcesFilterState.STATUS_SAVED, "已保存"));
+            options.add(new c_2<>(ResourcesFilterState.STATUS_PENDING, "待审核"));
+            options.add(new c_2<>(ResourcesFilterState.STATUS_APPROVED, "审核成功"));
+            options.add(new c_2<>(ResourcesFilterState.STATUS_REJECTED, "审核失败"));
+            options.add(new c_2<>(ResourcesFilterState.STATUS_CANCELLED, "已注销"));
+            statusOptions.n(options);
+        }
+
+        // A null Data becomes an empty list, and a type -1 "全部" entry always goes first. The list
+        // therefore has at least one item, which the initial-filter observer below needs.
+        typeItems.o(RequestSender.requestInternal(new ResourcesConditionRequest(), false),
+                new ObserveOnceLiveData.ResponseCallback<ResourcesConditionRes>() {
+                    @Override public void onValue(ResourcesConditionRes value) {
+                        if (value.Data == null) {
+                            value.Data = new ArrayList<>();
+                        }
+
+                        Item item = new Item();
+                        item.type = -1;
+                        item.typeName = "全部";
+                        value.Data.add(0, item);
+                        typeItems.n(value.Data);
+                    }
+                });
+
+        // Each new type list resets the filter to saved status, the first type and the first time
+        // option, dropping any earlier selection.
+        selectedCondition.o(typeItems, new Observer<List<Item>>() {
+            @Override public void onChanged(List<Item> items) {
+                if (items != null && items.size() > 0) {  //初始条件 第一个状态，全部类型
+                    selectedCondition.n(new ResourcesFilterState(
+                            ResourcesFilterState.STATUS_SAVED, items.get(0), timeOptions[0]
+                    ));
+                }
+            }
+        });
+
+        // Every filter change, including the in-place edits in the setters, restarts from page 1.
+        resources.o(selectedCondition, new Observer<ResourcesFilterState>() {
+            @Override public void onChanged(ResourcesFilterState condition) {
+                loadResources(true);
+            }
+        });
+
+        // App events registered here also force a first-page reload; d() unregisters this view
+        // model.
+        resources.o(AppEvents.ObserverHub.register(this), new Observer<Boolean>() {
+            @Override public void onChanged(Boolean value) {
+                loadResources(true);
+            }
+        });
+    }
+
+    public static void dispatchEvent(ResourcesViewModel vm, ResultEvent event) {
+        vm.postEvent(event);
+    }
+
+    /**
+     * Unregister before the base teardown so no app event reaches this view model afterwards.
+     */
+    @Override public void d() {
+        AppEvents.ObserverHub.unregister(this);
+        super.d();
+    }
+
+    /**
+     * Page size is 100. Example: page 1 returns 100 items, so pageIndex becomes 1 and hasMore is
+     * false; the next call asks for page 2.
+     */
+    public void loadResources(boolean firstPate) {
+        ResourcesFilterState condition = selectedCondition.e();
+        // Nothing loads until the type list has produced an initial filter.
+        if (condition == null) {
+            return;
+        }
+
+        // A first-page load always runs. A further-page load is skipped while either kind of load
+        // is running.
+        if (!firstPate &&
+                (TRUE.equals(loadingFirstPage.e()) || TRUE.equals(loadingMore.e()))) {
+            return;
+        }
+
+        if (firstPate) {
+            pageIndex = 0;
+        }
+        final int page = pageIndex + 1;
+        final g_2<Boolean> loadingState = firstPate ? loadingFirstPage : loadingMore;
+        loadingState.n(TRUE);
+
+        RequestSender.requestInternal(new ResourcesListReq(condition, page, 100), true)
+                .observeOnce(resources, new Observer<ResourcesListRes>() {
+                    @Override public void onChanged(ResourcesListRes res) {
+                        loadingState.n(FALSE);
+
+                        if (res != null) {
+                            if (res.isSuccess()) {
+                                List<ResResource> data = res.Data;
+                                if (data != null && data.size() > 0) {
+                                    // An empty page leaves pageIndex unchanged, so the same page
+                                    // is asked for again next time.
+                                    pageIndex = page;
+                                }
+                                // Page 1 replaces the list, which may be null. Later pages are
+                                // appended to the current list object in place, so it must already
+                                // hold a list.
+                                if (page == 1) {
+                                    resources.n(data);
+                                }
+                                else {
+                                    List<ResResource> appendData = resources.e();
+                                    appendData.addAll(data);
+                                    resources.n(appendData);
+                                }
+
+                                // Fewer than 100 items means the end was reached. Exactly 100 is
+                                // taken as a sign that more pages may exist.
+                                hasMore.l(!(data != null && data.size() >= 100));
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void loadResourceDetail(ResResource resource) {
+        // Only one detail request at a time; taps made while one is running are ignored.
+        if (TRUE.equals(detailLoading.e())) {
+            return;
+        }
+        detailLoading.n(TRUE);
+
+        RequestSender.requestInternal(new ResourceDetailReq(resource.OrderId), true)
+                .observeOnce(getEvent(), new Observer<ResourceDetailRes>() {
+                    @Override public void onChanged(ResourceDetailRes res) {
+                        detailLoading.n(FALSE);
+
+                        if (res != null) {
+                            if (res.isSuccess()) {
+                                // Event 10 is posted only when a PDF URL is present; otherwise
+                                // only the loading flag is cleared.
+                                if (res.Data != null && !StringUtil.isEmpty(res.Data.PdfUrl)) {
+                                    dispatchEvent(ResourcesViewModel.this,
+                                            new ResultEvent(10, res.Data));
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    //region update values
+
+    public void setStatus(c_2<Integer, String> status) {
+        // The setters need a filter to be present already, which the type list sets up. The object
+        // is changed in place and set again to trigger a reload.
+        ResourcesFilterState v = selectedCondition.e();
+        v.status = status.first;
+        selectedCondition.n(v);
+    }
+
+    public void setTypeFilter(Item item) {
+        ResourcesFilterState v = selectedCondition.e();
+        v.type = item;
+        selectedCondition.n(v);
+    }
+
+    public void setRemark(String text) {
+        ResourcesFilterState v = selectedCondition.e();
+        v.time = text;
+        selectedCondition.n(v);
+    }
+    //endregion
+}

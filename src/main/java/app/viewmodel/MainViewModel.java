@@ -1,0 +1,236 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import b.l.g_2;
+import b.l.i_2;
+
+import com.elvelin.framework.activity.SaleType;
+import com.elvelin.framework.activity.response.LoginOrgansResponse;
+import com.elvelin.framework.entry.LoginOrgan;
+import com.elvelin.framework.main.GetMenusReq;
+import com.elvelin.framework.main.Menu;
+import com.elvelin.framework.main.MenusResponse;
+import com.elvelin.framework.myself.activity.entiy.UserEntity;
+import com.elvelin.framework.service.SellerBasicInfoService;
+import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
+import com.elvelin.framework.trolley.entity.TrolleyV2Entity;
+import com.elvelin.framework.trolley.response.TrolleyV2Response;
+import com.elvelin.framework.webservices.req.SelectRoleAndGetCompaniesReq;
+import com.elvelin.framework.webservices.res.SaleTypesRes;
+
+import b.e.a_2;
+
+import app.core.shared.net.RequestSender;
+import app.core.shared.net.RequestCall.ResponseCallback;
+import app.core.shared.net.request.SaleTypesRequest;
+import app.core.shared.net.request.SellerInfoRequest;
+import app.core.shared.net.request.TrolleyRequest;
+import app.core.shared.ui.base.BaseViewModel;
+
+import app.boot.AppPrefs;
+import app.boot.Credentials;
+import app.util.RoleAddressHelper;
+
+import java.util.List;
+
+public class MainViewModel extends BaseViewModel {
+
+    public g_2<Boolean> loggedIn = new g_2<>();
+    public g_2<UserEntity> userInfo = new g_2<>();
+
+    public g_2<List<LoginOrgan.Type>> organTypes = new g_2<>(); // 组织类型列表
+    public a_2<String, List<LoginOrgan>> organCache = new a_2<>(); // 组织信息缓存
+
+    public g_2<List<Menu>> menus = new g_2<>();
+    public g_2<Boolean> loadingState = new g_2<>();
+
+    /**
+     * 购物车项
+     */
+    public g_2<List<TrolleyV2Entity>> trolleyItems = new g_2<>();
+    public g_2<Integer> cartCount = new g_2<>();
+    public g_2<List<SaleTypesRes.Type>> saleTypes = new g_2<>();
+    public g_2<SaleTypesRes.Type> selectedSaleType = new g_2<>();
+
+    public long lastSyncTime;
+    public long lastRefreshTime;
+
+    private MainViewModel(Application application) {
+        super(application);
+
+        // Starts from the stored protocol-agreed flag. onLogin stores that flag, so after one
+        // login later starts begin logged in.
+        loggedIn.n(AppPrefs.isProtocolAgreed(application));
+
+        // 监听销售模式
+        selectedSaleType.o(saleTypes, new Observer<List<SaleTypesRes.Type>>() {
+            @Override
+            public void onChanged(List<SaleTypesRes.Type> types) {
+                // A null or empty list selects no sale type. Otherwise the first entry becomes the
+                // default.
+                selectedSaleType.n(types != null && types.size() > 0 ? types.get(0) : null);
+            }
+        });
+
+        // 加载购物车
+        trolleyItems.o(selectedSaleType, new Observer<SaleTypesRes.Type>() {
+            @Override
+            public void onChanged(SaleTypesRes.Type type) {
+                // Any sale-type change, including to null, reloads the trolley. TrolleyRequest
+                // takes no arguments, so the type itself is not passed along.
+                loadTrolley();
+            }
+        });
+
+        // 购物车项更新
+        cartCount.o(trolleyItems, new Observer<List<TrolleyV2Entity>>() {
+            @Override
+            public void onChanged(List<TrolleyV2Entity> trolleyItems) {
+                // Sums Number across the goods of every group. Two groups holding 2 and 3 give 5,
+                // and a null list gives 0.
+                int count = 0;
+                if(trolleyItems != null){
+                    for (TrolleyV2Entity items : trolleyItems) {
+                        for (ProductCartInfoEntity item : items.Goods) {
+                            count += item.Number;
+                        }
+                    }
+                }
+                MainViewModel.this.cartCount.n(count);
+            }
+        });
+    }
+
+    public static MainViewModel sharedInstance;
+
+    public static MainViewModel getInstance(Application application) {
+        // The Application passed by the first caller is kept. Arguments from later calls are
+        // ignored once sharedInstance exists.
+        if (sharedInstance == null) {
+            sharedInstance = new MainViewModel(application);
+        }
+        return sharedInstance;
+    }
+
+    /**
+     * 加载菜单
+     */
+    public void loadMenus() {
+        menus.n(null);
+        RequestSender.send(new GetMenusReq(RoleAddressHelper.getRoleId())).bindTo(menus, new Observer<MenusResponse>() {
+            @Override
+            public void onChanged(MenusResponse response) {
+                if (response != null && response.isSuccess()) {
+                    // Only a successful response replaces the menus. A failure keeps whatever was
+                    // set before the request.
+                    menus.n(response.Data);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载销售方式列表
+     */
+    public void loadSaleTypes(){
+        saleTypes.n(null);
+        RequestSender.sendWithFlag(new SaleTypesRequest(), true).observe(new Observer<SaleTypesRes>() {
+            @Override
+            public void onChanged(SaleTypesRes response) {
+                // A null response, a failure, or missing Data all map to null, which then leaves
+                // no sale type selected.
+                saleTypes.n(response == null || !response.isSuccess() || response.Data == null ? null : response.Data.TypeList);
+            }
+        });
+    }
+
+    /**
+     * 获取是否是常维销售方式
+     */
+    public boolean isChangWeiSaleType(){
+        // False when no sale type is selected.
+        return selectedSaleType.e() != null && selectedSaleType.e().Type == SaleType.CHANG_WEI.id;
+    }
+
+    public Credentials activeRequest;
+
+    public void clearActiveRequest() {
+        activeRequest = null;
+    }
+
+    public void onLogin() {
+        loggedIn.n(true);
+        AppPrefs.setProtocolAgreed(getApplication());
+    }
+
+    public void setOrganTypes(List<LoginOrgan.Type> organs) {
+        organTypes.n(organs);
+        // Cached organ lists are keyed by role code under the previous types, so they are dropped
+        // whenever the types are replaced.
+        organCache.clear();
+    }
+
+    /**
+     * 加载组织列表
+     */
+    public LiveData<List<LoginOrgan>> loadOrgans(final String roleCode) {
+        // Each call returns its own holder, and the caller observes that one.
+        final i_2<List<LoginOrgan>> organs = new i_2<>();
+        RequestSender.sendWithFlag(new SelectRoleAndGetCompaniesReq(roleCode), true)
+                .observe(new Observer<LoginOrgansResponse>() {
+                    @Override
+                    public void onChanged(LoginOrgansResponse response) {
+                        List<LoginOrgan> list = response != null && response.Data != null ? response.Data.ListOrgan : null;
+                        organs.n(list);
+
+                        // 缓存组织信息
+                        if(list != null && list.size() > 0){
+                            // Only non-empty lists are cached. A null or empty result is still
+                            // delivered to organs.
+                            organCache.put(roleCode, response.Data.ListOrgan);
+                        }
+                    }
+                });
+        return organs;
+    }
+
+    /**
+     * 加载购物车
+     */
+    public void loadTrolley() {
+        // Set before sending. The callback clears it on every response, including failed ones.
+        loadingState.n(true);
+        RequestSender.send(new TrolleyRequest())
+                .bindTo(trolleyItems, new Observer<TrolleyV2Response>() {
+                    @Override
+                    public void onChanged(TrolleyV2Response response) {
+                        loadingState.n(false);
+                        if (response != null && response.isSuccess()) {
+                            trolleyItems.n(response.Data);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载用户信息
+     */
+    public void loadUserInfo(boolean clear) {
+        // With clear false, the previous user info stays until the new response arrives.
+        if (clear) {
+            userInfo.n(null);
+        }
+
+        RequestSender.sendWithFlag(new SellerInfoRequest(), false)
+                .enqueue(new ResponseCallback<SellerBasicInfoService.SellerBasicInfoResponse>() {
+                    @Override
+                    public void onResponse(SellerBasicInfoService.SellerBasicInfoResponse response) {
+                        userInfo.n(response.Data);
+                    }
+                });
+    }
+}

@@ -1,0 +1,33 @@
+package com.elvelin.framework.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.shifeng.vip.R;
+
+import app.fragment.FragmentCreator2;
+import app.util.ToastUtil;
+
+public class FragmentContainerActivity extends AppCompatActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout layout = new FrameLayout(this);
+		layout.setId(R.id.content);
+		setContentView(layout);
+		String name = getIntent().getStringExtra("name");
+		try {
+			Class<Fragment> fragmentClass = (Class<Fragment>) Class.forName(name);
+			FragmentCreator2<Fragment> fc = new FragmentCreator2<>(fragmentClass);
+			getSupportFragmentManager().m().q(R.id.content, fc.onCreateFragment(), fc.getFragmentTag()).g();
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.showMessage(e.getMessage());
+			finish();
+		}
+	}
+}

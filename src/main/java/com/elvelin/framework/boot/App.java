@@ -1,0 +1,126 @@
+package com.elvelin.framework.boot;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.Observer;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.shifeng.vip.R;
+
+import e.b.a.f_2;
+import e.b.a.g_2;
+
+import app.viewmodel.MainViewModel;
+import f.d.e.b.a.c_2;
+
+/**
+ * Application singleton. Most setup waits until the user is logged in.
+ */
+public class App extends MultiDexApplication{
+
+    private static App instance;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    // 主题颜色
+    public int mainColor;
+
+    public Activity currentResumedActivity;
+
+    /**
+     * Runs only after loggedIn reports true. Until then mainColor is 0 and currentResumedActivity
+     * is never set.
+     */
+    private void init() {
+        mainColor = b.g.f.a_2.b(this, R.color.main);
+
+        c_2.a(getApplicationContext());
+
+        g_2.b_2 b = new g_2.b_2();
+        f_2.a().c(b.s());
+
+        registerForUpdatingCurrentResumedActivity();
+    }
+
+    private void registerForUpdatingCurrentResumedActivity() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                // Cleared on every pause, so this is null between activity switches and while the
+                // app is in the background.
+                currentResumedActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                currentResumedActivity = null;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+            }
+        });
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install needs the base context, so it must follow super.attachBaseContext.
+        MultiDex.install(this);
+    }
+
+    private MainViewModel globalData;
+
+    public MainViewModel getGlobalData() {
+        return globalData;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // getInstance returns null until this line runs.
+        instance = this;
+
+        globalData = MainViewModel.getInstance(this);
+
+        globalData.loggedIn.i(new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean o) {
+                // Null and false are ignored; only true leads on to init.
+                if (!Boolean.TRUE.equals(o)) {
+                    return;
+                }
+                globalData.loggedIn.m(this);
+                init();
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvelin.framework.main;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import b.l.h_2;
+
+public class Updater_LifecycleAdapter implements GeneratedAdapter {
+    public final Updater updater;
+
+    public Updater_LifecycleAdapter(Updater updater) {
+        this.updater = updater;
+    }
+
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, h_2 logger) {
+        boolean hasLogger = true;
+        if (logger == null) {
+            hasLogger = false;
+        }
+        if (!onAny) {
+            if (event == Lifecycle.Event.ON_CREATE) {
+                if (!hasLogger || logger.a("onCreate", 1)) {
+                    this.updater.onCreate();
+                }
+            } else if (event == Lifecycle.Event.ON_DESTROY) {
+                if (!hasLogger || logger.a("onDestroy", 1)) {
+                    this.updater.onDestroy();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvelin.framework.rechargeRecord.response;
+
+import com.elvelin.framework.http.BaseResponse;
+import com.elvelin.framework.rechargeRecord.entity.RechargeRecordListEntity;
+
+import java.util.List;
+
+public class RechargeRecordListResponse extends BaseResponse {
+
+    /**
+     * Data stays null unless it is filled in, so check it before iterating.
+     */
+    public List<RechargeRecordListEntity> Data;
+}

@@ -1,0 +1,195 @@
+package com.elvelin.framework.welcome;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import b.l.i_2;
+import b.l.o;
+
+import com.elvelin.framework.util.LD;
+import com.shifeng.vip.R;
+
+import app.shared.SimpleTextWatcher;
+import app.shared.event.ResultEvent;
+import app.viewmodel.ForgetPasswordViewModel;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+public class ForgetPasswordActivity extends AppCompatActivity {
+    public EditText account, psw, psw2, code;
+    public ImageView viewPsw, viewPsw2;
+    public TextView getCode, confirm, info;
+    public ForgetPasswordViewModel vm;
+
+    public i_2<Boolean> accountLD = new i_2<>(), pswLD = new i_2<>(), psw2LD = new i_2<>(), codeLD = new i_2<>();
+
+
+    private void onConfirm() {
+        if (!confirm.isActivated()) return;
+        String account = this.account.getText().toString().trim(),
+                psw = this.psw.getText().toString(),
+                psw2 = this.psw2.getText().toString(),
+                code = this.code.getText().toString().trim();
+
+        if (psw.length() < 8 || psw.length() > 16) {
+            ToastUtil.showToast(R.string.psw_count_prompt);
+        } else if (!psw.equals(psw2)) {
+            ToastUtil.showMessage("两次输入的密码不一致");
+        } else {
+            vm.submit(account, psw, code);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.forget_password_activity);
+
+        account = findViewById(R.id.account_input);
+        account.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                accountLD.n(s.toString().trim().length() > 0);
+            }
+        });
+
+        psw = findViewById(R.id.psw);
+        psw.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                pswLD.n(s.toString().length() > 0);
+            }
+        });
+
+        viewPsw = findViewById(R.id.view);
+        viewPsw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.passwordVisible.n(!Boolean.TRUE.equals(vm.passwordVisible.e()));
+            }
+        });
+
+        psw2 = findViewById(R.id.psw2);
+        psw2.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                psw2LD.n(s.toString().length() > 0);
+            }
+        });
+
+        viewPsw2 = findViewById(R.id.view2);
+        viewPsw2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.confirmPasswordVisible.n(!Boolean.TRUE.equals(vm.confirmPasswordVisible.e()));
+            }
+        });
+
+        code = findViewById(R.id.code);
+        code.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                codeLD.n(s.toString().trim().length() > 0);
+            }
+        });
+
+        getCode = findViewById(R.id.get_code);
+        getCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String account = ForgetPasswordActivity.this.account.getText().toString().trim();
+                if (account.length() == 0) return;
+                vm.sendCode(account);
+            }
+        });
+
+        info = findViewById(butterknife.R.id.info);
+
+        confirm = findViewById(R.id.confirm);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onConfirm();
+            }
+        });
+
+        vm = new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @Override
+            public <T extends o> T create(Class<T> modelClass) {
+                return (T) new ForgetPasswordViewModel(getApplication());
+            }
+        }).a(ForgetPasswordViewModel.class);
+
+        vm.sentToPhone.h(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (StringUtil.isEmpty(s)) {
+                    info.setText("");
+                } else info.setText("已将验证码发至手机号" + s);
+            }
+        });
+
+        vm.passwordVisible.h(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean b) {
+                boolean visible = Boolean.TRUE.equals(b);
+                viewPsw.setActivated(visible);
+                psw.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                psw.setSelection(psw.getText().toString().length());
+            }
+        });
+
+        vm.confirmPasswordVisible.h(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean b) {
+                boolean visible = Boolean.TRUE.equals(b);
+                viewPsw2.setActivated(visible);
+                psw2.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                psw2.setSelection(psw2.getText().toString().length());
+            }
+        });
+
+        vm.countdown.h(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                getCode.setText(integer == 0 ? getString(R.string.getcode) : getString(R.string.re_get_param, integer));
+            }
+        });
+
+        LD.combine2(accountLD, vm.countdown, this, new LD.OnChanged2<Boolean, Integer>() {
+            @Override
+            public void onChanged(Boolean aBoolean, Integer integer) {
+                getCode.setActivated(Boolean.TRUE.equals(aBoolean) && integer == 0);
+            }
+        });
+
+        LD.combine5(accountLD, pswLD, psw2LD, codeLD, vm.loading, this, new LD.OnChanged5<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4, Boolean aBoolean5) {
+                boolean loading = Boolean.TRUE.equals(aBoolean5);
+                confirm.setText(loading ? R.string.loading : R.string.confirm);
+                confirm.setActivated(Boolean.TRUE.equals(aBoolean) && Boolean.TRUE.equals(aBoolean2) && Boolean.TRUE.equals(aBoolean3) && Boolean.TRUE.equals(aBoolean4) && !loading);
+            }
+        });
+
+        vm.getResultEvent().h(this, new Observer<ResultEvent>() {
+            @Override
+            public void onChanged(ResultEvent resultEvent) {
+                if (resultEvent == null) return;
+                if (resultEvent.status == 4) {
+                    finish();
+                }
+            }
+        });
+    }
+}
