@@ -2,9 +2,9 @@ package app.address;
 
 import android.app.Application;
 
-import b.g.l.c_2;
-import b.l.a_2;
-import b.l.g_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.ui22.pcas.LocDataSource;
 import com.elvelin.framework.util.LD;
@@ -15,19 +15,19 @@ import java.util.List;
  * Holds the selected province, city, area and street. Each change runs LocLoader with all four
  * values to load the next level.
  */
-public class AddressViewModel extends a_2 {
+public class AddressViewModel extends AndroidViewModel {
     public LocDataSource.Loc selected;
 
-    public g_2<LocDataSource.Loc> provinces = new g_2<>();
-    public g_2<LocDataSource.Loc> cities = new g_2<>();
-    public g_2<LocDataSource.Loc> areas = new g_2<>();
-    public g_2<LocDataSource.Loc> streets = new g_2<>();
-    public g_2<c_2<Integer, List<LocDataSource.Loc>>> loaded = new g_2<>();
+    public MediatorLiveData<LocDataSource.Loc> provinces = new MediatorLiveData<>();
+    public MediatorLiveData<LocDataSource.Loc> cities = new MediatorLiveData<>();
+    public MediatorLiveData<LocDataSource.Loc> areas = new MediatorLiveData<>();
+    public MediatorLiveData<LocDataSource.Loc> streets = new MediatorLiveData<>();
+    public MediatorLiveData<Pair<Integer, List<LocDataSource.Loc>>> loaded = new MediatorLiveData<>();
 
     public AddressViewModel(Application application, LocDataSource source) {
         super(application);
         // A null province makes LocLoader start with the province list.
-        provinces.n(null);
+        provinces.setValue(null);
 
         // loaded carries the level number and the list that was loaded last.
         LD.of(loaded).combine4(provinces, cities, areas, streets, new LocLoader(this, source));
@@ -38,26 +38,26 @@ public class AddressViewModel extends a_2 {
      * under a different parent.
      */
     public void clearAreasAndStreets() {
-        areas.n(null);
-        streets.n(null);
+        areas.setValue(null);
+        streets.setValue(null);
 
     }
 
     public void clearCitiesAndBelow() {
-        cities.n(null);
-        areas.n(null);
-        streets.n(null);
+        cities.setValue(null);
+        areas.setValue(null);
+        streets.setValue(null);
     }
 
     public void clearAll() {
-        provinces.n(null);
-        cities.n(null);
-        areas.n(null);
-        streets.n(null);
+        provinces.setValue(null);
+        cities.setValue(null);
+        areas.setValue(null);
+        streets.setValue(null);
     }
 
     public void clearStreets() {
-        streets.n(null);
+        streets.setValue(null);
     }
 
     /**
@@ -65,13 +65,13 @@ public class AddressViewModel extends a_2 {
      */
     public void setLevel(int level, LocDataSource.Loc loc) {
         if (level == LocLoader.LEVEL_PROVINCES) {
-            provinces.n(loc);
+            provinces.setValue(loc);
         } else if (level == LocLoader.LEVEL_CITES) {
-            cities.n(loc);
+            cities.setValue(loc);
         } else if (level == LocLoader.LEVEL_AREAS) {
-            areas.n(loc);
+            areas.setValue(loc);
         } else if (level == LocLoader.LEVEL_STREETS) {
-            streets.n(loc);
+            streets.setValue(loc);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.address;
 
 import androidx.lifecycle.Observer;
 
-import b.g.l.c_2;
+import androidx.core.util.Pair;
 
 import com.elvelin.framework.ui22.pcas.LocDataSource;
 
@@ -24,7 +24,7 @@ public class LocLoadObserver implements Observer<List<LocDataSource.Loc>> {
     @Override
     public void onChanged(List<LocDataSource.Loc> locs) {
         // Passes the stored results back to loaded before the tagged pair is published.
-        loader.viewModel.loaded.p(loader.results);
-        loader.viewModel.loaded.n(new c_2<>(level, locs));
+        loader.viewModel.loaded.removeSource(loader.results);
+        loader.viewModel.loaded.setValue(new Pair<>(level, locs));
     }
 }

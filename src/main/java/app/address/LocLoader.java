@@ -1,6 +1,6 @@
 package app.address;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.ui22.pcas.LocDataSource;
 import com.elvelin.framework.ui22.pcas.PCADataSource;
@@ -25,7 +25,7 @@ public class LocLoader implements LD.OnChanged4<LocDataSource.Loc, LocDataSource
     public static final int LEVEL_STREETS = 3;
 
     public final AddressViewModel viewModel;
-    public g_2<List<LocDataSource.Loc>> results;
+    public MediatorLiveData<List<LocDataSource.Loc>> results;
     public final LocDataSource source;
 
     public LocLoader(AddressViewModel viewModel, LocDataSource source) {
@@ -56,7 +56,7 @@ public class LocLoader implements LD.OnChanged4<LocDataSource.Loc, LocDataSource
         if (level != -1) {
             // results is kept in a field because LocLoadObserver hands this same object back to
             // loaded.
-            viewModel.loaded.o(results, new LocLoadObserver(this, level));
+            viewModel.loaded.addSource(results, new LocLoadObserver(this, level));
         }
     }
 }

@@ -40,7 +40,7 @@ public class MyAssetSwitchDialog extends BaseDialogFragment2 {
         viewModel = ((MyAssetActivity) getActivity()).vm;
 
         // the overlap view takes the given height and the dialog is pulled up by the same amount
-        viewModel.overlapHeight.h(this, new Observer<Integer>() {
+        viewModel.overlapHeight.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer h) {
                 // getView() is non-null here because onViewCreated has already run. A null height
@@ -58,20 +58,20 @@ public class MyAssetSwitchDialog extends BaseDialogFragment2 {
             }
         });
 
-        viewModel.totalAssets.h(this, new Observer<BigDecimal>() {
+        viewModel.totalAssets.observe(this, new Observer<BigDecimal>() {
             @Override
             public void onChanged(BigDecimal bigDecimal) {
                 amountView.setText(MyAssetActivity.getSpanned(bigDecimal));
             }
         });
 
-        viewModel.selectedOrg.h(this, new Observer<AssetInfoRes.BusiOrgAssetInfo>() {
+        viewModel.selectedOrg.observe(this, new Observer<AssetInfoRes.BusiOrgAssetInfo>() {
             @Override
             public void onChanged(AssetInfoRes.BusiOrgAssetInfo busiOrgAssetInfo) {
                 nameView.setText(busiOrgAssetInfo == null ? null : busiOrgAssetInfo.BusiOrgName);
                 // The list is rebuilt on each selection change, so exactly the selected
                 // organisation shows as activated.
-                listView.setAdapter(new AssetOrgAdapter(viewModel.financeData.e(), busiOrgAssetInfo));
+                listView.setAdapter(new AssetOrgAdapter(viewModel.financeData.getValue(), busiOrgAssetInfo));
             }
         });
 
@@ -133,7 +133,7 @@ public class MyAssetSwitchDialog extends BaseDialogFragment2 {
 
                     // Picking an organisation, even the current one, publishes it and closes the
                     // dialog.
-                    viewModel.selectedOrg.n(org);
+                    viewModel.selectedOrg.setValue(org);
                     dismiss();
                 }
             });

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.recharge.OrderListRequest;
 import app.http.RequestSender;
@@ -24,29 +24,29 @@ import java.util.List;
  */
 public class MyAssetViewModel extends BaseViewModel {
 
-    public i_2<Integer> overlapHeight = new i_2<>();
+    public MutableLiveData<Integer> overlapHeight = new MutableLiveData<>();
 
-    public i_2<Boolean> loading = new i_2<>();
-    public g_2<BigDecimal> totalAssets = new g_2<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MediatorLiveData<BigDecimal> totalAssets = new MediatorLiveData<>();
 
-    public g_2<AssetInfoRes.Data> financeData = new g_2<>();
-    public g_2<AssetInfoRes.BusiOrgAssetInfo> selectedOrg = new g_2<>();
+    public MediatorLiveData<AssetInfoRes.Data> financeData = new MediatorLiveData<>();
+    public MediatorLiveData<AssetInfoRes.BusiOrgAssetInfo> selectedOrg = new MediatorLiveData<>();
 
 
-    public g_2<List<RechargetOrderListEntity>> orderList = new g_2<>();
-    public g_2<RechargetOrderListEntity> selectedOrder = new g_2<>();
+    public MediatorLiveData<List<RechargetOrderListEntity>> orderList = new MediatorLiveData<>();
+    public MediatorLiveData<RechargetOrderListEntity> selectedOrder = new MediatorLiveData<>();
 
     public MyAssetViewModel(Application application) {
         super(application);
 
-        totalAssets.o(financeData, new Observer<AssetInfoRes.Data>() {
+        totalAssets.addSource(financeData, new Observer<AssetInfoRes.Data>() {
             @Override
             public void onChanged(AssetInfoRes.Data assetData) {
                 // Missing data gives a zero total and no selection.
-                totalAssets.n(assetData != null ? new BigDecimal(assetData.TotalAssets) : BigDecimal.ZERO);
+                totalAssets.setValue(assetData != null ? new BigDecimal(assetData.TotalAssets) : BigDecimal.ZERO);
                 // Every new finance result resets the selection to the first organisation in
                 // FinanceList.
-                selectedOrg.n(assetData != null && assetData.FinanceList != null && assetData.FinanceList.size() > 0 ? assetData.FinanceList.get(0) : null);
+                selectedOrg.setValue(assetData != null && assetData.FinanceList != null && assetData.FinanceList.size() > 0 ? assetData.FinanceList.get(0) : null);
             }
         });
 
@@ -57,7 +57,7 @@ public class MyAssetViewModel extends BaseViewModel {
                 // No selected organisation, or a missing or empty order list, gives no selected
                 // order.
                 if(busiOrgAssetInfo == null || rechargetOrderListEntities == null || rechargetOrderListEntities.size()== 0){
-                    selectedOrder.n(null);
+                    selectedOrder.setValue(null);
                     return;
                 }
 
@@ -70,7 +70,7 @@ public class MyAssetViewModel extends BaseViewModel {
                     }
                 }
 
-                selectedOrder.n(selectedOrgOrder);
+                selectedOrder.setValue(selectedOrgOrder);
             }
         });
 
@@ -84,30 +84,30 @@ public class MyAssetViewModel extends BaseViewModel {
      * the subclass is initialised.
      */
     public final void loadData() {
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
 
         RequestSender.request(new FinanceListRequest()).observeSource(financeData, new Observer<AssetInfoRes>() {
             @Override
             public void onChanged(AssetInfoRes infoRes) {
                 // Whichever response arrives first clears loading.
-                loading.n(Boolean.FALSE);
+                loading.setValue(Boolean.FALSE);
 
                 // A failed or missing response keeps the previous data.
                 if (infoRes == null || !infoRes.isSuccess()) return;
 
-                financeData.n(infoRes.Data);
+                financeData.setValue(infoRes.Data);
             }
         });
 
         RequestSender.request(new OrderListRequest()).observeSource(orderList, new Observer<RechargeOrderListResponse>() {
             @Override
             public void onChanged(RechargeOrderListResponse rechargeOrderListResponse) {
-                loading.n(Boolean.FALSE);
+                loading.setValue(Boolean.FALSE);
 
                 if (rechargeOrderListResponse == null || !rechargeOrderListResponse.isSuccess())
                     return;
 
-                orderList.n(rechargeOrderListResponse.Data);
+                orderList.setValue(rechargeOrderListResponse.Data);
             }
         });
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.i.d.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elvelin.framework.common.FragmentCreator;
 import com.shifeng.vip.R;
@@ -37,15 +37,15 @@ public class BaseFragment extends Fragment {
     }
     public void replaceFragmentIfNotExist(FragmentCreator creator, int layoutId, boolean addToBackStack){
 
-        Fragment fragment = getChildFragmentManager().i0(creator.getFragmentTag());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(creator.getFragmentTag());
         if (fragment == null) {
             fragment = creator.onCreateFragment();
-            p transaction = getChildFragmentManager().m();
-            transaction.q(layoutId, fragment, creator.getFragmentTag());
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(layoutId, fragment, creator.getFragmentTag());
             if (addToBackStack) {
-                transaction.e(null);
+                transaction.addToBackStack(null);
             }
-            transaction.g();
+            transaction.commit();
 
         }
 
@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
         ToastUtil.showMessage(msg);
     }
     public boolean hasFragment(){
-        List<Fragment> fragments = getChildFragmentManager().s0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null || fragments.size() == 0) {
             return false;
         } else {

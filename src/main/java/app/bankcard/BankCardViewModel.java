@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.bank_card.AuthedBankCardsRes;
 import com.elvelin.framework.bank_card.UnAuthBankCardsRes;
@@ -24,22 +24,22 @@ import java.util.List;
  */
 public class BankCardViewModel extends BaseViewModel {
 
-    public g_2<List<UnAuthBankCardsRes.BankCard>> unAuthCards = new g_2<>();
-    public g_2<List<AuthedBankCardsRes.BankCard>> authedCards = new g_2<>();
+    public MediatorLiveData<List<UnAuthBankCardsRes.BankCard>> unAuthCards = new MediatorLiveData<>();
+    public MediatorLiveData<List<AuthedBankCardsRes.BankCard>> authedCards = new MediatorLiveData<>();
 
-    public g_2<Boolean> loading;
-    public g_2<List<BankCardListActivity.AdapterItem>> cardItems = new g_2<>();
+    public MediatorLiveData<Boolean> loading;
+    public MediatorLiveData<List<BankCardListActivity.AdapterItem>> cardItems = new MediatorLiveData<>();
 
     public BankCardViewModel(Application application) {
         super(application);
-        loading = new g_2<>();
+        loading = new MediatorLiveData<>();
         // loading is set true here and nowhere else in this class. So cardItems shows the not yet
         // certified cards unless loading is changed elsewhere.
-        loading.n(true);
+        loading.setValue(true);
         reload();
         // CertifyBankAccountViewModel posts 1 after a successful certification, which reloads both
         // lists here.
-        getMediator().o(AppEvents.SessionTracker.register(this), new Observer<Integer>() {
+        getMediator().addSource(AppEvents.SessionTracker.register(this), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 reload();
@@ -72,17 +72,17 @@ public class BankCardViewModel extends BaseViewModel {
                         }
                         // Copied so later changes to the source list do not change the posted
                         // value.
-                        cardItems.n(newVal == null ? null : new ArrayList<>(newVal));
+                        cardItems.setValue(newVal == null ? null : new ArrayList<>(newVal));
                     }
                 }
         );
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         // Pairs with the register call in the constructor.
         AppEvents.SessionTracker.unregister(this);
-        super.d();
+        super.onCleared();
     }
 
     public void reload() {
@@ -93,26 +93,26 @@ public class BankCardViewModel extends BaseViewModel {
     public final void loadAuthedCards() {
         // Cleared first so a stale list is not combined while the request is pending. A failed
         // response leaves it null.
-        authedCards.n(null);
+        authedCards.setValue(null);
         RequestSender.send(new GetBankAccountRequest()).addTo(authedCards, new Observer<AuthedBankCardsRes>() {
             @Override
             public void onChanged(AuthedBankCardsRes authedBankCardsRes) {
                 if (authedBankCardsRes != null && authedBankCardsRes.isSuccess()) {
                     // A successful reply with null Data becomes an empty list, so null keeps
                     // meaning "not loaded" and an empty list means "no cards".
-                    authedCards.n(authedBankCardsRes.Data == null ? new ArrayList<AuthedBankCardsRes.BankCard>(0) : authedBankCardsRes.Data);
+                    authedCards.setValue(authedBankCardsRes.Data == null ? new ArrayList<AuthedBankCardsRes.BankCard>(0) : authedBankCardsRes.Data);
                 }
             }
         });
     }
 
     public final void loadUnAuthedCards() {
-        unAuthCards.n(null);
+        unAuthCards.setValue(null);
         RequestSender.send(new GetNotCertifiedBankAccountRequest()).addTo(unAuthCards, new Observer<UnAuthBankCardsRes>() {
             @Override
             public void onChanged(UnAuthBankCardsRes unAuthBankCardsRes) {
                 if (unAuthBankCardsRes != null && unAuthBankCardsRes.isSuccess()) {
-                    unAuthCards.n(unAuthBankCardsRes.Data == null ? new ArrayList<UnAuthBankCardsRes.BankCard>(0) : unAuthBankCardsRes.Data);
+                    unAuthCards.setValue(unAuthBankCardsRes.Data == null ? new ArrayList<UnAuthBankCardsRes.BankCard>(0) : unAuthBankCardsRes.Data);
                 }
             }
         });

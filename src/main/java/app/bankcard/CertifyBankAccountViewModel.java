@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.webservices.req.CertifiedBankAccountReq;
@@ -16,7 +16,7 @@ import app.shop.main.base.viewmodel.ResultEvent;
 
 public class CertifyBankAccountViewModel extends BaseViewModel {
 
-    public g_2<Boolean> certifying = new g_2<>();
+    public MediatorLiveData<Boolean> certifying = new MediatorLiveData<>();
     public String accountName;
     public String accountNumber;
 
@@ -28,16 +28,16 @@ public class CertifyBankAccountViewModel extends BaseViewModel {
 
     public void certify(String mobile) {
         // Returns while certifying is TRUE, so repeated calls send only one request.
-        if (Boolean.TRUE.equals(certifying.e())) {
+        if (Boolean.TRUE.equals(certifying.getValue())) {
             return;
         }
 
-        certifying.n(true);
+        certifying.setValue(true);
         RequestSender.send(new CertifiedBankAccountReq(accountName, accountNumber, mobile)).addTo(getMediator(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // Reset on any response. A failure posts no event.
-                certifying.n(false);
+                certifying.setValue(false);
                 if (baseResponse != null && baseResponse.isSuccess()) {
                     // Makes BankCardViewModel reload both card lists.
                     AppEvents.SessionTracker.post(1);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvelin.framework.boot.BootActivity;
@@ -46,7 +47,7 @@ public class IntroFragment extends MiddlewareFragment {
     }
 
 
-    public class IntroAdapter extends b.x.a.a_2 {
+    public class IntroAdapter extends PagerAdapter {
 
         public List<Integer> images;
 
@@ -76,8 +77,8 @@ public class IntroFragment extends MiddlewareFragment {
                     @Override
                     public void onClick(View view) {
                         AppPrefs.setIntroShown(bootActivity);
-                        bootActivity.getSupportFragmentManager().m()
-                                .o(IntroFragment.this).g();
+                        bootActivity.getSupportFragmentManager().beginTransaction()
+                                .remove(IntroFragment.this).commit();
                         bootActivity.onNextMiddleware();
                     }
                 });

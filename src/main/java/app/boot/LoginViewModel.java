@@ -8,8 +8,8 @@ import com.elvelin.framework.activity.response.LoginRolesResponse;
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.LoginReq;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.request.RequestSender;
 import app.base.BaseViewModel;
@@ -26,29 +26,29 @@ import java.util.Set;
 public class LoginViewModel extends BaseViewModel {
 
 
-    public i_2<Boolean> canLogin = new i_2<>();
-    public i_2<Boolean> loggingIn = new i_2<>();
-    public i_2<Boolean> hasError = new i_2<>();
+    public MutableLiveData<Boolean> canLogin = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loggingIn = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hasError = new MutableLiveData<>();
 
-    public i_2<String> accountInput = new i_2<>();
+    public MutableLiveData<String> accountInput = new MutableLiveData<>();
 
-    public g_2<List<String>> accountSuggestions = new g_2<>();
+    public MediatorLiveData<List<String>> accountSuggestions = new MediatorLiveData<>();
 
     public Set<String> accounts;
 
     public LoginViewModel(Application application) {
         super(application);
 
-        hasError.n(false);
-        canLogin.n(false);
+        hasError.setValue(false);
+        canLogin.setValue(false);
 
         accounts = LoginPrefs.getLoginRecords(application);
 
-        accountSuggestions.o(accountInput, new Observer<String>() {
+        accountSuggestions.addSource(accountInput, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (StringUtil.isEmpty(s) || accounts == null || accounts.size() == 0) {
-                    accountSuggestions.n(null);
+                    accountSuggestions.setValue(null);
                     return;
                 }
 
@@ -59,37 +59,37 @@ public class LoginViewModel extends BaseViewModel {
                     }
                 }
 
-                accountSuggestions.n(list);
+                accountSuggestions.setValue(list);
             }
         });
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
 
-        LoginPrefs.saveLoginRecords(f(), accounts);
+        LoginPrefs.saveLoginRecords(getApplication(), accounts);
 
     }
 
     public void login(final String account, String password) {
-        if (!Boolean.TRUE.equals(canLogin.e())) {
+        if (!Boolean.TRUE.equals(canLogin.getValue())) {
             return;
         }
 
-        if (Boolean.TRUE.equals(loggingIn.e())) {
+        if (Boolean.TRUE.equals(loggingIn.getValue())) {
             return;
         }
 
         App.getInstance().getGlobalData().activeRequest = null;
 
         final String hashed = PasswordHasher.hash2(password);
-        loggingIn.n(true);
+        loggingIn.setValue(true);
         RequestSender.send(new LoginReq(account, hashed))
                 .t(new Observer<LoginRolesResponse>() {
                     @Override
                     public void onChanged(LoginRolesResponse loginRolesResponse) {
-                        loggingIn.n(false);
+                        loggingIn.setValue(false);
 
                         if (loginRolesResponse == null) {
                             return;

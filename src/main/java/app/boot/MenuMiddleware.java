@@ -30,7 +30,7 @@ public class MenuMiddleware implements Middleware {
         final WeakReference<BootActivity> activityRef = new WeakReference<>(activity);
 
 
-        viewModel.menus.h(activity, new Observer<List<Menu>>() {
+        viewModel.menus.observe(activity, new Observer<List<Menu>>() {
 
             @Override
             public void onChanged(List<Menu> menus) {

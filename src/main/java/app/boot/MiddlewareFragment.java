@@ -10,9 +10,9 @@ public abstract class MiddlewareFragment extends Fragment implements Middleware 
 
     @Override
     public void onRun(BootActivity activity, int containerId) {
-        activity.getSupportFragmentManager().m()
-                .q(containerId, this, getClass().getSimpleName())
-                .g();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, this, getClass().getSimpleName())
+                .commit();
     }
 
 

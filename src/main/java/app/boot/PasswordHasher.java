@@ -1,11 +1,12 @@
 package app.boot;
 
+import com.google.common.base.Charsets;
 import com.google.common.hash.HashFunction;
 
 public class PasswordHasher {
     public static HashFunction hashFunction = com.google.common.hash.Hashing.a();
 
     public static String hash2(String password) {
-        return hashFunction.newHasher().putString(password, f.f.b.a.c_2.c).hash().toString();
+        return hashFunction.newHasher().putString(password, Charsets.UTF_8).hash().toString();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.SimpleWebActivity;
@@ -25,7 +26,7 @@ import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
 
-public class ProtocolDialog extends b.i.d.c_2 {
+public class ProtocolDialog extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -101,7 +101,7 @@ public class SelectCompanyFragment extends Fragment {
             itemViewHolder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    viewModel.selectedCompany.n(company);
+                    viewModel.selectedCompany.setValue(company);
                 }
             });
         }

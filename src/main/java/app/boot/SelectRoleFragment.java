@@ -62,7 +62,7 @@ public class SelectRoleFragment extends Fragment {
             itemViewHolder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    viewModel.selectedRole.n(role);
+                    viewModel.selectedRole.setValue(role);
                 }
             });
         }

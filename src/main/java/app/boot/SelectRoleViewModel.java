@@ -3,6 +3,7 @@ package app.boot;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -28,7 +29,7 @@ public class SelectRoleViewModel extends BaseViewModel {
     public MediatorLiveData<Boolean> finished = new MediatorLiveData<>();
     public MediatorLiveData<Pair<LoginOrgan.Type, List<LoginOrgan>>> companiesByRole = new MediatorLiveData<>();
     // Companies already loaded, per role
-    public b.e.g_2<LoginOrgan.Type, List<LoginOrgan>> companyCache = new b.e.g_2<>();
+    public SimpleArrayMap<LoginOrgan.Type, List<LoginOrgan>> companyCache = new SimpleArrayMap<>();
 
 
     public SelectRoleViewModel(@NonNull Application context) {
@@ -38,7 +39,7 @@ public class SelectRoleViewModel extends BaseViewModel {
             public void onChanged(List<LoginOrgan.Type> roles) {
                 if (roles == null || roles.size() == 0) {
                 } else if (roles.size() == 1) {
-                    selectedRole.n(roles.get(0));
+                    selectedRole.setValue(roles.get(0));
                 } else {
                     postRoleError(SelectRoleViewModel.this, new ResultEvent(11));
                 }
@@ -48,24 +49,24 @@ public class SelectRoleViewModel extends BaseViewModel {
         companiesByRole.addSource(selectedRole, new Observer<LoginOrgan.Type>() {
             @Override
             public void onChanged(final LoginOrgan.Type role) {
-                selectedCompany.n(null);
+                selectedCompany.setValue(null);
                 if (role == null) {
                     return;
                 }
                 List<LoginOrgan> cache = companyCache.get(role);
                 if (cache != null) {
-                    companiesByRole.n(new Pair<>(role, cache));
+                    companiesByRole.setValue(new Pair<>(role, cache));
                 } else {
-                    loading.n(true);
+                    loading.setValue(true);
                     RequestSender.send(new SelectRoleAndGetCompaniesReq(role.RoleID))
                             .enqueue(companiesByRole, new Observer<LoginOrgansResponse>() {
                                 @Override
                                 public void onChanged(LoginOrgansResponse result) {
-                                    loading.n(false);
+                                    loading.setValue(false);
                                     if (result != null && result.isSuccess()) {
                                         companyCache.put(role, result.Data.ListOrgan);
                                         if (role == selectedRole.getValue()) {
-                                            companiesByRole.n(new Pair<>(role, result.Data.ListOrgan));
+                                            companiesByRole.setValue(new Pair<>(role, result.Data.ListOrgan));
                                         }
                                     }
                                 }
@@ -83,7 +84,7 @@ public class SelectRoleViewModel extends BaseViewModel {
                         || roleCompanies.second.size() == 0) {
                     return;
                 } else if (roleCompanies.second.size() == 1) {
-                    selectedCompany.n(roleCompanies.second.get(0));
+                    selectedCompany.setValue(roleCompanies.second.get(0));
                     if (App.getInstance().getGlobalData().roles.getValue().size() == 1) {
                         confirm();
                     }
@@ -113,12 +114,12 @@ public class SelectRoleViewModel extends BaseViewModel {
         final LoginOrgan.Type role = selectedRole.getValue();
         final LoginOrgan company = selectedCompany.getValue();
         if (role != null && company != null) {
-            loading.n(true);
+            loading.setValue(true);
             RequestSender.send(new SelectRoleAndCompanyReq(role.RoleID, company.ClientID, true))
                     .enqueue(getLifecycleOwner(), new Observer<BaseResponse>() {
                         @Override
                         public void onChanged(BaseResponse resp) {
-                            loading.n(false);
+                            loading.setValue(false);
                             if (resp != null && resp.isSuccess()) {
                                 Credentials cred = App.getInstance().getGlobalData().credentials;
                                 cred.setRoleAndClient(role.RoleID, role.RoleName, company.ClientID, company.ClientName);

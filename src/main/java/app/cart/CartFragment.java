@@ -174,7 +174,7 @@ public  class CartFragment extends Fragment{
             public void onClick(View v) {
                 // Toggles edit mode. isLoading must already hold a non-null Boolean, because
                 // getValue() is unboxed.
-                cartViewModel.isLoading.n(!cartViewModel.isLoading.getValue());
+                cartViewModel.isLoading.setValue(!cartViewModel.isLoading.getValue());
             }
         });
         typeText = view.findViewById(R.id.type);
@@ -348,10 +348,10 @@ public  class CartFragment extends Fragment{
                     }else {
                         selectedGoods.addAll(group.Goods);
                     }
-                    cartViewModel.selectedGoods.n(selectedGoods);
+                    cartViewModel.selectedGoods.setValue(selectedGoods);
                     // Rebinds the whole group row so both the group indicator and its product rows
                     // reflect the change.
-                    TrolleyAdapter.this.notifyItemChanged(holder.j());
+                    TrolleyAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                 }
             });
             // A fresh product adapter is made on every bind, so product rows always read the
@@ -396,10 +396,10 @@ public  class CartFragment extends Fragment{
                         }else {
                             selected.add(product);
                         }
-                        cartViewModel.selectedGoods.n(selected);
+                        cartViewModel.selectedGoods.setValue(selected);
                         // The group row is refreshed, not just this product, because the group
                         // indicator depends on all its goods.
-                        TrolleyAdapter.this.notifyItemChanged(groupHolder.j());
+                        TrolleyAdapter.this.notifyItemChanged(groupHolder.getAdapterPosition());
                     }
                 });
 
@@ -430,7 +430,7 @@ public  class CartFragment extends Fragment{
                         // The selection is re-sent only when this product is in it, so totals
                         // follow the new quantity. Unselected goods change without notifying.
                         if(selected.contains(product)){
-                            cartViewModel.selectedGoods.n(cartViewModel.selectedGoods.getValue());
+                            cartViewModel.selectedGoods.setValue(cartViewModel.selectedGoods.getValue());
                         }
                     }
                 });
@@ -455,7 +455,7 @@ public  class CartFragment extends Fragment{
                         product.Number = count;
                         holder.countText.setText(String.valueOf(count));
                         if(selected.contains(product)){
-                            cartViewModel.selectedGoods.n(cartViewModel.selectedGoods.getValue());
+                            cartViewModel.selectedGoods.setValue(cartViewModel.selectedGoods.getValue());
                         }
                     }
                 });
@@ -529,7 +529,7 @@ public  class CartFragment extends Fragment{
                             editClick.product.Number = count;
                             editClick.holder.countText.setText(String.valueOf(count));
                             if(editClick.selected.contains(editClick.product)){
-                                cartViewModel.selectedGoods.n(cartViewModel.selectedGoods.getValue());
+                                cartViewModel.selectedGoods.setValue(cartViewModel.selectedGoods.getValue());
                             }
                             return true;
                         }catch (NumberFormatException ex){

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import b.e.b_2;
-import b.g.l.c_2;
-import b.l.g_2;
-import b.l.i_2;
+import androidx.collection.ArraySet;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.MainViewModel;
 import app.ui.event.BaseViewModel;
@@ -28,53 +28,53 @@ import java.util.Set;
  */
 public class CartViewModel extends BaseViewModel {
 
-    public i_2<Boolean> isLoading = new i_2<>();
+    public MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
     public MainViewModel repository;
-    public g_2<Set<ProductCartInfoEntity>> goods = new g_2<>();
-    public g_2<Set<ProductCartInfoEntity>> selectedGoods = new g_2<>();
+    public MediatorLiveData<Set<ProductCartInfoEntity>> goods = new MediatorLiveData<>();
+    public MediatorLiveData<Set<ProductCartInfoEntity>> selectedGoods = new MediatorLiveData<>();
     /**
      * The first = total count
      * The second = total price
      */
-    public g_2<c_2<Integer, Double>> summary = new g_2<>();
+    public MediatorLiveData<Pair<Integer, Double>> summary = new MediatorLiveData<>();
 
     public CartViewModel(Application application, MainViewModel repository) {
         super(application);
         this.repository = repository;
 
-        isLoading.n(false);
-        selectedGoods.n(new b_2<>());
-        goods.n(new b_2<>());
+        isLoading.setValue(false);
+        selectedGoods.setValue(new ArraySet<>());
+        goods.setValue(new ArraySet<>());
 
-        goods.o(repository.trolleyItems, new Observer<List<TrolleyV2Entity>>() {
+        goods.addSource(repository.trolleyItems, new Observer<List<TrolleyV2Entity>>() {
             @Override
             public void onChanged(List<TrolleyV2Entity> trolleyV2Entities) {
 
                 // The set is cleared and refilled, so each trolley update fully replaces goods. A
                 // null trolley list leaves goods empty.
-                Set<ProductCartInfoEntity> set = goods.e();
+                Set<ProductCartInfoEntity> set = goods.getValue();
                 set.clear();
                 if (trolleyV2Entities != null){
                     for (TrolleyV2Entity entity : trolleyV2Entities){
                         set.addAll(entity.Goods);
                     }
                 }
-                goods.n(set);
+                goods.setValue(set);
             }
         });
 
-        selectedGoods.o(goods, new Observer<Set<ProductCartInfoEntity>>() {
+        selectedGoods.addSource(goods, new Observer<Set<ProductCartInfoEntity>>() {
             @Override
             public void onChanged(Set<ProductCartInfoEntity> productCartInfoEntities) {
 
-                Set<ProductCartInfoEntity> selected = selectedGoods.e();
+                Set<ProductCartInfoEntity> selected = selectedGoods.getValue();
                 if (productCartInfoEntities.size() == 0){
                     // Remove all
                     selected.clear();
-                    selectedGoods.n(selected);
+                    selectedGoods.setValue(selected);
                 }else {
                     // Remove the item not in the goods
-                    b_2<ProductCartInfoEntity> newSelected = new b_2<>(selected.size());
+                    ArraySet<ProductCartInfoEntity> newSelected = new ArraySet<>(selected.size());
                     // Selection is matched by ID, and the item from the new goods is kept, so
                     // totals use the fresh Number and SellPrice. A selected item whose ID no
                     // longer appears is dropped.
@@ -86,12 +86,12 @@ public class CartViewModel extends BaseViewModel {
                             }
                         }
                     }
-                    selectedGoods.n(newSelected);
+                    selectedGoods.setValue(newSelected);
                 }
             }
         });
 
-        summary.o(selectedGoods, new Observer<Set<ProductCartInfoEntity>>() {
+        summary.addSource(selectedGoods, new Observer<Set<ProductCartInfoEntity>>() {
             @Override
             public void onChanged(Set<ProductCartInfoEntity> productCartInfoEntities) {
 
@@ -102,14 +102,14 @@ public class CartViewModel extends BaseViewModel {
                     totalCount += entity.Number;
                     totalPrice += entity.Number * entity.SellPrice;
                 }
-                summary.n(new c_2<>(totalCount, totalPrice));
+                summary.setValue(new Pair<>(totalCount, totalPrice));
             }
         });
     }
 
     public void removeSelected(){
 
-        Set<ProductCartInfoEntity> selected = selectedGoods.e();
+        Set<ProductCartInfoEntity> selected = selectedGoods.getValue();
         // With nothing selected, the trolley is not touched and no removal is sent.
         if (selected.size() == 0){
             return;
@@ -121,7 +121,7 @@ public class CartViewModel extends BaseViewModel {
             selectedIDs.add(entity.ID);
         }
 
-        List<TrolleyV2Entity> freshGoods = repository.trolleyItems.e();
+        List<TrolleyV2Entity> freshGoods = repository.trolleyItems.getValue();
         for (Iterator<TrolleyV2Entity> iterator = freshGoods.iterator(); iterator.hasNext();){
             TrolleyV2Entity entity = iterator.next();
             for (Iterator<ProductCartInfoEntity> iterator1 = entity.Goods.iterator(); iterator1.hasNext();){
@@ -135,7 +135,7 @@ public class CartViewModel extends BaseViewModel {
                 iterator.remove();
             }
         }
-        repository.trolleyItems.n(freshGoods);
+        repository.trolleyItems.setValue(freshGoods);
 
         Context context = getApplication();
         ShopCartCountUpdateService.removeProducts(context, selectedIDs);
@@ -147,16 +147,16 @@ public class CartViewModel extends BaseViewModel {
      */
     public void toggleSelectAll(){
 
-        if (repository.trolleyItems.e() == null){
+        if (repository.trolleyItems.getValue() == null){
             return;
         }
 
-        Set<ProductCartInfoEntity> selected = selectedGoods.e();
-        if (!selected.containsAll(goods.e())){
-            selected.addAll(goods.e());
+        Set<ProductCartInfoEntity> selected = selectedGoods.getValue();
+        if (!selected.containsAll(goods.getValue())){
+            selected.addAll(goods.getValue());
         }else{
             selected.clear();
         }
-        selectedGoods.n(selected);
+        selectedGoods.setValue(selected);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.o;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.entry.SlidingEntity;
 import com.elvelin.framework.entry.SlidingpinpaiEntity;
@@ -53,7 +53,7 @@ public class ClassifyFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // 设置设面顶部高度
-        ((MainActivity) getActivity()).mainViewModel.overlapHeight.h(getViewLifecycleOwner(), new Observer<Integer>() {
+        ((MainActivity) getActivity()).mainViewModel.overlapHeight.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // The height is copied into LayoutParams.height, which is in pixels. The Integer
@@ -67,7 +67,7 @@ public class ClassifyFragment extends Fragment {
 
         // The same shared instance that the type dialogs write selectedSaleType into.
         repository = MainViewModel.getInstance(getActivity().getApplication());
-        repository.saleTypes.h(getViewLifecycleOwner(), new Observer<List<SaleTypesRes.Type>>() {
+        repository.saleTypes.observe(getViewLifecycleOwner(), new Observer<List<SaleTypesRes.Type>>() {
             @Override
             public void onChanged(final List<SaleTypesRes.Type> types) {
                 if (types == null)
@@ -87,7 +87,7 @@ public class ClassifyFragment extends Fragment {
 
             }
         });
-        repository.selectedSaleType.h(getViewLifecycleOwner(), new Observer<SaleTypesRes.Type>() {
+        repository.selectedSaleType.observe(getViewLifecycleOwner(), new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 // A null selection keeps the last shown name.
@@ -103,7 +103,7 @@ public class ClassifyFragment extends Fragment {
         viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @NonNull
             @Override
-            public <T extends o> T create(@NonNull Class<T> modelClass) {
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 return (T) new ClassifyViewModel(getActivity().getApplication(), ClassifyFragment.this.repository);
             }
         }).get(ClassifyViewModel.class);
@@ -111,14 +111,14 @@ public class ClassifyFragment extends Fragment {
         // cataList is not observed here. The category list is redrawn when selectedCata changes,
         // which ClassifyViewModel does every time cataList changes, so both reach the adapter
         // together.
-        viewModel.selectedCata.h(getViewLifecycleOwner(), new Observer<SlidingEntity>() {
+        viewModel.selectedCata.observe(getViewLifecycleOwner(), new Observer<SlidingEntity>() {
             @Override
             public void onChanged(SlidingEntity slidingEntity) {
-                cataAdapter.setCatas(viewModel.cataList.e(), slidingEntity);
+                cataAdapter.setCatas(viewModel.cataList.getValue(), slidingEntity);
             }
         });
         // A null brand list shows no brands.
-        viewModel.brandList.h(getViewLifecycleOwner(), new Observer<List<SlidingpinpaiEntity>>() {
+        viewModel.brandList.observe(getViewLifecycleOwner(), new Observer<List<SlidingpinpaiEntity>>() {
             @Override
             public void onChanged(List<SlidingpinpaiEntity> brands) {
                 brandAdapter.setBrands(brands);
@@ -173,7 +173,7 @@ public class ClassifyFragment extends Fragment {
                 public void onClick(View view) {
                     // Setting the category triggers a brand reload in ClassifyViewModel and a
                     // redraw of this list through the observer above.
-                    viewModel.selectedCata.n(cata);
+                    viewModel.selectedCata.setValue(cata);
                 }
             });
         }
@@ -208,7 +208,7 @@ public class ClassifyFragment extends Fragment {
                 public void onClick(View view) {
                     // The category is read at tap time, and its id and name are passed along with
                     // the brand name.
-                    GoodsListActivity.startWithCataBrandId(getContext(), viewModel.selectedCata.e().CatalogID, viewModel.selectedCata.e().Name, brand.Name);
+                    GoodsListActivity.startWithCataBrandId(getContext(), viewModel.selectedCata.getValue().CatalogID, viewModel.selectedCata.getValue().Name, brand.Name);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.activity.response.SlidingPinPaiResponse;
 import com.elvelin.framework.activity.response.SlidingResponse;
@@ -24,9 +24,9 @@ import java.util.List;
  * 商品分类
  */
 public class ClassifyViewModel extends BaseViewModel {
-    public g_2<List<SlidingEntity>> cataList;
-    public g_2<SlidingEntity> selectedCata;
-    public g_2<List<SlidingpinpaiEntity>> brandList;
+    public MediatorLiveData<List<SlidingEntity>> cataList;
+    public MediatorLiveData<SlidingEntity> selectedCata;
+    public MediatorLiveData<List<SlidingpinpaiEntity>> brandList;
 
     /**
      * Three linked observers are passed to o(). A sale-type change reloads categories, new
@@ -34,34 +34,34 @@ public class ClassifyViewModel extends BaseViewModel {
      */
     public ClassifyViewModel(@NonNull Application application, MainViewModel r) {
         super(application);
-        this.cataList = new g_2<>();
-        this.selectedCata = new g_2<>();
-        this.brandList = new g_2<List<SlidingpinpaiEntity>>();
+        this.cataList = new MediatorLiveData<>();
+        this.selectedCata = new MediatorLiveData<>();
+        this.brandList = new MediatorLiveData<List<SlidingpinpaiEntity>>();
 
         // The type value itself is unused, because CatalogRequest has no parameters. Every type
         // change sends the same request.
-        cataList.o(r.selectedSaleType, new Observer<SaleTypesRes.Type>() {
+        cataList.addSource(r.selectedSaleType, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 loadCatas();
             }
         });
 
-        selectedCata.o(cataList, new Observer<List<SlidingEntity>>() {
+        selectedCata.addSource(cataList, new Observer<List<SlidingEntity>>() {
             @Override
             public void onChanged(List<SlidingEntity> slidingEntities) {
                 // A null or empty list gives a null selection, which clears brandList. For [A, B],
                 // the selection is A.
-                selectedCata.n(slidingEntities != null && slidingEntities.size() > 0 ? slidingEntities.get(0) : null);
+                selectedCata.setValue(slidingEntities != null && slidingEntities.size() > 0 ? slidingEntities.get(0) : null);
             }
         });
 
-        brandList.o(selectedCata, new Observer<SlidingEntity>() {
+        brandList.addSource(selectedCata, new Observer<SlidingEntity>() {
             @Override
             public void onChanged(SlidingEntity slidingEntity) {
                 if (slidingEntity == null) {
                     // With no category, brands are cleared directly and no request is sent.
-                    brandList.n(null);
+                    brandList.setValue(null);
                 } else {
                     loadBrands(slidingEntity.CatalogID);
                 }
@@ -75,7 +75,7 @@ public class ClassifyViewModel extends BaseViewModel {
             public void onChanged(SlidingPinPaiResponse slidingPinPaiResponse) {
                 // Null or failed responses leave the previous brands in place.
                 if (slidingPinPaiResponse != null && slidingPinPaiResponse.isSuccess())
-                    brandList.n(slidingPinPaiResponse.Data);
+                    brandList.setValue(slidingPinPaiResponse.Data);
             }
         });
     }
@@ -87,7 +87,7 @@ public class ClassifyViewModel extends BaseViewModel {
                 // Null or failed responses leave cataList unchanged, so the selection is not
                 // picked again.
                 if (slidingResponse != null && slidingResponse.isSuccess())
-                    cataList.n(slidingResponse.Data);
+                    cataList.setValue(slidingResponse.Data);
             }
         });
     }

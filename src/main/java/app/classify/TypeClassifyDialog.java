@@ -22,7 +22,7 @@ public class TypeClassifyDialog extends TypeListDialog {
         super.onActivityCreated(savedInstanceState);
         // onActivityCreated runs after onViewCreated, so typeText is already assigned when this
         // observer fires.
-        repository.selectedSaleType.h(this, new Observer<SaleTypesRes.Type>() {
+        repository.selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 // A null selection leaves the previous name in place.

@@ -49,7 +49,7 @@ public abstract class TypeListDialog extends BaseDialogFragment2 {
         typeRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is built once from saleTypes.e() and selectedSaleType.e(). Nothing in this
         // class rebuilds it while the dialog stays open.
-        typeRecycler.setAdapter(new TypeAdapter(repository.saleTypes.e(), repository.selectedSaleType.e()));
+        typeRecycler.setAdapter(new TypeAdapter(repository.saleTypes.getValue(), repository.selectedSaleType.getValue()));
     }
 
     public abstract int layoutRes();
@@ -84,7 +84,7 @@ public abstract class TypeListDialog extends BaseDialogFragment2 {
                 @Override
                 public void onClick(View view) {
                     // Picking a type stores it and closes the dialog in the same tap.
-                    repository.selectedSaleType.n(type);
+                    repository.selectedSaleType.setValue(type);
                     dismiss();
                 }
             });

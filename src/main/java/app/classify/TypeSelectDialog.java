@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import com.elvelin.framework.ui22.widget.TitleBarWithTextOption;
@@ -33,7 +34,7 @@ public class TypeSelectDialog extends TypeClassifyDialog {
         super.onActivityCreated(savedInstanceState);
         // TypeClassifyDialog registers the same observer, so each change sets typeText twice to
         // the same name.
-        repository.selectedSaleType.h(this, new Observer<SaleTypesRes.Type>() {
+        repository.selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 if (type == null)
@@ -61,7 +62,7 @@ public class TypeSelectDialog extends TypeClassifyDialog {
         });
 
         // This must come after super.onViewCreated, which assigns typeText.
-        typeText.setTextColor(b.g.f.a_2.b(getContext(), R.color.main));
+        typeText.setTextColor(ContextCompat.getColor(getContext(), R.color.main));
         typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.cart_customer_conversion_press, 0);
     }
 

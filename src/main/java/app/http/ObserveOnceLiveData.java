@@ -3,19 +3,19 @@ package app.http;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * LiveData, callback will only be called once
  */
-public class ObserveOnceLiveData<T> extends g_2<T> {
+public class ObserveOnceLiveData<T> extends MediatorLiveData<T> {
 
-    public void observeSource(g_2 source, Observer<T> observer) {
+    public void observeSource(MediatorLiveData source, Observer<T> observer) {
         new SourceObserver(source).bind(this, observer);
     }
 
     public void observeOnce(LifecycleOwner lifecycleOwner, Observer<T> observer) {
-        super.h(lifecycleOwner, new OnceObserver<T>(this, observer));
+        super.observe(lifecycleOwner, new OnceObserver<T>(this, observer));
     }
 
     /**
@@ -23,15 +23,15 @@ public class ObserveOnceLiveData<T> extends g_2<T> {
      * callback, which then skips onValue.
      */
     public void observeNonNull(LifecycleOwner lifecycleOwner, ResponseCallback<T> observer) {
-        super.h(lifecycleOwner, new OnceObserver<T>(this, observer));
+        super.observe(lifecycleOwner, new OnceObserver<T>(this, observer));
     }
 
     public void observeForeverOnce(Observer<T> observer) {
-        super.i(new OnceObserver<T>(this, observer));
+        super.observeForever(new OnceObserver<T>(this, observer));
     }
 
     public void observeForeverNonNull(ResponseCallback<T> observer) {
-        super.i(new OnceObserver<T>(this, observer));
+        super.observeForever(new OnceObserver<T>(this, observer));
     }
 
     public static class OnceObserver<T> implements Observer<T> {
@@ -49,7 +49,7 @@ public class ObserveOnceLiveData<T> extends g_2<T> {
          */
         @Override
         public void onChanged(T t) {
-            liveData.m(this);
+            liveData.removeObserver(this);
             try {
                 observer.onChanged(t);
             } catch (Exception e) {
@@ -60,24 +60,24 @@ public class ObserveOnceLiveData<T> extends g_2<T> {
 
     public static class SourceObserver<T> implements Observer<T> {
 
-        public g_2 source;
+        public MediatorLiveData source;
         public ObserveOnceLiveData<T> owner;
         public Observer<T> observer;
 
-        public SourceObserver(g_2 source) {
+        public SourceObserver(MediatorLiveData source) {
             this.source = source;
         }
 
         public void bind(ObserveOnceLiveData<T> owner, Observer<T> observer) {
             this.owner = owner;
             this.observer = observer;
-            source.o(owner, this);
+            source.addSource(owner, this);
         }
 
         @Override
         public void onChanged(T t) {
             // This call comes before the value is forwarded to the observer.
-            source.p(owner);
+            source.removeSource(owner);
             observer.onChanged(t);
         }
     }

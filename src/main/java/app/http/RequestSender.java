@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
@@ -27,11 +27,11 @@ public class RequestSender {
     }
 
     public static LiveData<ApiResult<String>> requestRaw(final BaseRequest request) {
-        final i_2<ApiResult<String>> result = new i_2<>();
+        final MutableLiveData<ApiResult<String>> result = new MutableLiveData<>();
         AsyncHttpUtils.sendRequestSafely(request.paramsJson(), request.action, request.baseUrl, new AsyncHttpUtils.OnResponseListener() {
             @Override
             public void onResponse(int code, String data, Throwable e) {
-                result.n(new ApiResult<>(e, data));
+                result.setValue(new ApiResult<>(e, data));
             }
         });
         return result;
@@ -45,7 +45,7 @@ public class RequestSender {
     public static <T extends BaseResponse> ObserveOnceLiveData<T> requestInternal(final BaseRequest<T> request, final boolean notifyResult) {
         final ObserveOnceLiveData<T> result = new ObserveOnceLiveData<>();
         if (!request.mock) {
-            result.o(requestRaw(request), new Observer<ApiResult<String>>() {
+            result.addSource(requestRaw(request), new Observer<ApiResult<String>>() {
                 @Override
                 public void onChanged(ApiResult<String> apiResult) {
                     if (apiResult != null) {
@@ -57,7 +57,7 @@ public class RequestSender {
                             T response = JsonUtil.fromJson(apiResult.data, request.responseType);
                             if (response != null) {
                                 if (response.isSuccess()) {
-                                    result.n(response);
+                                    result.setValue(response);
                                     return;
                                 }
                                 // Responses implementing WithSpecialCode get no toast, so their
@@ -66,7 +66,7 @@ public class RequestSender {
                                     ToastUtil.showMessage(response.Message);
                                 }
                                 if (notifyResult) {
-                                    result.n(response);
+                                    result.setValue(response);
                                 }
                                 return;
                             } else {
@@ -75,7 +75,7 @@ public class RequestSender {
                         }
                     }
                     if (notifyResult) {
-                        result.n(null);
+                        result.setValue(null);
                     }
                 }
             });
@@ -87,7 +87,7 @@ public class RequestSender {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    result.n(request.buildMockResponse());
+                    result.setValue(request.buildMockResponse());
                 }
             }, 500);
         }

@@ -10,9 +10,9 @@ import android.graphics.drawable.StateListDrawable;
 
 import androidx.lifecycle.LiveData;
 
-import b.e.a_2;
-import b.l.g_2;
-import b.l.i_2;
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.etc.icons.IIconsManager;
 import com.shifeng.vip.R;
@@ -31,7 +31,7 @@ public class ResourceIconManager implements IIconsManager {
         resources = context.getResources();
     }
 
-    public a_2<String, i_2<Bitmap>> bitmapCache = new a_2<>();
+    public ArrayMap<String, MutableLiveData<Bitmap>> bitmapCache = new ArrayMap<>();
 
 
     public static ResourceIconManager instance = null;
@@ -117,21 +117,21 @@ public class ResourceIconManager implements IIconsManager {
     public LiveData<Bitmap> getIco(String iconName, boolean pressed) {
         // An empty name gets a new, uncached holder set to null.
         if (StringUtil.isEmpty(iconName)) {
-            i_2<Bitmap> liveData = new i_2<>();
-            liveData.n(null);
+            MutableLiveData<Bitmap> liveData = new MutableLiveData<>();
+            liveData.setValue(null);
             return liveData;
         }
 
         // The key is the name followed by the flag, e.g. "home" and true give "hometrue". The
         // resource is decoded only on the first request for a key.
         String key = iconName + pressed;
-        i_2<Bitmap> liveData = bitmapCache.get(key);
+        MutableLiveData<Bitmap> liveData = bitmapCache.get(key);
         if (liveData == null) {
-            liveData = new i_2<>();
+            liveData = new MutableLiveData<>();
             bitmapCache.put(key, liveData);
 
             int resId = getIconResId(iconName, pressed);
-            liveData.n(BitmapFactory.decodeResource(resources, resId));
+            liveData.setValue(BitmapFactory.decodeResource(resources, resId));
         }
         return liveData;
     }
@@ -164,15 +164,15 @@ public class ResourceIconManager implements IIconsManager {
     public LiveData<Drawable> getIco(String iconName, String grayName) {
 
         // Builds a new drawable on every call, with no caching. Both lookups pass pressed as true.
-        i_2<Drawable> liveData = new g_2<>();
-        Bitmap defaultBitmap = (Bitmap) getIco(iconName, true).e();
-        Bitmap activeBitmap = (Bitmap) getIco(grayName, true).e();
+        MutableLiveData<Drawable> liveData = new MediatorLiveData<>();
+        Bitmap defaultBitmap = (Bitmap) getIco(iconName, true).getValue();
+        Bitmap activeBitmap = (Bitmap) getIco(grayName, true).getValue();
         StateListDrawable selectedDrawable = new StateListDrawable();
         // The activated state shows iconName's bitmap. Every other state shows grayName's bitmap,
         // or iconName's bitmap when grayName yields none.
         selectedDrawable.addState(new int[]{android.R.attr.state_activated}, new BitmapDrawable(resources, defaultBitmap));
         selectedDrawable.addState(new int[]{}, new BitmapDrawable(resources, activeBitmap != null ? activeBitmap : defaultBitmap));
-        liveData.n(selectedDrawable);
+        liveData.setValue(selectedDrawable);
 
         return liveData;
     }

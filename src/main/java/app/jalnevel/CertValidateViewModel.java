@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationReq;
 import com.elvelin.framework.http.response.CommonRes;
@@ -19,7 +19,7 @@ import app.util.ToastUtil;
  */
 public class CertValidateViewModel extends BaseViewModel {
 
-    public g_2<Boolean> validating = new g_2<>();
+    public MediatorLiveData<Boolean> validating = new MediatorLiveData<>();
 
     public CertValidateViewModel(Application application) {
         super(application);
@@ -28,15 +28,15 @@ public class CertValidateViewModel extends BaseViewModel {
     public void validateCert(String name, String idCard) {
         // Ignores repeat calls while a request is pending; validating is set true before sending
         // and false when any response arrives.
-        if (Boolean.TRUE.equals(validating.e()))
+        if (Boolean.TRUE.equals(validating.getValue()))
             return;
 
-        validating.n(true);
+        validating.setValue(true);
         // The request takes idCard first and name last, with null between them.
         RequestSender.send(new ActiveJalneVelValidationReq(idCard, null, name)).q(getLifecycleOwner(), new Observer<CommonRes>() {
             @Override
             public void onChanged(CommonRes r) {
-                validating.n(false);
+                validating.setValue(false);
 
                 // Null, failed or data-less responses only clear validating, with no toast and no
                 // result event.

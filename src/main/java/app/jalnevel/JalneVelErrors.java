@@ -13,8 +13,8 @@ public class JalneVelErrors {
     public static void showError(Context c, String msg) {
         String extMsg = getHelpMessage(msg);
         if (extMsg != null) {
-            new AlertDialog.Builder(c).h(extMsg)
-                    .m("我知道了", null).r();
+            new AlertDialog.Builder(c).setMessage(extMsg)
+                    .setPositiveButton("我知道了", null).show();
         } else {
             ToastUtil.showMessage(msg);
         }

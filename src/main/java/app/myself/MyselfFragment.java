@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,8 +18,8 @@ import f.a.a.main.MainFragmentRegistry;
 import app.util.RoleAddressHelper;
 import app.core.feature.viewmodel.UserRepository;
 
-import b.i.d.p;
-import b.l.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.common.FragmentCreator;
@@ -54,10 +55,10 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public final void initView(View view) {
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.myself_swipe_refresh_widget);
         swipeRefresh.setColorSchemeColors(
-                b.g.f.a_2.b(getActivity(), R.color.color1),
-                b.g.f.a_2.b(getActivity(), R.color.color2),
-                b.g.f.a_2.b(getActivity(), R.color.color3),
-                b.g.f.a_2.b(getActivity(), R.color.color4));
+                ContextCompat.getColor(getActivity(), R.color.color1),
+                ContextCompat.getColor(getActivity(), R.color.color2),
+                ContextCompat.getColor(getActivity(), R.color.color3),
+                ContextCompat.getColor(getActivity(), R.color.color4));
         swipeRefresh.setOnRefreshListener(this);
         view.findViewById(R.id.switch_btn).setOnClickListener(this);
         nameText = view.findViewById(R.id.myself_name);
@@ -76,7 +77,7 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onActivityCreated(savedInstanceState);
         userRepository = UserRepository
                 .getInstance(getActivity().getApplication());
-        userRepository.userInfo.h(this, new Observer<UserEntity>() {
+        userRepository.userInfo.observe(this, new Observer<UserEntity>() {
             @Override
             public void onChanged(@Nullable UserEntity userEntity) {
                 // A null entity leaves the previously shown name in place.
@@ -91,19 +92,19 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         viewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.Factory() {
             @NonNull
             @Override
-            public <T extends o> T create(@NonNull Class<T> modelClass) {
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 //noinspection unchecked
                 return (T) new MyselfViewModel(getActivity().getApplication(),
                         ((MainActivity) getActivity()).mainViewModel);
             }
-        }).a(MyselfViewModel.class);
-        viewModel.menusLiveData.h(this, new Observer<List<Menu>>() {
+        }).get(MyselfViewModel.class);
+        viewModel.menusLiveData.observe(this, new Observer<List<Menu>>() {
             @Override
             public void onChanged(@Nullable List<Menu> menus) {
                 showMenus(menus);
             }
         });
-        viewModel.refreshingLiveData.h(this, new Observer<Boolean>() {
+        viewModel.refreshingLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshing) {
                 // Boolean.TRUE.equals treats a null value as not refreshing.
@@ -117,7 +118,7 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         viewModel.reload();
         // reload only reloads user info, so the child fragments are rebuilt at once from the menus
         // already held.
-        showMenus(viewModel.menusLiveData.e());
+        showMenus(viewModel.menusLiveData.getValue());
     }
 
     /**
@@ -129,10 +130,10 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (menus == null || menus.size() == 0) {
             return;
         }
-        p transaction = getChildFragmentManager().m();
-        List<Fragment> fragments = getChildFragmentManager().s0();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            transaction.o(fragment);
+            transaction.remove(fragment);
         }
 
         for (Menu menu : menus) {
@@ -142,10 +143,10 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // Menus with no registered creator are skipped and add nothing.
             FragmentCreator creator = MainFragmentRegistry.createFragment(menu.Description, menu);
             if (creator != null) {
-                transaction.a(R.id.content, creator.onCreateFragment(), creator.getFragmentTag());
+                transaction.add(R.id.content, creator.onCreateFragment(), creator.getFragmentTag());
             }
         }
-        transaction.g();
+        transaction.commit();
     }
 
     @Override

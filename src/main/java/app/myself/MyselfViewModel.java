@@ -10,8 +10,8 @@ import app.core.feature.main.MainViewModel;
 import app.ui.event.BaseViewModel;
 import app.core.feature.viewmodel.UserRepository;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.main.Menu;
 
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class MyselfViewModel extends BaseViewModel {
     public final UserRepository userRepository;
-    public g_2<List<Menu>> menusLiveData = new g_2<>();
-    public i_2<Boolean> refreshingLiveData = new g_2<>();
+    public MediatorLiveData<List<Menu>> menusLiveData = new MediatorLiveData<>();
+    public MutableLiveData<Boolean> refreshingLiveData = new MediatorLiveData<>();
 
     public MyselfViewModel(@NonNull Application application, MainViewModel mainViewModel) {
         super(application);
         userRepository = UserRepository.getInstance(application);
-        menusLiveData.o(mainViewModel.menus, new Observer<List<Menu>>() {
+        menusLiveData.addSource(mainViewModel.menus, new Observer<List<Menu>>() {
             @Override
             public void onChanged(@Nullable List<Menu> menus) {
                 // Children of the first menu whose Description is "my" are taken. Null menus, or
@@ -42,7 +42,7 @@ public class MyselfViewModel extends BaseViewModel {
                         }
                     }
                 }
-                menusLiveData.n(subMenus);
+                menusLiveData.setValue(subMenus);
             }
         });
     }

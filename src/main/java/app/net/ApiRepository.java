@@ -2,7 +2,7 @@ package app.net;
 
 import androidx.lifecycle.LiveData;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util2.Req;
@@ -26,13 +26,13 @@ public class ApiRepository {
 	}
 
 	public <T> LiveData<T> request(Req req, Class<T> clz) {
-		final i_2<T> liveData = new i_2<>();
+		final MutableLiveData<T> liveData = new MutableLiveData<>();
 		AsyncHttpUtils.sendRequestSafely(JsonUtil.toJson(req), req.method(), baseUrl + req.service() , new AsyncHttpUtils.OnResponseListener() {
 			@Override
 			public void onResponse(int httpstatus, String content, Throwable error) {
 				try {
 					T object = JsonUtil.fromJson(content, clz);
-					liveData.n(object);
+					liveData.setValue(object);
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import androidx.lifecycle.Observer;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.myself.activity.MySelfModifyPasswordActivity;
@@ -19,28 +19,28 @@ import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 
 public class ForgetPasswordViewModel extends BaseViewModel {
-    public i_2<Boolean> isReady;
-    public i_2<Boolean> isChecking;
+    public MutableLiveData<Boolean> isReady;
+    public MutableLiveData<Boolean> isChecking;
     public CountDownTimer countDownTimer; //Only for code getting
-    public i_2<Boolean> isSendingCode;
-    public i_2<Integer> countdownSeconds;
-    public i_2<Boolean> isConfirming;
+    public MutableLiveData<Boolean> isSendingCode;
+    public MutableLiveData<Integer> countdownSeconds;
+    public MutableLiveData<Boolean> isConfirming;
 
-    public i_2<String> mobile;
+    public MutableLiveData<String> mobile;
 
 
     public ForgetPasswordViewModel(Application application) {
         super(application);
-        isReady = new i_2<>();
-        isChecking = new i_2<>();
-        isSendingCode = new i_2<>();
-        countdownSeconds = new i_2<>();
-        isConfirming = new i_2<>();
-        mobile = new i_2<>();
+        isReady = new MutableLiveData<>();
+        isChecking = new MutableLiveData<>();
+        isSendingCode = new MutableLiveData<>();
+        countdownSeconds = new MutableLiveData<>();
+        isConfirming = new MutableLiveData<>();
+        mobile = new MutableLiveData<>();
         // countdownSeconds must start non-null because sendCode unboxes it in a comparison.
-        isReady.n(false); //default false
-        isChecking.n(false); //default false
-        countdownSeconds.n(0);
+        isReady.setValue(false); //default false
+        isChecking.setValue(false); //default false
+        countdownSeconds.setValue(0);
     }
 
     public static void finishWith(app.password.ForgetPasswordViewModel ev, ResultEvent resultEvent) {
@@ -48,8 +48,8 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         // Stops the countdown so it no longer updates countdownSeconds after the superclass step.
         if (countDownTimer != null ) {
             countDownTimer.cancel();
@@ -58,15 +58,15 @@ public class ForgetPasswordViewModel extends BaseViewModel {
 
     public void resetPassword(String mobile,String newPassword,String verifyCode) {
         // isConfirming blocks double submission. It is cleared on every reply, including null.
-        if (Boolean.TRUE.equals(isConfirming.e())) return;
-        isConfirming.n(true);
+        if (Boolean.TRUE.equals(isConfirming.getValue())) return;
+        isConfirming.setValue(true);
         // Only the PasswordHasher.hash2 result of the new password goes into the request.
         RequestSender.request(new ForgetPswConfirmReq(mobile,PasswordHasher.hash2(newPassword),verifyCode))
                 .q(getEvent(), new Observer<BaseResponse>() {
 
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
-                        isConfirming.n(false);
+                        isConfirming.setValue(false);
                         if (baseResponse == null) {
                             return;
                         }
@@ -82,16 +82,16 @@ public class ForgetPasswordViewModel extends BaseViewModel {
     public void sendCode(String mobile) {
         // A new code can be requested only once the countdown is back at 0 and no request is
         // pending.
-        if (countdownSeconds.e() > 0) return;
-        if (Boolean.TRUE.equals(isSendingCode.e())) return;
-        isSendingCode.n(true);
+        if (countdownSeconds.getValue() > 0) return;
+        if (Boolean.TRUE.equals(isSendingCode.getValue())) return;
+        isSendingCode.setValue(true);
 
         RequestSender.request(new GetForgetPswCodeReq(mobile))
                 .q(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
 
                     @Override
                     public void onChanged(MySelfModifyPasswordActivity.GetCodeRes res) {
-                        isSendingCode.n(false);
+                        isSendingCode.setValue(false);
                         if (res == null) {
                             return;
                         }
@@ -102,19 +102,19 @@ public class ForgetPasswordViewModel extends BaseViewModel {
                             countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    countdownSeconds.n((int)(millisUntilFinished / 1000));
+                                    countdownSeconds.setValue((int)(millisUntilFinished / 1000));
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    countdownSeconds.n(0);
+                                    countdownSeconds.setValue(0);
                                 }
                             };
                             countDownTimer.start();
                             MySelfModifyPasswordActivity.GetCodeRes.Data data = res.Data;
                             // The parameter named mobile shadows the field, so the field is named
                             // explicitly here. It becomes null when the reply has no Data.
-                            ForgetPasswordViewModel.this.mobile.n(data == null ? null : data.mobile);
+                            ForgetPasswordViewModel.this.mobile.setValue(data == null ? null : data.mobile);
                         }
                     }
                 });

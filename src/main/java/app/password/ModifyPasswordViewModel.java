@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import androidx.lifecycle.Observer;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.myself.activity.MySelfModifyPasswordActivity;
@@ -18,30 +18,30 @@ import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 
 public class ModifyPasswordViewModel extends BaseViewModel {
-    public i_2<Boolean> isReady;
+    public MutableLiveData<Boolean> isReady;
 
-    public i_2<Boolean> isLoading;
-    public i_2<Boolean> isSaving;
+    public MutableLiveData<Boolean> isLoading;
+    public MutableLiveData<Boolean> isSaving;
 
-    public i_2<Boolean> isSendingCode;
-    public i_2<Integer> countdownSeconds;
+    public MutableLiveData<Boolean> isSendingCode;
+    public MutableLiveData<Integer> countdownSeconds;
     public CountDownTimer countDownTimer; //Only for code getting
-    public i_2<Boolean> isSubmitting;
-    public i_2<String> mobile;
+    public MutableLiveData<Boolean> isSubmitting;
+    public MutableLiveData<String> mobile;
 
     public ModifyPasswordViewModel(Application application) {
         super(application);
-        isReady = new i_2<>();
-        isLoading = new i_2<>();
-        isSaving = new i_2<>();
-        isSendingCode = new i_2<>();
-        countdownSeconds = new i_2<>();
-        isSubmitting = new i_2<>();
-        mobile = new i_2<>();
-        isLoading.n(false);
-        isSaving.n(false);
+        isReady = new MutableLiveData<>();
+        isLoading = new MutableLiveData<>();
+        isSaving = new MutableLiveData<>();
+        isSendingCode = new MutableLiveData<>();
+        countdownSeconds = new MutableLiveData<>();
+        isSubmitting = new MutableLiveData<>();
+        mobile = new MutableLiveData<>();
+        isLoading.setValue(false);
+        isSaving.setValue(false);
         // countdownSeconds must start non-null because sendCode unboxes it in a comparison.
-        countdownSeconds.n(0);
+        countdownSeconds.setValue(0);
     }
 
     public static void finishWith(ModifyPasswordViewModel ev, ResultEvent resultEvent) {
@@ -49,8 +49,8 @@ public class ModifyPasswordViewModel extends BaseViewModel {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         // Stops the countdown so it no longer updates countdownSeconds after the superclass step.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -59,8 +59,8 @@ public class ModifyPasswordViewModel extends BaseViewModel {
 
     public void changePassword(String oldPassword,String newPassword,String verifyCode) {
         // isSubmitting blocks double submission. It is cleared on every reply, including null.
-        if (Boolean.TRUE.equals(isSubmitting.e())) return;
-        isSubmitting.n(true);
+        if (Boolean.TRUE.equals(isSubmitting.getValue())) return;
+        isSubmitting.setValue(true);
         // Only the PasswordHasher.hash2 results of the old and new passwords go into the request,
         // along with the code.
         RequestSender.request(new ModifyPswConfirmReq(PasswordHasher.hash2(oldPassword),PasswordHasher.hash2(newPassword),verifyCode))
@@ -68,7 +68,7 @@ public class ModifyPasswordViewModel extends BaseViewModel {
 
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
-                        isSubmitting.n(false);
+                        isSubmitting.setValue(false);
                         if (baseResponse == null) {
                             return;
                         }
@@ -84,16 +84,16 @@ public class ModifyPasswordViewModel extends BaseViewModel {
     public void sendCode() {
         // A new code can be requested only once the countdown is back at 0 and no request is
         // pending.
-        if (countdownSeconds.e() > 0) return;
-        if (Boolean.TRUE.equals(isSendingCode.e())) return;
-        isSendingCode.n(true);
+        if (countdownSeconds.getValue() > 0) return;
+        if (Boolean.TRUE.equals(isSendingCode.getValue())) return;
+        isSendingCode.setValue(true);
 
         RequestSender.request(new GetChangePasswordCodeRequest())
                 .q(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
 
                     @Override
                     public void onChanged(MySelfModifyPasswordActivity.GetCodeRes res) {
-                        isSendingCode.n(false);
+                        isSendingCode.setValue(false);
                         if (res == null) {
                             return;
                         }
@@ -103,18 +103,18 @@ public class ModifyPasswordViewModel extends BaseViewModel {
                             countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    countdownSeconds.n((int)(millisUntilFinished / 1000));
+                                    countdownSeconds.setValue((int)(millisUntilFinished / 1000));
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    countdownSeconds.n(0);
+                                    countdownSeconds.setValue(0);
                                 }
                             };
                             countDownTimer.start();
                             MySelfModifyPasswordActivity.GetCodeRes.Data data = res.Data;
                             // The mobile field becomes null when the reply carries no Data.
-                            mobile.n(data == null ? null : data.mobile);
+                            mobile.setValue(data == null ? null : data.mobile);
                         }
                     }
                 });

@@ -74,13 +74,13 @@ public class RechargeFilterDialog extends RoundedBackgroundFragment {
                 final DateRange range = DateRange.values()[i];
                 dateRangeViewHolder.label.setText(range.desc);
                 // The row matching the current range is marked activated.
-                dateRangeViewHolder.label.setActivated(range == viewModel.dateRange.e());
+                dateRangeViewHolder.label.setActivated(range == viewModel.dateRange.getValue());
                 dateRangeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A tap applies the range and closes the dialog at once, with no confirm
                         // step.
-                        viewModel.dateRange.n(range);
+                        viewModel.dateRange.setValue(range);
                         dismiss();
                     }
                 });

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
 import com.elvelin.framework.rechargeRecord.response.RechargeOrderListResponse;
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class RechargeOrderListViewModel extends BaseViewModel {
 
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<List<RechargetOrderListEntity>> orders = new g_2<>();
-    public g_2<RechargetOrderListEntity> selectedOrder = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<List<RechargetOrderListEntity>> orders = new MediatorLiveData<>();
+    public MediatorLiveData<RechargetOrderListEntity> selectedOrder = new MediatorLiveData<>();
 
     public RechargeOrderListViewModel(Application application) {
         super(application);
@@ -34,16 +34,16 @@ public class RechargeOrderListViewModel extends BaseViewModel {
      * fields are set.
      */
     public final void loadOrders() {
-        loading.n(true);
+        loading.setValue(true);
 
         RequestSender.request(new OrderListRequest()).addSourceTo(orders, new Observer<RechargeOrderListResponse>() {
             @Override
             public void onChanged(RechargeOrderListResponse response) {
                 // Every reply passes false to loading. Orders receive Data only on a successful
                 // reply.
-                loading.n(false);
+                loading.setValue(false);
                 if (response != null && response.isSuccess()) {
-                    orders.n(response.Data);
+                    orders.setValue(response.Data);
                 }
             }
         });

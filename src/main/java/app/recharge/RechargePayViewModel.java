@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.g.l.c_2;
-import b.l.g_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.rechargeRecord.entity.RechargeMoneyEntity;
 import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
@@ -30,15 +30,15 @@ import java.util.List;
  */
 public class RechargePayViewModel extends BaseViewModel {
 
-    public g_2<RechargetOrderListEntity> order = new g_2<>();
-    public g_2<List<BigDecimal>> amounts = new g_2<>();
-    public g_2<BigDecimal> amount = new g_2<>();
-    public g_2<Boolean> isSubmitting = new g_2<>();
+    public MediatorLiveData<RechargetOrderListEntity> order = new MediatorLiveData<>();
+    public MediatorLiveData<List<BigDecimal>> amounts = new MediatorLiveData<>();
+    public MediatorLiveData<BigDecimal> amount = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> isSubmitting = new MediatorLiveData<>();
 
     public RechargePayViewModel(Application application, RechargetOrderListEntity order) {
         super(application);
 
-        this.order.n(order);
+        this.order.setValue(order);
 
         RequestSender.request(new MoneyListRequest()).addSourceTo(amounts, new Observer<RechargeMoneyRespone>() {
             @Override
@@ -46,7 +46,7 @@ public class RechargePayViewModel extends BaseViewModel {
                 if (response != null && response.isSuccess()) {
                     // A successful reply without Data leaves amounts null, not an empty list.
                     if (response.Data == null) {
-                        amounts.n(null);
+                        amounts.setValue(null);
                     } else {
                         List<BigDecimal> amounts = new ArrayList<>(response.Data.size());
                         for (RechargeMoneyEntity money : response.Data) {
@@ -55,7 +55,7 @@ public class RechargePayViewModel extends BaseViewModel {
                             BigDecimal amount = NumberFormatUtil.parseDecimalOrZero(money.Money);
                             amounts.add(amount);
                         }
-                        RechargePayViewModel.this.amounts.n(amounts);
+                        RechargePayViewModel.this.amounts.setValue(amounts);
                     }
                 }
             }
@@ -65,16 +65,16 @@ public class RechargePayViewModel extends BaseViewModel {
     public void submitPayment(String payType) {
         // Repeat taps are ignored while a submission is pending. isSubmitting is reset in the
         // reply handler whatever the reply.
-        if (Boolean.TRUE.equals(isSubmitting.e())) {
+        if (Boolean.TRUE.equals(isSubmitting.getValue())) {
             return;
         }
-        isSubmitting.n(true);
+        isSubmitting.setValue(true);
         // toPlainString keeps the amount out of exponent form, so 1E+2 is sent as 100.
-        final String amount = this.amount.e().toPlainString();
-        RequestSender.request(new SavePreOrderReq(order.e().ORDERID, amount, payType)).addSourceTo(getEvent(), new Observer<SavePreOrderRes>() {
+        final String amount = this.amount.getValue().toPlainString();
+        RequestSender.request(new SavePreOrderReq(order.getValue().ORDERID, amount, payType)).addSourceTo(getEvent(), new Observer<SavePreOrderRes>() {
             @Override
             public void onChanged(SavePreOrderRes res) {
-                isSubmitting.n(false);
+                isSubmitting.setValue(false);
                 if (res != null && res.isSuccess() && res.Data != null) {
                     // When result is false, the server message is shown and nothing is posted.
                     if (!res.Data.result) {
@@ -84,7 +84,7 @@ public class RechargePayViewModel extends BaseViewModel {
                     // Done is posted only with an order ID, paired with the same amount string
                     // that was sent.
                     if (StringUtil.isNotEmpty(res.Data.OrderID)) {
-                        postEvent(ResultEvent.doneWith(new c_2<>(res.Data.OrderID, amount)));
+                        postEvent(ResultEvent.doneWith(new Pair<>(res.Data.OrderID, amount)));
                     }
                 }
             }

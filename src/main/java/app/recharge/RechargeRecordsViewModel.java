@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.rechargeRecord.entity.RechargeRecordListEntity;
 import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
@@ -29,23 +29,23 @@ import java.util.Locale;
  */
 public class RechargeRecordsViewModel extends BaseViewModel {
 
-    public g_2<List<RechargeRecordListEntity>> records = new g_2<>();
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<DateRange> dateRange = new g_2<>();
-    public g_2<List<RechargeRecordListEntity>> filteredRecords = new g_2<>();
+    public MediatorLiveData<List<RechargeRecordListEntity>> records = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<DateRange> dateRange = new MediatorLiveData<>();
+    public MediatorLiveData<List<RechargeRecordListEntity>> filteredRecords = new MediatorLiveData<>();
 
     public RechargeRecordsViewModel(Application application, RechargetOrderListEntity order) {
         super(application);
 
-        loading.n(true);
+        loading.setValue(true);
         // Starts at ALL so the filter has a range before the user picks one.
-        dateRange.n(DateRange.ALL);
+        dateRange.setValue(DateRange.ALL);
 
         RequestSender.request(new GetChargeRecordsByOrderIdReq(order.ORDERID)).addSourceTo(records, new Observer<RechargeRecordListResponse>() {
             @Override
             public void onChanged(RechargeRecordListResponse response) {
                 if (response != null && response.isSuccess()) {
-                    records.n(response.Data);
+                    records.setValue(response.Data);
                 }
             }
         });
@@ -56,7 +56,7 @@ public class RechargeRecordsViewModel extends BaseViewModel {
                 // Any missing input, or no records, gives filteredRecords null rather than an
                 // empty list.
                 if (records == null || records.size() == 0 || loading == null || dateRange == null) {
-                    filteredRecords.n(null);
+                    filteredRecords.setValue(null);
                     return;
                 }
 
@@ -85,7 +85,7 @@ public class RechargeRecordsViewModel extends BaseViewModel {
                         }
                     }
 
-                    filteredRecords.n(finalRecords);
+                    filteredRecords.setValue(finalRecords);
                 } else {
                     // The failed records
                     List<RechargeRecordListEntity> finalRecords = new ArrayList<>();
@@ -95,7 +95,7 @@ public class RechargeRecordsViewModel extends BaseViewModel {
                         }
                     }
 
-                    filteredRecords.n(finalRecords);
+                    filteredRecords.setValue(finalRecords);
                 }
             }
         });

@@ -5,47 +5,48 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.JsonUtil;
 
 import app.core.main.base.viewmodel.BaseViewModel;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
 public class SearchViewModel extends BaseViewModel {
-    public i_2<List<String>> records;
+    public MutableLiveData<List<String>> records;
 
     public SearchViewModel(@NonNull Application application) {
         super(application);
-        records = new i_2<>();
-        records.n(loadRecords());
+        records = new MutableLiveData<>();
+        records.setValue(loadRecords());
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         saveRecords();
-        super.d();
+        super.onCleared();
     }
 
     public void clearRecords() {
         // Setting null here is allowed, because addRecord starts a new list when the value is
         // null.
-        records.n(null);
+        records.setValue(null);
     }
 
     public List<String> loadRecords() {
         // With no stored key, json is null, and the result of loadRecords then depends on
         // JsonUtil.
-        String json = f().getSharedPreferences("search", Context.MODE_PRIVATE).getString("search_records", null);
-        List<String> records = (List<String>) JsonUtil.fromJsonType(json, new f.f.c.l.a_2<List<String>>() {
-        }.e());
+        String json = getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).getString("search_records", null);
+        List<String> records = (List<String>) JsonUtil.fromJsonType(json, new TypeToken<List<String>>() {
+        }.getType());
         return records;
     }
 
     public void addRecord(String record) {
-        List<String> value = records.e();
+        List<String> value = records.getValue();
         if (value == null)
             value = new ArrayList<>();
 
@@ -54,12 +55,12 @@ public class SearchViewModel extends BaseViewModel {
         value.remove(record);
         value.add(0, record);
 
-        records.n(value);
+        records.setValue(value);
     }
 
     public void saveRecords() {
-        List<String> value = records.e();
+        List<String> value = records.getValue();
         String json = JsonUtil.toJson(value);
-        f().getSharedPreferences("search", Context.MODE_PRIVATE).edit().putString("search_records", json).apply();
+        getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit().putString("search_records", json).apply();
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import b.g.l.c_2;
-import b.l.i_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.KeyedLiveData;
 
@@ -42,7 +42,7 @@ public class AppEvents {
     /**
      * 用户登录结果（成功/失败等）
      */
-    public final static KeyedLiveData<c_2<String, Boolean>> loginResultEvent = new KeyedLiveData<>();
+    public final static KeyedLiveData<Pair<String, Boolean>> loginResultEvent = new KeyedLiveData<>();
 
     /**
      * 输出提示，用于展示加载中、删除中等
@@ -72,9 +72,9 @@ public class AppEvents {
     static {
         // Registered once when AppEvents is first loaded, under the AppEvents.class key, so a
         // login result posted before that first load has no observer here.
-        loginResultEvent.getLiveData(AppEvents.class).i(new Observer<c_2<String, Boolean>>() {
+        loginResultEvent.getLiveData(AppEvents.class).observeForever(new Observer<Pair<String, Boolean>>() {
             @Override
-            public void onChanged(c_2<String, Boolean> result) {
+            public void onChanged(Pair<String, Boolean> result) {
                 // A result whose second value is null or false forwards nothing. Only TRUE is
                 // rebroadcast, to every key through postToAll.
                 if (result != null && result.second != null && result.second) {
@@ -88,5 +88,5 @@ public class AppEvents {
     /**
      * 全局事件
      */
-    public static final i_2<c_2<String, Object>> eventMap = new i_2<>();
+    public static final MutableLiveData<Pair<String, Object>> eventMap = new MutableLiveData<>();
 }

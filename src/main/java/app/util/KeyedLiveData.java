@@ -1,26 +1,26 @@
 package app.util;
 
-import b.e.a_2;
-import b.l.i_2;
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.MutableLiveData;
 
 public class KeyedLiveData<T> {
-    public a_2<Object,i_2<T>> liveDataMap;
+    public ArrayMap<Object,MutableLiveData<T>> liveDataMap;
     public KeyedLiveData() {
-        liveDataMap = new a_2<>();
+        liveDataMap = new ArrayMap<>();
     }
-    public i_2<T> getLiveData(Object key) {
-        i_2<T> liveData=liveDataMap.get(key);
+    public MutableLiveData<T> getLiveData(Object key) {
+        MutableLiveData<T> liveData=liveDataMap.get(key);
         if(null == liveData){
-            liveData = new i_2<>();
+            liveData = new MutableLiveData<>();
             liveDataMap.put(key,liveData);
         }
         return liveData;
     }
 
     public void postToAll(T o) {
-        for (i_2<T> liveData : liveDataMap.values()) {
+        for (MutableLiveData<T> liveData : liveDataMap.values()) {
             if(null != liveData){
-                liveData.n(o);
+                liveData.setValue(o);
             }
         }
     }

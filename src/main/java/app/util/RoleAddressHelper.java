@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.SelectRoleAndCompanyActivity;
@@ -127,7 +127,7 @@ public class RoleAddressHelper {
      */
     public static void switchRole(FragmentActivity activity, int requestCode) {
         MainViewModel mainViewModel = MainViewModel.getInstance(activity.getApplication());
-        List<LoginOrgan.Type> types = mainViewModel.organTypes.e();
+        List<LoginOrgan.Type> types = mainViewModel.organTypes.getValue();
         if (types == null) {
             return;
         }
@@ -135,19 +135,19 @@ public class RoleAddressHelper {
         // With a single type, organs come from the cache or are loaded for that role, then the
         // count decides whether switching is possible.
         if (types.size() == 1) {
-            g_2<List<LoginOrgan>> organLiveData = new g_2<>();
+            MediatorLiveData<List<LoginOrgan>> organLiveData = new MediatorLiveData<>();
             List<LoginOrgan> organs = mainViewModel.organCache.get(types.get(0).RoleID);
             if (organs == null) {
-                organLiveData.o(mainViewModel.loadOrgans(types.get(0).RoleID), new Observer<List<LoginOrgan>>() {
+                organLiveData.addSource(mainViewModel.loadOrgans(types.get(0).RoleID), new Observer<List<LoginOrgan>>() {
                     @Override
                     public void onChanged(List<LoginOrgan> organs) {
-                        organLiveData.n(organs);
+                        organLiveData.setValue(organs);
                     }
                 });
             } else {
-                organLiveData.n(organs);
+                organLiveData.setValue(organs);
             }
-            organLiveData.h(activity, new Observer<List<LoginOrgan>>() {
+            organLiveData.observe(activity, new Observer<List<LoginOrgan>>() {
                 @Override
                 public void onChanged(List<LoginOrgan> organs) {
                     // Null lists are skipped so the decision waits for a loaded list.
@@ -155,7 +155,7 @@ public class RoleAddressHelper {
                         return;
                     }
 
-                    organLiveData.m(this);
+                    organLiveData.removeObserver(this);
                     // A single organ for the only role means there is nothing to switch to.
                     if (organs.size() == 1) {
                         ToastUtil.showMessage("没有可切换的角色");

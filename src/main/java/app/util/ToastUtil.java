@@ -26,8 +26,8 @@ public class ToastUtil {
             Activity activity = App.getInstance().currentResumedActivity;
             if(activity!=null){
 				new AlertDialog.Builder(activity)
-						.h(message)
-						.l(R.string.confirm, null).r();
+						.setMessage(message)
+						.setPositiveButton(R.string.confirm, null).show();
             }
         }
     }

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 
 public class UserHelper {
     public static UserEntity getCurrentUser() {
-        return App.getInstance().getGlobalData().userLiveData.e();
+        return App.getInstance().getGlobalData().userLiveData.getValue();
     }
 
     public static void saveUser(UserEntity u) throws UnsupportedEncodingException {

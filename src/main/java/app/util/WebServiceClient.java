@@ -7,9 +7,9 @@ import com.elvelin.framework.service.CheckConnectivityService;
 import com.elvelin.framework.util.SystemUtil;
 import com.elvelin.vip.MaisidiApplication;
 
-import j.b.a.c.d_2;
-import j.b.a.c.f_2;
-import j.b.a.d.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
@@ -32,9 +32,9 @@ public class WebServiceClient {
 		LogUtil.logDebug(tag, "param(" + startTime + "): " + methodJsonParam);
 		String namespace = "http://tempuri.org/";
 		String action = "http://tempuri.org/" + methodName;
-		d_2 request = new d_2(namespace, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 
-		request.k("jsonStr", methodJsonParam);
+		request.addProperty("jsonStr", methodJsonParam);
 		/*将用户名和密码以及客户端版本信息传到服务端*/
 		// 使用SoapHeader
 		Element[] header = new Element[1];
@@ -77,15 +77,15 @@ public class WebServiceClient {
 		element_sign.addChild(Node.TEXT, sign);
 		header[0].addChild(Node.ELEMENT, element_sign);
 
-		f_2 envelope = new f_2(100);
-		envelope.d = header;
-		envelope.b = request;
-		envelope.q = true;
-		envelope.d(request);
-		a_2 httpTransport = new a_2(url);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(100);
+		envelope.headerOut = header;
+		envelope.bodyOut = request;
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE httpTransport = new HttpTransportSE(url);
 		try {
-			httpTransport.d(action, envelope);
-			d_2 soapR = (d_2) envelope.a;
+			httpTransport.call(action, envelope);
+			SoapObject soapR = (SoapObject) envelope.bodyIn;
 			if (soapR != null) {
 				Object obj = soapR.getProperty(0);
 				resultObj = obj.toString();

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.activity.SaleType;
 import com.elvelin.framework.activity.response.LoginOrgansResponse;
@@ -22,7 +22,7 @@ import com.elvelin.framework.trolley.response.TrolleyV2Response;
 import com.elvelin.framework.webservices.req.SelectRoleAndGetCompaniesReq;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
 
-import b.e.a_2;
+import androidx.collection.ArrayMap;
 
 import app.core.shared.net.RequestSender;
 import app.core.shared.net.RequestCall.ResponseCallback;
@@ -39,22 +39,22 @@ import java.util.List;
 
 public class MainViewModel extends BaseViewModel {
 
-    public g_2<Boolean> loggedIn = new g_2<>();
-    public g_2<UserEntity> userInfo = new g_2<>();
+    public MediatorLiveData<Boolean> loggedIn = new MediatorLiveData<>();
+    public MediatorLiveData<UserEntity> userInfo = new MediatorLiveData<>();
 
-    public g_2<List<LoginOrgan.Type>> organTypes = new g_2<>(); // 组织类型列表
-    public a_2<String, List<LoginOrgan>> organCache = new a_2<>(); // 组织信息缓存
+    public MediatorLiveData<List<LoginOrgan.Type>> organTypes = new MediatorLiveData<>(); // 组织类型列表
+    public ArrayMap<String, List<LoginOrgan>> organCache = new ArrayMap<>(); // 组织信息缓存
 
-    public g_2<List<Menu>> menus = new g_2<>();
-    public g_2<Boolean> loadingState = new g_2<>();
+    public MediatorLiveData<List<Menu>> menus = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> loadingState = new MediatorLiveData<>();
 
     /**
      * 购物车项
      */
-    public g_2<List<TrolleyV2Entity>> trolleyItems = new g_2<>();
-    public g_2<Integer> cartCount = new g_2<>();
-    public g_2<List<SaleTypesRes.Type>> saleTypes = new g_2<>();
-    public g_2<SaleTypesRes.Type> selectedSaleType = new g_2<>();
+    public MediatorLiveData<List<TrolleyV2Entity>> trolleyItems = new MediatorLiveData<>();
+    public MediatorLiveData<Integer> cartCount = new MediatorLiveData<>();
+    public MediatorLiveData<List<SaleTypesRes.Type>> saleTypes = new MediatorLiveData<>();
+    public MediatorLiveData<SaleTypesRes.Type> selectedSaleType = new MediatorLiveData<>();
 
     public long lastSyncTime;
     public long lastRefreshTime;
@@ -64,20 +64,20 @@ public class MainViewModel extends BaseViewModel {
 
         // Starts from the stored protocol-agreed flag. onLogin stores that flag, so after one
         // login later starts begin logged in.
-        loggedIn.n(AppPrefs.isProtocolAgreed(application));
+        loggedIn.setValue(AppPrefs.isProtocolAgreed(application));
 
         // 监听销售模式
-        selectedSaleType.o(saleTypes, new Observer<List<SaleTypesRes.Type>>() {
+        selectedSaleType.addSource(saleTypes, new Observer<List<SaleTypesRes.Type>>() {
             @Override
             public void onChanged(List<SaleTypesRes.Type> types) {
                 // A null or empty list selects no sale type. Otherwise the first entry becomes the
                 // default.
-                selectedSaleType.n(types != null && types.size() > 0 ? types.get(0) : null);
+                selectedSaleType.setValue(types != null && types.size() > 0 ? types.get(0) : null);
             }
         });
 
         // 加载购物车
-        trolleyItems.o(selectedSaleType, new Observer<SaleTypesRes.Type>() {
+        trolleyItems.addSource(selectedSaleType, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 // Any sale-type change, including to null, reloads the trolley. TrolleyRequest
@@ -87,7 +87,7 @@ public class MainViewModel extends BaseViewModel {
         });
 
         // 购物车项更新
-        cartCount.o(trolleyItems, new Observer<List<TrolleyV2Entity>>() {
+        cartCount.addSource(trolleyItems, new Observer<List<TrolleyV2Entity>>() {
             @Override
             public void onChanged(List<TrolleyV2Entity> trolleyItems) {
                 // Sums Number across the goods of every group. Two groups holding 2 and 3 give 5,
@@ -100,7 +100,7 @@ public class MainViewModel extends BaseViewModel {
                         }
                     }
                 }
-                MainViewModel.this.cartCount.n(count);
+                MainViewModel.this.cartCount.setValue(count);
             }
         });
     }
@@ -120,14 +120,14 @@ public class MainViewModel extends BaseViewModel {
      * 加载菜单
      */
     public void loadMenus() {
-        menus.n(null);
+        menus.setValue(null);
         RequestSender.send(new GetMenusReq(RoleAddressHelper.getRoleId())).bindTo(menus, new Observer<MenusResponse>() {
             @Override
             public void onChanged(MenusResponse response) {
                 if (response != null && response.isSuccess()) {
                     // Only a successful response replaces the menus. A failure keeps whatever was
                     // set before the request.
-                    menus.n(response.Data);
+                    menus.setValue(response.Data);
                 }
             }
         });
@@ -137,13 +137,13 @@ public class MainViewModel extends BaseViewModel {
      * 加载销售方式列表
      */
     public void loadSaleTypes(){
-        saleTypes.n(null);
+        saleTypes.setValue(null);
         RequestSender.sendWithFlag(new SaleTypesRequest(), true).observe(new Observer<SaleTypesRes>() {
             @Override
             public void onChanged(SaleTypesRes response) {
                 // A null response, a failure, or missing Data all map to null, which then leaves
                 // no sale type selected.
-                saleTypes.n(response == null || !response.isSuccess() || response.Data == null ? null : response.Data.TypeList);
+                saleTypes.setValue(response == null || !response.isSuccess() || response.Data == null ? null : response.Data.TypeList);
             }
         });
     }
@@ -153,7 +153,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public boolean isChangWeiSaleType(){
         // False when no sale type is selected.
-        return selectedSaleType.e() != null && selectedSaleType.e().Type == SaleType.CHANG_WEI.id;
+        return selectedSaleType.getValue() != null && selectedSaleType.getValue().Type == SaleType.CHANG_WEI.id;
     }
 
     public Credentials activeRequest;
@@ -163,12 +163,12 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void onLogin() {
-        loggedIn.n(true);
+        loggedIn.setValue(true);
         AppPrefs.setProtocolAgreed(getApplication());
     }
 
     public void setOrganTypes(List<LoginOrgan.Type> organs) {
-        organTypes.n(organs);
+        organTypes.setValue(organs);
         // Cached organ lists are keyed by role code under the previous types, so they are dropped
         // whenever the types are replaced.
         organCache.clear();
@@ -179,13 +179,13 @@ public class MainViewModel extends BaseViewModel {
      */
     public LiveData<List<LoginOrgan>> loadOrgans(final String roleCode) {
         // Each call returns its own holder, and the caller observes that one.
-        final i_2<List<LoginOrgan>> organs = new i_2<>();
+        final MutableLiveData<List<LoginOrgan>> organs = new MutableLiveData<>();
         RequestSender.sendWithFlag(new SelectRoleAndGetCompaniesReq(roleCode), true)
                 .observe(new Observer<LoginOrgansResponse>() {
                     @Override
                     public void onChanged(LoginOrgansResponse response) {
                         List<LoginOrgan> list = response != null && response.Data != null ? response.Data.ListOrgan : null;
-                        organs.n(list);
+                        organs.setValue(list);
 
                         // 缓存组织信息
                         if(list != null && list.size() > 0){
@@ -203,14 +203,14 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadTrolley() {
         // Set before sending. The callback clears it on every response, including failed ones.
-        loadingState.n(true);
+        loadingState.setValue(true);
         RequestSender.send(new TrolleyRequest())
                 .bindTo(trolleyItems, new Observer<TrolleyV2Response>() {
                     @Override
                     public void onChanged(TrolleyV2Response response) {
-                        loadingState.n(false);
+                        loadingState.setValue(false);
                         if (response != null && response.isSuccess()) {
-                            trolleyItems.n(response.Data);
+                            trolleyItems.setValue(response.Data);
                         }
                     }
                 });
@@ -222,14 +222,14 @@ public class MainViewModel extends BaseViewModel {
     public void loadUserInfo(boolean clear) {
         // With clear false, the previous user info stays until the new response arrives.
         if (clear) {
-            userInfo.n(null);
+            userInfo.setValue(null);
         }
 
         RequestSender.sendWithFlag(new SellerInfoRequest(), false)
                 .enqueue(new ResponseCallback<SellerBasicInfoService.SellerBasicInfoResponse>() {
                     @Override
                     public void onResponse(SellerBasicInfoService.SellerBasicInfoResponse response) {
-                        userInfo.n(response.Data);
+                        userInfo.setValue(response.Data);
                     }
                 });
     }

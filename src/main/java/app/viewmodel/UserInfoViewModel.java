@@ -14,7 +14,7 @@ import app.util.JsonUtil;
 import app.util.ToastUtil;
 import app.util.UserHelper;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.activity.UserInfoSubmitActivity;
 import com.elvelin.framework.activity.response.GetRepresenterOrContacterRes;
@@ -37,20 +37,20 @@ public class UserInfoViewModel extends BaseViewModel {
     public boolean online;
     public int pageType;
 
-    public g_2<Integer> codeState = new g_2<>();
-    public g_2<Integer> countdownSeconds = new g_2<>();
+    public MediatorLiveData<Integer> codeState = new MediatorLiveData<>();
+    public MediatorLiveData<Integer> countdownSeconds = new MediatorLiveData<>();
     public CountDownTimer codeTimer;
-    public g_2<String> frontImageUrl = new g_2<>();
-    public g_2<String> backImageUrl = new g_2<>();
-    public g_2<String> frontImageStatus = new g_2<>();
-    public g_2<String> backImageStatus = new g_2<>();
-    public g_2<Boolean> submitting = new g_2<>();
+    public MediatorLiveData<String> frontImageUrl = new MediatorLiveData<>();
+    public MediatorLiveData<String> backImageUrl = new MediatorLiveData<>();
+    public MediatorLiveData<String> frontImageStatus = new MediatorLiveData<>();
+    public MediatorLiveData<String> backImageStatus = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> submitting = new MediatorLiveData<>();
 
     public UserInfoViewModel(Application application, boolean online, int pageType) {
         super(application);
         this.online = online;
         this.pageType = pageType;
-        countdownSeconds.o(codeState, new Observer<Integer>() {
+        countdownSeconds.addSource(codeState, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // codeState values used here: 1 while a code request is in flight, 2 once it
@@ -69,13 +69,13 @@ public class UserInfoViewModel extends BaseViewModel {
                     codeTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            countdownSeconds.n((int) millisUntilFinished / 1000);
+                            countdownSeconds.setValue((int) millisUntilFinished / 1000);
                         }
 
                         @Override
                         public void onFinish() {
                             // When the countdown runs out, the state goes back to 0.
-                            codeState.n(0);
+                            codeState.setValue(0);
                         }
                     }.start();
                 }
@@ -86,12 +86,12 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         // The countdown timer is cancelled before delegating to the superclass.
         if (codeTimer != null) {
             codeTimer.cancel();
         }
-        super.d();
+        super.onCleared();
     }
 
     /**
@@ -101,7 +101,7 @@ public class UserInfoViewModel extends BaseViewModel {
      */
     public void submitUserInfo(String frontUrl, String backUrl, String name, String contact, String idNumber, String captcha) {
         try {
-            submitting.n(true);
+            submitting.setValue(true);
             JSONObject json = new JSONObject();
             json.put("Person", name);
             json.put("Mobile", contact);
@@ -120,7 +120,7 @@ public class UserInfoViewModel extends BaseViewModel {
             new AsyncHttpUtils().sendRequestSafely(json.toString(), online ? "UpdateOnlineContacts" : "UpdateCorporateInfo", ApiUrls.userHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int code, String result, Throwable exception) {
-                    submitting.n(false);
+                    submitting.setValue(false);
                     try {
                         UserInfoSubmitActivity.ModifyRepresenterInLawRes response = JsonUtil.fromJson(result, UserInfoSubmitActivity.ModifyRepresenterInLawRes.class);
                         if (response == null) {
@@ -160,8 +160,8 @@ public class UserInfoViewModel extends BaseViewModel {
                         // The event carries the static userType and is posted before the image
                         // URLs are filled in.
                         postEvent(new ResultEvent(userType, response.Data));
-                        frontImageUrl.n(response.Data.frontImg);
-                        backImageUrl.n(response.Data.backImg);
+                        frontImageUrl.setValue(response.Data.frontImg);
+                        backImageUrl.setValue(response.Data.backImg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -177,7 +177,7 @@ public class UserInfoViewModel extends BaseViewModel {
      * null, unparsable or unsuccessful response resets it to 0.
      */
     public void requestEditCode() {
-        codeState.n(1);
+        codeState.setValue(1);
         JSONObject json = new JSONObject();
         try {
             json.put("Type", online ? 2 : 1);
@@ -190,18 +190,18 @@ public class UserInfoViewModel extends BaseViewModel {
                         if (result != null) {
                             BaseResponse response = JsonUtil.fromJson(result, BaseResponse.class);
                             if (response == null) {
-                                codeState.n(0);
+                                codeState.setValue(0);
                                 ToastUtil.showToast(R.string.data_format_error);
                                 return;
                             }
                             ToastUtil.showMessage(response.Message);
                             if (!response.isSuccess()) {
-                                codeState.n(0);
+                                codeState.setValue(0);
                                 return;
                             }
-                            codeState.n(2);
+                            codeState.setValue(2);
                         } else {
-                            codeState.n(0);
+                            codeState.setValue(0);
                             ToastUtil.showToast(R.string.data_error);
                         }
                     } catch (Exception e) {
@@ -219,14 +219,14 @@ public class UserInfoViewModel extends BaseViewModel {
      * list or a null first entry counts as failure.
      */
     public void compressAndUpload(final String path, final boolean isFront) {
-        (isFront ? frontImageStatus : backImageStatus).n("处理中");
+        (isFront ? frontImageStatus : backImageStatus).setValue("处理中");
         // A single path is passed, with a size bound of 500 * 1024 = 512,000 bytes.
         SystemUtil.compressFilesAsync(Arrays.asList(path), 500 * 1024, new SystemUtil.OnSmallerSizeFilePath() {
             @Override
             public void onSmallerSizeFilePath(List<String> result) {
-                (isFront ? frontImageStatus : backImageStatus).n(null);
+                (isFront ? frontImageStatus : backImageStatus).setValue(null);
                 if (result == null || result.size() < 1 || result.get(0) == null) {
-                    (isFront ? frontImageStatus : backImageStatus).n("处理失败");
+                    (isFront ? frontImageStatus : backImageStatus).setValue("处理失败");
                     return;
                 }
                 uploadImage(result.get(0), isFront);
@@ -236,7 +236,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     @SuppressLint("StaticFieldLeak")
     public final void uploadImage(final String path, boolean isFront) {
-        (isFront ? frontImageStatus : backImageStatus).n("上传中");
+        (isFront ? frontImageStatus : backImageStatus).setValue("上传中");
         new UploadImageTask(this, path, isFront).execute();
     }
 
@@ -280,7 +280,7 @@ public class UserInfoViewModel extends BaseViewModel {
                 // Only a file whose parent is the cache directory is deleted, so a path outside it
                 // is never removed.
                 File cacheFile = new File(path);
-                if (viewModel.f().getCacheDir().getAbsolutePath().equals(cacheFile.getParent())) {
+                if (viewModel.getApplication().getCacheDir().getAbsolutePath().equals(cacheFile.getParent())) {
                     cacheFile.delete();
                 }
             }
@@ -301,7 +301,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
         @Override
         public void onResponse(int code, String result, Throwable exception) {
-            (task.isFront ? task.viewModel.frontImageStatus : task.viewModel.backImageStatus).n(null);
+            (task.isFront ? task.viewModel.frontImageStatus : task.viewModel.backImageStatus).setValue(null);
             try {
                 IDCardInfoResponse response = JsonUtil.fromJson(result, IDCardInfoResponse.class);
                 if (response == null) {
@@ -312,7 +312,7 @@ public class UserInfoViewModel extends BaseViewModel {
                     ToastUtil.showMessage(response.Message);
                     return;
                 }
-                (task.isFront ? task.viewModel.frontImageUrl : task.viewModel.backImageUrl).n(response.Data.licenseImgUrl);
+                (task.isFront ? task.viewModel.frontImageUrl : task.viewModel.backImageUrl).setValue(response.Data.licenseImgUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

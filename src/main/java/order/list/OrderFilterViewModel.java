@@ -33,9 +33,9 @@ public class OrderFilterViewModel extends BaseViewModel {
 
         // With no current filter, type and both dates start with no value.
         if (filterData != null) {
-            filterType.n(filterData.type);
-            startDate.n(filterData.start);
-            endDate.n(filterData.end);
+            filterType.setValue(filterData.type);
+            startDate.setValue(filterData.start);
+            endDate.setValue(filterData.end);
         }
 
         // The merchant is set only after the list view model's merchant list emits, so a selection
@@ -44,7 +44,7 @@ public class OrderFilterViewModel extends BaseViewModel {
         businessLive.addSource(listViewModel.businessLive, new Observer<List<OrderBusinessesRes.Business>>() {
             @Override
             public void onChanged(List<OrderBusinessesRes.Business> businesses) {
-                businessLive.n(filterData == null ? null : filterData.business);
+                businessLive.setValue(filterData == null ? null : filterData.business);
             }
         });
     }

@@ -56,8 +56,8 @@ public class OrderListClickHandler implements OrderListAdapter.OrderListOnClickL
     @Override
     public void cancelOrderAction(OrderListRes.Order order) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.q("取消订单").h("是否确定取消该订单？");
-        builder.l(R.string.confirm, new DialogInterface.OnClickListener() {
+        builder.setTitle("取消订单").setMessage("是否确定取消该订单？");
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A confirm tap while a cancel request is still pending is ignored, so repeated
@@ -65,7 +65,7 @@ public class OrderListClickHandler implements OrderListAdapter.OrderListOnClickL
                 if (Boolean.TRUE.equals(listViewModel.cancelingLive.getValue())) return;
                 listViewModel.cancelOrder(order.Orderid);
             }
-        }).i(R.string.cancel, null).r();
+        }).setNegativeButton(R.string.cancel, null).show();
     }
 
     @Override

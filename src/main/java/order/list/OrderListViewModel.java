@@ -92,7 +92,7 @@ public class OrderListViewModel extends BaseViewModel {
         }
         // Having a value here means the first refresh fires as soon as ordersLive gets an active
         // observer.
-        stateLive.n(targetState);
+        stateLive.setValue(targetState);
 
         ordersLive.addSource(stateLive, new Observer<OrderReqState>() {
             @Override
@@ -148,11 +148,11 @@ public class OrderListViewModel extends BaseViewModel {
     public void cancelOrder(String orderId) {
         // Stays true until the response arrives; the click handler uses it to drop repeated
         // confirms.
-        cancelingLive.n(true);
+        cancelingLive.setValue(true);
         RequestSender.send(new CancelOrderReq(orderId)).observeIn(ordersLive, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
-                cancelingLive.n(false);
+                cancelingLive.setValue(false);
                 if (res != null && res.isSuccess()) {
                     AppEvents.loginSuccessEvent.post(true);
                 }
@@ -165,7 +165,7 @@ public class OrderListViewModel extends BaseViewModel {
             @Override
             public void onChanged(OrderBusinessesRes res) {
                 if (res != null && res.isSuccess()) {
-                    businessLive.n(res.Data);
+                    businessLive.setValue(res.Data);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class OrderListViewModel extends BaseViewModel {
 
     public void loadOrders(final int page, final OrderReqState state, final DateFilterData dateFilter, String keyword) {
         // Page 1 is a fresh load; any other page is a load-more.
-        loadStateLive.n(page == 1 ? LoadState.LOADING_INIT : LoadState.LOADING_MORE);
+        loadStateLive.setValue(page == 1 ? LoadState.LOADING_INIT : LoadState.LOADING_MORE);
         String businessNumber = null;
         String formattedStart = null;
         String formattedEnd = null;
@@ -197,21 +197,21 @@ public class OrderListViewModel extends BaseViewModel {
                     pageIndex = page;
                     List<OrderListRes.Order> items = res.Data.OrderList;
                     if (page == 1) {
-                        ordersLive.n(items);
+                        ordersLive.setValue(items);
                     } else if (items != null) {
                         // The existing list is copied rather than changed in place. The ArrayList
                         // copy throws on null, so page 2 onward needs an earlier page to have left
                         // a list.
                         List<OrderListRes.Order> existItems = new ArrayList<>(ordersLive.getValue());
                         existItems.addAll(items);
-                        ordersLive.n(existItems);
+                        ordersLive.setValue(existItems);
                     }
                     // IsTurnThePage false marks the last page.
                     noMoreData = !res.Data.IsTurnThePage;
                 }
                 // This also runs on failure so the loading state always ends; a failure keeps the
                 // previous noMoreData.
-                loadStateLive.n(noMoreData ? LoadState.NORMAL_NO_MORE : LoadState.NORMAL_HAS_MORE);
+                loadStateLive.setValue(noMoreData ? LoadState.NORMAL_NO_MORE : LoadState.NORMAL_HAS_MORE);
             }
         });
     }
@@ -222,8 +222,8 @@ public class OrderListViewModel extends BaseViewModel {
         if (singleStateMode && StringUtil.isEmpty(keywordLive.getValue())) {
             //关键词为空时不发起请求
             noMoreData = true;
-            loadStateLive.n(LoadState.NORMAL_NO_MORE);
-            ordersLive.n(null);
+            loadStateLive.setValue(LoadState.NORMAL_NO_MORE);
+            ordersLive.setValue(null);
         } else {
             loadOrders(1, stateLive.getValue(), dateFilterLive.getValue(), keywordLive.getValue());
         }

@@ -1,8 +1,9 @@
 package app.address.datasource;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.belvonia.response.LocRes;
 import com.elvelin.framework.ui22.pcas.LocDataSource;
@@ -23,27 +24,27 @@ import java.util.List;
 public class AddressRepository implements PCASDataSource {
     public static AddressRepository instance;
 
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<List<LocDataSource.Loc>> provinces = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<List<LocDataSource.Loc>> provinces = new MediatorLiveData<>();
     /**
      * Caches are keyed by one code only: cities by province code, areas by city code, streets by
      * area code.
      */
-    public b.e.g_2<String, List<LocRes.Loc>> cityCache = new b.e.g_2<>();
-    public b.e.g_2<String, List<LocRes.Loc>> areaCache = new b.e.g_2<>();
-    public b.e.g_2<String, List<LocRes.Loc>> streetCache = new b.e.g_2<>();
+    public SimpleArrayMap<String, List<LocRes.Loc>> cityCache = new SimpleArrayMap<>();
+    public SimpleArrayMap<String, List<LocRes.Loc>> areaCache = new SimpleArrayMap<>();
+    public SimpleArrayMap<String, List<LocRes.Loc>> streetCache = new SimpleArrayMap<>();
 
     public AddressRepository() {
         // Set back to false on any response, whether it succeeded or not.
-        loading.n(true);
+        loading.setValue(true);
 
         RequestSender.send(new GetProvinceRequest()).observeForever(new Observer<LocRes>() {
             @Override
             public void onChanged(LocRes locRes) {
-                loading.n(false);
+                loading.setValue(false);
                 if (locRes != null && locRes.isSuccess()) {
                     // A null or failed response leaves provinces without a value.
-                    provinces.n(new ArrayList<>(locRes.Data));
+                    provinces.setValue(new ArrayList<>(locRes.Data));
                 }
             }
         });
@@ -66,21 +67,21 @@ public class AddressRepository implements PCASDataSource {
      * nothing.
      */
     @Override
-    public g_2<List<LocDataSource.Loc>> getAreas(String provinceCode, final String cityCode) {
-        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+    public MediatorLiveData<List<LocDataSource.Loc>> getAreas(String provinceCode, final String cityCode) {
+        final MediatorLiveData<List<LocDataSource.Loc>> result = new MediatorLiveData<>();
         List<LocRes.Loc> cityCodes = areaCache.get(cityCode);
         if (cityCodes != null) {
-            result.n(new ArrayList<>(cityCodes));
+            result.setValue(new ArrayList<>(cityCodes));
         } else {
-            loading.n(true);
+            loading.setValue(true);
             RequestSender.send(new GetAreasReq(provinceCode, cityCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
-                    loading.n(false);
+                    loading.setValue(false);
                     if (res != null && res.isSuccess()) {
                         // The cache keeps res.Data itself. Every caller gets its own copy.
                         areaCache.put(cityCode, res.Data);
-                        result.n(new ArrayList<>(res.Data));
+                        result.setValue(new ArrayList<>(res.Data));
                     }
                 }
             });
@@ -92,20 +93,20 @@ public class AddressRepository implements PCASDataSource {
      * Same flow as getAreas, keyed by province code.
      */
     @Override
-    public g_2<List<LocDataSource.Loc>> getCites(final String provinceCode) {
-        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+    public MediatorLiveData<List<LocDataSource.Loc>> getCites(final String provinceCode) {
+        final MediatorLiveData<List<LocDataSource.Loc>> result = new MediatorLiveData<>();
         List<LocRes.Loc> cityCodes = cityCache.get(provinceCode);
         if (cityCodes != null) {
-            result.n(new ArrayList<>(cityCodes));
+            result.setValue(new ArrayList<>(cityCodes));
         } else {
-            loading.n(true);
+            loading.setValue(true);
             RequestSender.send(new GetCitiesReq(provinceCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
-                    loading.n(false);
+                    loading.setValue(false);
                     if (res != null && res.isSuccess()) {
                         cityCache.put(provinceCode, res.Data);
-                        result.n(new ArrayList<>(res.Data));
+                        result.setValue(new ArrayList<>(res.Data));
                     }
                 }
             });
@@ -114,12 +115,12 @@ public class AddressRepository implements PCASDataSource {
     }
 
     @Override
-    public g_2<Boolean> getLoading() {
+    public MediatorLiveData<Boolean> getLoading() {
         return loading;
     }
 
     @Override
-    public g_2<List<LocDataSource.Loc>> getProvinces() {
+    public MediatorLiveData<List<LocDataSource.Loc>> getProvinces() {
         return provinces;
     }
 
@@ -127,20 +128,20 @@ public class AddressRepository implements PCASDataSource {
      * Same flow as getAreas, keyed by area code.
      */
     @Override
-    public g_2<List<LocDataSource.Loc>> getStreets(String provinceCode, String cityCode, final String areaCode) {
-        final g_2<List<LocDataSource.Loc>> result = new g_2<>();
+    public MediatorLiveData<List<LocDataSource.Loc>> getStreets(String provinceCode, String cityCode, final String areaCode) {
+        final MediatorLiveData<List<LocDataSource.Loc>> result = new MediatorLiveData<>();
         List<LocRes.Loc> streetCodes = streetCache.get(areaCode);
         if (streetCodes != null) {
-            result.n(new ArrayList<>(streetCodes));
+            result.setValue(new ArrayList<>(streetCodes));
         } else {
-            loading.n(true);
+            loading.setValue(true);
             RequestSender.send(new GetStreetsReq(provinceCode, cityCode, areaCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
-                    loading.n(false);
+                    loading.setValue(false);
                     if (res != null && res.isSuccess()) {
                         streetCache.put(areaCode, res.Data);
-                        result.n(new ArrayList<>(res.Data));
+                        result.setValue(new ArrayList<>(res.Data));
                     }
                 }
             });

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.goods.response.NewAddressResponse;
 import com.elvelin.framework.belvonia.entity.AddressEntity;
@@ -27,23 +27,23 @@ import static java.lang.Boolean.TRUE;
  */
 public class AddressListViewModel extends BaseViewModel {
     public String userId;
-    public i_2<Boolean> loading = new i_2<>();
-    public g_2<List<AddressEntity>> addresses = new g_2<>();
-    public g_2<List<AddressesGroup>> addressGroups = new g_2<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MediatorLiveData<List<AddressEntity>> addresses = new MediatorLiveData<>();
+    public MediatorLiveData<List<AddressesGroup>> addressGroups = new MediatorLiveData<>();
 
     public AddressListViewModel(@NonNull Application application, String userId) {
         super(application);
         this.userId = userId;
 
-        addressGroups.o(addresses, new Observer<List<AddressEntity>>() {
+        addressGroups.addSource(addresses, new Observer<List<AddressEntity>>() {
             @Override public void onChanged(List<AddressEntity> addresses) {
                 // A null list clears the groups to null rather than to an empty list.
                 if (addresses == null) {
-                    addressGroups.n(null);
+                    addressGroups.setValue(null);
                     return;
                 }
 
-                addressGroups.n(AddressSelectHelper.groupAddresses(addresses));
+                addressGroups.setValue(AddressSelectHelper.groupAddresses(addresses));
             }
         });
 
@@ -53,14 +53,14 @@ public class AddressListViewModel extends BaseViewModel {
     public void loadAddresses() {
         // There is no busy check, so repeated calls send separate requests. A failed response
         // leaves the previous addresses in place.
-        loading.n(TRUE);
+        loading.setValue(TRUE);
 
         RequestSender.request(new GetAddressReq(userId)).observeOnce(addresses, new Observer<NewAddressResponse>() {
             @Override public void onChanged(NewAddressResponse response) {
-                loading.n(FALSE);
+                loading.setValue(FALSE);
                 if (response != null) {
                     if (response.isSuccess()) {
-                        addresses.n(response.Data);
+                        addresses.setValue(response.Data);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import b.e.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import app.http.ObserveOnceLiveData;
 import app.http.RequestSender;
@@ -45,7 +45,7 @@ public class AddressSelectHelper {
         List<AddressesGroup> out = new ArrayList<>();
 
         LinkedHashMap<String, List<AddressEntity>> addressesMap = new LinkedHashMap<>();
-        g_2<String, List<AddressEntity>> noEditAddressesMap = new g_2<>();
+        SimpleArrayMap<String, List<AddressEntity>> noEditAddressesMap = new SimpleArrayMap<>();
 
         //分组
         for (AddressEntity entity : entities) {

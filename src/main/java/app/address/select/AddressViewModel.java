@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.http.response.CommonRes;
@@ -41,22 +41,22 @@ import static java.lang.Boolean.TRUE;
  */
 public class AddressViewModel extends BaseViewModel {
 
-    public g_2<Boolean> isNewAddress = new g_2<>();
-    public g_2<Boolean> saving = new g_2<>();
+    public MediatorLiveData<Boolean> isNewAddress = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> saving = new MediatorLiveData<>();
 
     public AddressesGroup addressGroup;  //原地址信息
-    public g_2<Integer> addressType = new g_2<>();
-    public g_2<Boolean> isDefault = new g_2<>();
+    public MediatorLiveData<Integer> addressType = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> isDefault = new MediatorLiveData<>();
 
-    public g_2<List<UserAuthInfoEntity>> authInfos = new g_2<>();
-    public g_2<UserAuthInfoEntity> authInfo = new g_2<>();
+    public MediatorLiveData<List<UserAuthInfoEntity>> authInfos = new MediatorLiveData<>();
+    public MediatorLiveData<UserAuthInfoEntity> authInfo = new MediatorLiveData<>();
 
-    public g_2<List<BusiOrgRes.BusiOrg>> busiOrgs = new g_2<>();
-    public g_2<BusiOrgRes.BusiOrg> selectedBusiOrg = new g_2<>();
+    public MediatorLiveData<List<BusiOrgRes.BusiOrg>> busiOrgs = new MediatorLiveData<>();
+    public MediatorLiveData<BusiOrgRes.BusiOrg> selectedBusiOrg = new MediatorLiveData<>();
 
-    public g_2<AddressSummary> location = new g_2<>();
+    public MediatorLiveData<AddressSummary> location = new MediatorLiveData<>();
 
-    public g_2<Integer> smsCountdown = new g_2<>();
+    public MediatorLiveData<Integer> smsCountdown = new MediatorLiveData<>();
     public CountDownTimer smsTimer;
 
     //电子签章
@@ -70,20 +70,20 @@ public class AddressViewModel extends BaseViewModel {
         // Only the first address of the group is shown and edited.
         final AddressEntity address = addressGroup == null ? null : addressGroup.addresses.get(0);
 
-        isDefault.n((address != null && address.isDefault()));
+        isDefault.setValue((address != null && address.isDefault()));
         // Treated as new when there is no existing address or when editOrNewAddress is false.
-        isNewAddress.n(address == null || !editOrNewAddress);
-        this.addressType.n(addressType);
+        isNewAddress.setValue(address == null || !editOrNewAddress);
+        this.addressType.setValue(addressType);
 
         // Only these types load the contact list. The other types start smsCountdown at 0, which
         // sendSmsCode needs before it can compare the value.
         final boolean sellerOrBuyer = UserHelper.isTypeOne(addressType);
         if (address != null) {
-            selectedBusiOrg.n(new BusiOrgRes.BusiOrg(address.getBusiOrgId(), address.getBusiOrgName()));
+            selectedBusiOrg.setValue(new BusiOrgRes.BusiOrg(address.getBusiOrgId(), address.getBusiOrgName()));
             if (sellerOrBuyer) {
-                authInfo.n(new UserAuthInfoEntity(address.getAcceptName(), address.getMobile()));
+                authInfo.setValue(new UserAuthInfoEntity(address.getAcceptName(), address.getMobile()));
             }
-            location.n(new AddressSummary(
+            location.setValue(new AddressSummary(
                     new LocRes.Loc(address.Province, address.ProvinceName),
                     new LocRes.Loc(address.City, address.CityName),
                     new LocRes.Loc(address.Area, address.AreaName),
@@ -92,15 +92,15 @@ public class AddressViewModel extends BaseViewModel {
 
         // The merchant list reloads whenever addressType is observed. The callback parameter is
         // not used, and saving doubles as the loading flag that the merchant dialog shows.
-        busiOrgs.o(this.addressType, new Observer<Integer>() {
+        busiOrgs.addSource(this.addressType, new Observer<Integer>() {
             @Override public void onChanged(Integer password) {
-                saving.n(TRUE);
+                saving.setValue(TRUE);
                 RequestSender.request(new SellerListRequest()).observeOnce(busiOrgs, new Observer<BusiOrgRes>() {
                     @Override public void onChanged(BusiOrgRes res) {
-                        saving.n(FALSE);
+                        saving.setValue(FALSE);
                         if (res != null) {
                             if (res.isSuccess()) {
-                                busiOrgs.n(res.Data);
+                                busiOrgs.setValue(res.Data);
                             }
                         }
                     }
@@ -109,15 +109,15 @@ public class AddressViewModel extends BaseViewModel {
         });
 
         if (sellerOrBuyer) {
-            authInfos.o(this.addressType, new Observer<Integer>() {
+            authInfos.addSource(this.addressType, new Observer<Integer>() {
                 @Override public void onChanged(Integer password) {
-                    saving.n(TRUE);
+                    saving.setValue(TRUE);
                     RequestSender.request(new UserListRequest()).observeOnce(authInfos, new Observer<UserAuthInfoResponse>() {
                         @Override public void onChanged(UserAuthInfoResponse res) {
-                            saving.n(FALSE);
+                            saving.setValue(FALSE);
                             if (res != null) {
                                 if (res.isSuccess()) {
-                                    authInfos.n(res.Data);
+                                    authInfos.setValue(res.Data);
                                 }
                             }
                         }
@@ -126,15 +126,15 @@ public class AddressViewModel extends BaseViewModel {
             });
         }
         else {
-            smsCountdown.n(0);
+            smsCountdown.setValue(0);
         }
     }
 
     /**
      * Cancel the countdown so that no tick writes smsCountdown after teardown.
      */
-    @Override public void d() {
-        super.d();
+    @Override public void onCleared() {
+        super.onCleared();
 
         if (smsTimer != null) {
             smsTimer.cancel();
@@ -145,13 +145,13 @@ public class AddressViewModel extends BaseViewModel {
                             AddressSummary location, String detailAddress, String smsCode) {
         // saving is the shared busy gate for save, delete and SMS requests, so any one of them
         // running blocks the others.
-        if (TRUE.equals(saving.e())) {
+        if (TRUE.equals(saving.getValue())) {
             return;
         }
-        saving.n(TRUE);
+        saving.setValue(TRUE);
 
         // Safe to unbox, since the constructor always sets isDefault.
-        final boolean setDefaultAddress = isDefault.e();
+        final boolean setDefaultAddress = isDefault.getValue();
         // The first flag marks an add when there is no group. A new address is sent with an empty
         // ID.
         final AddOrUpdateAddressReq req = new AddOrUpdateAddressReq(
@@ -165,14 +165,14 @@ public class AddressViewModel extends BaseViewModel {
 
         RequestSender.request(req).observeOnce(getEvent(), new Observer<CommonRes>() {
             @Override public void onChanged(CommonRes res) {
-                saving.n(FALSE);
+                saving.setValue(FALSE);
 
                 if (res != null && res.isSuccess()) {
                     if (res.Data != null) {
                         // On success the returned msg serves as the address ID: it goes to the
                         // sign flow for type-one types, and finishSave uses it for new addresses.
                         if (res.Data.result) {
-                            if (UserHelper.isTypeOne(addressType.e())) {
+                            if (UserHelper.isTypeOne(addressType.getValue())) {
                                 //签章
                                 startSignFlow(AddressViewModel.this, res.Data.msg,
                                         busiOrg, contactName, contactMobile,
@@ -198,15 +198,15 @@ public class AddressViewModel extends BaseViewModel {
         if (addressGroup == null) {
             return;
         }
-        if (TRUE.equals(saving.e())) {
+        if (TRUE.equals(saving.getValue())) {
             return;
         }
-        saving.n(TRUE);
+        saving.setValue(TRUE);
 
         RequestSender.request(new DeleteAddressReq(addressGroup.addresses.get(0).ID))
                 .observeOnce(getEvent(), new Observer<CommonRes>() {
                     @Override public void onChanged(CommonRes res) {
-                        saving.n(FALSE);
+                        saving.setValue(FALSE);
 
                         if (res != null && res.isSuccess()) {
                             if (res.Data != null) {
@@ -224,31 +224,31 @@ public class AddressViewModel extends BaseViewModel {
     }
 
     public void sendSmsCode() {
-        if (TRUE.equals(saving.e())) {
+        if (TRUE.equals(saving.getValue())) {
             return;
         }
 
         // No resend while a countdown is running; onFinish sets it back to 0.
-        if (smsCountdown.e() > 0) {
+        if (smsCountdown.getValue() > 0) {
             return;
         }
 
-        saving.n(TRUE);
+        saving.setValue(TRUE);
         RequestSender.request(new EditAddressCodeRequest()).observeOnce(smsCountdown, new Observer<BaseResponse>() {
             @Override public void onChanged(BaseResponse res) {
-                saving.n(FALSE);
+                saving.setValue(FALSE);
 
                 if (res != null && res.isSuccess()) {
                     // Stored so that d() can cancel it.
                     setSmsTimer(AddressViewModel.this,
                             new CountDownTimer(60 * 1000, 1000) {
                                 @Override public void onTick(long millisUntilFinished) {
-                                    smsCountdown.n((int) (millisUntilFinished / 1000));
+                                    smsCountdown.setValue((int) (millisUntilFinished / 1000));
 
                                 }
 
                                 @Override public void onFinish() {
-                                    smsCountdown.n(0);
+                                    smsCountdown.setValue(0);
                                 }
                             }.start());
                 }
@@ -271,10 +271,10 @@ public class AddressViewModel extends BaseViewModel {
     public final void fetchSignData(String addressId, BusiOrgRes.BusiOrg busiOrg, String contactName,
                                     String contactMobile, AddressSummary location, String detailAddress,
                                     boolean isDefault) {
-        saving.n(TRUE);
+        saving.setValue(TRUE);
         RequestSender.request(new GetSignDataReq(addressId)).observeOnce(getEvent(), new Observer<StringRes>() {
             @Override public void onChanged(StringRes res) {
-                saving.n(FALSE);
+                saving.setValue(FALSE);
 
                 if (res != null) {
                     if (res.isSuccess() && StringUtil.isNotEmpty(res.Data)) {

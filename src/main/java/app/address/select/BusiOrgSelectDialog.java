@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.belvonia.response.BusiOrgRes;
 import com.elvelin.framework.ui22.address.AddEditAddressActivity;
@@ -49,7 +49,7 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
         // address form.
         editViewModel = ((AddEditAddressActivity)getActivity()).vm;
         // Only the button's appearance changes; the click handler below does not read saving.
-        editViewModel.saving.h(this, new Observer<Boolean>() {
+        editViewModel.saving.observe(this, new Observer<Boolean>() {
             @Override public void onChanged(Boolean loading) {
                 final boolean saving = Boolean.TRUE.equals(loading);
                 confirmButton.setText(saving ? R.string.loading : R.string.confirm);
@@ -57,7 +57,7 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
             }
         });
         // Every new merchant list replaces the whole adapter.
-        editViewModel.busiOrgs.h(this, new Observer<List<BusiOrgRes.BusiOrg>>() {
+        editViewModel.busiOrgs.observe(this, new Observer<List<BusiOrgRes.BusiOrg>>() {
             @Override public void onChanged(List<BusiOrgRes.BusiOrg> orgs) {
                 recyclerView.setAdapter(new BusiOrgAdapter(orgs));
             }
@@ -69,9 +69,9 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
             @NonNull @Override public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 return (T) new BusiOrgSelectViewModel(
                         BusiOrgSelectDialog.this.getActivity().getApplication(),
-                        editViewModel.selectedBusiOrg.e());
+                        editViewModel.selectedBusiOrg.getValue());
             }
-        }).a(BusiOrgSelectViewModel.class);
+        }).get(BusiOrgSelectViewModel.class);
     }
 
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater li, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
@@ -102,14 +102,14 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
                     return;
                 }
 
-                editViewModel.selectedBusiOrg.n(selected);
+                editViewModel.selectedBusiOrg.setValue(selected);
                 dismiss();
             }
         });
     }
 
     //region 商户列表cell
-    public static class BusiOrgViewHolder extends RecyclerView.u {
+    public static class BusiOrgViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public View flagView;
 
@@ -120,7 +120,7 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
         }
     }
 
-    public class BusiOrgAdapter extends RecyclerView.g_2<BusiOrgViewHolder> {
+    public class BusiOrgAdapter extends RecyclerView.Adapter<BusiOrgViewHolder> {
 
         public List<BusiOrgRes.BusiOrg> busiOrgs;
 
@@ -129,32 +129,32 @@ public class BusiOrgSelectDialog extends RoundedBackgroundFragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return ListUtils.size(busiOrgs);
         }
 
-        @Override public void o(@NonNull final BusiOrgViewHolder holder,
+        @Override public void onBindViewHolder(@NonNull final BusiOrgViewHolder holder,
                                  final int position) {
             final BusiOrgRes.BusiOrg busiOrg = busiOrgs.get(position);
             holder.nameView.setText(busiOrg.BusiOrgName);
 
-            holder.V.setActivated(busiOrg == selectViewModel.selectedBusiOrg);
+            holder.itemView.setActivated(busiOrg == selectViewModel.selectedBusiOrg);
             holder.flagView.setVisibility(busiOrg == selectViewModel.selectedBusiOrg ? View.VISIBLE : View.GONE);
 
-            holder.V.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Tapping a row that is not yet selected records it and refreshes the rows;
                     // tapping the selected row does nothing.
                     if (selectViewModel.selectedBusiOrg != busiOrg) {
                         selectViewModel.selectedBusiOrg = busiOrg;
-                        BusiOrgAdapter.this.g();
+                        BusiOrgAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
         }
 
         @NonNull @Override
-        public BusiOrgViewHolder q(@NonNull ViewGroup parent,
+        public BusiOrgViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
             return new BusiOrgViewHolder(getLayoutInflater()
                     .inflate(R.layout.address_select_busi_org_item,

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.o;
+import androidx.lifecycle.ViewModel;
 
 import app.order.dialog.RoundedBackgroundFragment;
 import app.util.ToastUtil;
@@ -42,7 +42,7 @@ public class UserSelectDialog extends RoundedBackgroundFragment {
         // Throws ClassCastException if the host activity is not an AddEditAddressActivity.
         viewModel = ((AddEditAddressActivity) getActivity()).vm;
 
-        viewModel.saving.h(this, new Observer<Boolean>() {
+        viewModel.saving.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean saving) {
                 // A null value counts as not saving.
@@ -54,7 +54,7 @@ public class UserSelectDialog extends RoundedBackgroundFragment {
             }
         });
 
-        viewModel.authInfos.h(this, new Observer<List<UserAuthInfoEntity>>() {
+        viewModel.authInfos.observe(this, new Observer<List<UserAuthInfoEntity>>() {
             @Override
             public void onChanged(List<UserAuthInfoEntity> userAuthInfoEntities) {
                 // A new adapter is built for each list, so every row is rebound against the
@@ -66,10 +66,10 @@ public class UserSelectDialog extends RoundedBackgroundFragment {
         // the selection starts from the user currently set on the address
         selectViewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @Override
-            public <T extends o> T create(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 // The factory only runs the first time this fragment asks for the model. After
                 // that the existing instance is returned and keeps whatever the user picked.
-                return (T) new AddressSelectViewModel(getActivity().getApplication(), viewModel.authInfo.e());
+                return (T) new AddressSelectViewModel(getActivity().getApplication(), viewModel.authInfo.getValue());
             }
         }).get(AddressSelectViewModel.class);
 
@@ -111,7 +111,7 @@ public class UserSelectDialog extends RoundedBackgroundFragment {
                     ToastUtil.showMessage("未选择用户");
                     return;
                 }
-                viewModel.authInfo.n(authInfo);
+                viewModel.authInfo.setValue(authInfo);
                 dismiss();
             }
         });

@@ -2,8 +2,8 @@ package app.belvonia.address;
 
 import android.app.Application;
 
-import b.l.MediatorLiveData;
-import b.l.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.goods.response.AddChangweiAddressResponse;
 import com.elvelin.framework.belvonia.entity.AddressEntity;
@@ -45,7 +45,7 @@ public class AddressViewModel extends BaseViewModel {
         this.addressSource = addressSource;
 
         // Starting at false fires the grouped load once addressGroups gets an observer.
-        loadTrigger.n(false);
+        loadTrigger.setValue(false);
         addressGroups.addSource(loadTrigger, isLoad -> {
             // The in-flight flag stops repeated triggers from sending a second request. A failed
             // load leaves the value null, so a later false retries.
@@ -57,7 +57,7 @@ public class AddressViewModel extends BaseViewModel {
                             // still allows a retry.
                             isLoadingAddresses = false;
                             if (response != null && response.isSuccess()) {
-                                addressGroups.n(AddressSelectHelper.groupAddresses(response.Data));
+                                addressGroups.setValue(AddressSelectHelper.groupAddresses(response.Data));
                             }
                         });
             }
@@ -71,7 +71,7 @@ public class AddressViewModel extends BaseViewModel {
                         .addSourceTo(addresses, response -> {
                             isLoadingGeneration = false;
                             if (response != null && response.isSuccess()) {
-                                addresses.n(response.Data);
+                                addresses.setValue(response.Data);
                             }
                         });
             }
@@ -79,12 +79,12 @@ public class AddressViewModel extends BaseViewModel {
 
         selectedAddress.addSource(addresses, list -> {
             // The first address becomes the selection; an empty or null list clears it.
-            selectedAddress.n(list != null && list.size() > 0 ? list.get(0) : null);
+            selectedAddress.setValue(list != null && list.size() > 0 ? list.get(0) : null);
         });
         locationInfo.addSource(selectedAddress, entity -> {
             // A cleared selection keeps the previous location summary.
             if (entity == null) return;
-            locationInfo.n(new AddressSummary(
+            locationInfo.setValue(new AddressSummary(
                     new LocRes.Loc(entity.Province, entity.ProvinceName),
                     new LocRes.Loc(entity.City, entity.CityName),
                     new LocRes.Loc(entity.Area, entity.AreaName),
@@ -96,12 +96,12 @@ public class AddressViewModel extends BaseViewModel {
         // Ignores calls while a save is in flight.
         if (Boolean.TRUE.equals(submitting.getValue())) return;
 
-        submitting.n(true);
+        submitting.setValue(true);
         RequestSender.request(new AddChangweiAddressReq(address))
                 .addSourceTo(getEvent(), response -> {
                     // Reset before inspecting the reply, so any reply, successful or not,
                     // re-enables saving.
-                    submitting.n(false);
+                    submitting.setValue(false);
                     if (response != null && response.isSuccess()) {
                         AddChangweiAddressResponse.Data data = response.Data;
                         if (data != null) {

@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 
 import androidx.lifecycle.Observer;
 
-import b.g.l.Pair;
-import b.l.MediatorLiveData;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.http.BaseResponse;
@@ -64,26 +64,26 @@ public class PayViewModel extends BaseViewModel {
                     timer = new CountDownTimer(endTime - now, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            countdownMillis.n(millisUntilFinished);
+                            countdownMillis.setValue(millisUntilFinished);
                         }
 
                         @Override
                         public void onFinish() {
-                            countdownMillis.n(0L);
+                            countdownMillis.setValue(0L);
                         }
                     };
                     timer.start();
                 } else {
                     // The end time has already passed, so 0 is published and no timer is started.
-                    countdownMillis.n(0L);
+                    countdownMillis.setValue(0L);
                 }
             } catch (ParseException e) {
                 // null means no usable deadline, which is distinct from 0, meaning expired.
-                countdownMillis.n(null);
+                countdownMillis.setValue(null);
                 e.printStackTrace();
             }
         } else {
-            countdownMillis.n(null);
+            countdownMillis.setValue(null);
         }
     }
 
@@ -131,7 +131,7 @@ public class PayViewModel extends BaseViewModel {
                             return;
                         }
 
-                        payChannelData.n(response.Data);
+                        payChannelData.setValue(response.Data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -3,7 +3,7 @@ package app.countdown.viewmodel;
 import android.app.Application;
 import android.os.CountDownTimer;
 
-import b.l.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.event.BaseViewModel;
 
@@ -18,12 +18,12 @@ public class CountdownViewModel extends BaseViewModel {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 4990 ms shows 4; onFinish supplies the final 0.
-            countdownSeconds.n((int) (millisUntilFinished/1000));
+            countdownSeconds.setValue((int) (millisUntilFinished/1000));
         }
 
         @Override
         public void onFinish() {
-            countdownSeconds.n(0);
+            countdownSeconds.setValue(0);
 
         }
     };

@@ -16,7 +16,7 @@ import com.elvelin.framework.util.AsyncHttpUtils;
 import com.google.gson.JsonSyntaxException;
 
 import app.api.ApiUrls;
-import f.f.c.b_2;
+import com.google.gson.Gson;
 
 /**
  * 网络数据源
@@ -24,10 +24,10 @@ import f.f.c.b_2;
 public class NetworkDataSource extends EmptyDataSource {
 
     public static NetworkDataSource instance;
-    public b_2 gson;
+    public Gson gson;
 
     public NetworkDataSource() {
-        gson = new b_2();
+        gson = new Gson();
     }
 
     /**
@@ -65,7 +65,7 @@ public class NetworkDataSource extends EmptyDataSource {
          */
         public void execute() {
             callback.onStart();
-            AsyncHttpUtils.sendRequestSafely(gson.s(params), api, module, new AsyncHttpUtils.OnResponseListener() {
+            AsyncHttpUtils.sendRequestSafely(gson.toJson(params), api, module, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String responseString, Throwable error) {
                     // A transport error ends here with onError, and the body is not read.
@@ -76,7 +76,7 @@ public class NetworkDataSource extends EmptyDataSource {
                     // A JsonSyntaxException thrown inside onCall also lands in the fallback below.
                     if (responseString != null) {
                         try {
-                            T response = gson.k(responseString, responseType);
+                            T response = gson.fromJson(responseString, responseType);
                             callback.onCall(response);
                             callback.onEnd();
                         } catch (JsonSyntaxException e) {
@@ -84,7 +84,7 @@ public class NetworkDataSource extends EmptyDataSource {
                             // to recover the server's Message.
                             try {
                                 // 解析失败时再转BaseResponse
-                                BaseResponse r = gson.k(responseString, BaseResponse.class);
+                                BaseResponse r = gson.fromJson(responseString, BaseResponse.class);
                                 // A success flag means the shape was wrong, so the original parse
                                 // error is reported. A failure flag reports the server Message
                                 // instead.

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.l.MediatorLiveData;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.ui22.goods.detail.GetGoodsDetailReq;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
@@ -20,7 +20,7 @@ import app.shared.viewmodel.ResultEvent;
  */
 public class GoodsDetailViewModel extends BaseViewModel {
 
-    public i_2<Boolean> initialized = new i_2<>();
+    public MutableLiveData<Boolean> initialized = new MutableLiveData<>();
     public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
     public MediatorLiveData<SpuGoodsDetailRes.Data> detail = new MediatorLiveData<>();
     public final String goodsId;
@@ -40,7 +40,7 @@ public class GoodsDetailViewModel extends BaseViewModel {
         this.districtCode = districtCode;
         this.token = token;
 
-        initialized.n(false);
+        initialized.setValue(false);
 
         // Loading starts at construction, so loading is true before any observer attaches.
         loadDetail();
@@ -55,19 +55,19 @@ public class GoodsDetailViewModel extends BaseViewModel {
     }
 
     public void loadDetail() {
-        loading.n(true);
+        loading.setValue(true);
         GetGoodsDetailReq req = new GetGoodsDetailReq(storeId, goodsId, areaCode, cityCode, districtCode, token);
         RequestSender.send(req).execute(detail, new Observer<SpuGoodsDetailRes>() {
             @Override
             public void onChanged(SpuGoodsDetailRes res) {
                 // Loading is cleared on every reply, including failures. The detail is replaced
                 // only on success, so a failed reload keeps the previous detail.
-                loading.n(false);
+                loading.setValue(false);
 
                 if (res == null || !res.isSuccess()) {
                     return;
                 }
-                detail.n(res.Data);
+                detail.setValue(res.Data);
             }
         });
     }

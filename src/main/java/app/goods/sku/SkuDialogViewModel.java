@@ -2,7 +2,7 @@ package app.goods.sku;
 
 import android.app.Application;
 
-import b.l.MediatorLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.goods.entity.SkuDetailEntity;
 
@@ -16,7 +16,7 @@ public class SkuDialogViewModel extends BaseViewModel {
     public SkuDialogViewModel(Application application) {
         super(application);
 
-        searchTabSelected.n(true);
+        searchTabSelected.setValue(true);
     }
 
     /**

@@ -22,9 +22,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.g_2;
-import b.g.f.ContextCompat;
-import b.l.ViewModel;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
 import com.elvelin.framework.goods.entity.SkuDetailEntity;
@@ -84,9 +84,9 @@ public class SkuSearchFragment extends Fragment {
                 adapter.setItems(items);
             }
         });
-        searchViewModel.selectedCounts.observe(this, new Observer<g_2<SkuDetailEntity, Integer>>() {
+        searchViewModel.selectedCounts.observe(this, new Observer<SimpleArrayMap<SkuDetailEntity, Integer>>() {
             @Override
-            public void onChanged(g_2<SkuDetailEntity, Integer> selectedCounts) {
+            public void onChanged(SimpleArrayMap<SkuDetailEntity, Integer> selectedCounts) {
                 // Skip null so the footer keeps its last text.
                 if (selectedCounts == null)
                     return;
@@ -94,8 +94,8 @@ public class SkuSearchFragment extends Fragment {
                 int count = 0;
                 double price = 0;
                 for (int i = 0; i < selectedCounts.size(); i++) {
-                    NewGoodsDetailEntity sku = selectedCounts.i(i);
-                    int k = selectedCounts.m(i);
+                    NewGoodsDetailEntity sku = selectedCounts.keyAt(i);
+                    int k = selectedCounts.valueAt(i);
                     count += k;
                     price += sku.SellPrice * k;
                 }
@@ -242,14 +242,14 @@ public class SkuSearchFragment extends Fragment {
                 holder.contentLayout.setVisibility(View.VISIBLE);
 
                 // A SKU missing from the selection shows 0.
-                Integer count = searchViewModel.selectedCounts.e().get(item);
+                Integer count = searchViewModel.selectedCounts.getValue().get(item);
                 holder.countView.setText("" + (count == null ? 0 : count));
                 holder.minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The count is read again at click time, because the value captured at
                         // bind may be stale after other clicks.
-                        Integer count = searchViewModel.selectedCounts.e().get(item);
+                        Integer count = searchViewModel.selectedCounts.getValue().get(item);
                         if (count == null) {
                             count = 0;
                         }
@@ -267,7 +267,7 @@ public class SkuSearchFragment extends Fragment {
                 holder.addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Integer count = searchViewModel.selectedCounts.e().get(item);
+                        Integer count = searchViewModel.selectedCounts.getValue().get(item);
                         if (count == null) {
                             count = 0;
                         }

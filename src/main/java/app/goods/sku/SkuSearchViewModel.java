@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import b.e.g_2;
-import b.l.MediatorLiveData;
+import androidx.collection.SimpleArrayMap;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SkuSearchViewModel extends BaseViewModel {
 
-    public MediatorLiveData<g_2<SkuDetailEntity, Integer>> selectedCounts = new MediatorLiveData<>();
+    public MediatorLiveData<SimpleArrayMap<SkuDetailEntity, Integer>> selectedCounts = new MediatorLiveData<>();
     public MediatorLiveData<String> keyword = new MediatorLiveData<>();
     public MediatorLiveData<List<SkuDetailEntity>> filteredSkus = new MediatorLiveData<>();
     public GoodsDetailViewModel detailViewModel;
@@ -40,16 +40,16 @@ public class SkuSearchViewModel extends BaseViewModel {
         this.detailViewModel = detailViewModel;
         // Starts with an empty selection, so later reads find a map rather than null. The empty
         // keyword makes the first filter pass list every SKU.
-        selectedCounts.n(new g_2<>());
-        keyword.n("");
+        selectedCounts.setValue(new SimpleArrayMap<>());
+        keyword.setValue("");
         filteredSkus.addSource(keyword, new Observer<String>() {
             @Override
             public void onChanged(String keyword) {
                 // Needs the goods detail already loaded; filtering reads its SKU list on every
                 // keyword change.
-                List<SkuDetailEntity> all = SkuSearchViewModel.this.detailViewModel.detail.e().ProductInfoList;
+                List<SkuDetailEntity> all = SkuSearchViewModel.this.detailViewModel.detail.getValue().ProductInfoList;
                 if (keyword.length() == 0) {
-                    filteredSkus.n(all);
+                    filteredSkus.setValue(all);
                 } else {
                     List<SkuDetailEntity> filtered = new ArrayList<>();
                     for (SkuDetailEntity entity : all) {
@@ -62,14 +62,14 @@ public class SkuSearchViewModel extends BaseViewModel {
                             }
                         }
                     }
-                    filteredSkus.n(filtered);
+                    filteredSkus.setValue(filtered);
                 }
             }
         });
     }
 
     public void setKeyword(String keyword) {
-        this.keyword.n(keyword);
+        this.keyword.setValue(keyword);
     }
 
     /**
@@ -77,12 +77,12 @@ public class SkuSearchViewModel extends BaseViewModel {
      * map is changed in place and published again so observers rerun.
      */
     public void updateCount(SkuDetailEntity sku, int count) {
-        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        SimpleArrayMap<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.getValue();
         if (count > 0)
             selectedCounts.put(sku, count);
         else
             selectedCounts.remove(sku);
-        this.selectedCounts.n(selectedCounts);
+        this.selectedCounts.setValue(selectedCounts);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SkuSearchViewModel extends BaseViewModel {
      * not checked here.
      */
     public boolean addToCart(boolean toast) {
-        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        SimpleArrayMap<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.getValue();
         int total = selectedCounts.size();
         if (total == 0) {
             if (toast) {
@@ -100,16 +100,16 @@ public class SkuSearchViewModel extends BaseViewModel {
             return false;
         }
         for (int i = 0; i < total; i++) {
-            if (!SkuDialogViewModel.checkStock(selectedCounts.i(i), selectedCounts.m(i))) {
+            if (!SkuDialogViewModel.checkStock(selectedCounts.keyAt(i), selectedCounts.valueAt(i))) {
                 return false;
             }
         }
 
-        SpuGoodsDetailRes.Data detail = detailViewModel.detail.e();
+        SpuGoodsDetailRes.Data detail = detailViewModel.detail.getValue();
         List<AddToCart2Req.Param> list = new ArrayList<>(total);
         for (int i = 0; i < total; i++) {
-            NewGoodsDetailEntity sku = selectedCounts.i(i);
-            list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.m(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
+            NewGoodsDetailEntity sku = selectedCounts.keyAt(i);
+            list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.valueAt(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
         }
         RequestSender.send(new AddToCart2Req(list)).execute(getResult(), new Observer<BaseResponse>() {
             @Override
@@ -136,9 +136,9 @@ public class SkuSearchViewModel extends BaseViewModel {
      * The same map is emptied and published again, so holders of it see the cleared state.
      */
     public void clearSelection() {
-        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        SimpleArrayMap<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.getValue();
         selectedCounts.clear();
-        this.selectedCounts.l(selectedCounts);
+        this.selectedCounts.postValue(selectedCounts);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SkuSearchViewModel extends BaseViewModel {
      * Each cart item is given the detail's BusiOrgId as its seller id.
      */
     public ArrayList<ProductCartInfoEntity> buildCartItems(boolean toast) {
-        g_2<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.e();
+        SimpleArrayMap<SkuDetailEntity, Integer> selectedCounts = this.selectedCounts.getValue();
         int total = selectedCounts.size();
         if (total == 0) {
             if (toast) {
@@ -155,16 +155,16 @@ public class SkuSearchViewModel extends BaseViewModel {
             return null;
         }
         for (int i = 0; i < total; i++) {
-            if (!SkuDialogViewModel.checkMinQuantity(selectedCounts.i(i), selectedCounts.m(i))) {
+            if (!SkuDialogViewModel.checkMinQuantity(selectedCounts.keyAt(i), selectedCounts.valueAt(i))) {
                 return null;
             }
         }
 
-        String sellerId = detailViewModel.detail.e().BusiOrgId;
+        String sellerId = detailViewModel.detail.getValue().BusiOrgId;
         ArrayList<ProductCartInfoEntity> result = new ArrayList<>(total);
         for (int i = 0; i < total; i++) {
-            SkuDetailEntity sku = selectedCounts.i(i);
-            result.add(new ProductCartInfoEntity(sku, selectedCounts.m(i), sellerId));
+            SkuDetailEntity sku = selectedCounts.keyAt(i);
+            result.add(new ProductCartInfoEntity(sku, selectedCounts.valueAt(i), sellerId));
         }
         return result;
     }

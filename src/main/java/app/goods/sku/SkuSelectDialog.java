@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.i.d.FragmentTransaction;
-import b.l.ViewModel;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
@@ -87,16 +87,16 @@ public class SkuSelectDialog extends BaseDialogFragment {
                 String name2 = selected ? SkuParamFragment.class.getSimpleName() : SkuSearchFragment.class.getSimpleName();
                 Fragment f2 = getChildFragmentManager().findFragmentByTag(name2);
 
-                FragmentTransaction transaction = getChildFragmentManager().m();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (f2 != null) {
-                    transaction.n(f2);
+                    transaction.hide(f2);
                 }
                 if (f1 == null) {
-                    transaction.a(R.id.container, selected ? new SkuSearchFragment() : new SkuParamFragment(), name1);
+                    transaction.add(R.id.container, selected ? new SkuSearchFragment() : new SkuParamFragment(), name1);
                 } else {
-                    transaction.t(f1);
+                    transaction.show(f1);
                 }
-                transaction.g();
+                transaction.commit();
             }
         });
     }
@@ -128,13 +128,13 @@ public class SkuSelectDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // Clicks only change the view model; the observer above does the fragment switch.
                 // The search tab is shown first because the view model starts with true.
-                dialogViewModel.searchTabSelected.n(true);
+                dialogViewModel.searchTabSelected.setValue(true);
             }
         });
         listTabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogViewModel.searchTabSelected.n(false);
+                dialogViewModel.searchTabSelected.setValue(false);
             }
         });
         // Both buttons go through the activity and differ only in the first argument.

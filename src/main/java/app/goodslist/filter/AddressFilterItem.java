@@ -1,5 +1,6 @@
 package app.goodslist.filter;
 
+import androidx.core.util.Pair;
 import com.elvelin.framework.good_list.FilterAdapterItem;
 import com.elvelin.framework.good_list.entity.City;
 import com.elvelin.framework.good_list.entity.Province;
@@ -11,9 +12,9 @@ import java.util.List;
  */
 public class AddressFilterItem implements FilterAdapterItem {
     public List<Province> provinces;
-    public b.g.l.c_2<Province, City> selectedAddress;
+    public Pair<Province, City> selectedAddress;
 
-    public AddressFilterItem(List<Province> provinces, b.g.l.c_2<Province, City> selectedAddress) {
+    public AddressFilterItem(List<Province> provinces, Pair<Province, City> selectedAddress) {
         this.provinces = provinces;
         this.selectedAddress = selectedAddress;
     }

@@ -3,9 +3,11 @@ package app.goodslist.filter;
 import android.app.Application;
 import android.widget.Toast;
 
+import androidx.core.util.Pair;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.good_list.FilterAdapterItem;
@@ -39,22 +41,22 @@ import java.util.List;
  * Holds the committed filters, the loaded goods and the paging state. The filter-options response
  * sets the defaults, then the first goods load starts.
  */
-public class GoodsListViewModel extends b.l.a_2 {
+public class GoodsListViewModel extends AndroidViewModel {
     //region Filters
-    public g_2<Integer> sortType = new g_2<>();
-    public g_2<Boolean> stockOnly = new g_2<>();
-    public g_2<GoodsListReq.PriceRange> priceRange = new g_2<>();
-    public g_2<List<GoodsListModuleItem>> selectedModules = new g_2<>();
-    public g_2<b.g.l.c_2<Province, City>> address = new g_2<>();
+    public MediatorLiveData<Integer> sortType = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> stockOnly = new MediatorLiveData<>();
+    public MediatorLiveData<GoodsListReq.PriceRange> priceRange = new MediatorLiveData<>();
+    public MediatorLiveData<List<GoodsListModuleItem>> selectedModules = new MediatorLiveData<>();
+    public MediatorLiveData<Pair<Province, City>> address = new MediatorLiveData<>();
     //endregion
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<Boolean> filtersLoading = new g_2<>();
-    public g_2<Boolean> stateFlag = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> filtersLoading = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> stateFlag = new MediatorLiveData<>();
 
-    public g_2<List<GoodsListRes.Good>> goods = new g_2<>();
-    public g_2<Integer> goodsCount = new g_2<>();
-    public g_2<FiltersRes.Data> filtersData = new g_2<>();
-    public g_2<List<FilterAdapterItem>> filterItems = new g_2<>();
+    public MediatorLiveData<List<GoodsListRes.Good>> goods = new MediatorLiveData<>();
+    public MediatorLiveData<Integer> goodsCount = new MediatorLiveData<>();
+    public MediatorLiveData<FiltersRes.Data> filtersData = new MediatorLiveData<>();
+    public MediatorLiveData<List<FilterAdapterItem>> filterItems = new MediatorLiveData<>();
 
     public IGoodsListRepo goodsRepo;
     public int pageIndex;
@@ -70,9 +72,9 @@ public class GoodsListViewModel extends b.l.a_2 {
         // missing, nothing is preselected.
         this.hasNoInitialFilter = StringUtil.isEmpty(initKey) || StringUtil.isEmpty(initName);
         this.cityCode = cityCode;
-        sortType.n(0);
-        stockOnly.n(false);
-        priceRange.n(null);
+        sortType.setValue(0);
+        stockOnly.setValue(false);
+        priceRange.setValue(null);
         // Goods-count requests go through this runner with a delay of 500 instead of being sent on
         // every filter edit.
         debouncer = new DelayedRunner(new Runnable() {
@@ -82,11 +84,11 @@ public class GoodsListViewModel extends b.l.a_2 {
             }
         }, 500);
 
-        filtersLoading.n(true);
-        filtersData.o(goodsRepo.getFilters(new FiltersReq(cityCode, initKey, initName)), new Observer<FiltersRes>() {
+        filtersLoading.setValue(true);
+        filtersData.addSource(goodsRepo.getFilters(new FiltersReq(cityCode, initKey, initName)), new Observer<FiltersRes>() {
             @Override
             public void onChanged(FiltersRes filtersRes) {
-                filtersLoading.n(false);
+                filtersLoading.setValue(false);
 
                 // filtersData is set only on success. Null or failed responses just show a toast.
                 if (filtersRes == null) {
@@ -104,20 +106,20 @@ public class GoodsListViewModel extends b.l.a_2 {
                             }
                         });
                     }
-                    filtersData.n(filtersRes.Data);
+                    filtersData.setValue(filtersRes.Data);
                 }
             }
         });
 
         // set default values according to "filters api"
-        filtersData.i(new Observer<FiltersRes.Data>() {
+        filtersData.observeForever(new Observer<FiltersRes.Data>() {
             @Override
             public void onChanged(FiltersRes.Data presetFilters) {
                 // Null filter data clears address and modules and returns before loadGoods, so no
                 // goods load starts from here.
                 if (presetFilters == null) {
-                    address.n(null);
-                    selectedModules.n(null);
+                    address.setValue(null);
+                    selectedModules.setValue(null);
                     return;
                 }
 
@@ -128,7 +130,7 @@ public class GoodsListViewModel extends b.l.a_2 {
                     if (p != null) {
                         if (p.cityData != null && p.cityData.size() > 0) {
                             City c = p.cityData.get(0);// first city of the first province
-                            address.n(new b.g.l.c_2<>(p, c));
+                            address.setValue(new Pair<>(p, c));
                         }
                     }
                 }
@@ -173,7 +175,7 @@ public class GoodsListViewModel extends b.l.a_2 {
                         }
                     }
                 }
-                selectedModules.n(defSelectedItems);
+                selectedModules.setValue(defSelectedItems);
 
                 // The panel is rebuilt from the defaults before the first load, so it shows what
                 // that request uses.
@@ -188,17 +190,17 @@ public class GoodsListViewModel extends b.l.a_2 {
     public boolean loadGoods(boolean resetPageIndex) {
         // Page 1 on reset, otherwise the page after the last non-empty one. Returns false when no
         // request is sent.
-        return fetchGoodsList(sortType.e(),
-                stockOnly.e(),
-                priceRange.e(),
+        return fetchGoodsList(sortType.getValue(),
+                stockOnly.getValue(),
+                priceRange.getValue(),
                 getSelectedModules(),
-                address.e(),
+                address.getValue(),
                 resetPageIndex ? 1 : (pageIndex + 1));
     }
 
     public void notifyWhenInStock(GoodsListRes.Good g) {
         goodsRepo.onAddNoticeWhenHasStock(new AddNoticeWhenHasStockReq(g))
-                .i(new Observer<BaseResponse>() {
+                .observeForever(new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (baseResponse == null) {
@@ -212,7 +214,7 @@ public class GoodsListViewModel extends b.l.a_2 {
 
     public void addToTrolley(GoodsListRes.Good g) {
         goodsRepo.addTrolley(new AddTrolleyReq(g))
-                .i(new Observer<BaseResponse>() {
+                .observeForever(new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (baseResponse == null) {
@@ -221,7 +223,7 @@ public class GoodsListViewModel extends b.l.a_2 {
                             ToastUtil.showMessage(baseResponse.Message);
                         } else {
                             App.getInstance().getGlobalData().q();
-                            Toast.makeText(f(), "加入购物车成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplication(), "加入购物车成功", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -232,10 +234,10 @@ public class GoodsListViewModel extends b.l.a_2 {
      * from the panel end up as a null address or price.
      */
     public void applyFilters() {
-        List<FilterAdapterItem> adapterItems = filterItems.e();
+        List<FilterAdapterItem> adapterItems = filterItems.getValue();
         if (adapterItems == null) return;
 
-        List<GoodsListModuleItem> moduleItems = selectedModules.e();
+        List<GoodsListModuleItem> moduleItems = selectedModules.getValue();
         if (moduleItems != null) {
             // The existing list is emptied in place and set again below. When it is null, module
             // selections are dropped entirely.
@@ -243,7 +245,7 @@ public class GoodsListViewModel extends b.l.a_2 {
         }
 
         GoodsListReq.PriceRange selRange = null;
-        b.g.l.c_2<Province, City> selAddress = null;
+        Pair<Province, City> selAddress = null;
         for (FilterAdapterItem item : adapterItems) {
             // Type codes match getType of the items: 0 address, 1 price, 2 module.
             if (item.getType() == 0)
@@ -265,9 +267,9 @@ public class GoodsListViewModel extends b.l.a_2 {
             }
         }
 
-        address.n(selAddress);
-        priceRange.n(selRange);
-        selectedModules.n(moduleItems);
+        address.setValue(selAddress);
+        priceRange.setValue(selRange);
+        selectedModules.setValue(moduleItems);
         loadGoods(true);
     }
 
@@ -285,21 +287,21 @@ public class GoodsListViewModel extends b.l.a_2 {
     }
 
     public void resetSort() {
-        Boolean lod = loading.e();
+        Boolean lod = loading.getValue();
         if (lod != null && lod) return;
 
-        Integer st = sortType.e();
+        Integer st = sortType.getValue();
         if (st == null) return;
 
         // Reloads only when the sort actually changes, and not while a load is running.
         if (st != 0) {
-            sortType.n(0);
+            sortType.setValue(0);
             loadGoods(true);
         }
     }
 
     public void updateCityCode(String newCityCode) {
-        Boolean lod = loading.e();
+        Boolean lod = loading.getValue();
         if (lod != null && lod) return;
 
         // A change that arrives during a load is ignored, not deferred. cityCode stays at its old
@@ -311,35 +313,35 @@ public class GoodsListViewModel extends b.l.a_2 {
     }
 
     public void toggleSortByPrice() {
-        Boolean lod = loading.e();
+        Boolean lod = loading.getValue();
         if (lod != null && lod) return;
 
-        Integer st = sortType.e();
+        Integer st = sortType.getValue();
         if (st == null) return;
 
         // Sort codes 2 and 3 alternate. Any other code, such as 0, switches to 2 first.
         if (st == 2) {
-            sortType.n(3);
+            sortType.setValue(3);
         } else {
-            sortType.n(2);
+            sortType.setValue(2);
         }
 
         loadGoods(true);
     }
 
     public void toggleStockOnly() {
-        Boolean lod = loading.e();
+        Boolean lod = loading.getValue();
         if (lod != null && lod) return;
 
-        Boolean v = stockOnly.e();
+        Boolean v = stockOnly.getValue();
         // An unset value counts as false, so the first toggle turns stock-only on.
-        stockOnly.n(v == null || !v);
+        stockOnly.setValue(v == null || !v);
 
         loadGoods(true);
     }
 
     public void clearSelectedModules() {
-        List<FilterAdapterItem> adapterItems = filterItems.e();
+        List<FilterAdapterItem> adapterItems = filterItems.getValue();
         if (adapterItems == null) return;
 
         for (FilterAdapterItem item : adapterItems) {
@@ -355,7 +357,7 @@ public class GoodsListViewModel extends b.l.a_2 {
             mfi.selectedValues.clear();
         }
         // Only the panel changes here. The committed selection is untouched until applyFilters.
-        filterItems.n(adapterItems);
+        filterItems.setValue(adapterItems);
     }
 
     public void markFilterPending() {
@@ -364,7 +366,7 @@ public class GoodsListViewModel extends b.l.a_2 {
     //endregion
 
     public void setLoading(boolean v) {
-        loading.n(v);
+        loading.setValue(v);
     }
 
     //region Util
@@ -376,11 +378,11 @@ public class GoodsListViewModel extends b.l.a_2 {
      * The count uses the committed filters, not unapplied panel edits.
      */
     public final void fetchGoodsCount() {
-        goodsCount.o(goodsRepo.getGoodsCount(new GoodsCountReq(
+        goodsCount.addSource(goodsRepo.getGoodsCount(new GoodsCountReq(
                         cityCode,
-                        new GoodsListReq.Address(address.e()),
-                        buildSort(sortType.e(), stockOnly.e()),
-                        priceRange.e(),
+                        new GoodsListReq.Address(address.getValue()),
+                        buildSort(sortType.getValue(), stockOnly.getValue()),
+                        priceRange.getValue(),
                         getSelectedModules())),
                 new Observer<GoodsCountRes>() {
                     @Override
@@ -391,22 +393,22 @@ public class GoodsListViewModel extends b.l.a_2 {
                             ToastUtil.showMessage(res.Message);
                         } else {
                             // A success with no Data sets the count to null.
-                            goodsCount.n(res.Data == null ? null : res.Data.number);
+                            goodsCount.setValue(res.Data == null ? null : res.Data.number);
                         }
                     }
                 });
     }
 
-    public final boolean fetchGoodsList(Integer st, Boolean so, GoodsListReq.PriceRange pr, List<GoodsListReq.Module> mod, b.g.l.c_2<Province, City> addr, final int targetIndex) {
+    public final boolean fetchGoodsList(Integer st, Boolean so, GoodsListReq.PriceRange pr, List<GoodsListReq.Module> mod, Pair<Province, City> addr, final int targetIndex) {
         // No request is sent while sort or stock is unset or a load is running. loading is set
         // before the request so repeat calls are refused.
         if (st == null || so == null) return false;
 
-        Boolean l = loading.e();
+        Boolean l = loading.getValue();
         if (l != null && l) return false;
 
         setLoading(true);
-        goods.o(goodsRepo.getGoodsList(buildGoodsListReq(st, so, pr, mod, addr, targetIndex)), new Observer<GoodsListRes>() {
+        goods.addSource(goodsRepo.getGoodsList(buildGoodsListReq(st, so, pr, mod, addr, targetIndex)), new Observer<GoodsListRes>() {
             @Override
             public void onChanged(GoodsListRes res) {
                 setLoading(false);
@@ -424,20 +426,20 @@ public class GoodsListViewModel extends b.l.a_2 {
                         }
 
                         if (targetIndex == 1) {
-                            goods.n(resData);
+                            goods.setValue(resData);
                         } else {
                             // Pages after the first are appended to the current list in place,
                             // which requires goods to be already set.
-                            List<GoodsListRes.Good> orig = goods.e();
+                            List<GoodsListRes.Good> orig = goods.getValue();
                             orig.addAll(resData);
-                            goods.n(orig);
+                            goods.setValue(orig);
                         }
                     } else {
                         // Null data clears the list on page 1 but keeps it on later pages.
                         if (targetIndex == 1) {
-                            goods.n(resData);
+                            goods.setValue(resData);
                         } else {
-                            goods.n(goods.e());
+                            goods.setValue(goods.getValue());
                         }
                     }
                 }
@@ -448,13 +450,13 @@ public class GoodsListViewModel extends b.l.a_2 {
 
     public void refreshFilterItems() {
         rebuildFilterItems(
-                priceRange.e(),
-                filtersData.e(),
-                selectedModules.e(),
-                address.e());
+                priceRange.getValue(),
+                filtersData.getValue(),
+                selectedModules.getValue(),
+                address.getValue());
     }
 
-    public final void rebuildFilterItems(GoodsListReq.PriceRange pr, FiltersRes.Data data, List<GoodsListModuleItem> moduleItems, b.g.l.c_2<Province, City> addr) {
+    public final void rebuildFilterItems(GoodsListReq.PriceRange pr, FiltersRes.Data data, List<GoodsListModuleItem> moduleItems, Pair<Province, City> addr) {
         List<FilterAdapterItem> adapterItems = new ArrayList<>();
         // A non-null address implies non-null data here, since the default address comes from
         // data.addressData.
@@ -479,11 +481,11 @@ public class GoodsListViewModel extends b.l.a_2 {
             }
         }
 
-        filterItems.n(adapterItems);
+        filterItems.setValue(adapterItems);
     }
 
     public final List<GoodsListReq.Module> getSelectedModules() {
-        List<GoodsListModuleItem> mod = selectedModules.e();
+        List<GoodsListModuleItem> mod = selectedModules.getValue();
         // An unset selection stays null rather than becoming an empty list, so the two cases reach
         // the request differently.
         List<GoodsListReq.Module> rt = mod == null ? null : new ArrayList<GoodsListReq.Module>(mod.size());
@@ -500,7 +502,7 @@ public class GoodsListViewModel extends b.l.a_2 {
             boolean so,
             GoodsListReq.PriceRange pr,
             List<GoodsListReq.Module> mod,
-            b.g.l.c_2<Province, City> addr,
+            Pair<Province, City> addr,
             int targetIndex) {
         // Pages hold 40 goods. No price range is sent as the range (0, 0).
         return new GoodsListReq(

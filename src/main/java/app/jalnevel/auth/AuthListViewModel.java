@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.cloud_sign.Bean.JalneVelAuthListRes;
 import com.elvelin.framework.http.response.CommonRes;
@@ -28,21 +28,21 @@ public class AuthListViewModel extends BaseViewModel {
         loadAuthList();
     }
 
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<List<JalneVelAuthListRes.Auth>> authList = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<List<JalneVelAuthListRes.Auth>> authList = new MediatorLiveData<>();
 
     public void removeAuth(JalneVelAuthListRes.Auth auth) {
         // A removal is ignored while loading.e() returns TRUE. Taps made during a pending load or
         // removal send no second request.
-        if (Objects.equals(Boolean.TRUE, loading.e()))
+        if (Objects.equals(Boolean.TRUE, loading.getValue()))
             return;
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
         RequestSender.send(new RemoveAuthReq(auth.AuthPhone, auth.Type)).subscribe(new Observer<CommonRes>() {
             @Override
             public void onChanged(CommonRes removeAuthRes) {
                 // loading.n(FALSE) runs before any check, so null and failed responses also end
                 // the busy state.
-                loading.n(Boolean.FALSE);
+                loading.setValue(Boolean.FALSE);
                 if (removeAuthRes != null) {
                     if (removeAuthRes.isSuccess()) {
                         if (removeAuthRes.Data == null)
@@ -62,13 +62,13 @@ public class AuthListViewModel extends BaseViewModel {
     }
 
     public void loadAuthList() {
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
         RequestSender.send(new AuthListRequest()).subscribeVia(authList, new Observer<JalneVelAuthListRes>() {
             @Override
             public void onChanged(JalneVelAuthListRes jalneVelAuthListRes) {
-                loading.n(Boolean.FALSE);
+                loading.setValue(Boolean.FALSE);
                 if (jalneVelAuthListRes != null && jalneVelAuthListRes.isSuccess()) {
-                    authList.n(jalneVelAuthListRes.Data != null ? jalneVelAuthListRes.Data.AuthList : null);
+                    authList.setValue(jalneVelAuthListRes.Data != null ? jalneVelAuthListRes.Data.AuthList : null);
                 }
             }
         });

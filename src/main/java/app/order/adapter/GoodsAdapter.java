@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists order goods with name, price and quantity.
  */
-public class GoodsAdapter extends RecyclerView.g_2 {
+public class GoodsAdapter extends RecyclerView.Adapter {
     public ArrayList<OrderGoodsInfoModel> items;
     public Context context;
 
@@ -31,18 +31,18 @@ public class GoodsAdapter extends RecyclerView.g_2 {
     public void setItems(List<OrderGoodsInfoModel> items) {
         // The list is copied, so later changes to the caller's list don't reach the adapter.
         this.items = new ArrayList<>(items);
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // items stays null until setItems is called, so the count is zero and no row is bound
         // before then.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void o(RecyclerView.u viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         GoodsHolder holder = (GoodsHolder) viewHolder;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if (items.size() > pos) {
@@ -58,13 +58,13 @@ public class GoodsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.u q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_goods_cell, parent, false);
         return new GoodsHolder(rootView);
     }
 
-    public class GoodsHolder extends RecyclerView.u {
+    public class GoodsHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView priceText;
         public TextView numText;

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the sub-orders related to an order. Each row shows the sub-order number, the goods total
  * and the state, and opens its detail on tap.
  */
-public class RelativeOrderAdapter extends RecyclerView.g_2 {
+public class RelativeOrderAdapter extends RecyclerView.Adapter {
 
     public List<MainRelateOrderModel> orders;
     public Context context;
@@ -34,16 +34,16 @@ public class RelativeOrderAdapter extends RecyclerView.g_2 {
         // The caller's list is kept, not copied, so its later changes appear when rows are next
         // bound.
         this.orders = orders;
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return orders == null ? 0 : orders.size();
     }
 
     @Override
-    public void o(RecyclerView.u viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         RelativeOrderHolder holder = (RelativeOrderHolder) viewHolder;
         // Positions at or past the end of orders are left unbound.
         if (orders.size() > pos) {
@@ -94,13 +94,13 @@ public class RelativeOrderAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.u q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.relative_order_cell, parent, false);
         return new RelativeOrderHolder(rootView);
     }
 
-    public class RelativeOrderHolder extends RecyclerView.u {
+    public class RelativeOrderHolder extends RecyclerView.ViewHolder {
         public RelativeLayout cellLayout;
         public TextView orderNoText;
         public TextView stateText;

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.elvelin.framework.goods.response.NewAddressResponse;
@@ -55,8 +59,8 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         this.totalCount = countGoods();
 
         // Null rather than false when the address step is skipped.
-        this.balanceChecked.n(skipAddress ? null : false);
-        this.selectedAddress.n(null);
+        this.balanceChecked.setValue(skipAddress ? null : false);
+        this.selectedAddress.setValue(null);
         if (!skipAddress) {
             loadAddress();
         }
@@ -71,7 +75,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                 if (avails == null || subs == null) {
                     return;
                 }
-                b.e.g_2<AssetInfoAndUsageSubItem, String> map = new b.e.a_2<>(avails.size());
+                SimpleArrayMap<AssetInfoAndUsageSubItem, String> map = new ArrayMap<>(avails.size());
                 for (AssetInfoAndUsageSubItem avail : avails) {
                     String value = "0";
                     for (AssetInfoAndUsageSubItem sub : subs) {
@@ -82,13 +86,13 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                     }
                     map.put(avail, value);
                 }
-                usageMap.n(map);
+                usageMap.setValue(map);
             }
         });
 
-        this.extraAmount.o(usageMap, new Observer<b.e.g_2<AssetInfoAndUsageSubItem, String>>() {
+        this.extraAmount.addSource(usageMap, new Observer<SimpleArrayMap<AssetInfoAndUsageSubItem, String>>() {
             @Override
-            public void onChanged(b.e.g_2<AssetInfoAndUsageSubItem, String> usageItems) {
+            public void onChanged(SimpleArrayMap<AssetInfoAndUsageSubItem, String> usageItems) {
                 if (usageItems == null) {
                     return;
                 }
@@ -96,8 +100,8 @@ public class ConfirmOrderViewModel extends BaseViewModel {
 
                 // Items of none of the three kinds add to no sum.
                 for (int i = 0; i < usageItems.size(); ++i) {
-                    AssetInfoAndUsageSubItem item = usageItems.i(i);
-                    BigDecimal money = parseDecimalOrZero(usageItems.m(i));
+                    AssetInfoAndUsageSubItem item = usageItems.keyAt(i);
+                    BigDecimal money = parseDecimalOrZero(usageItems.valueAt(i));
                     if (item.isDiscount()) {
                         discount = discount.add(money);
                     } else if (item.isBalance()) {
@@ -106,7 +110,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                         quota = quota.add(money);
                     }
                 }
-                extraAmount.n(new ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData(discount, balance, quota, total));
+                extraAmount.setValue(new ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData(discount, balance, quota, total));
             }
         });
 
@@ -119,7 +123,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                     return;
                 }
                 final String freight = freightData.Freight;
-                payable.n(calcPayableWithFreight(freight, extraAmount));
+                payable.setValue(calcPayableWithFreight(freight, extraAmount));
             }
         });
 
@@ -129,30 +133,30 @@ public class ConfirmOrderViewModel extends BaseViewModel {
 
     public SubmitOrderResponse.SubmitOrderEntity submitResult;
 
-    public b.l.i_2<Boolean> balanceChecked = new b.l.i_2<Boolean>();
+    public MutableLiveData<Boolean> balanceChecked = new MutableLiveData<Boolean>();
     public BigDecimal totalPrice;
     public int totalCount;
 
-    public b.l.i_2<Boolean> isAddressLoading = new b.l.i_2<>();
-    public b.l.g_2<AddressEntity> selectedAddress = new b.l.g_2<>();
+    public MutableLiveData<Boolean> isAddressLoading = new MutableLiveData<>();
+    public MediatorLiveData<AddressEntity> selectedAddress = new MediatorLiveData<>();
     public List<TrolleyV2Entity> trolleyItems;
     public boolean isPreSale;
     public boolean skipAddress;
 
-    public b.l.i_2<Boolean> isFreightLoading = new b.l.i_2<>();
-    public b.l.g_2<GetFreightRes.Data> freightLive = new b.l.g_2<>();
+    public MutableLiveData<Boolean> isFreightLoading = new MutableLiveData<>();
+    public MediatorLiveData<GetFreightRes.Data> freightLive = new MediatorLiveData<>();
 
-    public b.l.i_2<Boolean> isUsageLoading = new b.l.i_2<>();
-    public b.l.i_2<Boolean> isOptimizedLoading = new b.l.i_2<>();
-    public b.l.g_2<List<AssetInfoAndUsageSubItem>> availableUsages = new b.l.g_2<>();
-    public b.l.g_2<List<AssetInfoAndUsageSubItem>> optimizedUsages = new b.l.g_2<>();
-    public b.l.g_2<b.e.g_2<AssetInfoAndUsageSubItem, String>> usageMap = new b.l.g_2<>();
+    public MutableLiveData<Boolean> isUsageLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isOptimizedLoading = new MutableLiveData<>();
+    public MediatorLiveData<List<AssetInfoAndUsageSubItem>> availableUsages = new MediatorLiveData<>();
+    public MediatorLiveData<List<AssetInfoAndUsageSubItem>> optimizedUsages = new MediatorLiveData<>();
+    public MediatorLiveData<SimpleArrayMap<AssetInfoAndUsageSubItem, String>> usageMap = new MediatorLiveData<>();
 
-    public b.l.g_2<ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData> extraAmount = new b.l.g_2<>();
-    public b.l.g_2<BigDecimal> payable = new b.l.g_2<>();
+    public MediatorLiveData<ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData> extraAmount = new MediatorLiveData<>();
+    public MediatorLiveData<BigDecimal> payable = new MediatorLiveData<>();
     public String channel;
 
-    public b.l.i_2<Boolean> isSubmitting = new b.l.i_2<>();
+    public MutableLiveData<Boolean> isSubmitting = new MutableLiveData<>();
 
     /**
      * Prefers a default, unexpired address, then the first unexpired one. Returns null for a null,
@@ -176,35 +180,35 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     }
 
     public final void loadAddress() {
-        isAddressLoading.n(true);
+        isAddressLoading.setValue(true);
         GetAddressReq req = new GetAddressReq(getBusiOrgId());
         RequestSender.send(req).bindTo(selectedAddress, new Observer<NewAddressResponse>() {
             @Override
             public void onChanged(NewAddressResponse response) {
-                isAddressLoading.n(false);
+                isAddressLoading.setValue(false);
 
                 // On failure selectedAddress keeps its previous value, which is null on the first
                 // load.
                 if (response == null || !response.isSuccess()) {
                     return;
                 }
-                selectedAddress.n(pickAddress(response.Data));
+                selectedAddress.setValue(pickAddress(response.Data));
             }
         });
     }
 
     public final void loadFreight() {
-        isFreightLoading.n(true);
+        isFreightLoading.setValue(true);
         GetFreightReq req = new GetFreightReq(totalPrice.toString(), totalCount);
         RequestSender.send(req).bindTo(freightLive, new Observer<GetFreightRes>() {
             @Override
             public void onChanged(GetFreightRes response) {
-                isFreightLoading.n(false);
+                isFreightLoading.setValue(false);
 
                 if (response == null || !response.isSuccess()) {
                     return;
                 }
-                freightLive.n(response.Data);
+                freightLive.setValue(response.Data);
             }
         });
     }
@@ -263,13 +267,13 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     }
 
     public final void loadAvailableUsages(GetExtraAmountReqParam param) {
-        isUsageLoading.n(true);
+        isUsageLoading.setValue(true);
 
         RequestSender.send(new AvailableUsageRequest(param))
                 .bindTo(availableUsages, new Observer<AssetAvailableUsageRes>() {
                     @Override
                     public void onChanged(AssetAvailableUsageRes response) {
-                        isUsageLoading.n(false);
+                        isUsageLoading.setValue(false);
 
                         if (response == null || !response.isSuccess()) {
                             return;
@@ -277,26 +281,26 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                         // A null Data leaves availableUsages unset, so the usage map is never
                         // built.
                         if (response.Data != null) {
-                            availableUsages.n(response.Data.UseFinance);
+                            availableUsages.setValue(response.Data.UseFinance);
                         }
                     }
                 });
     }
 
     public final void loadExtraAmount(GetExtraAmountReqParam param) {
-        isOptimizedLoading.n(true);
+        isOptimizedLoading.setValue(true);
 
         RequestSender.send(new OptimizedUsageRequest(param))
                 .bindTo(optimizedUsages, new Observer<AssetOptimizedUsageRes>() {
                     @Override
                     public void onChanged(AssetOptimizedUsageRes response) {
-                        isOptimizedLoading.n(false);
+                        isOptimizedLoading.setValue(false);
 
                         if (response == null || !response.isSuccess()) {
                             return;
                         }
                         if (response.Data != null) {
-                            optimizedUsages.n(response.Data.FirstFinance);
+                            optimizedUsages.setValue(response.Data.FirstFinance);
                         }
                     }
                 });
@@ -339,14 +343,14 @@ public class ConfirmOrderViewModel extends BaseViewModel {
 
     public void doSubmit(String buyerRemark, boolean isSign) throws CloneNotSupportedException {
         // Submission waits until extra amounts and freight are loaded.
-        if (extraAmount.e() == null || freightLive.e() == null) {
+        if (extraAmount.getValue() == null || freightLive.getValue() == null) {
             ToastUtil.showRes(R.string.loading);
             return;
         }
 
         // Checks run in order: address id, accept name, mobile. The first failure shows a toast
         // and stops.
-        AddressEntity address = selectedAddress.e();
+        AddressEntity address = selectedAddress.getValue();
         if (address == null || TextUtils.isEmpty(address.getID())) {
             ToastUtil.show("没有收货地址，请先维护收货地址");
             return;
@@ -369,23 +373,23 @@ public class ConfirmOrderViewModel extends BaseViewModel {
 
         // In this class extraAmount is only set from a non-null usage map, so the check above
         // ensures map has been loaded.
-        b.e.g_2<AssetInfoAndUsageSubItem, String> map = usageMap.e();
+        SimpleArrayMap<AssetInfoAndUsageSubItem, String> map = usageMap.getValue();
 
         List<AssetInfoAndUsageSubItem> usageItems = new ArrayList<>(map.size());
 
         for (int i = 0; i < map.size(); ++i) {
             // Each usage is sent with the amount held in the map for that item.
-            AssetInfoAndUsageSubItem item = map.i(i).cloneWithNewMoneyAndClearRemark(map.m(i));
+            AssetInfoAndUsageSubItem item = map.keyAt(i).cloneWithNewMoneyAndClearRemark(map.valueAt(i));
             usageItems.add(item);
         }
 
-        isSubmitting.n(true);
-        SubmitOrderReq req = new SubmitOrderReq(address.ID, buyerRemark, getSellerId(), getBusiOrgId(), channel, isSign, balanceChecked.e(), goods, usageItems, payable.e());
+        isSubmitting.setValue(true);
+        SubmitOrderReq req = new SubmitOrderReq(address.ID, buyerRemark, getSellerId(), getBusiOrgId(), channel, isSign, balanceChecked.getValue(), goods, usageItems, payable.getValue());
 
         RequestSender.send(req).bindTo(getEvents(), new Observer<SubmitOrderResponse>() {
             @Override
             public void onChanged(SubmitOrderResponse response) {
-                isSubmitting.n(false);
+                isSubmitting.setValue(false);
                 if (response == null) {
                     return;
                 }

@@ -3,6 +3,8 @@ package app.order.confirm;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SimpleArrayMap;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import com.elvelin.framework.belvonia.entity.AssetInfoAndUsageSubItem;
@@ -23,15 +25,15 @@ public class ExtraAmountViewModel extends BaseViewModel {
 
     public ConfirmOrderViewModel orderModel;
 
-    public b.l.g_2<List<FinanceGroup>> groups = new b.l.g_2<>();
-    public b.l.g_2<ExtraAmountTotals> totals = new b.l.g_2<>();
+    public MediatorLiveData<List<FinanceGroup>> groups = new MediatorLiveData<>();
+    public MediatorLiveData<ExtraAmountTotals> totals = new MediatorLiveData<>();
 
     public ExtraAmountViewModel(@NonNull Application application, ConfirmOrderViewModel orderModel) {
         super(application);
         this.orderModel = orderModel;
-        groups.o(orderModel.usageMap, new Observer<b.e.g_2<AssetInfoAndUsageSubItem, String>>() {
+        groups.addSource(orderModel.usageMap, new Observer<SimpleArrayMap<AssetInfoAndUsageSubItem, String>>() {
             @Override
-            public void onChanged(b.e.g_2<AssetInfoAndUsageSubItem, String> map) {
+            public void onChanged(SimpleArrayMap<AssetInfoAndUsageSubItem, String> map) {
                 if (map == null) {
                     return;
                 }
@@ -40,22 +42,22 @@ public class ExtraAmountViewModel extends BaseViewModel {
                 FinanceGroup groupQuota = null, groupDiscount = null, groupBalance = null;
 
                 for (int i = 0; i < map.size(); ++i) {
-                    AssetInfoAndUsageSubItem itemInfo = map.i(i);
+                    AssetInfoAndUsageSubItem itemInfo = map.keyAt(i);
                     if (itemInfo.isDiscount()) {
                         if (groupDiscount == null) {
                             groupDiscount = new FinanceGroup("折让", itemInfo.Remark);
                         }
-                        groupDiscount.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.m(i)));
+                        groupDiscount.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.valueAt(i)));
                     } else if (itemInfo.isBalance()) {
                         if (groupBalance == null) {
                             groupBalance = new FinanceGroup("现款", itemInfo.Remark);
                         }
-                        groupBalance.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.m(i)));
+                        groupBalance.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.valueAt(i)));
                     } else if (itemInfo.isQuota()) {
                         if (groupQuota == null) {
                             groupQuota = new FinanceGroup("额度", itemInfo.Remark);
                         }
-                        groupQuota.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.m(i)));
+                        groupQuota.subItems.add(new FinanceGroup.FinanceSubItem(itemInfo, map.valueAt(i)));
                     }
                 }
                 // Output order is always quota, discount, balance, whatever order the map holds.
@@ -71,17 +73,17 @@ public class ExtraAmountViewModel extends BaseViewModel {
                     groups.add(groupBalance);
                 }
 
-                ExtraAmountViewModel.this.groups.n(groups);
+                ExtraAmountViewModel.this.groups.setValue(groups);
             }
         });
 
-        totals.o(groups, new Observer<List<FinanceGroup>>() {
+        totals.addSource(groups, new Observer<List<FinanceGroup>>() {
             @Override
             public void onChanged(List<FinanceGroup> groups) {
                 if (groups == null) {
                     return;
                 }
-                totals.n(computeTotals(ExtraAmountViewModel.this.orderModel.totalPrice, groups));
+                totals.setValue(computeTotals(ExtraAmountViewModel.this.orderModel.totalPrice, groups));
             }
         });
     }
@@ -95,7 +97,7 @@ public class ExtraAmountViewModel extends BaseViewModel {
     public final BigDecimal getRemainingAmount(@NonNull FinanceGroup.FinanceSubItem amountItemFilter) {
         BigDecimal limit = orderModel.totalPrice;
         BigDecimal sum = BigDecimal.ZERO;
-        for (FinanceGroup group : groups.e()) {
+        for (FinanceGroup group : groups.getValue()) {
             for (FinanceGroup.FinanceSubItem availableItem : group.subItems) {
                 AssetInfoAndUsageSubItem itemInfo = availableItem.item;
                 BigDecimal money = parseDecimalOrZero(availableItem.amount);
@@ -176,7 +178,7 @@ public class ExtraAmountViewModel extends BaseViewModel {
                 balance = BigDecimal.ZERO, balanceForAll = BigDecimal.ZERO,
                 quota = BigDecimal.ZERO;
         FinanceGroup.FinanceSubItem balanceForAllSub = null;
-        for (FinanceGroup group : groups.e()) {
+        for (FinanceGroup group : groups.getValue()) {
             for (FinanceGroup.FinanceSubItem availableItem : group.subItems) {
                 BigDecimal feeAvailTmp = parseDecimalOrZero(availableItem.amount);
                 if (availableItem.item.isDiscount()) {
@@ -208,7 +210,7 @@ public class ExtraAmountViewModel extends BaseViewModel {
             balanceForAllSub.amount = leftBalanceTall.toString();
         }
 
-        groups.n(groups.e()); // notify
+        groups.setValue(groups.getValue()); // notify
         return true;
     }
 

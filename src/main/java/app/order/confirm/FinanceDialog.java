@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -147,18 +148,18 @@ public class FinanceDialog extends BaseDialogFragment {
             public void onClick(View view) {
                 dismiss();
                 // Copy the edited amounts back into the order's usage map
-                b.e.g_2<AssetInfoAndUsageSubItem, String> currAmountMap = orderViewModel.usageMap.getValue();
+                SimpleArrayMap<AssetInfoAndUsageSubItem, String> currAmountMap = orderViewModel.usageMap.getValue();
                 List<FinanceGroup> groups = financeViewModel.groups.getValue();
                 // The groups supply the values. The entries written are only those already in the
                 // current map, each looked up by its item.
-                b.e.g_2<AssetInfoAndUsageSubItem, String> targetAmountMap = new b.e.g_2<>(currAmountMap.size());
+                SimpleArrayMap<AssetInfoAndUsageSubItem, String> targetAmountMap = new SimpleArrayMap<>(currAmountMap.size());
                 for (FinanceGroup group : groups) {
                     for (FinanceGroup.FinanceSubItem subItem : group.subItems) {
                         targetAmountMap.put(subItem.item, subItem.amount);
                     }
                 }
                 for (int i = 0; i < currAmountMap.size(); i++) {
-                    AssetInfoAndUsageSubItem item = currAmountMap.i(i);
+                    AssetInfoAndUsageSubItem item = currAmountMap.keyAt(i);
                     currAmountMap.put(item, targetAmountMap.get(item));
                 }
                 // The same instance is posted again so usageMap observers run after the in-place
@@ -174,7 +175,7 @@ public class FinanceDialog extends BaseDialogFragment {
      */
     public class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
         public List<FinanceGroup> items;
-        public b.e.g_2<FinanceGroup, ItemHolder> holderCache = new b.e.g_2<>();
+        public SimpleArrayMap<FinanceGroup, ItemHolder> holderCache = new SimpleArrayMap<>();
         public ViewGroup container;
 
         public ItemAdapter(ViewGroup container) {
@@ -251,7 +252,7 @@ public class FinanceDialog extends BaseDialogFragment {
     public class SubItemAdapter extends RecyclerView.Adapter<SubItemHolder> {
 
         public List<FinanceGroup.FinanceSubItem> subItems;
-        public b.e.g_2<FinanceGroup.FinanceSubItem, SubItemHolder> holderCache = new b.e.g_2<>();
+        public SimpleArrayMap<FinanceGroup.FinanceSubItem, SubItemHolder> holderCache = new SimpleArrayMap<>();
         public ViewGroup container;
 
         public SubItemAdapter(ViewGroup container) {

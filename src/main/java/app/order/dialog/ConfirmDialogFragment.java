@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.i.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.elvelin.framework.common.OnCancelListener;
 import com.elvelin.framework.common.OnConfirmListener;
@@ -18,7 +18,7 @@ import app.util.StringUtil;
 
 import java.io.Serializable;
 
-public class ConfirmDialogFragment extends c_2 {
+public class ConfirmDialogFragment extends DialogFragment {
     public OnConfirmListener confirmListener;
     public OnCancelListener cancelListener;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.good_list.entity.GoodsListRes;
 import com.elvelin.framework.http.BaseResponse;
@@ -22,7 +22,7 @@ import java.util.List;
  * Holds the user's goods list and runs the stock-notice and add-to-cart actions for it.
  */
 public class GoodsListViewModel extends BaseViewModel {
-    public g_2<List<GoodsListRes.Good>> goodsList = new g_2<>();
+    public MediatorLiveData<List<GoodsListRes.Good>> goodsList = new MediatorLiveData<>();
 
     public GoodsListViewModel(Application application) {
         super(application);
@@ -32,7 +32,7 @@ public class GoodsListViewModel extends BaseViewModel {
             @Override
             public void onChanged(GoodsListRes res) {
                 if (res != null && res.isSuccess()) {
-                    goodsList.n(res.Data);
+                    goodsList.setValue(res.Data);
                 }
             }
         });

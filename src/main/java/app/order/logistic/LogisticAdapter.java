@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists logistic route entries. The first row is highlighted and the rest are grey.
  */
-public class LogisticAdapter extends RecyclerView.g_2<RecyclerView.u> {
+public class LogisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<OrderLogisticDetailEntity> items;
     public Context context;
@@ -32,18 +32,18 @@ public class LogisticAdapter extends RecyclerView.g_2<RecyclerView.u> {
         // null argument throws NullPointerException.
         this.items = new ArrayList<>(items);
         for (int i = 0; i < this.items.size(); i++) {
-            h(i);
+            notifyItemChanged(i);
         }
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The count is zero while items is null.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void o(RecyclerView.u viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         // Positions at or past the end of items leave the holder untouched.
         if (pos < items.size()) {
             OrderLogisticDetailEntity item = items.get(pos);
@@ -67,13 +67,13 @@ public class LogisticAdapter extends RecyclerView.g_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_logistic_info_view, parent, false);
         return new LogisticHolder(rootView);
     }
 
-    public class LogisticHolder extends RecyclerView.u {
+    public class LogisticHolder extends RecyclerView.ViewHolder {
         public TextView contentText;
         public TextView pkgNoText;
         public TextView routeTimeText;

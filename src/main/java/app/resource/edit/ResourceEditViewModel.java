@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.repository.bean.request.UploadPicRequest;
 import com.elvelin.framework.repository.bean.response.BooleanResponse;
@@ -27,15 +27,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResourceEditViewModel extends BaseViewModel {
-    public g_2<List<UploadImage>> items;
-    public i_2<String> message;
-    public i_2<String> loadingText;
+    public MediatorLiveData<List<UploadImage>> items;
+    public MutableLiveData<String> message;
+    public MutableLiveData<String> loadingText;
 
     public ResourceEditViewModel(Application application) {
         super(application);
-        this.items = new g_2<>();
-        this.message = new g_2<>();
-        this.loadingText = new g_2<>();
+        this.items = new MediatorLiveData<>();
+        this.message = new MediatorLiveData<>();
+        this.loadingText = new MediatorLiveData<>();
     }
 
     public static void submitImages(app.resource.edit.ResourceEditViewModel ev, List urls, String orderId, String me) {
@@ -52,11 +52,11 @@ public class ResourceEditViewModel extends BaseViewModel {
      * UploadImage equality. A null list is left as is.
      */
     public void removeItem(UploadImage deletedItem) {
-        List items = this.items.e();
+        List items = this.items.getValue();
         if (items != null) {
             List newItems = new ArrayList(items);
             if (newItems.remove(deletedItem)) {
-                this.items.n(newItems);
+                this.items.setValue(newItems);
             }
         }
     }
@@ -68,7 +68,7 @@ public class ResourceEditViewModel extends BaseViewModel {
      * and new [D,E] gives [A,D,E,C]. Otherwise the new items are appended.
      */
     public void addImages(List<Uri> addedFiles, int replaceIndex) {
-        List<UploadImage> fileItems = items.e();
+        List<UploadImage> fileItems = items.getValue();
         List<UploadImage> newItems = null;
         if (fileItems != null) {
             newItems = new ArrayList<>(fileItems.size() + addedFiles.size());
@@ -100,11 +100,11 @@ public class ResourceEditViewModel extends BaseViewModel {
         } else {
             newItems.addAll(addItems);
         }
-        items.n(newItems);
+        items.setValue(newItems);
     }
 
     public void submit(String orderId, String me) {
-        List<UploadImage> imageList = items.e();
+        List<UploadImage> imageList = items.getValue();
         // Nothing is processed for a null or empty list. The user only sees a toast.
         if (imageList == null || imageList.size() == 0) {
             ToastUtil.showMessage("需上传至少一张图片");
@@ -120,14 +120,14 @@ public class ResourceEditViewModel extends BaseViewModel {
      */
     public final void upload(List<UploadPicRes.Data.imgurlData> imgUrls,String orderId, String me) {
 
-        loadingText.n(f().getString(R.string.loading));
+        loadingText.setValue(getApplication().getString(R.string.loading));
 
         RequestSender.request(new AddReBackInfoRequest(orderId, me, imgUrls)).q(getEvent()
         , new Observer<BooleanResponse>() {
 
             @Override
             public void onChanged(BooleanResponse submitImagesRes) {
-                loadingText.n(null);
+                loadingText.setValue(null);
                 if (submitImagesRes == null) {
                     return;
                 }
@@ -148,32 +148,32 @@ public class ResourceEditViewModel extends BaseViewModel {
      * loading text and gives null. The counter in the messages is 1-based, so index 0 reads as
      * image 1.
      */
-    public i_2<String> processImage(UploadImage image, final int index) {
-        final i_2<String> result = new i_2<>();
-        loadingText.n("正在处理第" + (index + 1) + "张图片");
+    public MutableLiveData<String> processImage(UploadImage image, final int index) {
+        final MutableLiveData<String> result = new MutableLiveData<>();
+        loadingText.setValue("正在处理第" + (index + 1) + "张图片");
         Log.v("ResourceEditVm" , "正在处理第" + (index + 1) + "张图片");
 
-        getEvent().o(ImageTasks.copyUriToCache(f() ,
+        getEvent().addSource(ImageTasks.copyUriToCache(getApplication() ,
                 image.localUri), new Observer<String>() {
 
             @Override
             public void onChanged(final String copiedFilePath) {
                 if (copiedFilePath == null) {
-                    loadingText.n(null);
-                    result.n(null);
+                    loadingText.setValue(null);
+                    result.setValue(null);
                     ToastUtil.showMessage("处理第" + (index + 1) + "张图片失败");
                     Log.v("ResourceEditVm" , "处理第" + (index + 1) + "张图片失败");
                     return;
                 }
                 Log.v("ResourceEditVm" , "复制选择文件到缓存文件夹成功:" + copiedFilePath);
-                getEvent().o(ImageTasks.shrinkImage(copiedFilePath), new Observer<String>() {
+                getEvent().addSource(ImageTasks.shrinkImage(copiedFilePath), new Observer<String>() {
 
                     @Override
                     public void onChanged(final String shrinkedFilePath) {
                         Log.v("ResourceEditVm" , "生成小文件:" + shrinkedFilePath);
                         if (shrinkedFilePath == null) {
-                            loadingText.n(null);
-                            result.n(null);
+                            loadingText.setValue(null);
+                            result.setValue(null);
                             ToastUtil.showMessage("处理第" + (index + 1) + "张图片失败");
                             Log.v("ResourceEditVm" , "处理第" + (index + 1) + "张图片失败");
                             return;
@@ -181,8 +181,8 @@ public class ResourceEditViewModel extends BaseViewModel {
 
                         Log.e("ResourceEditVM", "小文件大小：" + new File(shrinkedFilePath).length());
                         Log.v("ResourceEditVm" , "正在编码第" + (index + 1) + "张图片");
-                        loadingText.n("正在编码第" + (index + 1) + "张图片");
-                        getEvent().o(ImageTasks.encodeImage(shrinkedFilePath), new Observer<String>() {
+                        loadingText.setValue("正在编码第" + (index + 1) + "张图片");
+                        getEvent().addSource(ImageTasks.encodeImage(shrinkedFilePath), new Observer<String>() {
 
                             @Override
                             public void onChanged(String encodedImage) {
@@ -194,8 +194,8 @@ public class ResourceEditViewModel extends BaseViewModel {
                                 if (new File(shrinkedFilePath).delete()) {
                                     Log.v("ResourceEditVm" , "删除小文件成功:" + shrinkedFilePath);
                                 }
-                                loadingText.n(null);
-                                result.n(encodedImage);
+                                loadingText.setValue(null);
+                                result.setValue(encodedImage);
                             }
                         });
                     }
@@ -219,14 +219,14 @@ public class ResourceEditViewModel extends BaseViewModel {
                 processImages(items, index + 1, orderId, me);
                 return;
             }
-            i_2<String> imageResult;
+            MutableLiveData<String> imageResult;
             imageResult = processImage(image, index);
-            imageResult.i(new Observer<String>() {
+            imageResult.observeForever(new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     // The observer detaches first, so it reacts to a single result only. A null
                     // result ends the chain with no upload.
-                    imageResult.m(this);
+                    imageResult.removeObserver(this);
                     if (s != null) {
                         // localPath receives the encoded string. uploadImages sends it as
                         // ImgBase64Data.
@@ -255,13 +255,13 @@ public class ResourceEditViewModel extends BaseViewModel {
             imgs.add(new UploadPicRequest.ImgBase64Data(image.localPath));
         }
 
-        loadingText.n("正在上传图片...");
+        loadingText.setValue("正在上传图片...");
         RequestSender.request(new UploadImgsTask(imgs)).q(getEvent()
                 , new Observer<UploadPicRes>() {
 
                     @Override
                     public void onChanged(UploadPicRes uploadPicRes) {
-                        loadingText.n(null);
+                        loadingText.setValue(null);
                         if (uploadPicRes == null) {
                             return;
                         }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.submit_resources.ResResource;
@@ -53,25 +53,25 @@ import java.util.List;
  * early while it is set.
  */
 public class ResourceEditViewModel extends BaseViewModel {
-    public final g_2<String> keyword = new g_2<>();
+    public final MediatorLiveData<String> keyword = new MediatorLiveData<>();
 
-    public final g_2<List<ResourcesConditionRes.Item>> conditionList = new g_2<>();
+    public final MediatorLiveData<List<ResourcesConditionRes.Item>> conditionList = new MediatorLiveData<>();
 
-    public final i_2<ResourcesConditionRes.Item> selectedType = new g_2<>();
+    public final MutableLiveData<ResourcesConditionRes.Item> selectedType = new MediatorLiveData<>();
 
-    public final g_2<List<Image>> images = new g_2<>();
-    public final i_2<Integer> status = new g_2<>();
+    public final MediatorLiveData<List<Image>> images = new MediatorLiveData<>();
+    public final MutableLiveData<Integer> status = new MediatorLiveData<>();
 
-    public final i_2<String> loadingMessage = new g_2<>();
+    public final MutableLiveData<String> loadingMessage = new MediatorLiveData<>();
 
     public ResourceEditViewModel(Application app, String order_id, final int initialStatus) {
         super(app);
 
         // A null order id becomes "", so the empty checks below treat both cases alike.
-        keyword.n(order_id == null ? "" : order_id);
-        status.n(initialStatus);
+        keyword.setValue(order_id == null ? "" : order_id);
+        status.setValue(initialStatus);
 
-        conditionList.o(status, new Observer<Integer>() {
+        conditionList.addSource(status, new Observer<Integer>() {
             @Override
             public void onChanged(Integer newStatus) {
                 // The condition list is requested only when the initial status is 1, there is no
@@ -81,18 +81,18 @@ public class ResourceEditViewModel extends BaseViewModel {
                     return;
                 }
 
-                if (!StringUtils.isEmpty(keyword.e())) {
+                if (!StringUtils.isEmpty(keyword.getValue())) {
                     return;
                 }
 
-                if (conditionList.e() != null) {
+                if (conditionList.getValue() != null) {
                     return;
                 }
 
                 RequestSender.requestInternal(new ResourcesConditionRequest(), false).observeSource(conditionList, new ObserveOnceLiveData.ResponseCallback<ResourcesConditionRes>() {
                     @Override
                     public void onValue(ResourcesConditionRes value) {
-                        conditionList.n(value.Data);
+                        conditionList.setValue(value.Data);
                     }
                 });
             }
@@ -101,12 +101,12 @@ public class ResourceEditViewModel extends BaseViewModel {
         // For an existing order, the selected type and images come from the stored detail rather
         // than from the condition list.
         if (StringUtils.isNotEmpty(order_id)) {
-            loadingMessage.n(app.getString(R.string.loading));
+            loadingMessage.setValue(app.getString(R.string.loading));
             RequestSender.requestInternal(new ResourceDetailReq(order_id), true).observeSource(images, new Observer<ResourceDetailRes>() {
                 @Override
                 public void onChanged(ResourceDetailRes res) {
                     // Cleared before the checks, so a failed or empty response still ends loading.
-                    loadingMessage.n(null);
+                    loadingMessage.setValue(null);
                     if (res == null || !res.isSuccess() || res.Data == null) {
                         return;
                     }
@@ -114,7 +114,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                     ResourcesConditionRes.Item selected = new ResourcesConditionRes.Item();
                     selected.type = res.Data.CreditType;
                     selected.typeName = res.Data.CreditTypeName;
-                    selectedType.n(selected);
+                    selectedType.setValue(selected);
 
                     if (res.Data.CreditPhotoVOs != null) {
                         // Each photo is built with the stored CreditType.
@@ -122,7 +122,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                         for (ResResource.Img remote : res.Data.CreditPhotoVOs) {
                             remoteImages.add(new Image(remote, res.Data.CreditType));
                         }
-                        images.n(remoteImages);
+                        images.setValue(remoteImages);
                     }
                 }
             });
@@ -145,20 +145,20 @@ public class ResourceEditViewModel extends BaseViewModel {
     }
 
     public void cancelResource() {
-        if (loadingMessage.e() != null) {
+        if (loadingMessage.getValue() != null) {
             return;
         }
 
         // Cancelling needs an order id, and an unsaved resource has none.
-        if (StringUtils.isEmpty(keyword.e())) {
+        if (StringUtils.isEmpty(keyword.getValue())) {
             return;
         }
 
-        loadingMessage.n(f().getString(R.string.loading));
-        RequestSender.requestInternal(new ResourceCancelReq(this.keyword.e()), true).observeSource(getEvent(), new Observer<BaseResponse>() {
+        loadingMessage.setValue(getApplication().getString(R.string.loading));
+        RequestSender.requestInternal(new ResourceCancelReq(this.keyword.getValue()), true).observeSource(getEvent(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
-                loadingMessage.n(null);
+                loadingMessage.setValue(null);
                 if (res == null || !res.isSuccess()) {
                     return;
                 }
@@ -170,7 +170,7 @@ public class ResourceEditViewModel extends BaseViewModel {
     }
 
     public void addImages(List<Uri> uris, int position) {
-        List<Image> current = images.e();
+        List<Image> current = images.getValue();
         List<Image> result;
         if (current != null) {
             // Sized for the case where no uri is a duplicate.
@@ -205,11 +205,11 @@ public class ResourceEditViewModel extends BaseViewModel {
             result.addAll(appended);
         }
 
-        this.images.n(result);
+        this.images.setValue(result);
     }
 
     public void removeImage(Image image) {
-        List<Image> current = images.e();
+        List<Image> current = images.getValue();
         if (current == null) {
             return;
         }
@@ -218,22 +218,22 @@ public class ResourceEditViewModel extends BaseViewModel {
         // was not in the list.
         List<Image> newImages = new ArrayList<>(current);
         if (newImages.remove(image)) {
-            images.n(newImages);
+            images.setValue(newImages);
         }
     }
 
     public void submitForm() {
-        if (loadingMessage.e() != null) {
+        if (loadingMessage.getValue() != null) {
             return;
         }
 
-        ResourcesConditionRes.Item selected = selectedType.e();
+        ResourcesConditionRes.Item selected = selectedType.getValue();
         if (selected == null) {
             ToastUtil.showMessage("需选择资料类型");
             return;
         }
 
-        List<Image> form = this.images.e();
+        List<Image> form = this.images.getValue();
         // Null and empty lists are both rejected.
         if (form == null || form.size() == 0) {
             ToastUtil.showMessage("需上传至少一张图片");
@@ -244,20 +244,20 @@ public class ResourceEditViewModel extends BaseViewModel {
     }
 
     public void submitResource() {
-        if (loadingMessage.e() != null) {
+        if (loadingMessage.getValue() != null) {
             return;
         }
 
         // Submitting needs the order id that a prior save returned.
-        if (StringUtils.isEmpty(keyword.e())) {
+        if (StringUtils.isEmpty(keyword.getValue())) {
             return;
         }
 
-        loadingMessage.n(f().getString(R.string.loading));
-        RequestSender.requestInternal(new ResourceSubmitReq(keyword.e()), true).observeSource(getEvent(), new Observer<ResourceSubmitRes>() {
+        loadingMessage.setValue(getApplication().getString(R.string.loading));
+        RequestSender.requestInternal(new ResourceSubmitReq(keyword.getValue()), true).observeSource(getEvent(), new Observer<ResourceSubmitRes>() {
             @Override
             public void onChanged(ResourceSubmitRes res) {
-                loadingMessage.n(null);
+                loadingMessage.setValue(null);
                 if (res == null || !res.isSuccess()) {
                     return;
                 }
@@ -276,11 +276,11 @@ public class ResourceEditViewModel extends BaseViewModel {
      * loading message.
      */
     public final void saveResource(final ResourcesConditionRes.Item type, List<Image> images) {
-        loadingMessage.n(f().getString(R.string.loading));
-        RequestSender.requestInternal(new ResourceSaveReq(keyword.e(), type, images), true).observeSource(getEvent(), new Observer<ResourceSaveRes>() {
+        loadingMessage.setValue(getApplication().getString(R.string.loading));
+        RequestSender.requestInternal(new ResourceSaveReq(keyword.getValue(), type, images), true).observeSource(getEvent(), new Observer<ResourceSaveRes>() {
             @Override
             public void onChanged(ResourceSaveRes res) {
-                loadingMessage.n(null);
+                loadingMessage.setValue(null);
                 if (res == null || !res.isSuccess()) {
                     return;
                 }
@@ -290,8 +290,8 @@ public class ResourceEditViewModel extends BaseViewModel {
                     return;
                 }
 
-                keyword.n(res.Data.OrderId);
-                status.n(2);
+                keyword.setValue(res.Data.OrderId);
+                status.setValue(2);
                 dispatchSaveEvent(ResourceEditViewModel.this, new ResultEvent(1));
                 ObserverHub.resourceChanged.post(Boolean.TRUE);
             }
@@ -332,17 +332,17 @@ public class ResourceEditViewModel extends BaseViewModel {
 
     public void uploadImage(final ResourcesConditionRes.Item form, final List<Image> images, final Image image, final int index) {
         // index is zero-based, and messages show it counting from 1.
-        loadingMessage.n("正在处理第" + (index + 1) + "张图片");
+        loadingMessage.setValue("正在处理第" + (index + 1) + "张图片");
         Log.v("ResourceEditVm", "正在处理第" + (index + 1) + "张图片");
 
         // The steps run in order: copy to cache, shrink, Base64 encode, upload. Each step's
         // observer starts the next one.
-        i_2<String> before = ResourceEditViewModel.copyUriToCache(f(), image.uri);
-        getEvent().o(before, new CopyImageObserver(this, index, image, form, images));
+        MutableLiveData<String> before = ResourceEditViewModel.copyUriToCache(getApplication(), image.uri);
+        getEvent().addSource(before, new CopyImageObserver(this, index, image, form, images));
     }
 
-    public static i_2<String> copyUriToCache(final Application app, final Uri input) {
-        final i_2<String> result = new g_2<>();
+    public static MutableLiveData<String> copyUriToCache(final Application app, final Uri input) {
+        final MutableLiveData<String> result = new MediatorLiveData<>();
         ThreadPoolHelper.execute(new Runnable() {
             @Override
             public void run() {
@@ -356,9 +356,9 @@ public class ResourceEditViewModel extends BaseViewModel {
                     os = new BufferedOutputStream(new FileOutputStream(file));
                     ListUtils.copyStream(is, os);
                     Log.v("ResourceEditVM", "缓存图片大小：" + file.length());
-                    result.l(file.getAbsolutePath());
+                    result.postValue(file.getAbsolutePath());
                 } catch (Exception e) {
-                    result.l(null);
+                    result.postValue(null);
                     e.printStackTrace();
                 } finally {
                     // Each stream is closed on its own, so a failing close on one still closes the
@@ -385,21 +385,21 @@ public class ResourceEditViewModel extends BaseViewModel {
         return result;
     }
 
-    public static i_2<String> encodeImage(final String path) {
-        final i_2<String> result = new i_2<>();
+    public static MutableLiveData<String> encodeImage(final String path) {
+        final MutableLiveData<String> result = new MutableLiveData<>();
 
         ThreadPoolHelper.execute(new Runnable() {
             @Override
             public void run() {
-                result.l(SystemUtil.readFileBase64(path));
+                result.postValue(SystemUtil.readFileBase64(path));
             }
         });
 
         return result;
     }
 
-    public static i_2<String> shrinkImage(String path) {
-        final i_2<String> result = new i_2<>();
+    public static MutableLiveData<String> shrinkImage(String path) {
+        final MutableLiveData<String> result = new MutableLiveData<>();
 
         File file = new File(path);
         // Files up to 2,048,000 bytes aim for 512,000 bytes. Larger files aim for a quarter of
@@ -410,9 +410,9 @@ public class ResourceEditViewModel extends BaseViewModel {
             public void onSmallerSizeFilePath(List<String> smallerSizeFilePath) {
                 // A missing list, an empty list and a null first entry all count as failure.
                 if (smallerSizeFilePath == null || smallerSizeFilePath.size() < 1 || smallerSizeFilePath.get(0) == null) {
-                    result.l(null);
+                    result.postValue(null);
                 } else {
-                    result.l(smallerSizeFilePath.get(0));
+                    result.postValue(smallerSizeFilePath.get(0));
                 }
             }
         });
@@ -440,11 +440,11 @@ public class ResourceEditViewModel extends BaseViewModel {
             // Ends this image's chain without marking the image failed. Loading is cleared so the
             // form can be submitted again.
             if (path == null) {
-                viewModel.loadingMessage.n(null);
+                viewModel.loadingMessage.setValue(null);
                 ToastUtil.showMessage("处理第" + (index + 1) + "张图片失败");
                 return;
             }
-            getEvent().o(shrinkImage(path), new CompressImageObserver(this, path));
+            getEvent().addSource(shrinkImage(path), new CompressImageObserver(this, path));
         }
 
         class CompressImageObserver implements Observer<String> {
@@ -461,7 +461,7 @@ public class ResourceEditViewModel extends BaseViewModel {
             public void onChanged(String smallPath) {
                 Log.v("ResourceEditVm", "生成小文件:" + smallPath);
                 if (smallPath == null) {
-                    copyObserver.viewModel.loadingMessage.n(null);
+                    copyObserver.viewModel.loadingMessage.setValue(null);
                     ToastUtil.showMessage("处理第" + (copyObserver.index + 1) + "张图片失败");
                     Log.v("ResourceEditVm", "处理第" + (copyObserver.index + 1) + "张图片失败");
                     return;
@@ -470,8 +470,8 @@ public class ResourceEditViewModel extends BaseViewModel {
                 Log.e("ResourceEditVM", "小文件大小：" + new File(smallPath).length());
 
                 Log.v("ResourceEditVm", "正在编码第" + (copyObserver.index + 1) + "张图片");
-                copyObserver.viewModel.loadingMessage.n("正在编码第" + (copyObserver.index + 1) + "张图片");
-                getEvent().o(encodeImage(smallPath), new UploadImageStartObserver(this, smallPath));
+                copyObserver.viewModel.loadingMessage.setValue("正在编码第" + (copyObserver.index + 1) + "张图片");
+                getEvent().addSource(encodeImage(smallPath), new UploadImageStartObserver(this, smallPath));
             }
 
             class UploadImageStartObserver implements Observer<String> {
@@ -498,11 +498,11 @@ public class ResourceEditViewModel extends BaseViewModel {
                     }
 
                     Log.v("ResourceEditVm", "正在上传第" + (this.compressObserver.copyObserver.index + 1) + "张图片");
-                    this.compressObserver.copyObserver.viewModel.loadingMessage.n("正在上传第" + (this.compressObserver.copyObserver.index + 1) + "张图片");
+                    this.compressObserver.copyObserver.viewModel.loadingMessage.setValue("正在上传第" + (this.compressObserver.copyObserver.index + 1) + "张图片");
                     // The Image is changed in place, so the same list is handed back to images for
                     // the new status to show.
                     this.compressObserver.copyObserver.image.markUploading();
-                    this.compressObserver.copyObserver.viewModel.images.l(this.compressObserver.copyObserver.viewModel.images.e());
+                    this.compressObserver.copyObserver.viewModel.images.postValue(this.compressObserver.copyObserver.viewModel.images.getValue());
                     RequestSender.requestInternal(new ResourceImgUploadReq(this.compressObserver.copyObserver.item, remote), true).observeSource(this.compressObserver.copyObserver.viewModel.getEvent(), new UploadImageResultObserver(this));
                 }
 
@@ -515,20 +515,20 @@ public class ResourceEditViewModel extends BaseViewModel {
 
                     @Override
                     public void onChanged(ResourceImgUploadRes res) {
-                        this.startObserver.compressObserver.copyObserver.viewModel.loadingMessage.n(null);
+                        this.startObserver.compressObserver.copyObserver.viewModel.loadingMessage.setValue(null);
 
                         // The image is marked and uploadImages is re-entered. Its failure check
                         // keeps the resource from being saved while this image stays failed.
                         if (res == null || !res.isSuccess() || res.Data == null) {
                             this.startObserver.compressObserver.copyObserver.image.markFailed();
-                            this.startObserver.compressObserver.copyObserver.viewModel.images.l(this.startObserver.compressObserver.copyObserver.viewModel.images.e());
+                            this.startObserver.compressObserver.copyObserver.viewModel.images.postValue(this.startObserver.compressObserver.copyObserver.viewModel.images.getValue());
                             this.startObserver.compressObserver.copyObserver.viewModel.uploadImages(this.startObserver.compressObserver.copyObserver.item, this.startObserver.compressObserver.copyObserver.images);
                             return;
                         }
 
                         CopyImageObserver copyObserver = this.startObserver.compressObserver.copyObserver;
                         copyObserver.image.assignRemote(res.Data, copyObserver.item.type);
-                        copyObserver.viewModel.images.l(copyObserver.viewModel.images.e());
+                        copyObserver.viewModel.images.postValue(copyObserver.viewModel.images.getValue());
                         // Moves on to the next image that needs work, or saves when none is left.
                         copyObserver.viewModel.uploadImages(copyObserver.item, copyObserver.images);
                     }

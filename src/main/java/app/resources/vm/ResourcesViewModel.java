@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import b.g.l.c_2;
-import b.l.g_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.submit_resources.ResResource;
 import com.elvelin.framework.submit_resources.detail.ResourceDetailReq;
@@ -34,45 +34,45 @@ import static java.lang.Boolean.TRUE;
  * of the resources.
  */
 public class ResourcesViewModel extends BaseViewModel {
-    public g_2<List<c_2<Integer, String>>> statusOptions = new g_2<>();
-    public g_2<List<Item>> typeItems = new g_2<>();
+    public MediatorLiveData<List<Pair<Integer, String>>> statusOptions = new MediatorLiveData<>();
+    public MediatorLiveData<List<Item>> typeItems = new MediatorLiveData<>();
     /**
      * Index 0 is the initial time choice; setRemark stores whichever of these strings is picked.
      */
     public String[] timeOptions = new String[]{
             "全部", "最近一个月", "最近三个月", "最近半年", "最近一年"};
 
-    public g_2<ResourcesFilterState> selectedCondition = new g_2<>();
+    public MediatorLiveData<ResourcesFilterState> selectedCondition = new MediatorLiveData<>();
 
-    public g_2<Boolean> loadingFirstPage = new g_2<>();
+    public MediatorLiveData<Boolean> loadingFirstPage = new MediatorLiveData<>();
     /**
      * Last page that returned at least one item; 0 means none yet. Pages are 1-based, so the next
      * request asks for pageIndex + 1.
      */
     public int pageIndex;
-    public g_2<Boolean> loadingMore = new g_2<>();
+    public MediatorLiveData<Boolean> loadingMore = new MediatorLiveData<>();
 
-    public g_2<Boolean> detailLoading = new g_2<>();
+    public MediatorLiveData<Boolean> detailLoading = new MediatorLiveData<>();
 
-    public g_2<Boolean> hasMore = new g_2<>();
-    public g_2<List<ResResource>> resources = new g_2<>();
+    public MediatorLiveData<Boolean> hasMore = new MediatorLiveData<>();
+    public MediatorLiveData<List<ResResource>> resources = new MediatorLiveData<>();
 
     public ResourcesViewModel(@NonNull Application application) {
         super(application);
 
         {
-            List<c_2<Integer, String>> options = new ArrayList<>(5);
-            options.add(new c_2<>(ResourcesFilterState.STATUS_SAVED, "已保存"));
-            options.add(new c_2<>(ResourcesFilterState.STATUS_PENDING, "待审核"));
-            options.add(new c_2<>(ResourcesFilterState.STATUS_APPROVED, "审核成功"));
-            options.add(new c_2<>(ResourcesFilterState.STATUS_REJECTED, "审核失败"));
-            options.add(new c_2<>(ResourcesFilterState.STATUS_CANCELLED, "已注销"));
-            statusOptions.n(options);
+            List<Pair<Integer, String>> options = new ArrayList<>(5);
+            options.add(new Pair<>(ResourcesFilterState.STATUS_SAVED, "已保存"));
+            options.add(new Pair<>(ResourcesFilterState.STATUS_PENDING, "待审核"));
+            options.add(new Pair<>(ResourcesFilterState.STATUS_APPROVED, "审核成功"));
+            options.add(new Pair<>(ResourcesFilterState.STATUS_REJECTED, "审核失败"));
+            options.add(new Pair<>(ResourcesFilterState.STATUS_CANCELLED, "已注销"));
+            statusOptions.setValue(options);
         }
 
         // A null Data becomes an empty list, and a type -1 "全部" entry always goes first. The list
         // therefore has at least one item, which the initial-filter observer below needs.
-        typeItems.o(RequestSender.requestInternal(new ResourcesConditionRequest(), false),
+        typeItems.addSource(RequestSender.requestInternal(new ResourcesConditionRequest(), false),
                 new ObserveOnceLiveData.ResponseCallback<ResourcesConditionRes>() {
                     @Override public void onValue(ResourcesConditionRes value) {
                         if (value.Data == null) {
@@ -83,16 +83,16 @@ public class ResourcesViewModel extends BaseViewModel {
                         item.type = -1;
                         item.typeName = "全部";
                         value.Data.add(0, item);
-                        typeItems.n(value.Data);
+                        typeItems.setValue(value.Data);
                     }
                 });
 
         // Each new type list resets the filter to saved status, the first type and the first time
         // option, dropping any earlier selection.
-        selectedCondition.o(typeItems, new Observer<List<Item>>() {
+        selectedCondition.addSource(typeItems, new Observer<List<Item>>() {
             @Override public void onChanged(List<Item> items) {
                 if (items != null && items.size() > 0) {  //初始条件 第一个状态，全部类型
-                    selectedCondition.n(new ResourcesFilterState(
+                    selectedCondition.setValue(new ResourcesFilterState(
                             ResourcesFilterState.STATUS_SAVED, items.get(0), timeOptions[0]
                     ));
                 }
@@ -100,7 +100,7 @@ public class ResourcesViewModel extends BaseViewModel {
         });
 
         // Every filter change, including the in-place edits in the setters, restarts from page 1.
-        resources.o(selectedCondition, new Observer<ResourcesFilterState>() {
+        resources.addSource(selectedCondition, new Observer<ResourcesFilterState>() {
             @Override public void onChanged(ResourcesFilterState condition) {
                 loadResources(true);
             }
@@ -108,7 +108,7 @@ public class ResourcesViewModel extends BaseViewModel {
 
         // App events registered here also force a first-page reload; d() unregisters this view
         // model.
-        resources.o(AppEvents.ObserverHub.register(this), new Observer<Boolean>() {
+        resources.addSource(AppEvents.ObserverHub.register(this), new Observer<Boolean>() {
             @Override public void onChanged(Boolean value) {
                 loadResources(true);
             }
@@ -122,9 +122,9 @@ public class ResourcesViewModel extends BaseViewModel {
     /**
      * Unregister before the base teardown so no app event reaches this view model afterwards.
      */
-    @Override public void d() {
+    @Override public void onCleared() {
         AppEvents.ObserverHub.unregister(this);
-        super.d();
+        super.onCleared();
     }
 
     /**
@@ -132,7 +132,7 @@ public class ResourcesViewModel extends BaseViewModel {
      * false; the next call asks for page 2.
      */
     public void loadResources(boolean firstPate) {
-        ResourcesFilterState condition = selectedCondition.e();
+        ResourcesFilterState condition = selectedCondition.getValue();
         // Nothing loads until the type list has produced an initial filter.
         if (condition == null) {
             return;
@@ -141,7 +141,7 @@ public class ResourcesViewModel extends BaseViewModel {
         // A first-page load always runs. A further-page load is skipped while either kind of load
         // is running.
         if (!firstPate &&
-                (TRUE.equals(loadingFirstPage.e()) || TRUE.equals(loadingMore.e()))) {
+                (TRUE.equals(loadingFirstPage.getValue()) || TRUE.equals(loadingMore.getValue()))) {
             return;
         }
 
@@ -149,13 +149,13 @@ public class ResourcesViewModel extends BaseViewModel {
             pageIndex = 0;
         }
         final int page = pageIndex + 1;
-        final g_2<Boolean> loadingState = firstPate ? loadingFirstPage : loadingMore;
-        loadingState.n(TRUE);
+        final MediatorLiveData<Boolean> loadingState = firstPate ? loadingFirstPage : loadingMore;
+        loadingState.setValue(TRUE);
 
         RequestSender.requestInternal(new ResourcesListReq(condition, page, 100), true)
                 .observeOnce(resources, new Observer<ResourcesListRes>() {
                     @Override public void onChanged(ResourcesListRes res) {
-                        loadingState.n(FALSE);
+                        loadingState.setValue(FALSE);
 
                         if (res != null) {
                             if (res.isSuccess()) {
@@ -169,17 +169,17 @@ public class ResourcesViewModel extends BaseViewModel {
                                 // appended to the current list object in place, so it must already
                                 // hold a list.
                                 if (page == 1) {
-                                    resources.n(data);
+                                    resources.setValue(data);
                                 }
                                 else {
-                                    List<ResResource> appendData = resources.e();
+                                    List<ResResource> appendData = resources.getValue();
                                     appendData.addAll(data);
-                                    resources.n(appendData);
+                                    resources.setValue(appendData);
                                 }
 
                                 // Fewer than 100 items means the end was reached. Exactly 100 is
                                 // taken as a sign that more pages may exist.
-                                hasMore.l(!(data != null && data.size() >= 100));
+                                hasMore.postValue(!(data != null && data.size() >= 100));
                             }
                         }
                     }
@@ -188,15 +188,15 @@ public class ResourcesViewModel extends BaseViewModel {
 
     public void loadResourceDetail(ResResource resource) {
         // Only one detail request at a time; taps made while one is running are ignored.
-        if (TRUE.equals(detailLoading.e())) {
+        if (TRUE.equals(detailLoading.getValue())) {
             return;
         }
-        detailLoading.n(TRUE);
+        detailLoading.setValue(TRUE);
 
         RequestSender.requestInternal(new ResourceDetailReq(resource.OrderId), true)
                 .observeOnce(getEvent(), new Observer<ResourceDetailRes>() {
                     @Override public void onChanged(ResourceDetailRes res) {
-                        detailLoading.n(FALSE);
+                        detailLoading.setValue(FALSE);
 
                         if (res != null) {
                             if (res.isSuccess()) {
@@ -214,24 +214,24 @@ public class ResourcesViewModel extends BaseViewModel {
 
     //region update values
 
-    public void setStatus(c_2<Integer, String> status) {
+    public void setStatus(Pair<Integer, String> status) {
         // The setters need a filter to be present already, which the type list sets up. The object
         // is changed in place and set again to trigger a reload.
-        ResourcesFilterState v = selectedCondition.e();
+        ResourcesFilterState v = selectedCondition.getValue();
         v.status = status.first;
-        selectedCondition.n(v);
+        selectedCondition.setValue(v);
     }
 
     public void setTypeFilter(Item item) {
-        ResourcesFilterState v = selectedCondition.e();
+        ResourcesFilterState v = selectedCondition.getValue();
         v.type = item;
-        selectedCondition.n(v);
+        selectedCondition.setValue(v);
     }
 
     public void setRemark(String text) {
-        ResourcesFilterState v = selectedCondition.e();
+        ResourcesFilterState v = selectedCondition.getValue();
         v.time = text;
-        selectedCondition.n(v);
+        selectedCondition.setValue(v);
     }
     //endregion
 }

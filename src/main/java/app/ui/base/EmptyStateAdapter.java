@@ -13,11 +13,11 @@ import com.shifeng.vip.R;
 /**
  * Shows a single placeholder row while the wrapped adapter has no items.
  */
-public class EmptyStateAdapter<T extends RecyclerView.g_2> extends WrapperAdapter<T> {
+public class EmptyStateAdapter<T extends RecyclerView.Adapter> extends WrapperAdapter<T> {
     /**
      * As an inner class, it reads the enclosing adapter's resource ids when the holder is built.
      */
-    public class EmptyHolder extends RecyclerView.u {
+    public class EmptyHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView textView;
 
@@ -46,37 +46,37 @@ public class EmptyStateAdapter<T extends RecyclerView.g_2> extends WrapperAdapte
     }
 
     public boolean isEmpty() {
-        return getWrapped().c() == 0;
+        return getWrapped().getItemCount() == 0;
     }
 
-    public RecyclerView.u createEmptyHolder(View view) {
+    public RecyclerView.ViewHolder createEmptyHolder(View view) {
         return new EmptyHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Reports 1 while the wrapped adapter reports 0, so the placeholder gets a row.
-        return isEmpty() ? 1 : getWrapped().c();
+        return isEmpty() ? 1 : getWrapped().getItemCount();
     }
 
     @Override
-    public int e(int position) {
-        return isEmpty() ? getEmptyViewType() : getWrapped().e(position);
+    public int getItemViewType(int position) {
+        return isEmpty() ? getEmptyViewType() : getWrapped().getItemViewType(position);
     }
 
     @Override
-    public void o(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The placeholder type is bound here. Any other type goes to the wrapped adapter.
-        if (e(position) != getEmptyViewType()) {
-            getWrapped().o(holder, position);
+        if (getItemViewType(position) != getEmptyViewType()) {
+            getWrapped().onBindViewHolder(holder, position);
         } else {
             bindEmptyHolder(holder);
         }
     }
 
     @Override
-    public RecyclerView.u q(ViewGroup parent, int viewType) {
-        return viewType == getEmptyViewType() ? createEmptyHolder(LayoutInflater.from(parent.getContext()).inflate(getEmptyLayoutRes(), parent, false)) : getWrapped().q(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == getEmptyViewType() ? createEmptyHolder(LayoutInflater.from(parent.getContext()).inflate(getEmptyLayoutRes(), parent, false)) : getWrapped().onCreateViewHolder(parent, viewType);
     }
 
     public int getEmptyViewType() {
@@ -92,6 +92,6 @@ public class EmptyStateAdapter<T extends RecyclerView.g_2> extends WrapperAdapte
     /**
      * Does nothing by default. Subclasses override it to fill the placeholder.
      */
-    public void bindEmptyHolder(RecyclerView.u holder) {
+    public void bindEmptyHolder(RecyclerView.ViewHolder holder) {
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ItemListAdapter<T, V extends RecyclerView.u> extends RecyclerView.g_2<V> {
+public abstract class ItemListAdapter<T, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
     public List<T> items;
 
     public boolean updateItems(List<T> items) {
@@ -32,9 +32,9 @@ public abstract class ItemListAdapter<T, V extends RecyclerView.u> extends Recyc
         if (items == null) items = new ArrayList<>();
 
         // start is read before addAll, so the range begins at the first new item.
-        int start = c();
+        int start = getItemCount();
         items.addAll(newItems);
-        l(start, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public void replaceItems(List<T> items) {
@@ -44,6 +44,6 @@ public abstract class ItemListAdapter<T, V extends RecyclerView.u> extends Recyc
             this.items.addAll(items);
         }
 
-        g();
+        notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base for adapters that delegate to another adapter, which subclasses reach through getWrapped.
  */
-public abstract class WrapperAdapter<T extends RecyclerView.g_2> extends RecyclerView.g_2<RecyclerView.u> {
+public abstract class WrapperAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public T wrapped;
 
     public WrapperAdapter(T wrapped) {
@@ -13,35 +13,35 @@ public abstract class WrapperAdapter<T extends RecyclerView.g_2> extends Recycle
         this.wrapped = wrapped;
 
         // forwards every change of the wrapped adapter to this one
-        getWrapped().w(new RecyclerView.i_2() {
+        getWrapped().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                WrapperAdapter.this.g();
+            public void onChanged() {
+                WrapperAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                WrapperAdapter.this.j(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount, Object payload) {
-                WrapperAdapter.this.k(positionStart, itemCount, payload);
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
-                WrapperAdapter.this.j(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void e(int fromPosition, int toPosition, int itemCount) {
-                WrapperAdapter.this.k(fromPosition, toPosition, itemCount);
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeChanged(fromPosition, toPosition, itemCount);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
-                WrapperAdapter.this.j(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
         });
     }

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
-import b.l.i_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.common.OnLoaded;
 import com.elvelin.framework.entry.LoginOrgan;
@@ -36,22 +36,22 @@ import org.json.JSONObject;
 public class OrganSelectViewModel extends BaseViewModel {
     public final MainViewModel repository;
 
-    public i_2<Boolean> isClientStage = new g_2<>();
+    public MutableLiveData<Boolean> isClientStage = new MediatorLiveData<>();
 
-    public i_2<List<Pair<String, String>>> clientOptions = new g_2<>();
+    public MutableLiveData<List<Pair<String, String>>> clientOptions = new MediatorLiveData<>();
 
     public Pair<String, String> selectedRole;
     public Pair<String, String> selectedClient;
     public List<LoginOrgan.Type> types;
 
-    public i_2<Boolean> loading = new g_2<>();
+    public MutableLiveData<Boolean> loading = new MediatorLiveData<>();
 
     public OrganSelectViewModel(Application application) {
         super(application);
         this.repository = MainViewModel.getInstance(application);
         // Each new organTypes list rebuilds the role options and sends the picker back to the role
         // stage.
-        getEvent().o(repository.organTypes, new Observer<List<LoginOrgan.Type>>() {
+        getEvent().addSource(repository.organTypes, new Observer<List<LoginOrgan.Type>>() {
             @Override
             public void onChanged(@Nullable List<LoginOrgan.Type> list) {
                 types = list;
@@ -62,18 +62,18 @@ public class OrganSelectViewModel extends BaseViewModel {
 
     public void confirmSelection() {
         // Taps are ignored while a load or submit runs, so the same selection is not sent twice.
-        if (Boolean.TRUE.equals(loading.e())) return;
+        if (Boolean.TRUE.equals(loading.getValue())) return;
 
-        if (Boolean.TRUE.equals(isClientStage.e())) {
+        if (Boolean.TRUE.equals(isClientStage.getValue())) {
             if (selectedClient == null) {
                 postEvent(ResultEvent.failure("请选择公司"));
             } else {
                 // loading is cleared only when onLoaded is called back.
-                loading.n(Boolean.TRUE);
+                loading.setValue(Boolean.TRUE);
                 submitSelection(new OnLoaded<Boolean>() {
                     @Override
                     public void onData(Boolean ok) {
-                        loading.n(Boolean.FALSE);
+                        loading.setValue(Boolean.FALSE);
                         if (ok) {
                             // 选择的默认角色、公司、ID
                             PreferenceHelper.getInstance().putString2("SelectUserDefaultOrgan", "");
@@ -104,7 +104,7 @@ public class OrganSelectViewModel extends BaseViewModel {
      * The pair counts as a client or a role according to the current stage.
      */
     public void selectPair(Pair<String, String> pair) {
-        if (Boolean.TRUE.equals(isClientStage.e()))
+        if (Boolean.TRUE.equals(isClientStage.getValue()))
             selectedClient = pair;
         else selectedRole = pair;
     }
@@ -116,8 +116,8 @@ public class OrganSelectViewModel extends BaseViewModel {
                 clients.add(new Pair<>(type.RoleID, type.RoleName));
             }
 
-            isClientStage.n(Boolean.FALSE);
-            clientOptions.n(clients);
+            isClientStage.setValue(Boolean.FALSE);
+            clientOptions.setValue(clients);
 
             // A new role list invalidates both earlier picks.
             selectedClient = selectedRole = null; // reset
@@ -173,12 +173,12 @@ public class OrganSelectViewModel extends BaseViewModel {
             return;
         }
 
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
 
-        getEvent().o(repository.loadOrgans(selectedRole.first),new Observer<List<LoginOrgan>>() {
+        getEvent().addSource(repository.loadOrgans(selectedRole.first),new Observer<List<LoginOrgan>>() {
             @Override
             public void onChanged(@Nullable List<LoginOrgan> list) {
-                loading.n(Boolean.FALSE);
+                loading.setValue(Boolean.FALSE);
                 // A null list leaves the stage, the options and the picks unchanged.
                 if (list != null) {
                     List<Pair<String, String>> clients = new ArrayList<>(list.size());
@@ -186,8 +186,8 @@ public class OrganSelectViewModel extends BaseViewModel {
                         clients.add(new Pair<>(loginOrgan.ClientID, loginOrgan.ClientName));
                     }
 
-                    isClientStage.n(Boolean.TRUE);
-                    clientOptions.n(clients);
+                    isClientStage.setValue(Boolean.TRUE);
+                    clientOptions.setValue(clients);
 
                     // Only the client pick is cleared, because the chosen role is still needed for
                     // submission.

@@ -27,7 +27,7 @@ public class LogisticViewModel extends BaseViewModel {
                 if (res != null && res.isSuccess()) {
                     // A missing or empty Data list gives null, and failed responses give nothing
                     // at all.
-                    logisticInfo.n(res.Data == null || res.Data.size() == 0 ? null : res.Data.get(0));
+                    logisticInfo.setValue(res.Data == null || res.Data.size() == 0 ? null : res.Data.get(0));
                 }
             }
         });

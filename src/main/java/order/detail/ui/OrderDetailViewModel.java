@@ -54,7 +54,7 @@ public class OrderDetailViewModel extends BaseViewModel {
         this.orderId = orderId;
         this.reqState = reqState;
 
-        orderList.n(orderTabList);
+        orderList.setValue(orderTabList);
 
         OrderListRes.Item selectedItem = null;
         // itemToSelect is matched by Value, so it may be a different object from the list's entry.
@@ -72,7 +72,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                 selectedItem = orderTabList.get(0);
             }
         }
-        selectedOrder.n(selectedItem);
+        selectedOrder.setValue(selectedItem);
 
         // Only this path passes the constructor's flag. Cache-triggered reloads below always pass
         // false.
@@ -132,25 +132,25 @@ public class OrderDetailViewModel extends BaseViewModel {
                             countDownTimer = new CountDownTimer(targetTime - now, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    OrderDetailViewModel.this.remainingMillis.n(millisUntilFinished);
+                                    OrderDetailViewModel.this.remainingMillis.setValue(millisUntilFinished);
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    OrderDetailViewModel.this.remainingMillis.n(0L);
+                                    OrderDetailViewModel.this.remainingMillis.setValue(0L);
                                 }
                             }.start();
                         } else {
-                            remainingMillis.n(0L);
+                            remainingMillis.setValue(0L);
                         }
                     } catch (ParseException e) {
                         // null means no countdown: another state, no deadline, or an unreadable
                         // date.
-                        remainingMillis.n(null);
+                        remainingMillis.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    remainingMillis.n(null);
+                    remainingMillis.setValue(null);
                 }
             }
         });
@@ -172,14 +172,14 @@ public class OrderDetailViewModel extends BaseViewModel {
     }
 
     public void cancelOrder() {
-        loadingState.n(true);
+        loadingState.setValue(true);
         // Cancels by orderId, not by the selected tab's Value. Only success is announced on
         // OrderChangeBus.
         RequestSender.send(new CancelOrderReq(orderId))
                 .observe(orderDetail, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
-                        loadingState.n(false);
+                        loadingState.setValue(false);
                         if (baseResponse != null && baseResponse.isSuccess()) {
                             OrderChangeBus.publish(true);
                         }
@@ -210,7 +210,7 @@ public class OrderDetailViewModel extends BaseViewModel {
 
     public void loadOrderDetail(final boolean flag) {
 
-        loadingState.n(true);
+        loadingState.setValue(true);
 
         // Requests the selected tab's Value, or orderId when nothing is selected.
         RequestSender.send(new GetOrderDetailReq(
@@ -221,7 +221,7 @@ public class OrderDetailViewModel extends BaseViewModel {
 
                         // Cleared before the result is checked, so failed requests also end
                         // loading.
-                        loadingState.n(false);
+                        loadingState.setValue(false);
 
                         if (orderDetailRes == null || !orderDetailRes.isSuccess()) {
                             return;
@@ -247,8 +247,8 @@ public class OrderDetailViewModel extends BaseViewModel {
                             mutList.remove(selectedOrder.getValue());
 
                             if (mutList.size() > 0) {
-                                OrderDetailViewModel.this.orderList.n(mutList);
-                                OrderDetailViewModel.this.selectedOrder.n(mutList.get(0));
+                                OrderDetailViewModel.this.orderList.setValue(mutList);
+                                OrderDetailViewModel.this.selectedOrder.setValue(mutList.get(0));
                             } else {
                                 showEmpty(OrderDetailViewModel.this, ResultEvent.empty());
                             }
@@ -258,7 +258,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                             // publishing details.
                             showUncomplete(OrderDetailViewModel.this, ResultEvent.success());
                         } else {
-                            OrderDetailViewModel.this.orderDetail.n(orderDetailRes.Data);
+                            OrderDetailViewModel.this.orderDetail.setValue(orderDetailRes.Data);
                         }
                     }
                 });

@@ -23,7 +23,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
 		try {
 			Class<Fragment> fragmentClass = (Class<Fragment>) Class.forName(name);
 			FragmentCreator2<Fragment> fc = new FragmentCreator2<>(fragmentClass);
-			getSupportFragmentManager().m().q(R.id.content, fc.onCreateFragment(), fc.getFragmentTag()).g();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, fc.onCreateFragment(), fc.getFragmentTag()).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.showMessage(e.getMessage());

@@ -259,7 +259,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		long now = System.currentTimeMillis();
 		if(now - lastClickTime < 500) return true;
 		lastClickTime = now;
-		boolean result = getChildFragmentManager().X0();
+		boolean result = getChildFragmentManager().popBackStackImmediate();
 		container.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -131,7 +131,7 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
         super.onActivityCreated(savedInstanceState);
         // Every non-null sale type reloads the catalog, which in turn loads the brands of its
         // first entry.
-        viewModel.selectedSaleType.h(this, type -> {
+        viewModel.selectedSaleType.observe(this, type -> {
             if (type == null) return;
             typeView.setText(type.TypeName);
             loadCatalog();
@@ -220,6 +220,6 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
     public void onConfirm(int index, int type) {
         // The index is a position in the list the dialog was built from, so it maps straight back
         // into saleTypes.
-        viewModel.selectedSaleType.n(viewModel.saleTypes.e().get(index));
+        viewModel.selectedSaleType.setValue(viewModel.saleTypes.getValue().get(index));
     }
 }

@@ -23,8 +23,8 @@ public enum SaleType {
     }
 
     public static void openSwitchDialog(MainViewModel mainViewModel, FragmentManager childFragmentManager) {
-        List<SaleTypesRes.Type> items = mainViewModel.saleTypes.e();
-        SaleTypesRes.Type selectedSaleType = mainViewModel.selectedSaleType.e();
+        List<SaleTypesRes.Type> items = mainViewModel.saleTypes.getValue();
+        SaleTypesRes.Type selectedSaleType = mainViewModel.selectedSaleType.getValue();
         // The dialog opens only once both the type list and a current selection exist.
         if (items == null || items.size() == 0 || selectedSaleType == null) return;
         int index = -1;

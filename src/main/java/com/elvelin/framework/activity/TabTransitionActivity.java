@@ -23,9 +23,9 @@ public class TabTransitionActivity extends SuperActivity {
         MainViewModel mainViewModel = MainViewModel.getInstance(getApplication());
         mainViewModel.loadUserInfo(true);
         mainViewModel.loadSaleTypes();
-        mainViewModel.cartCount.l(0);
+        mainViewModel.cartCount.postValue(0);
         mainViewModel.loadMenus();
-        mainViewModel.menus.h(this, menus -> {
+        mainViewModel.menus.observe(this, menus -> {
             // A null value is skipped, so the switch waits for an actual menu list.
             if (menus == null) return;
             startActivity(new Intent(getApplicationContext(), MainActivity.class));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -166,7 +167,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             }
         }).get(UserInfoViewModel.class);
 
-        vm.frontImgError.h(this, new Observer<String>() {
+        vm.frontImgError.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // A null error hides the hint under the front image; any other value is shown as
@@ -179,7 +180,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 }
             }
         });
-        vm.backImgError.h(this, new Observer<String>() {
+        vm.backImgError.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s == null) {
@@ -216,7 +217,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 }
             }
         });
-        vm.submitting.h(this, new Observer<Boolean>() {
+        vm.submitting.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // A null value counts as not submitting.
@@ -224,7 +225,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 submit.setActivated(!Boolean.TRUE.equals(loading));
             }
         });
-        vm.getResult().h(this, new Observer<ResultEvent>() {
+        vm.getResult().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
@@ -320,10 +321,10 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions() {
-        int cameraPermission = b.g.f.a_2.a(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         boolean hasCameraPermission = (cameraPermission == PackageManager.PERMISSION_GRANTED);
 
-        int writeExternalStoragePermission = b.g.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasWriteExternalStoragePermission = (writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED);
 
         // Camera is checked before storage, so at most one toast is shown. Returns true only when
@@ -351,7 +352,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 "拍照",
                 "从相册选择"};
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.q("选择图片");
+        dialog.setTitle("选择图片");
 
         // The index must match the order of choices: 0 is the camera and 1 is the album.
         dialog.setItems(choices, (dialog1, which) -> {
@@ -366,7 +367,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                             break;
                     }
                 }
-        ).a().show();
+        ).create().show();
     }
 
 
@@ -387,25 +388,25 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
 
         // Checks run in this order: image errors, an in-flight submission, missing images, then
         // the text fields. The first failure shows one message and stops.
-        if (!checkIDCard(vm.frontImgError.e())) {
+        if (!checkIDCard(vm.frontImgError.getValue())) {
             return;
         }
 
-        if (!checkIDCard(vm.backImgError.e())) {
+        if (!checkIDCard(vm.backImgError.getValue())) {
             return;
         }
 
-        if (Boolean.TRUE.equals(vm.submitting.e())) {
+        if (Boolean.TRUE.equals(vm.submitting.getValue())) {
             ToastUtil.showToast(R.string.loading);
             return;
         }
 
-        if (TextUtils.isEmpty(vm.frontImg.e())) {
+        if (TextUtils.isEmpty(vm.frontImg.getValue())) {
             ToastUtil.showMessage("请拍照上传" + name + "身份证正面照片");
             return;
         }
 
-        if (TextUtils.isEmpty(vm.backImg.e())) {
+        if (TextUtils.isEmpty(vm.backImg.getValue())) {
             ToastUtil.showMessage("请拍照上传" + name + "身份证反面照片");
             return;
         }
@@ -442,8 +443,8 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
         }
 
 
-        vm.submit(vm.frontImg.e(),
-                vm.backImg.e(),
+        vm.submit(vm.frontImg.getValue(),
+                vm.backImg.getValue(),
                 representerName,
                 phoneNumber,
                 idCardNo,

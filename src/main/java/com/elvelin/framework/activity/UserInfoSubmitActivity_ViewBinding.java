@@ -27,7 +27,7 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the layout, so each bound id must
         // exist there.
         View f = Utils.findRequiredView(source, R.id.front_idcard_img, "field 'frontIDCardImg' and method 'getFrontIDCardImg'");
-        target.frontIDCardImg = Utils.a(f, R.id.front_idcard_img, "field 'frontIDCardImg'", SimpleDraweeView.class);
+        target.frontIDCardImg = Utils.castView(f, R.id.front_idcard_img, "field 'frontIDCardImg'", SimpleDraweeView.class);
         this.frontView = f;
         f.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -35,9 +35,9 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
                 target.getFrontIDCardImg();
             }
         });
-        target.text1 = Utils.c(source, R.id.text1, "field 'text1'", TextView.class);
+        target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", TextView.class);
         View v = Utils.findRequiredView(source, R.id.back_idcard_img, "field 'backIDCardImg' and method 'getBackIDCardImg'");
-        target.backIDCardImg = Utils.a(v, R.id.back_idcard_img, "field 'backIDCardImg'", SimpleDraweeView.class);
+        target.backIDCardImg = Utils.castView(v, R.id.back_idcard_img, "field 'backIDCardImg'", SimpleDraweeView.class);
         this.backView = v;
         v.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -45,13 +45,13 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
                 target.getBackIDCardImg();
             }
         });
-        target.text2 = Utils.c(source, butterknife.R.id.text2, "field 'text2'", TextView.class);
-        target.nameInput = Utils.c(source, R.id.name_input, "field 'nameInput'", EditText.class);
-        target.phoneInput = Utils.c(source, R.id.phone_input, "field 'phoneInput'", EditText.class);
-        target.IDCardNoInput = Utils.c(source, R.id.idcard_number_input, "field 'IDCardNoInput'", EditText.class);
+        target.text2 = Utils.findRequiredViewAsType(source, butterknife.R.id.text2, "field 'text2'", TextView.class);
+        target.nameInput = Utils.findRequiredViewAsType(source, R.id.name_input, "field 'nameInput'", EditText.class);
+        target.phoneInput = Utils.findRequiredViewAsType(source, R.id.phone_input, "field 'phoneInput'", EditText.class);
+        target.IDCardNoInput = Utils.findRequiredViewAsType(source, R.id.idcard_number_input, "field 'IDCardNoInput'", EditText.class);
         // f and v are reused for later views; the fields keep each one for unbind.
         f = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
-        target.submit = Utils.a(f, R.id.submit, "field 'submit'", TextView.class);
+        target.submit = Utils.castView(f, R.id.submit, "field 'submit'", TextView.class);
         this.submitView = f;
         f.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import b.i.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.elvelin.framework.activity.response.CheckInfomationResponse;
 import com.elvelin.framework.ui22.widget.TitleBar4Dialog;
 import com.shifeng.vip.R;
 
-public class WebViewDialog extends c_2 {
+public class WebViewDialog extends DialogFragment {
     /**
      * The item goes into the arguments so it survives recreation; onCreate reads it back.
      */

@@ -54,7 +54,7 @@ public class AdviceActivity extends PicChooseActivity {
         	@Override
         	public void afterTextChanged(Editable s) {
         		String txt = s.toString();
-        		vm.contentText.n(txt);
+        		vm.contentText.setValue(txt);
         		// Shows the length against 100; for example, 12 characters shows "12/100". The
         		// counter is only a display and does not cut longer text.
         		info.setText(txt.length()+"/100");

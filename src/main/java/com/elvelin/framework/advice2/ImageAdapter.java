@@ -114,13 +114,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             iHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onChange(holder.j());
+                    listener.onChange(holder.getAdapterPosition());
                 }
             });
             iHolder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onView(holder.j());
+                    listener.onView(holder.getAdapterPosition());
                     // Consuming the long press keeps it from also firing the click that picks a
                     // replacement.
                     return true;
@@ -130,7 +130,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onChange(holder.j());
+                    listener.onChange(holder.getAdapterPosition());
                 }
             });
         }

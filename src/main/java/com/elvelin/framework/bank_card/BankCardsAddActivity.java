@@ -128,7 +128,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
             vm.selectProvince((ProvincesRes.Province) item);
         } else if (item instanceof CitiesRes.City) {
             // dataByCaller is the province attached when the city dialog was opened.
-            vm.selectedLocation.n(new Pair<>(
+            vm.selectedLocation.setValue(new Pair<>(
                     (ProvincesRes.Province) dataByCaller, (CitiesRes.City) item
             ));
         }
@@ -145,7 +145,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // The picked bank comes back as a Serializable extra under "data".
-            vm.selectedBank.n((BankItemsForChoiceRes.Item) data.getSerializableExtra("data"));
+            vm.selectedBank.setValue((BankItemsForChoiceRes.Item) data.getSerializableExtra("data"));
         }
     }
 

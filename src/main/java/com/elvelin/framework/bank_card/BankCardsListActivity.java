@@ -47,12 +47,12 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
     @OnClick
     public void add() {
         // Only one card may wait for confirmation, and at most ten cards may be saved
-        if (vm.unAuthCards.e() != null && vm.unAuthCards.e().size() > 0) {
+        if (vm.unAuthCards.getValue() != null && vm.unAuthCards.getValue().size() > 0) {
             ToastUtil.showMessage("只能有一条待确认数据，只有认证成功之后，才可以再添加其他银行账户");
             return;
         }
         // ">= 10" means that with ten saved cards, an eleventh add is refused.
-        if (vm.authedCards.e() != null && vm.authedCards.e().size() >= 10) {
+        if (vm.authedCards.getValue() != null && vm.authedCards.getValue().size() >= 10) {
             ToastUtil.showMessage("每个客户只能保存十条银行账户信息");
             return;
         }
@@ -95,7 +95,7 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
 
         // The ViewModel is scoped to this activity's store, so it survives configuration changes.
         vm = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(BankCardsViewModel.class);
-        vm.items.h(this, new Observer<List<BankCardsListAdapter.BankCardsListAdapterItem>>() {
+        vm.items.observe(this, new Observer<List<BankCardsListAdapter.BankCardsListAdapterItem>>() {
             @Override
             public void onChanged(List<BankCardsListAdapter.BankCardsListAdapterItem> bankCardsListAdapterItems) {
                 adpter.setItems(bankCardsListAdapterItems);
@@ -110,7 +110,7 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
             }
         });
 
-        vm.refreshing.h(this, new Observer<Boolean>() {
+        vm.refreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refreshing) {
                 // A null value counts as not refreshing.

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires views and click handlers into BankCardsListActivity. unbind() undoes both.
@@ -28,22 +28,22 @@ public class BankCardsListActivity_ViewBinding implements Unbinder {
     View view;
     // R.id.add is stored in the add field and also calls add(). R.id.close only gets a click
     // handler, so no field is set for it.
-    view = c_2.b(source, R.id.add, "field 'add' and method 'add'");
+    view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'add'");
     target.add = view;
     addView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.add();
       }
     });
-    target.refresh = c_2.c(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
-    target.rv = c_2.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    view = c_2.b(source, R.id.close, "method 'close'");
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.close();
       }
     });

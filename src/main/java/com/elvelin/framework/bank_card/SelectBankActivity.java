@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.i_2;
-import b.q.c.d_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.shared.core.bankcard.SelectBankViewModel;
 import app.shared.core.text.SimpleTextWatcher;
@@ -36,7 +36,7 @@ public class SelectBankActivity extends AppCompatActivity {
 
     private RecyclerView rv;
     public EditText et;
-    public i_2<Boolean> etHasValue = new i_2<>();
+    public MutableLiveData<Boolean> etHasValue = new MutableLiveData<>();
     public SelectBankViewModel vm;
     private LoadMoreAdapter<BankAdapter> adapter;
 
@@ -51,12 +51,12 @@ public class SelectBankActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Whitespace-only text counts as empty.
-                etHasValue.n(s.toString().trim().length() > 0);
+                etHasValue.setValue(s.toString().trim().length() > 0);
             }
         });
         final View action = findViewById(R.id.action);
 
-        etHasValue.h(this, new Observer<Boolean>() {
+        etHasValue.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasValue) {
                 // Activated only changes the button's look. Clicks still go through when the field
@@ -96,7 +96,7 @@ public class SelectBankActivity extends AppCompatActivity {
             }
         }).get(SelectBankViewModel.class);
 
-        vm.bankItems.h(this, new Observer<List<BankItemsForChoiceRes.Item>>() {
+        vm.bankItems.observe(this, new Observer<List<BankItemsForChoiceRes.Item>>() {
             @Override
             public void onChanged(List<BankItemsForChoiceRes.Item> items) {
                 adapter.getAdapter().setItems(items);
@@ -140,29 +140,29 @@ public class SelectBankActivity extends AppCompatActivity {
             items = newItems;
 
             // Items are matched by bank code; their contents always count as unchanged
-            d_2.a(new d_2.b_2() {
+            DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return oldItems.get(oldItemPosition).Code.equals(newItems.get(newItemPosition).Code);
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     // d() reports the new list's size and e() the old one's. A null list counts as
                     // size zero.
                     return newItems == null ? 0 : newItems.size();
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return oldItems == null ? 0 : oldItems.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return true;
                 }
-            }).e(BankAdapter.this);
+            }).dispatchUpdatesTo(BankAdapter.this);
 
         }
 

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.i.d.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elvelin.framework.common.FragmentCreator;
 import com.elvelin.framework.common.LoadingOwner;
@@ -95,7 +95,7 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 	 * (KEYCODE_BACK, ACTION_UP) closes it.
 	 */
 	private void initAlertDialog() {
-		dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert).a();
+		dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert).create();
 		dialog.setCancelable(false);
 		final View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_connectivity, null);
 		contentView.findViewById(R.id.retry_btn).setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 	 * A null list, an empty list or a list of only null entries counts as no fragment.
 	 */
 	public boolean hasFragment() {
-		List<Fragment> frgs = getSupportFragmentManager().s0();
+		List<Fragment> frgs = getSupportFragmentManager().getFragments();
 		if (frgs != null && frgs.size() != 0) {
 			for (Fragment fragment : frgs) {
 				if (fragment != null) {
@@ -370,20 +370,20 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 	 * creator's tag. Otherwise the fragment is tagged with its class name instead.
 	 */
 	public void addFragmentIfNotExist(FragmentCreator creator, int viewId, boolean addToBackStack) {
-		if (this.getSupportFragmentManager().i0(creator.getFragmentTag()) == null){
+		if (this.getSupportFragmentManager().findFragmentByTag(creator.getFragmentTag()) == null){
 			Fragment fragment = creator.onCreateFragment();
-			p transaction = this.getSupportFragmentManager()
-					.m();
+			FragmentTransaction transaction = this.getSupportFragmentManager()
+					.beginTransaction();
 			if (viewId > 0) {
-				transaction.a(viewId, fragment, creator.getFragmentTag());
+				transaction.add(viewId, fragment, creator.getFragmentTag());
 			} else {
-				transaction.c(fragment, fragment.getClass()
+				transaction.add(fragment, fragment.getClass()
 						.getName());
 			}
 			if (addToBackStack) {
-				transaction.e(null);
+				transaction.addToBackStack(null);
 			}
-			transaction.g();
+			transaction.commit();
 		}
 	}
 
@@ -391,15 +391,15 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 	 * A fragment already holding the creator's tag blocks the replacement entirely.
 	 */
 	public void replaceFragmentIfNotExist(FragmentCreator creator, int viewId, boolean addToBackStack) {
-		if (getSupportFragmentManager().i0(creator.getFragmentTag()) == null){
+		if (getSupportFragmentManager().findFragmentByTag(creator.getFragmentTag()) == null){
 			Fragment fragment = creator.onCreateFragment();
-			p transaction = this.getSupportFragmentManager()
-					.m();
-			transaction.q(viewId, fragment, creator.getFragmentTag());
+			FragmentTransaction transaction = this.getSupportFragmentManager()
+					.beginTransaction();
+			transaction.replace(viewId, fragment, creator.getFragmentTag());
 			if (addToBackStack) {
-				transaction.e(null);
+				transaction.addToBackStack(null);
 			}
-			transaction.g();
+			transaction.commit();
 		}
 	}
 

@@ -5,17 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.shifeng.vip.R;
 
-import e.b.a.f_2;
-import e.b.a.g_2;
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
 
 import app.viewmodel.MainViewModel;
-import f.d.e.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Application singleton. Most setup waits until the user is logged in.
@@ -38,12 +39,12 @@ public class App extends MultiDexApplication{
      * is never set.
      */
     private void init() {
-        mainColor = b.g.f.a_2.b(this, R.color.main);
+        mainColor = ContextCompat.getColor(this, R.color.main);
 
-        c_2.a(getApplicationContext());
+        Fresco.initialize(getApplicationContext());
 
-        g_2.b_2 b = new g_2.b_2();
-        f_2.a().c(b.s());
+        OkHttpFinalConfiguration.Builder b = new OkHttpFinalConfiguration.Builder();
+        OkHttpFinal.getInstance().init(b.build());
 
         registerForUpdatingCurrentResumedActivity();
     }
@@ -111,14 +112,14 @@ public class App extends MultiDexApplication{
 
         globalData = MainViewModel.getInstance(this);
 
-        globalData.loggedIn.i(new Observer<Boolean>() {
+        globalData.loggedIn.observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 // Null and false are ignored; only true leads on to init.
                 if (!Boolean.TRUE.equals(o)) {
                     return;
                 }
-                globalData.loggedIn.m(this);
+                globalData.loggedIn.removeObserver(this);
                 init();
             }
         });

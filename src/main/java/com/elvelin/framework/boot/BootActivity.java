@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.m.q;
+import androidx.core.view.WindowCompat;
 
 import com.elvelin.framework.main.MainActivity;
 import com.shifeng.vip.R;
@@ -50,7 +50,7 @@ public class BootActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.boot_activity);
 
         // The order is the boot sequence. Each one starts only after the previous one hands over.

@@ -25,8 +25,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.g.m.q;
-import b.l.i_2;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.activity.InitPswActivity;
 import com.elvelin.framework.activity.response.LoginRolesResponse;
@@ -61,8 +61,8 @@ public class LoginActivity extends AppCompatActivity {
     private EditText psw;
     private ImageView agree;
     public LoginViewModel vm;
-    public i_2<Boolean> accoutLD = new i_2<>();
-    public i_2<Boolean> pswLD = new i_2<>();
+    public MutableLiveData<Boolean> accoutLD = new MutableLiveData<>();
+    public MutableLiveData<Boolean> pswLD = new MutableLiveData<>();
     private TextView confirm;
     private View viewPsw;
     public static final int REQ_CODE_INFO_NOT_COMPLETE = 124;
@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.login_activity);
 
         // A custom factory is needed because LoginViewModel takes the Application. The provider
@@ -117,18 +117,18 @@ public class LoginActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // Trimmed, so an account of only spaces counts as empty. The password check below
                 // is not trimmed, so spaces there count.
-                accoutLD.n(editable.toString().trim().length() > 0);
+                accoutLD.setValue(editable.toString().trim().length() > 0);
             }
         });
 
         account.addTextChangedListener(accountKeywordWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                vm.accountInput.n(editable.toString().trim());
+                vm.accountInput.setValue(editable.toString().trim());
             }
         });
 
-        vm.accountSuggestions.h(this, new Observer<List<String>>() {
+        vm.accountSuggestions.observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> accounts) {
                 // A null or empty suggestion list hides the popup rather than showing an empty
@@ -167,11 +167,11 @@ public class LoginActivity extends AppCompatActivity {
         psw.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                pswLD.n(editable.toString().length() > 0);
+                pswLD.setValue(editable.toString().length() > 0);
             }
         });
 
-        vm.hasError.h(this, new Observer<Boolean>() {
+        vm.hasError.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasError) {
                 // Null counts as false. When true, the password shows as plain text and the toggle
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Flips the stored flag, with null treated as false, so the first tap switches to
                 // plain text.
-                vm.hasError.n(!Boolean.TRUE.equals(vm.hasError.e()));
+                vm.hasError.setValue(!Boolean.TRUE.equals(vm.hasError.getValue()));
             }
         });
 
@@ -231,11 +231,11 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.protocalLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.canLogin.n(!vm.canLogin.e());
+                vm.canLogin.setValue(!vm.canLogin.getValue());
             }
         });
 
-        vm.canLogin.h(this, new Observer<Boolean>() {
+        vm.canLogin.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean canLogin) {
                 agree.setActivated(Boolean.TRUE.equals(canLogin));
@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        vm.result().h(this, new Observer<ResultEvent>() {
+        vm.result().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 // A null event is ignored.

@@ -49,7 +49,7 @@ public class SelectRoleAndCompanyActivity extends AppCompatActivity {
             }
         }).get(SelectRoleViewModel.class);
 
-        vm.finished.h(this, new Observer<Boolean>() {
+        vm.finished.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean finished) {
                 // Fragments are added, never replaced, so the role fragment stays under the
@@ -65,7 +65,7 @@ public class SelectRoleAndCompanyActivity extends AppCompatActivity {
             }
         });
 
-        vm.result().h(this, new Observer<ResultEvent>() {
+        vm.result().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) return;

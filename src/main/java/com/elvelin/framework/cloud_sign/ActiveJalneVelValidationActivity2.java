@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.util.LD;
@@ -30,8 +30,8 @@ public class ActiveJalneVelValidationActivity2 extends SuperActivity {
 
     public EditText amount, code;
     public TextView confirm;
-    public i_2<Boolean> amountHasValueLD = new i_2<>();
-    public i_2<Boolean> codeHasValueLD = new i_2<>();
+    public MutableLiveData<Boolean> amountHasValueLD = new MutableLiveData<>();
+    public MutableLiveData<Boolean> codeHasValueLD = new MutableLiveData<>();
 
     public CertValidateViewModel vm;
 
@@ -46,14 +46,14 @@ public class ActiveJalneVelValidationActivity2 extends SuperActivity {
             public void afterTextChanged(Editable s) {
                 // Amount counts any character, including spaces. Code is trimmed, which matches
                 // the checks in the click handler.
-                amountHasValueLD.n(s.toString().length() > 0);
+                amountHasValueLD.setValue(s.toString().length() > 0);
             }
         });
         code = findViewById(R.id.code);
         code.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                codeHasValueLD.n(s.toString().trim().length() > 0);
+                codeHasValueLD.setValue(s.toString().trim().length() > 0);
             }
         });
         confirm = findViewById(R.id.confirm);

@@ -15,7 +15,7 @@ import com.elvelin.framework.cloud_sign.Bean.JalneVelBankRes.Bank;
 import com.elvelin.framework.ui22.widget.TitleBar;
 import com.shifeng.vip.R;
 
-import f.e.b.a.b_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class FilterableListActivity extends SuperActivity {
                 // Each typed character becomes one search key.
                 List<String> pinyin = new ArrayList<>(s.toString().length());
                 for (int i = 0, length = s.toString().length(); i < length; i++) {
-                    pinyin.add(b_2.d(s.charAt(i)));
+                    pinyin.add(Pinyin.toPinyin(s.charAt(i)));
                 }
                 // 银行名拼音需按顺序包含输入的每个字的拼音
                 List<Bank> tmpdata = new ArrayList<>(data.size());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.k.b_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.shifeng.vip.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows a list of IdName items anchored to the bottom of the screen; the listener lives only in a
  * field, not in the arguments, so every use of it checks for null.
  */
-public class ListDialog extends b_2 {
+public class ListDialog extends AppCompatDialogFragment {
 
     public ListView listView;
     public AListener listener;

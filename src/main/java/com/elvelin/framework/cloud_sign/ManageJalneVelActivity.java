@@ -22,9 +22,9 @@ import app.jalnevel.agent.JalneVelAgentFactory;
 import app.icons.IconManagerProvider;
 import app.util.RoleAddressHelper;
 
-import b.g.m.q;
-import b.g.m.s;
-import b.n.a.a_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.cloud_sign.agent.IJalneVelAgent;
@@ -203,14 +203,14 @@ public class ManageJalneVelActivity extends SuperActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.cloud_sign_manage_activity);
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                s windowInsetsCompat = s.v(insets);
+                WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets);
                 // Both overlay views get the same height y so they stay aligned with each other.
-                int y = windowInsetsCompat.f(s.m.c()).c;
+                int y = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 View topView = findViewById(R.id.overlap);
                 ViewGroup.LayoutParams topViewLayoutParams = topView.getLayoutParams();
                 topViewLayoutParams.height = y;
@@ -221,7 +221,7 @@ public class ManageJalneVelActivity extends SuperActivity {
                 topViewLayoutParams.height = y;
                 topView.setLayoutParams(topViewLayoutParams);
 
-                getWindow().getDecorView().setPaddingRelative(0, 0, 0, windowInsetsCompat.f(s.m.b()).e);
+                getWindow().getDecorView().setPaddingRelative(0, 0, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                 return insets;
             }
         });
@@ -229,12 +229,12 @@ public class ManageJalneVelActivity extends SuperActivity {
         msspID = getIntent().getStringExtra("msspID");
         initView(initData());
         iconsManager = IconManagerProvider.getManager(this);
-        a_2.b(this).c(receiver, new IntentFilter(FINISH));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(FINISH));
     }
 
     @Override
     public void onDestroy() {
-        a_2.b(this).e(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -246,11 +246,11 @@ public class PdfActivity extends SuperActivity {
     public void initOther() {
     }
 
-    public class PageAdapter extends RecyclerView.g_2<PageAdapter.PageViewHolder> {
+    public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder> {
 
         public void setSelectedIndex(int selectedIndex) {
             this.selectedIndex = selectedIndex;
-            g();
+            notifyDataSetChanged();
         }
 
         public int selectedIndex;
@@ -259,22 +259,22 @@ public class PdfActivity extends SuperActivity {
 
         public void setPageCount(int pageCount) {
             this.pageCount = pageCount;
-            g();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return pageCount;
         }
 
         @Override
-        public void o(PageViewHolder holder, int position) {
+        public void onBindViewHolder(PageViewHolder holder, int position) {
             holder.pageNumber.setTextColor(selectedIndex == position ? 0xff000000 : 0xffaaaaaa);
             holder.pageNumber.setText((position + 1) + "");
             holder.pageNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.j();
+                    int position = holder.getAdapterPosition();
                     setSelectedIndex(position);
                     showPage(position);
                 }
@@ -282,7 +282,7 @@ public class PdfActivity extends SuperActivity {
         }
 
         @Override
-        public PageViewHolder q(ViewGroup parent, int viewType) {
+        public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView textView = new TextView(parent.getContext());
             textView.setGravity(Gravity.CENTER);
             int itemsize = ListUtils.dpToPx(parent.getContext(), 40);
@@ -290,7 +290,7 @@ public class PdfActivity extends SuperActivity {
             return new PageViewHolder(textView);
         }
 
-        public class PageViewHolder extends RecyclerView.u {
+        public class PageViewHolder extends RecyclerView.ViewHolder {
 
             public TextView pageNumber;
 

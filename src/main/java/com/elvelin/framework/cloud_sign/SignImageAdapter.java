@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.l.c_2;
+import androidx.core.util.Pair;
 
 import com.shifeng.vip.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists label and image pairs. first is the label, and second is Base64 image data.
  */
 public class SignImageAdapter extends BaseAdapter {
-    public List<c_2<String, String>> data;
+    public List<Pair<String, String>> data;
 
     @Override
     public int getCount() {
@@ -29,7 +29,7 @@ public class SignImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public c_2<String, String> getItem(int position) {
+    public Pair<String, String> getItem(int position) {
         return this.data.get(position);
     }
 
@@ -52,7 +52,7 @@ public class SignImageAdapter extends BaseAdapter {
 
         // The image is decoded again on every bind. With a data: prefix, the first 22 characters
         // are dropped, which is the length of "data:image/png;base64,".
-        c_2<String, String> item = getItem(position);
+        Pair<String, String> item = getItem(position);
         holder.label.setText(item.first);
         // strip the data URI prefix before decoding the Base64 image
         ImageLoader.with(parent.getContext())
@@ -66,7 +66,7 @@ public class SignImageAdapter extends BaseAdapter {
     /**
      * Keeps the given list rather than a copy, then redraws.
      */
-    public void setData(List<c_2<String, String>> data) {
+    public void setData(List<Pair<String, String>> data) {
         this.data = data;
         notifyDataSetChanged();
     }

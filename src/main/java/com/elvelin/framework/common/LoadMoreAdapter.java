@@ -35,7 +35,7 @@ public class LoadMoreAdapter<T extends RecyclerView.Adapter> extends AdapterWrap
      */
     public void setLoadState(LoadState loadState) {
         this.loadState = loadState;
-        h(wrapped.getItemCount());
+        notifyItemChanged(wrapped.getItemCount());
     }
 
     @Override

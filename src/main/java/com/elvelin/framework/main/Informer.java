@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.activity.WebViewDialog;
 import com.elvelin.framework.activity.response.CheckInfomationResponse;
@@ -25,7 +25,7 @@ import app.viewmodel.CheckItemIterator;
  */
 public class Informer implements LifecycleObserver {
     public FragmentActivity activity;
-    public i_2<CheckItemIterator> messages = new i_2<>();
+    public MutableLiveData<CheckItemIterator> messages = new MutableLiveData<>();
 
     public Informer(FragmentActivity activity) {
         this.activity = activity;
@@ -68,11 +68,11 @@ public class Informer implements LifecycleObserver {
                     return;
                 }
 
-                messages.n(new CheckItemIterator(response.Data));
+                messages.setValue(new CheckItemIterator(response.Data));
             }
         });
 
-        messages.h(activity, new Observer<CheckItemIterator>() {
+        messages.observe(activity, new Observer<CheckItemIterator>() {
             @Override
             public void onChanged(CheckItemIterator checkItemIterator) {
                 // Each change takes the next item from the same iterator. That is how refresh
@@ -89,7 +89,7 @@ public class Informer implements LifecycleObserver {
      * MainActivity calls this when a dialog closes.
      */
     public void refresh() {
-        messages.n(messages.e());
+        messages.setValue(messages.getValue());
     }
 
     public final void showDialog(CheckInfomationResponse.Item info) {

@@ -23,11 +23,11 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.g.f.a_2;
-import b.g.l.c_2;
-import b.g.m.q;
-import b.g.m.s;
-import b.i.d.p;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elvelin.framework.activity.WebViewDialog;
 import com.elvelin.framework.base.SuperActivity;
@@ -82,7 +82,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
         iv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                iconsManager.getIco(menu.Icon, iconsManager.getGrayImgName(menu.Icon)).h(
+                iconsManager.getIco(menu.Icon, iconsManager.getGrayImgName(menu.Icon)).observe(
                     MainActivity.this,
                     new Observer<Drawable>() {
                         @Override
@@ -109,8 +109,8 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
                         new int[]{}
                 },
                 new int[]{
-                        a_2.b(this, R.color.main),
-                        a_2.b(this, R.color.order_item_textSize)
+                        ContextCompat.getColor(this, R.color.main),
+                        ContextCompat.getColor(this, R.color.order_item_textSize)
                 }
         );
         title.setTextColor(csl);
@@ -120,14 +120,14 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View y) {
-                mainViewModel.selectedMenu.n(menu);
+                mainViewModel.selectedMenu.setValue(menu);
             }
         });
 
         TextView count = new TextView(this);
         count.setId(R.id.count);
         ShapeDrawable sd = new ShapeDrawable(new OvalShape());
-        sd.setColorFilter(a_2.b(this, R.color.main), PorterDuff.Mode.SRC);
+        sd.setColorFilter(ContextCompat.getColor(this, R.color.main), PorterDuff.Mode.SRC);
         count.setBackground(sd);
         count.setTextColor(Color.WHITE);
         // `space` still holds the 4dp margin value here, not the 5dp padding.
@@ -166,7 +166,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             return;
         }
 
-        p tras = getSupportFragmentManager().m();
+        FragmentTransaction tras = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabBar.getChildCount(); i ++) {
             View v = tabBar.getChildAt(i);
             v.setActivated(v.getTag() == menu);
@@ -174,9 +174,9 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             // getTab views are added.
             FragmentCreator creator = FragmentCreatorRegistry.get(((Menu) v.getTag()).Description);
             if (creator != null) {
-                Fragment f = getSupportFragmentManager().i0(creator.getFragmentTag());
+                Fragment f = getSupportFragmentManager().findFragmentByTag(creator.getFragmentTag());
                 if (f != null) {
-                    tras.n(f);
+                    tras.hide(f);
                 }
             }
         }
@@ -188,14 +188,14 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             return;
         }
 
-        Fragment f = getSupportFragmentManager().i0(creator.getFragmentTag());
+        Fragment f = getSupportFragmentManager().findFragmentByTag(creator.getFragmentTag());
         // A fragment is created only the first time its tag is missing, and reused after that.
         if (f == null) {
-            tras.a(R.id.content, creator.onCreateFragment(), creator.getFragmentTag());
+            tras.add(R.id.content, creator.onCreateFragment(), creator.getFragmentTag());
         } else {
-            tras.t(f);
+            tras.show(f);
         }
-        tras.g();
+        tras.commit();
     }
 
     /**
@@ -203,14 +203,14 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
      * menus get no tab.
      */
     private void update(List<Menu> menus) {
-        p tras = getSupportFragmentManager().m();
-        List<Fragment> fragments = getSupportFragmentManager().s0();
+        FragmentTransaction tras = getSupportFragmentManager().beginTransaction();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment ff : fragments) {
-                tras.o(ff);
+                tras.remove(ff);
             }
 
-            tras.g();
+            tras.commit();
         }
 
         tabBar.removeAllViews();
@@ -234,7 +234,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         LinearLayout main = new LinearLayout(this);
         main.setOrientation(LinearLayout.VERTICAL);
         content = new FrameLayout(this);
@@ -246,7 +246,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
                 1));
 
         View line = new View(this);
-        line.setBackgroundColor(a_2.b(this, R.color.gray_999999));
+        line.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_999999));
         main.addView(line, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 1));
@@ -263,10 +263,10 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                s compat = s.v(insets);
-                mainViewModel.topInset.n(compat.f(s.m.c()).c);
+                WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets);
+                mainViewModel.topInset.setValue(compat.getInsets(WindowInsetsCompat.Type.statusBars()).top);
                 ViewGroup.LayoutParams lp = bottomSpacer.getLayoutParams();
-                lp.height = compat.f(s.m.b()).e;
+                lp.height = compat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 bottomSpacer.setLayoutParams(lp);
 
                 return insets;
@@ -284,24 +284,24 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
                 return (T) new TabsViewModel(getApplication());
             }
         }).get(TabsViewModel.class);
-        mainViewModel.menus.h(this, new Observer<List<Menu>>() {
+        mainViewModel.menus.observe(this, new Observer<List<Menu>>() {
             @Override
             public void onChanged(List<Menu> menus) {
                 update(menus);
             }
         });
-        mainViewModel.selectedMenu.h(this, new Observer<Menu>() {
+        mainViewModel.selectedMenu.observe(this, new Observer<Menu>() {
             @Override
             public void onChanged(Menu menu) {
                 switchToTab(menu);
             }
         });
         // The badge is shown only if a menu is found under "cart". A null count counts as 0.
-        MainViewModel.getInstance(getApplication()).cartCount.h(this, new Observer<Integer>() {
+        MainViewModel.getInstance(getApplication()).cartCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // update cart tap number anytime cart data changed
-                Menu cartMenu = MenuFinder.find(mainViewModel.menus.e(), "cart");
+                Menu cartMenu = MenuFinder.find(mainViewModel.menus.getValue(), "cart");
                 if (cartMenu != null) {
                     setTabNum(cartMenu, integer == null ? 0 : integer);
                 }
@@ -310,24 +310,24 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
 
         // An event whose first value names a menu selects that tab. Unknown names and null events
         // are ignored.
-        AppEvents.eventMap.h(this, new Observer<c_2<String, Object>>() {
+        AppEvents.eventMap.observe(this, new Observer<Pair<String, Object>>() {
             @Override
-            public void onChanged(c_2<String, Object> stringObjectPair) {
+            public void onChanged(Pair<String, Object> stringObjectPair) {
                 if (stringObjectPair == null) {
                     return;
                 }
 
-                Menu menu = MenuFinder.find(mainViewModel.menus.e(), stringObjectPair.first);
+                Menu menu = MenuFinder.find(mainViewModel.menus.getValue(), stringObjectPair.first);
                 if (menu != null) {
-                    mainViewModel.selectedMenu.n(menu);
+                    mainViewModel.selectedMenu.setValue(menu);
                 }
             }
         });
 
-        getLifecycle().a(new Updater(this));
+        getLifecycle().addObserver(new Updater(this));
 
         informer = new Informer(this);
-        getLifecycle().a(informer);
+        getLifecycle().addObserver(informer);
     }
 
     @Override
@@ -338,18 +338,18 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
         // negative, and is matched against Description.
         int num = intent.getIntExtra("tabNum", -1);
         if (num >= 0) {
-            List<Menu> menus = mainViewModel.menus.e();
+            List<Menu> menus = mainViewModel.menus.getValue();
             if (menus != null && num < menus.size()) {
-                mainViewModel.selectedMenu.n(menus.get(num));
+                mainViewModel.selectedMenu.setValue(menus.get(num));
             }
         } else {
             String name = intent.getStringExtra("tabName");
             if (StringUtil.isNotEmpty(name)) {
-                List<Menu> menus = mainViewModel.menus.e();
+                List<Menu> menus = mainViewModel.menus.getValue();
                 if (menus != null) {
                     for (Menu menu : menus) {
                         if (name.equals(menu.Description)) {
-                            mainViewModel.selectedMenu.n(menu);
+                            mainViewModel.selectedMenu.setValue(menu);
                             break;
                         }
                     }

@@ -17,13 +17,14 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.api.ApiUrls;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
 
-import b.l.j_2;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.elvelin.framework.http.response.UpdateResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
@@ -44,7 +45,7 @@ public class Updater implements LifecycleObserver {
     public FragmentActivity activity;
     public AppCompatDialog dialog;
     public DownloadTask downloadTask;
-    public b.l.i_2<UpdateResponse.UpdateEntity> updateEntityLiveData = new b.l.i_2<>();
+    public MutableLiveData<UpdateResponse.UpdateEntity> updateEntityLiveData = new MutableLiveData<>();
 
     public Updater(FragmentActivity activity) {
         this.activity = activity;
@@ -118,13 +119,13 @@ public class Updater implements LifecycleObserver {
         this.dialog.setContentView(contentView);
         this.dialog.show();
         this.downloadTask = new DownloadTask(this.activity, this);
-        this.downloadTask.totalLength.h(this.activity, new Observer<Integer>() {
+        this.downloadTask.totalLength.observe(this.activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer maxLength) {
                 progressBar.setMax(maxLength.intValue());
             }
         });
-        this.downloadTask.progress.h(this.activity, new Observer<Integer>() {
+        this.downloadTask.progress.observe(this.activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer progress) {
                 progressBar.setProgress(progress.intValue());
@@ -145,7 +146,7 @@ public class Updater implements LifecycleObserver {
 
     public final void showUpdateDialog(final UpdateResponse.UpdateEntity updateEntity) {
         AlertDialog.Builder aWBuilder = new AlertDialog.Builder(this.activity);
-        final AlertDialog updateDialog = aWBuilder.a();
+        final AlertDialog updateDialog = aWBuilder.create();
         updateDialog.setCancelable(false);
         updateDialog.setTitle(R.string.app_update_title);
         if (!TextUtils.isEmpty(updateEntity.Describe)) {
@@ -170,7 +171,7 @@ public class Updater implements LifecycleObserver {
         updateDialog.show();
     }
 
-    @j_2(Lifecycle.Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         AsyncHttpUtils.sendRequestSafely("", "GetVersion", ApiUrls.otherHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
             @Override
@@ -186,7 +187,7 @@ public class Updater implements LifecycleObserver {
                     }
                     if (response.Data != null) {
                         if (!TextUtils.isEmpty(response.Data.URL)) {
-                            Updater.this.updateEntityLiveData.n(response.Data);
+                            Updater.this.updateEntityLiveData.setValue(response.Data);
                         }
                     }
                 } catch (Exception e2) {
@@ -194,7 +195,7 @@ public class Updater implements LifecycleObserver {
                 }
             }
         });
-        this.updateEntityLiveData.h(this.activity, new Observer<UpdateResponse.UpdateEntity>() {
+        this.updateEntityLiveData.observe(this.activity, new Observer<UpdateResponse.UpdateEntity>() {
             @Override
             public void onChanged(UpdateResponse.UpdateEntity updateEntity) {
                 Updater.this.showUpdateDialog(updateEntity);
@@ -202,16 +203,16 @@ public class Updater implements LifecycleObserver {
         });
     }
 
-    @j_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         cancelDownload();
     }
 
     public static class DownloadTask extends AsyncTask<String, Integer, String> {
         public int downloadedLength;
-        public b.l.i_2<Integer> totalLength = new b.l.i_2<>();
-        public b.l.i_2<String> sizeText = new b.l.i_2<>();
-        public b.l.i_2<Integer> progress = new b.l.i_2<>();
+        public MutableLiveData<Integer> totalLength = new MutableLiveData<>();
+        public MutableLiveData<String> sizeText = new MutableLiveData<>();
+        public MutableLiveData<Integer> progress = new MutableLiveData<>();
         public File apkFile;
         public WeakReference<Updater> updaterRef;
 
@@ -231,8 +232,8 @@ public class Updater implements LifecycleObserver {
                 if (connection.getResponseCode() != 200) {
                     return null;
                 }
-                totalLength.l(connection.getContentLength());
-                sizeText.l(Updater.formatFileSize(connection.getContentLength()));
+                totalLength.postValue(connection.getContentLength());
+                sizeText.postValue(Updater.formatFileSize(connection.getContentLength()));
                 inputStream = connection.getInputStream();
                 outputStream = new BufferedOutputStream(new FileOutputStream(apkFile));
                 byte[] buffer = new byte[1024];
@@ -279,7 +280,7 @@ public class Updater implements LifecycleObserver {
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             downloadedLength += values[0].intValue();
-            progress.l(downloadedLength);
+            progress.postValue(downloadedLength);
         }
 
         @Override

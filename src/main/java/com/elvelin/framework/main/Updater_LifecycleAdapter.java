@@ -4,7 +4,7 @@ import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.l.h_2;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class Updater_LifecycleAdapter implements GeneratedAdapter {
     public final Updater updater;
@@ -14,18 +14,18 @@ public class Updater_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, h_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = true;
         if (logger == null) {
             hasLogger = false;
         }
         if (!onAny) {
             if (event == Lifecycle.Event.ON_CREATE) {
-                if (!hasLogger || logger.a("onCreate", 1)) {
+                if (!hasLogger || logger.approveCall("onCreate", 1)) {
                     this.updater.onCreate();
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY) {
-                if (!hasLogger || logger.a("onDestroy", 1)) {
+                if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                     this.updater.onDestroy();
                 }
             }

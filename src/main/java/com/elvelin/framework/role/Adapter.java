@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import b.g.f.a_2;
-import b.g.l.c_2;
-import b.l.g_2;
-import b.l.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
@@ -26,14 +26,14 @@ import java.util.List;
  * List adapter over label pairs, optionally followed by one trailing confirm-button row.
  */
 public class Adapter extends BaseAdapter {
-    public c_2<String, String> selectedItem;
+    public Pair<String, String> selectedItem;
     public boolean useButtonToConfirm;
     public SelectRoleOrCompanyFragment.OnAction listener;
-    public List<c_2<String, String>> items;
+    public List<Pair<String, String>> items;
     private final LifecycleOwner lifeCycleOwner;
-    public i_2<Boolean> loading;
+    public MutableLiveData<Boolean> loading;
 
-    public Adapter(boolean useButtonToConfirm, List<c_2<String, String>> items, LifecycleOwner lifeCycleOwner, i_2<Boolean> loading, SelectRoleOrCompanyFragment.OnAction listener) {
+    public Adapter(boolean useButtonToConfirm, List<Pair<String, String>> items, LifecycleOwner lifeCycleOwner, MutableLiveData<Boolean> loading, SelectRoleOrCompanyFragment.OnAction listener) {
         this.useButtonToConfirm = useButtonToConfirm;
         this.items = items;
         this.lifeCycleOwner = lifeCycleOwner;
@@ -64,7 +64,7 @@ public class Adapter extends BaseAdapter {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     final int type = getItemViewType(position);
-                    c_2<String, String> item = getItem(position);
+                    Pair<String, String> item = getItem(position);
                     // ListView only recycles a view into a position of the same type, because
                     // getViewTypeCount returns 2, so the holder stored in the tag always matches
                     // that type.
@@ -83,7 +83,7 @@ public class Adapter extends BaseAdapter {
                 }
 
                 @Override
-                public c_2<String, String> getItem(int position) {
+                public Pair<String, String> getItem(int position) {
                     // Gives null for the button row; the button branch never reads the item.
                     return position < items.size() ? items.get(position) : null;
                 }
@@ -105,7 +105,7 @@ public class Adapter extends BaseAdapter {
             label = (TextView) view.findViewById(R.id.tv);
         }
 
-        public void bind(c_2<String, String> item) {
+        public void bind(Pair<String, String> item) {
             label.setText(item.second);
             // Selection is compared by reference, so an equal but different pair object is not
             // highlighted.
@@ -130,7 +130,7 @@ public class Adapter extends BaseAdapter {
     }
 
     public class ButtonHolder {
-        public i_2<Boolean> enabled = new g_2<>();
+        public MutableLiveData<Boolean> enabled = new MediatorLiveData<>();
         public TextView button;
 
         public ButtonHolder(View view) {
@@ -147,7 +147,7 @@ public class Adapter extends BaseAdapter {
                     GradientDrawable shape = new GradientDrawable();
                     shape.setCornerRadius(DisplayUtil.dp2px(button.getContext(), 15.0F));
                     // The lighter colour marks the button as disabled or busy.
-                    shape.setColor(a_2.b(button.getContext(), l || !e ? android.R.color.holo_orange_light : android.R.color.holo_orange_dark));
+                    shape.setColor(ContextCompat.getColor(button.getContext(), l || !e ? android.R.color.holo_orange_light : android.R.color.holo_orange_dark));
                     button.setBackground(shape);
 
                 }
@@ -163,7 +163,7 @@ public class Adapter extends BaseAdapter {
         public void refresh() {
             // Enabled once any item is selected; this re-runs each time getView redraws the button
             // row.
-            enabled.n(selectedItem != null);
+            enabled.setValue(selectedItem != null);
         }
     }
 }

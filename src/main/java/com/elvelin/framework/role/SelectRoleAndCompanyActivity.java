@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.l.o;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.activity.TabTransitionActivity;
 import com.elvelin.framework.activity.response.CheckInfomationResponse;
@@ -86,22 +86,22 @@ public class SelectRoleAndCompanyActivity extends SuperActivity {
         // and is created with the application context.
         vm = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.Factory() {
             @Override
-            public <T extends o> T create(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 return (T) new OrganSelectViewModel(getApplication());
             }
-        }).a(OrganSelectViewModel.class);
+        }).get(OrganSelectViewModel.class);
         // Every change of stage replaces the fragment, so the role list and the company list each
         // get a fresh screen.
-        vm.isClientStage.h(this, new Observer<Boolean>() {
+        vm.isClientStage.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 if (b == null) return;
-                getSupportFragmentManager().m()
-                        .q(R.id.contentFrame, fragmentCreator.onCreateFragment(), fragmentCreator.getFragmentTag())
-                        .g();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.contentFrame, fragmentCreator.onCreateFragment(), fragmentCreator.getFragmentTag())
+                        .commit();
             }
         });
-        vm.getEvent().h(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent receivedEvent) {
                 if (receivedEvent == null) return;

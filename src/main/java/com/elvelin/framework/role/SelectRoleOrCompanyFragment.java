@@ -11,7 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import b.g.l.c_2;
+import androidx.core.util.Pair;
 
 import com.shifeng.vip.R;
 
@@ -51,7 +51,7 @@ import java.util.List;
             // Assumes the host is SelectRoleAndCompanyActivity and that vm already exists;
             // onCreate sets vm before this fragment is ever added.
             this.viewModel = ((SelectRoleAndCompanyActivity) getActivity()).vm;
-            viewModel.isClientStage.h(this, new Observer<Boolean>() {
+            viewModel.isClientStage.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(final Boolean isClient) {
                     // The listener is rebound on each stage change: in the company stage, close
@@ -71,15 +71,15 @@ import java.util.List;
                 }
             });
 
-            viewModel.clientOptions.h(this, new Observer<List<c_2<String, String>>>() {
+            viewModel.clientOptions.observe(this, new Observer<List<Pair<String, String>>>() {
                 @Override
-                public void onChanged(final List<c_2<String, String>> items) {
+                public void onChanged(final List<Pair<String, String>> items) {
                     ListView listView = (ListView) getView().findViewById(R.id.list);
                     // A new adapter is built for every options change; the stage flag is passed as
                     // useButtonToConfirm, so only the company list needs the confirm button.
-                    listView.setAdapter(new Adapter(getViewModel(SelectRoleOrCompanyFragment.this).isClientStage.e(), items, SelectRoleOrCompanyFragment.this, getViewModel(SelectRoleOrCompanyFragment.this).loading, new OnAction() {
+                    listView.setAdapter(new Adapter(getViewModel(SelectRoleOrCompanyFragment.this).isClientStage.getValue(), items, SelectRoleOrCompanyFragment.this, getViewModel(SelectRoleOrCompanyFragment.this).loading, new OnAction() {
                         @Override
-                        public void onSelect(c_2<String, String> item) {
+                        public void onSelect(Pair<String, String> item) {
                             getViewModel(SelectRoleOrCompanyFragment.this).selectPair(item);
                         }
 
@@ -91,14 +91,14 @@ import java.util.List;
                 }
             });
 
-            viewModel.loading.h(this, new Observer<Boolean>() {
+            viewModel.loading.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean b) {
                     progressBar.setVisibility(Boolean.TRUE.equals(b) ? View.VISIBLE : View.GONE);
                 }
             });
 
-            viewModel.getEvent().h(this, new Observer<ResultEvent>() {
+            viewModel.getEvent().observe(this, new Observer<ResultEvent>() {
                 @Override
                 public void onChanged(ResultEvent resultEvent) {
                     if (resultEvent == null) return;
@@ -116,7 +116,7 @@ import java.util.List;
         }
 
         public interface OnAction {
-            void onSelect(c_2<String, String> item);
+            void onSelect(Pair<String, String> item);
 
             void onNext();
         }

@@ -63,22 +63,22 @@ public class AlarmNotificationService extends Service {
 	private void showNotification( String title, String message , int tabNum ) {
 		count++;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder( this );
-		mBuilder.n(R.drawable.stat_notify_chat);
+		mBuilder.setSmallIcon(R.drawable.stat_notify_chat);
 		int sdk = Build.VERSION.SDK_INT;
 		// The logo bitmap is decoded only below Lollipop.
 		if (sdk < Build.VERSION_CODES.LOLLIPOP) {
-			mBuilder.l(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
-			mBuilder.o(title );
+			mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
+			mBuilder.setTicker(title );
 		}
-		mBuilder.f( String.valueOf( count ) );
-		mBuilder.i( title );
-		mBuilder.h(message);
+		mBuilder.setContentInfo( String.valueOf( count ) );
+		mBuilder.setContentTitle( title );
+		mBuilder.setContentText(message);
 		// PRIORITY_HIGH is set only from Jelly Bean upward, matching @TargetApi.
 		if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
-			mBuilder.m(NotificationCompat.PRIORITY_HIGH);
+			mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
-		mBuilder.j(android.graphics.Color.WHITE);
-		mBuilder.e(true);
+		mBuilder.setDefaults(android.graphics.Color.WHITE);
+		mBuilder.setAutoCancel(true);
 		Intent resultIntent = new Intent();
 		// NEW_TASK is needed to start an activity from a service context; CLEAR_TOP reuses an
 		// existing MainActivity.
@@ -89,8 +89,8 @@ public class AlarmNotificationService extends Service {
 		// Request code 0 with FLAG_UPDATE_CURRENT makes each alarm overwrite the tabNum of the
 		// earlier pending intent.
 		PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.g(resultPending);
+		mBuilder.setContentIntent(resultPending);
 		// A fixed id, so a new alarm replaces the shown one instead of adding another.
-		mNotificationManager.notify( R.string.msg_type_alarm , mBuilder.a() );
+		mNotificationManager.notify( R.string.msg_type_alarm , mBuilder.build() );
 	}
 }

@@ -59,22 +59,22 @@ public class FlickNotificationService extends Service {
 	private void showNotification( String title, String message ,  String platform) {
 		count++;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder( this );
-		mBuilder.n(R.drawable.stat_notify_chat);
+		mBuilder.setSmallIcon(R.drawable.stat_notify_chat);
 		int sdk = Build.VERSION.SDK_INT;
 		// Only below Lollipop is the logo decoded and the title passed to the extra builder calls.
 		if (sdk < Build.VERSION_CODES.LOLLIPOP) {
-			mBuilder.l(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
-			mBuilder.o(title );
+			mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
+			mBuilder.setTicker(title );
 		}
-		mBuilder.f( String.valueOf( count ) );
-		mBuilder.i( title );
-		mBuilder.h(message);
+		mBuilder.setContentInfo( String.valueOf( count ) );
+		mBuilder.setContentTitle( title );
+		mBuilder.setContentText(message);
 		// PRIORITY_HIGH is applied from Jelly Bean on, in line with @TargetApi.
 		if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
-			mBuilder.m(NotificationCompat.PRIORITY_HIGH);
+			mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
-		mBuilder.j(android.graphics.Color.WHITE);
-		mBuilder.e(true);
+		mBuilder.setDefaults(android.graphics.Color.WHITE);
+		mBuilder.setAutoCancel(true);
 		Intent resultIntent = new Intent();
 		// Starting an activity from a service needs NEW_TASK; CLEAR_TOP brings an existing
 		// MainActivity forward.
@@ -87,7 +87,7 @@ public class FlickNotificationService extends Service {
 		// Request code 0 plus FLAG_UPDATE_CURRENT means the latest platform overwrites the extras
 		// of the earlier pending intent.
 		PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.g(resultPending);
-		mNotificationManager.notify( R.string.msg_type_flick ,  mBuilder.a() );
+        mBuilder.setContentIntent(resultPending);
+		mNotificationManager.notify( R.string.msg_type_flick ,  mBuilder.build() );
 	}
 }

@@ -17,11 +17,11 @@ import app.util.PackageUtil;
 import app.util.ThrottledRunnable;
 import app.viewmodel.MainViewModel;
 
-import h.l;
-import h.m;
-import h.o;
-import h.p;
-import h.q;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -38,18 +38,18 @@ import okhttp3.Callback;
 
 public class AsyncHttpUtils {
 
-    public static m client = null;
+    public static OkHttpClient client = null;
     public static Handler mainHandler = new Handler();
     public static String TAG = "AsyncHttpUtils";
     public static ThrottledRunnable sessionExpiredHandler;
 
     static {
-        m.b_2 builder = new m.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         int timeOut = 30;
-        builder.e(timeOut, TimeUnit.SECONDS);
-        builder.n(timeOut, TimeUnit.SECONDS);
-        builder.q(timeOut, TimeUnit.SECONDS);
-        client = builder.b();
+        builder.connectTimeout(timeOut, TimeUnit.SECONDS);
+        builder.readTimeout(timeOut, TimeUnit.SECONDS);
+        builder.writeTimeout(timeOut, TimeUnit.SECONDS);
+        client = builder.build();
 
         sessionExpiredHandler = new ThrottledRunnable(new Runnable() {
             @Override
@@ -59,13 +59,13 @@ public class AsyncHttpUtils {
                     public void run() {
                         Activity act = App.getInstance().currentResumedActivity;
                         if(act != null){
-                            new AlertDialog.Builder(act).h("用户失效，请重新登陆").q("提示")
-                                    .m("关闭所有页面并(自动)重新登录", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(act).setMessage("用户失效，请重新登陆").setTitle("提示")
+                                    .setPositiveButton("关闭所有页面并(自动)重新登录", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             BootActivity.start(false);
                                         }
-                                    }).j("暂且关闭",null).r();
+                                    }).setNegativeButton("暂且关闭",null).show();
                         }
                     }
                 });
@@ -80,33 +80,33 @@ public class AsyncHttpUtils {
     public static void sendRequest(String data, String method, String url, OnResponseListener responseListener) throws Exception {
         long startTime = System.currentTimeMillis();
         LogUtil.logDebug(getTag(), url + " "+method+" request("+startTime+")(size:"+data.length()+"): "+data);
-        l type = l.c("application/json; charset=utf-8");
-        p body = p.c(type, data);
-        o.b_2 requestBuilder = new o.b_2();
-        requestBuilder.m(url);
+        MediaType type = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(type, data);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         long time = System.currentTimeMillis();
-        requestBuilder.f("timespan", String.valueOf(time));
+        requestBuilder.addHeader("timespan", String.valueOf(time));
         Random rnd = new Random();
         int rndNum = rnd.nextInt(899999) + 100000;
-        requestBuilder.f("Nonce", String.valueOf(rndNum));
-        requestBuilder.f("Source", "3");
-        requestBuilder.f("Method", method);
-        requestBuilder.f("Version", String.valueOf(PackageUtil.getAppVersionCode()));
+        requestBuilder.addHeader("Nonce", String.valueOf(rndNum));
+        requestBuilder.addHeader("Source", "3");
+        requestBuilder.addHeader("Method", method);
+        requestBuilder.addHeader("Version", String.valueOf(PackageUtil.getAppVersionCode()));
 
         MainViewModel mainViewModel = App.getInstance().getGlobalData();
         Credentials credentials = mainViewModel.activeRequest;
-        requestBuilder.f("Token", credentials == null ? "" : credentials.token);
-        requestBuilder.f("Account", URLEncoder.encode(credentials == null ? "" : credentials.account, "utf-8"));
+        requestBuilder.addHeader("Token", credentials == null ? "" : credentials.token);
+        requestBuilder.addHeader("Account", URLEncoder.encode(credentials == null ? "" : credentials.account, "utf-8"));
 
         // request signature: md5 of timestamp, nonce, body and salt
         String sign = SystemUtil.md5(time + String.valueOf(rndNum) + data + "YOUR_SIGN_SALT").toUpperCase();
-        requestBuilder.f("Sign", sign);
-        requestBuilder.f("App_Imei", "");
-        SaleTypesRes.Type type1 = mainViewModel.selectedSaleType.e();
-        if (type1 != null) requestBuilder.f("ZoneType", type1.Type + "");
-        requestBuilder.k(body);
+        requestBuilder.addHeader("Sign", sign);
+        requestBuilder.addHeader("App_Imei", "");
+        SaleTypesRes.Type type1 = mainViewModel.selectedSaleType.getValue();
+        if (type1 != null) requestBuilder.addHeader("ZoneType", type1.Type + "");
+        requestBuilder.post(body);
 
-        o req = requestBuilder.g();
+        Request req = requestBuilder.build();
         client.newCall(req).enqueue(new Callback() {
             private void deliver(final int statusCode, final String responseBody, final Throwable error) {
                 long endTime = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class AsyncHttpUtils {
                 deliver(HttpURLConnection.HTTP_CLIENT_TIMEOUT, null, e);
             }
             @Override
-            public void onResponse(Call call, q response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if(App.getInstance().getGlobalData().lastRefreshTime == 0){
                     mainHandler.post(new Runnable() {
                         @Override
@@ -135,7 +135,7 @@ public class AsyncHttpUtils {
                                 try {
                                     // remember the server time and its offset from the local clock
                                     SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-                                    Date date = format.parse(response.q("Date"));
+                                    Date date = format.parse(response.header("Date"));
                                     App.getInstance().getGlobalData().lastRefreshTime = date.getTime();
                                     App.getInstance().getGlobalData().lastSyncTime = App.getInstance().getGlobalData().lastRefreshTime - System.currentTimeMillis();
                                 }catch (ParseException e){
@@ -145,7 +145,7 @@ public class AsyncHttpUtils {
                         }
                     });
                 }
-                deliver(HttpURLConnection.HTTP_OK, response.m().g(), null);
+                deliver(HttpURLConnection.HTTP_OK, response.body().string(), null);
             }
         });
     }

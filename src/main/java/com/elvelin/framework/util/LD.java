@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 public class LD {
 
@@ -51,31 +51,31 @@ public class LD {
 
     public static class Merger< W>{
 
-        public g_2< W> merger;
+        public MediatorLiveData< W> merger;
 
-        public Merger(g_2< W> merger) {
+        public Merger(MediatorLiveData< W> merger) {
             this.merger = merger;
         }
 
         public < T,  V> void observe2(LiveData< T> a, LiveData< V> b, OnChanged2<T, V> onChanged2){
-            g_2<Object[]> changer = new g_2<>();
+            MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
             Object[] params = new Object[2];
-            changer.o(a, new Observer<T>() {
+            changer.addSource(a, new Observer<T>() {
                 @Override
                 public void onChanged(T t) {
                     params[0] = t;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(b, new Observer<V>() {
+            changer.addSource(b, new Observer<V>() {
                 @Override
                 public void onChanged(V v) {
                     params[1] = v;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
 
-            this.merger.o(changer, new Observer<Object[]>() {
+            this.merger.addSource(changer, new Observer<Object[]>() {
                 @Override
                 public void onChanged(Object[] objects) {
                     if(objects != null){
@@ -86,30 +86,30 @@ public class LD {
         }
 
         public < T,  V,  X> void observe3(LiveData< T> a, LiveData< V> b, LiveData< X> c, OnChanged3<T, V, X> onChanged3){
-            g_2<Object[]> changer = new g_2<>();
+            MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
             Object[] params = new Object[3];
-            changer.o(a, new Observer<T>() {
+            changer.addSource(a, new Observer<T>() {
                 @Override
                 public void onChanged(T t) {
                     params[0] = t;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(b, new Observer<V>() {
+            changer.addSource(b, new Observer<V>() {
                 @Override
                 public void onChanged(V v) {
                     params[1] = v;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(c, new Observer<X>() {
+            changer.addSource(c, new Observer<X>() {
                 @Override
                 public void onChanged(X x) {
                     params[2] = x;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            this.merger.o(changer, new Observer<Object[]>() {
+            this.merger.addSource(changer, new Observer<Object[]>() {
                 @Override
                 public void onChanged(Object[] objects) {
                     if(objects != null){
@@ -120,37 +120,37 @@ public class LD {
         }
 
         public < T,  V,  X,  Y> void observe4(LiveData< T> a, LiveData< V> b, LiveData< X> c, LiveData< Y> d, OnChanged4<T, V, X, Y> onChanged4){
-            g_2<Object[]> changer = new g_2<>();
+            MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
             Object[] params = new Object[4];
-            changer.o(a, new Observer<T>() {
+            changer.addSource(a, new Observer<T>() {
                 @Override
                 public void onChanged(T t) {
                     params[0] = t;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(b, new Observer<V>() {
+            changer.addSource(b, new Observer<V>() {
                 @Override
                 public void onChanged(V v) {
                     params[1] = v;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(c, new Observer<X>() {
+            changer.addSource(c, new Observer<X>() {
                 @Override
                 public void onChanged(X x) {
                     params[2] = x;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            changer.o(d, new Observer<Y>() {
+            changer.addSource(d, new Observer<Y>() {
                 @Override
                 public void onChanged(Y y) {
                     params[3] = y;
-                    changer.n(params);
+                    changer.setValue(params);
                 }
             });
-            this.merger.o(changer, new Observer<Object[]>() {
+            this.merger.addSource(changer, new Observer<Object[]>() {
                 @Override
                 public void onChanged(Object[] objects) {
                     if(objects != null){
@@ -164,20 +164,20 @@ public class LD {
     }
 
     public static < T,  V> void combine2(LiveData< T> a, LiveData< V> b, LifecycleOwner owner, OnChanged2<T, V> onChanged2){
-        g_2<Object[]> changer = new g_2<>();
+        MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
         Object[] params = new Object[2];
-        changer.o(a, new Observer<T>() {
+        changer.addSource(a, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 params[0] = t;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(b, new Observer<V>() {
+        changer.addSource(b, new Observer<V>() {
             @Override
             public void onChanged(V v) {
                 params[1] = v;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
 
@@ -190,37 +190,37 @@ public class LD {
             }
         };
         if(owner == null){
-            changer.i(observer);
+            changer.observeForever(observer);
         }else{
-            changer.h(owner, observer);
+            changer.observe(owner, observer);
         }
     }
 
     public static < T,  V,  X> void combine3(LiveData< T> a, LiveData< V> b, LiveData< X> c, LifecycleOwner owner, OnChanged3<T, V, X> onChanged3){
-        g_2<Object[]> changer = new g_2<>();
+        MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
         Object[] params = new Object[3];
-        changer.o(a, new Observer<T>() {
+        changer.addSource(a, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 params[0] = t;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(b, new Observer<V>() {
+        changer.addSource(b, new Observer<V>() {
             @Override
             public void onChanged(V v) {
                 params[1] = v;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(c, new Observer<X>() {
+        changer.addSource(c, new Observer<X>() {
             @Override
             public void onChanged(X x) {
                 params[2] = x;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.h(owner, new Observer<Object[]>() {
+        changer.observe(owner, new Observer<Object[]>() {
             @Override
             public void onChanged(Object[] objects) {
                 if(objects != null){
@@ -231,37 +231,37 @@ public class LD {
     }
 
     public static < T,  V,  X,  Y> void combine4(LiveData< T> a, LiveData< V> b, LiveData< X> c, LiveData< Y> d, LifecycleOwner owner, OnChanged4<T, V, X, Y> onChanged4){
-        g_2<Object[]> changer = new g_2<>();
+        MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
         Object[] params = new Object[4];
-        changer.o(a, new Observer<T>() {
+        changer.addSource(a, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 params[0] = t;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(b, new Observer<V>() {
+        changer.addSource(b, new Observer<V>() {
             @Override
             public void onChanged(V v) {
                 params[1] = v;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(c, new Observer<X>() {
+        changer.addSource(c, new Observer<X>() {
             @Override
             public void onChanged(X x) {
                 params[2] = x;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(d, new Observer<Y>() {
+        changer.addSource(d, new Observer<Y>() {
             @Override
             public void onChanged(Y y) {
                 params[3] = y;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.h(owner, new Observer<Object[]>() {
+        changer.observe(owner, new Observer<Object[]>() {
             @Override
             public void onChanged(Object[] objects) {
                 if(objects != null){
@@ -272,44 +272,44 @@ public class LD {
     }
 
     public static < T,  V,  X,  Y,  Z> void combine5(LiveData< T> a, LiveData< V> b, LiveData< X> c, LiveData< Y> d, LiveData< Z> e, LifecycleOwner owner, OnChanged5<T, V, X, Y, Z> onChanged5){
-        g_2<Object[]> changer = new g_2<>();
+        MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
         Object[] params = new Object[5];
-        changer.o(a, new Observer<T>() {
+        changer.addSource(a, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 params[0] = t;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(b, new Observer<V>() {
+        changer.addSource(b, new Observer<V>() {
             @Override
             public void onChanged(V v) {
                 params[1] = v;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(c, new Observer<X>() {
+        changer.addSource(c, new Observer<X>() {
             @Override
             public void onChanged(X x) {
                 params[2] = x;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(d, new Observer<Y>() {
+        changer.addSource(d, new Observer<Y>() {
             @Override
             public void onChanged(Y y) {
                 params[3] = y;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(e, new Observer<Z>() {
+        changer.addSource(e, new Observer<Z>() {
             @Override
             public void onChanged(Z z) {
                 params[4] = z;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.h(owner, new Observer<Object[]>() {
+        changer.observe(owner, new Observer<Object[]>() {
             @Override
             public void onChanged(Object[] objects) {
                 if(objects != null){
@@ -322,65 +322,65 @@ public class LD {
     public static < T,  V,  X,  Y,  Z, W, U, S> void combine8(LiveData< T> a, LiveData< V> b, LiveData< X> c, LiveData< Y> d, LiveData< Z> e,
                                                                LiveData< W> f, LiveData< U> g, LiveData<S> h,
                                                                LifecycleOwner owner, OnChanged8<T, V, X, Y, Z, W, U, S> onChanged8){
-        g_2<Object[]> changer = new g_2<>();
+        MediatorLiveData<Object[]> changer = new MediatorLiveData<>();
         Object[] params = new Object[8];
-        changer.o(a, new Observer<T>() {
+        changer.addSource(a, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 params[0] = t;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(b, new Observer<V>() {
+        changer.addSource(b, new Observer<V>() {
             @Override
             public void onChanged(V v) {
                 params[1] = v;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(c, new Observer<X>() {
+        changer.addSource(c, new Observer<X>() {
             @Override
             public void onChanged(X x) {
                 params[2] = x;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(d, new Observer<Y>() {
+        changer.addSource(d, new Observer<Y>() {
             @Override
             public void onChanged(Y y) {
                 params[3] = y;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(e, new Observer<Z>() {
+        changer.addSource(e, new Observer<Z>() {
             @Override
             public void onChanged(Z z) {
                 params[4] = z;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(f, new Observer<W>() {
+        changer.addSource(f, new Observer<W>() {
             @Override
             public void onChanged(W w) {
                 params[5] = w;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(g, new Observer<U>() {
+        changer.addSource(g, new Observer<U>() {
             @Override
             public void onChanged(U u) {
                 params[6] = u;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.o(h, new Observer<S>() {
+        changer.addSource(h, new Observer<S>() {
             @Override
             public void onChanged(S s) {
                 params[7] = s;
-                changer.n(params);
+                changer.setValue(params);
             }
         });
-        changer.h(owner, new Observer<Object[]>() {
+        changer.observe(owner, new Observer<Object[]>() {
             @Override
             public void onChanged(Object[] objects) {
                 if(objects != null){
@@ -392,7 +392,7 @@ public class LD {
 
 
 
-    public static < W> Merger< W> of(g_2< W> merger) {
+    public static < W> Merger< W> of(MediatorLiveData< W> merger) {
         return new Merger<W>(merger);
     }
 }

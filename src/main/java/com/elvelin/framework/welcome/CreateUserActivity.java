@@ -74,13 +74,13 @@ public class CreateUserActivity extends SuperActivity implements View.OnClickLis
         setContentView(R.layout.activity_create_user);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mCustomView = (View) getLayoutInflater().inflate(R.layout.actionbar_view, null);
-        getSupportActionBar().l(mCustomView, layoutParams);
+        getSupportActionBar().setCustomView(mCustomView, layoutParams);
         // 16: show custom view
-        getSupportActionBar().n(16);
+        getSupportActionBar().setDisplayOptions(16);
         TextView actionbar_title = (TextView) findViewById(R.id.actionbar_title);
         actionbar_title.setText(R.string.resgin_successtitle);
         findViewById(R.id.actionbar_back).setVisibility(View.GONE);

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.l.i_2;
-import b.l.o;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
@@ -31,7 +31,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     public TextView getCode, confirm, info;
     public ForgetPasswordViewModel vm;
 
-    public i_2<Boolean> accountLD = new i_2<>(), pswLD = new i_2<>(), psw2LD = new i_2<>(), codeLD = new i_2<>();
+    public MutableLiveData<Boolean> accountLD = new MutableLiveData<>(), pswLD = new MutableLiveData<>(), psw2LD = new MutableLiveData<>(), codeLD = new MutableLiveData<>();
 
 
     private void onConfirm() {
@@ -59,7 +59,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         account.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                accountLD.n(s.toString().trim().length() > 0);
+                accountLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         psw.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                pswLD.n(s.toString().length() > 0);
+                pswLD.setValue(s.toString().length() > 0);
             }
         });
 
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         viewPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.passwordVisible.n(!Boolean.TRUE.equals(vm.passwordVisible.e()));
+                vm.passwordVisible.setValue(!Boolean.TRUE.equals(vm.passwordVisible.getValue()));
             }
         });
 
@@ -83,7 +83,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         psw2.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                psw2LD.n(s.toString().length() > 0);
+                psw2LD.setValue(s.toString().length() > 0);
             }
         });
 
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         viewPsw2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.confirmPasswordVisible.n(!Boolean.TRUE.equals(vm.confirmPasswordVisible.e()));
+                vm.confirmPasswordVisible.setValue(!Boolean.TRUE.equals(vm.confirmPasswordVisible.getValue()));
             }
         });
 
@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         code.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                codeLD.n(s.toString().trim().length() > 0);
+                codeLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -125,12 +125,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         vm = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @Override
-            public <T extends o> T create(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 return (T) new ForgetPasswordViewModel(getApplication());
             }
-        }).a(ForgetPasswordViewModel.class);
+        }).get(ForgetPasswordViewModel.class);
 
-        vm.sentToPhone.h(this, new Observer<String>() {
+        vm.sentToPhone.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (StringUtil.isEmpty(s)) {
@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.passwordVisible.h(this, new Observer<Boolean>() {
+        vm.passwordVisible.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 boolean visible = Boolean.TRUE.equals(b);
@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.confirmPasswordVisible.h(this, new Observer<Boolean>() {
+        vm.confirmPasswordVisible.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 boolean visible = Boolean.TRUE.equals(b);
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.countdown.h(this, new Observer<Integer>() {
+        vm.countdown.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 getCode.setText(integer == 0 ? getString(R.string.getcode) : getString(R.string.re_get_param, integer));
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.getResultEvent().h(this, new Observer<ResultEvent>() {
+        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) return;

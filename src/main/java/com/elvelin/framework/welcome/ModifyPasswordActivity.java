@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.myself.activity.MySelfModifyPasswordActivity;
@@ -164,7 +165,7 @@ public class ModifyPasswordActivity extends SuperActivity implements View.OnClic
 
 							String text="已将验证码发送至手机号"+res.Data.mobile;
 							SpannableString sp = new SpannableString(text);
-							ForegroundColorSpan what = new ForegroundColorSpan(b.g.f.a_2.b(ModifyPasswordActivity.this,android.R.color.holo_red_light));
+							ForegroundColorSpan what = new ForegroundColorSpan(ContextCompat.getColor(ModifyPasswordActivity.this,android.R.color.holo_red_light));
 							sp.setSpan(what, 11, sp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							txt.setText(sp);
 		
@@ -329,15 +330,15 @@ public class ModifyPasswordActivity extends SuperActivity implements View.OnClic
 
 		// 标题栏
 		ActionBar actionBar = getSupportActionBar();
-        actionBar.s();
+        actionBar.show();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mCustomView = (View) getLayoutInflater().inflate(
                 R.layout.actionbar_view, null);
-        getSupportActionBar().l(mCustomView, layoutParams);
+        getSupportActionBar().setCustomView(mCustomView, layoutParams);
         // 16: show custom view
-        getSupportActionBar().n(16);
+        getSupportActionBar().setDisplayOptions(16);
         TextView actionbar_title=(TextView) findViewById(R.id.actionbar_title);
         actionbar_title.setText(R.string.forget_pwd);
         findViewById(R.id.actionbar_back).setOnClickListener(this);

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.l.i_2;
-import b.l.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
@@ -39,10 +39,10 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
     public TextView getCode;
     public TextView info;
 
-    public i_2<Boolean> oldPswLD = new i_2<>();
-    public i_2<Boolean> pswLD = new i_2<>();
-    public i_2<Boolean> psw2LD = new i_2<>();
-    public i_2<Boolean> codeLD = new i_2<>();
+    public MutableLiveData<Boolean> oldPswLD = new MutableLiveData<>();
+    public MutableLiveData<Boolean> pswLD = new MutableLiveData<>();
+    public MutableLiveData<Boolean> psw2LD = new MutableLiveData<>();
+    public MutableLiveData<Boolean> codeLD = new MutableLiveData<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         oldPsw.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                oldPswLD.n(s.toString().length() > 0);
+                oldPswLD.setValue(s.toString().length() > 0);
             }
         });
 
@@ -63,7 +63,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         viewOldPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.isReady.n(! Boolean.TRUE.equals(vm.isReady.e()));
+                vm.isReady.setValue(! Boolean.TRUE.equals(vm.isReady.getValue()));
             }
         });
 
@@ -71,7 +71,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         psw.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                pswLD.n(s.toString().length() > 0);
+                pswLD.setValue(s.toString().length() > 0);
             }
         });
 
@@ -79,7 +79,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         viewPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.isLoading.n(! Boolean.TRUE.equals(vm.isLoading.e()));
+                vm.isLoading.setValue(! Boolean.TRUE.equals(vm.isLoading.getValue()));
             }
         });
 
@@ -87,7 +87,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         psw2.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                psw2LD.n(s.toString().length() > 0);
+                psw2LD.setValue(s.toString().length() > 0);
             }
         });
 
@@ -95,7 +95,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         viewPsw2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.isSaving.n(! Boolean.TRUE.equals(vm.isSaving.e()));
+                vm.isSaving.setValue(! Boolean.TRUE.equals(vm.isSaving.getValue()));
             }
         });
 
@@ -103,7 +103,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         code.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                codeLD.n(s.toString().trim().length() > 0);
+                codeLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -134,7 +134,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         };
         vm = new ViewModelProvider(this, factory).get(ModifyPasswordViewModel.class) ;
 
-        vm.mobile.h(this, new Observer<String>() {
+        vm.mobile.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String mobile) {
                 if (StringUtil.isEmpty(mobile)) {
@@ -146,7 +146,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         });
 
         // oldused
-        vm.isReady.h(this, new Observer<Boolean>() {
+        vm.isReady.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isReady) {
                 boolean v = Boolean.TRUE.equals(isReady);
@@ -157,7 +157,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         });
 
         // new
-        vm.isLoading.h(this, new Observer<Boolean>() {
+        vm.isLoading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 boolean v = Boolean.TRUE.equals(isLoading);
@@ -168,7 +168,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         });
 
         // new again
-        vm.isSaving.h(this, new Observer<Boolean>() {
+        vm.isSaving.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSaving) {
                 boolean v = Boolean.TRUE.equals(isSaving);
@@ -178,7 +178,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
             }
         });
 
-        vm.countdownSeconds.h(this, new Observer<Integer>() {
+        vm.countdownSeconds.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer countdownSeconds) {
                 getCode.setText(countdownSeconds == 0 ? getString(R.string.getcode) : getString(R.string.re_get_param, countdownSeconds));
@@ -204,7 +204,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
         });
 
 
-        vm.getEvent().h(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent ev) {
                 if (ev == null) {

@@ -80,7 +80,7 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 		setContentView(R.layout.activity_mobile_phone_resgin);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -89,7 +89,7 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 				R.layout.actionbar_view, null);
 
 		getSupportActionBar().setCustomView(mActionBarView, params);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		TextView title = (TextView) findViewById(R.id.actionbar_title);
 		title.setText(R.string.resgin);

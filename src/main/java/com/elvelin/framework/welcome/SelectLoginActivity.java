@@ -399,11 +399,11 @@ public class SelectLoginActivity extends SuperActivity implements OnClickListene
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(view, lp);
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         view.setBackgroundResource(R.drawable.index_color);
 
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.login);

@@ -2,9 +2,9 @@ package f.a.a.bankcard;
 
 import android.app.Application;
 
-import b.e.a_2;
-import b.g.l.c_2;
-import b.l.g_2;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.bank_card.BankItemsForChoiceRes;
 import com.elvelin.framework.bank_card.CitiesRes;
@@ -32,11 +32,11 @@ import org.json.JSONObject;
 public class BankCardAddViewModel extends BaseViewModel {
     public List<ProvincesRes.Province> provinces;
 
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<String> message = new g_2<>();
-    public a_2<String, List<CitiesRes.City>> citiesByProvince = new a_2<>();
-    public g_2<c_2<ProvincesRes.Province, CitiesRes.City>> selectedRegion = new g_2<>();
-    public g_2<BankItemsForChoiceRes.Item> selectedBank = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<String> message = new MediatorLiveData<>();
+    public ArrayMap<String, List<CitiesRes.City>> citiesByProvince = new ArrayMap<>();
+    public MediatorLiveData<Pair<ProvincesRes.Province, CitiesRes.City>> selectedRegion = new MediatorLiveData<>();
+    public MediatorLiveData<BankItemsForChoiceRes.Item> selectedBank = new MediatorLiveData<>();
 
     /**
      * Event types posted when provinces or a province's cities are ready; the city event carries
@@ -51,7 +51,7 @@ public class BankCardAddViewModel extends BaseViewModel {
         RequestSender.request(new GetCurrentUserNameRequest())
                 .observeIn(message, res -> {
                     if (res != null && res.isSuccess()) {
-                        this.message.n(res.Data);
+                        this.message.setValue(res.Data);
                     }
                 });
     }
@@ -60,21 +60,21 @@ public class BankCardAddViewModel extends BaseViewModel {
      * bank, region, region.first and region.second must be non-null. A call made while loading.e()
      * is TRUE is dropped, not queued.
      */
-    public void submitBankCard(BankItemsForChoiceRes.Item bank, String cardNumber, c_2<ProvincesRes.Province, CitiesRes.City> region) {
-        if (Boolean.TRUE.equals(loading.e())) return;
-        loading.n(true);
+    public void submitBankCard(BankItemsForChoiceRes.Item bank, String cardNumber, Pair<ProvincesRes.Province, CitiesRes.City> region) {
+        if (Boolean.TRUE.equals(loading.getValue())) return;
+        loading.setValue(true);
         RequestSender.requestInternal(new AddBankAccountReq(
                 bank.Name, bank.Code, cardNumber, region.first.PVCSEQ, region.second.CTYSEQ),
                 true)
                 .observe(addBankCardRes -> {
                     // loading is cleared on any response, before the success check.
-                    loading.n(false);
+                    loading.setValue(false);
                     if (addBankCardRes != null && addBankCardRes.isSuccess()) {
                         // 添加银行卡成功
                         AppEvents.sessionTracker.update(0);
                         // The result pairs the returned OrderId with the card number typed in.
                         postEvent(ResultEvent.doneWith(
-                                new c_2<>(addBankCardRes.Data.OrderId, cardNumber)
+                                new Pair<>(addBankCardRes.Data.OrderId, cardNumber)
                         ));
                     }
                 });
@@ -85,10 +85,10 @@ public class BankCardAddViewModel extends BaseViewModel {
      * another is in flight is dropped and must be retried.
      */
     public final void loadCities(ProvincesRes.Province province, String provinceId) {
-        if (Boolean.TRUE.equals(loading.e())) return;
+        if (Boolean.TRUE.equals(loading.getValue())) return;
 
         try {
-            loading.n(true);
+            loading.setValue(true);
 
             JSONObject json = new JSONObject();
             json.put("PVCSEQ", provinceId);
@@ -116,7 +116,7 @@ public class BankCardAddViewModel extends BaseViewModel {
                         public void onResponse(int statusCode, String result, Throwable error) {
                             // Cleared before parsing, so a parse error or failure response does
                             // not keep later requests blocked.
-                            loading.n(false);
+                            loading.setValue(false);
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {
@@ -131,10 +131,10 @@ public class BankCardAddViewModel extends BaseViewModel {
     }
 
     public final void loadProvinces() {
-        if (Boolean.TRUE.equals(loading.e())) return;
+        if (Boolean.TRUE.equals(loading.getValue())) return;
 
         try {
-            loading.n(true);
+            loading.setValue(true);
 
             // Empty body: the province list is requested without parameters.
             AsyncHttpUtils.sendRequestSafely("", "GetBankInfoProvinceList", ApiUrls.userHandlerUrl,
@@ -156,7 +156,7 @@ public class BankCardAddViewModel extends BaseViewModel {
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.n(false);
+                            loading.setValue(false);
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {

@@ -2,7 +2,7 @@ package f.a.a.bankcard;
 
 import android.app.Application;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.bank_card.AuthedBankCardsRes;
 import com.elvelin.framework.bank_card.BankCardsListAdapter;
@@ -23,10 +23,10 @@ import java.util.List;
  * 银行卡列表 viewModel
  */
 public class BankCardListViewModel extends BaseViewModel {
-    public g_2<List<UnAuthBankCardsRes.BankCard>> unauthCards = new g_2<>();
-    public g_2<List<AuthedBankCardsRes.BankCard>> authedCards = new g_2<>();
-    public g_2<List<BankCardsListAdapter.BankCardsListAdapterItem>> items = new g_2<>();
-    public g_2<Boolean> loading = new g_2<>();
+    public MediatorLiveData<List<UnAuthBankCardsRes.BankCard>> unauthCards = new MediatorLiveData<>();
+    public MediatorLiveData<List<AuthedBankCardsRes.BankCard>> authedCards = new MediatorLiveData<>();
+    public MediatorLiveData<List<BankCardsListAdapter.BankCardsListAdapterItem>> items = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
 
     /**
      * Loads at start and again on every sessionTracker change; onCleared untracks this instance.
@@ -35,7 +35,7 @@ public class BankCardListViewModel extends BaseViewModel {
         super(application);
         refresh();
 
-        items.o(AppEvents.sessionTracker.track(this), integer -> {
+        items.addSource(AppEvents.sessionTracker.track(this), integer -> {
             refresh();
         });
 
@@ -48,7 +48,7 @@ public class BankCardListViewModel extends BaseViewModel {
                         // Neither list loaded yet gives null, which differs from the empty list
                         // given once both loaded with no cards.
                         if (unauthCard == null && authedCard == null) {
-                            items.n(null);
+                            items.setValue(null);
                             return;
                         }
 
@@ -67,7 +67,7 @@ public class BankCardListViewModel extends BaseViewModel {
                             }
                             items.addAll(authedCard);
                         }
-                        BankCardListViewModel.this.items.n(items);
+                        BankCardListViewModel.this.items.setValue(items);
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class BankCardListViewModel extends BaseViewModel {
     // 获取已认证的银行卡
     public final void loadAuthedCards() {
         try {
-            loading.n(true);
+            loading.setValue(true);
 
             AsyncHttpUtils.sendRequestSafely("", "GetBankAccount", ApiUrls.userHandlerUrl,
                     new AsyncHttpUtils.OnResponseListener() {
@@ -102,12 +102,12 @@ public class BankCardListViewModel extends BaseViewModel {
                             }
                             // Null Data becomes an empty list so the combiner treats it as loaded;
                             // a failure response keeps the previous value.
-                            authedCards.n(bankCardsRes.Data == null ? new ArrayList<AuthedBankCardsRes.BankCard>(0) : bankCardsRes.Data);
+                            authedCards.setValue(bankCardsRes.Data == null ? new ArrayList<AuthedBankCardsRes.BankCard>(0) : bankCardsRes.Data);
                         }
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.n(false);
+                            loading.setValue(false);
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {
@@ -124,7 +124,7 @@ public class BankCardListViewModel extends BaseViewModel {
     // 获取未认证的银行卡
     public final void loadUnauthedCards() {
         try {
-            loading.n(true);
+            loading.setValue(true);
 
             AsyncHttpUtils.sendRequestSafely("", "GetNotCertifiedBankAccount", ApiUrls.userHandlerUrl,
                     new AsyncHttpUtils.OnResponseListener() {
@@ -135,12 +135,12 @@ public class BankCardListViewModel extends BaseViewModel {
                                 ToastUtil.showMessage(bankCardsRes.Message);
                                 return;
                             }
-                            unauthCards.n(bankCardsRes.Data == null ? new ArrayList<UnAuthBankCardsRes.BankCard>(0) : bankCardsRes.Data);
+                            unauthCards.setValue(bankCardsRes.Data == null ? new ArrayList<UnAuthBankCardsRes.BankCard>(0) : bankCardsRes.Data);
                         }
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.n(false);
+                            loading.setValue(false);
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {

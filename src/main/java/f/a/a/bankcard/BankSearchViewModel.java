@@ -2,7 +2,7 @@ package f.a.a.bankcard;
 
 import android.app.Application;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.bank_card.BankItemsForChoiceRes;
 import com.elvelin.framework.util.AsyncHttpUtils;
@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * Paged bank search, 20 per page. pageIndex is the last page that returned results, 0 before any.
  */
 public class BankSearchViewModel extends BaseViewModel {
-    public g_2<Boolean> loading = new g_2<>();
-    public g_2<Boolean> lastPage = new g_2<>();
-    public g_2<List<BankItemsForChoiceRes.Item>> items = new g_2<>();
+    public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> lastPage = new MediatorLiveData<>();
+    public MediatorLiveData<List<BankItemsForChoiceRes.Item>> items = new MediatorLiveData<>();
     public String keyword;
     public int pageIndex;
 
@@ -41,7 +41,7 @@ public class BankSearchViewModel extends BaseViewModel {
     }
 
     public void loadBanks(boolean newSearch) {
-        Boolean l = loading.e();
+        Boolean l = loading.getValue();
         // Loading the next page is ignored while a request is in flight.
         if (!newSearch && l != null && l) return;
 
@@ -52,12 +52,12 @@ public class BankSearchViewModel extends BaseViewModel {
 
         // A blank keyword clears the items without any request.
         if (keyword == null || "".equals(keyword.trim())) {
-            items.n(null);
+            items.setValue(null);
             return;
         }
 
         try {
-            loading.n(true);
+            loading.setValue(true);
 
             // 查的页数, 即页码
             final int page = pageIndex + 1;
@@ -87,23 +87,23 @@ public class BankSearchViewModel extends BaseViewModel {
                             // Page 1 replaces the list; later pages append to the current list.
                             if (page == 1) {
                                 // 第一页, 直接覆盖
-                                BankSearchViewModel.this.items.n(items);
+                                BankSearchViewModel.this.items.setValue(items);
                             } else {
                                 // 非第一页, 取原 item, 拼到一块, 再覆盖
-                                List<BankItemsForChoiceRes.Item> totalItems = BankSearchViewModel.this.items.e();
+                                List<BankItemsForChoiceRes.Item> totalItems = BankSearchViewModel.this.items.getValue();
                                 totalItems.addAll(items);
-                                BankSearchViewModel.this.items.n(totalItems);
+                                BankSearchViewModel.this.items.setValue(totalItems);
                             }
 
                             // Fewer than 20 results, e.g. 13, marks the last page.
-                            BankSearchViewModel.this.lastPage.n(
+                            BankSearchViewModel.this.lastPage.setValue(
                                     items == null || items.size() < 20
                             );
                         }
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.n(false);
+                            loading.setValue(false);
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {

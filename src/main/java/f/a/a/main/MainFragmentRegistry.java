@@ -2,7 +2,7 @@ package f.a.a.main;
 
 import androidx.fragment.app.Fragment;
 
-import b.e.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.elvelin.framework.activity.MainFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocFragment;
@@ -23,8 +23,8 @@ import app.ui.base.FragmentCreator2;
  */
 public class MainFragmentRegistry {
 
-    public static g_2<String, FragmentCreator> fragmentCreators = new g_2<>();
-    public static g_2<String, FragmentCreator> subFragmentCreators = new g_2<>();
+    public static SimpleArrayMap<String, FragmentCreator> fragmentCreators = new SimpleArrayMap<>();
+    public static SimpleArrayMap<String, FragmentCreator> subFragmentCreators = new SimpleArrayMap<>();
 
     static {
         fragmentCreators.put("home", FragmentCreator2.of(MainFragment.class));

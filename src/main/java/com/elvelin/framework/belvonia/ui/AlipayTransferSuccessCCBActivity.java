@@ -47,12 +47,12 @@ public class AlipayTransferSuccessCCBActivity extends SuperActivity implements V
 		setContentView(R.layout.activity_alipay_transfers);
 		final Toolbar toolbar =  (Toolbar) this.findViewById(R.id.toolbar) ;
 		this.setSupportActionBar(toolbar);
-		this.getSupportActionBar().s();
+		this.getSupportActionBar().show();
 		//自定义标题
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
-		this.getSupportActionBar().l(view,layoutParams);
-		this.getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		this.getSupportActionBar().setCustomView(view,layoutParams);
+		this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.findViewById(R.id.actionbar_back).setOnClickListener(this);
 		((TextView)this.findViewById(R.id.actionbar_check_text)).setVisibility(View.VISIBLE);
 		((TextView)this.findViewById(R.id.actionbar_check_text)).setOnClickListener(this);

@@ -86,7 +86,7 @@ public class AlipayTransfersActivity extends SuperActivity implements View.OnCli
         setContentView(R.layout.activity_alipay_transfers);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(mToolbar);
-        this.getSupportActionBar().s();
+        this.getSupportActionBar().show();
         ActionBar.LayoutParams l = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -94,7 +94,7 @@ public class AlipayTransfersActivity extends SuperActivity implements View.OnCli
         View view = this.getLayoutInflater().inflate(R.layout.actionbar_view, null);
 
         this.getSupportActionBar().setCustomView(view, l);
-        this.getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         ((ImageView)findViewById(R.id.option_icon)).setVisibility(View.VISIBLE);
         ((ImageView)findViewById(R.id.option_icon)).setOnClickListener(this);

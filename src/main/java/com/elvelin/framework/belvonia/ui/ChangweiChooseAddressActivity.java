@@ -85,7 +85,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             public void onClick(View v) {
                 // false shows the saved-address list, and true (the other tab) shows the entry
                 // form.
-                vm.delegateMode.n(false);
+                vm.delegateMode.setValue(false);
             }
         });
 
@@ -99,7 +99,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         delegateTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.delegateMode.n(true);
+                vm.delegateMode.setValue(true);
             }
         });
 
@@ -109,7 +109,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         name.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                nameLD.n(s.toString().trim().length() > 0);
+                nameLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -117,7 +117,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         phone.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                phoneLD.n(s.toString().trim().length() > 0);
+                phoneLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -134,7 +134,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         addrDetail.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                addrDetailLD.n(s.toString().trim().length() > 0);
+                addrDetailLD.setValue(s.toString().trim().length() > 0);
             }
         });
 
@@ -144,8 +144,8 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             public void onClick(View v) {
                 // Clearing both values makes their observers blank the form. setText then fires
                 // the text watchers, so the LD flags reset too.
-                vm.delegateAddress.n(null);
-                vm.selectedPcas.n(null);
+                vm.delegateAddress.setValue(null);
+                vm.selectedPcas.setValue(null);
             }
         });
 
@@ -322,7 +322,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
 
     @Override
     public void onSelectedPCAS(LocDataSource.Loc province, LocDataSource.Loc city, LocDataSource.Loc area, LocDataSource.Loc street) {
-        vm.selectedPcas.n(new AddressSummary(province, city, area, street));
+        vm.selectedPcas.setValue(new AddressSummary(province, city, area, street));
     }
 
     /**

@@ -460,13 +460,13 @@ public class EdtAddAddressActivity extends SuperActivity implements View.OnClick
         //头部
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams params_title = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(view, params_title);
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.actionbar_title);
         title.setText(R.string.belvonia_order_new_user_address);

@@ -81,11 +81,11 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
         setContentView(R.layout.edt_address_activity);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(view, layoutParams);
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         findViewById(R.id.option_text).setOnClickListener(this);
         findViewById(R.id.option_text).setVisibility(View.GONE);

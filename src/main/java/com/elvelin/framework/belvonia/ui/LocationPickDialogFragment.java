@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 
 import androidx.collection.ArrayMap;
 
-import b.i.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 选择三级地址
  * 加载：省份 城市 区县 地址
  */
-public class LocationPickDialogFragment extends c_2 {
+public class LocationPickDialogFragment extends DialogFragment {
     public String provinceCode, cityCode, areaCode;
     @BindView(R.id.lv)
     public ListView listView;

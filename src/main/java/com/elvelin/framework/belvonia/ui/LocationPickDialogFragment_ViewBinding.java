@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Keeps the fragment only until unbind(). Afterwards both view fields are null.
@@ -18,8 +18,8 @@ public class LocationPickDialogFragment_ViewBinding implements Unbinder {
   public LocationPickDialogFragment_ViewBinding(LocationPickDialogFragment target, View source) {
     this.target = target;
 
-    target.listView = c_2.c(source, R.id.lv, "field 'listView'", ListView.class);
-    target.emptyView = c_2.b(source, R.id.emptyview, "field 'emptyView'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.lv, "field 'listView'", ListView.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.emptyview, "field 'emptyView'");
   }
 
   @Override

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.g.m.q;
-import b.g.m.s;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.common.OnCancelListener;
@@ -49,8 +49,8 @@ import app.util.JsonUtil;
 import app.util.NumberFormatUtil;
 import app.util.ToastUtil;
 import app.base.util.ListUtils;
-import f.c.a.a.a_2;
-import f.c.a.a.b_2;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         }
         distinguish = getIntent().getStringExtra("distinguish");
         addrInfo = (PayDetailActivity.AddrInfo) getIntent().getSerializableExtra("AddrInfo");
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.cashier_activity);
         initView();
         // Runs on every insets dispatch, so the overlay heights and the bottom padding follow bar
@@ -112,8 +112,8 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                s compatInsets = s.v(insets);
-                int statusHeight = compatInsets.f(s.m.c()).c;
+                WindowInsetsCompat compatInsets = WindowInsetsCompat.toWindowInsetsCompat(insets);
+                int statusHeight = compatInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 View overlay = findViewById(R.id.overlap);
                 ViewGroup.LayoutParams flp = overlay.getLayoutParams();
                 flp.height = statusHeight;
@@ -122,7 +122,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 ViewGroup.LayoutParams flpCrop = overlayCrop.getLayoutParams();
                 flpCrop.height = statusHeight;
                 overlayCrop.setLayoutParams(flpCrop);
-                getWindow().getDecorView().setPaddingRelative(0, 0, 0, compatInsets.f(s.m.b()).e);
+                getWindow().getDecorView().setPaddingRelative(0, 0, 0, compatInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                 return insets;
             }
         });
@@ -229,7 +229,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             aliPayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewModel.selectedChannel.n(aliChannel);
+                    viewModel.selectedChannel.setValue(aliChannel);
                 }
             });
         } else {
@@ -242,7 +242,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             wxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewModel.selectedChannel.n(wxChannel);
+                    viewModel.selectedChannel.setValue(wxChannel);
                 }
             });
         } else {
@@ -360,10 +360,10 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                         if (entity.PayType == 1) {
                             payXY(entity);
                         } else if((payid+"").equals("20")){
-                            b_2 request = new b_2();
+                            UnifyPayRequest request = new UnifyPayRequest();
                             request.b = "04";
                             request.a = JsonUtil.toJson(response.Data.appPayRequest);
-                            a_2.b(PayActivity.this).e(request);
+                            UnifyPayPlugin.getInstance(PayActivity.this).sendPayRequest(request);
                         }
                        else {
                             PaySelectResponse.PrepayData prepayData = response.Data.PayInfo;

@@ -66,11 +66,11 @@ public class PayDetailActivity extends SuperActivity implements View.OnClickList
 		getData();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View actionbarView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(actionbarView, lp);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		TextView title = (TextView) findViewById(R.id.actionbar_title);
 		title.setText(R.string.belvonia_order_pay_detail);
 		findViewById(R.id.actionbar_back).setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import android.widget.SimpleAdapter;
 
 import androidx.annotation.Nullable;
 
-import b.e.a_2;
-import b.i.d.c_2;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import java.util.List;
  * Dialog listing the seller organisations fetched from the server. Tapping a row reports it to the
  * callback and dismisses the dialog.
  */
-public class SellerPickDialogFragment extends c_2 {
+public class SellerPickDialogFragment extends DialogFragment {
     public interface Callback {
         void onSelectedItem(BusiOrgRes.BusiOrg busiOrg);
     }
@@ -78,7 +78,7 @@ public class SellerPickDialogFragment extends c_2 {
                 // Rows are the maps built in buildItems. The keys read here must match the ones
                 // put there.
                 SimpleAdapter adapter = (SimpleAdapter) listView.getAdapter();
-                a_2<String, String> arrayMap = (a_2<String, String>) adapter.getItem(position);
+                ArrayMap<String, String> arrayMap = (ArrayMap<String, String>) adapter.getItem(position);
                 String busiOrgId = arrayMap.get("BusiOrgId");
                 String busiOrgName = arrayMap.get("BusiOrgName");
                 // The callback is optional, and the dialog closes whether or not one is set.
@@ -122,7 +122,7 @@ public class SellerPickDialogFragment extends c_2 {
     }
 
     public final void showSellers(BusiOrgRes res) {
-        List<a_2<String, String>> items = buildItems(res);
+        List<ArrayMap<String, String>> items = buildItems(res);
         // A null response or null Data becomes an empty list, so the empty view is shown instead
         // of nothing.
         if (items == null) {
@@ -149,15 +149,15 @@ public class SellerPickDialogFragment extends c_2 {
      * @return could be null
      */
     @Nullable
-    public final List<a_2<String, String>> buildItems(BusiOrgRes content) {
+    public final List<ArrayMap<String, String>> buildItems(BusiOrgRes content) {
         // Builds one row map per organisation, in server order. Returns null rather than an empty
         // list when there is no data.
         if (content == null || content.Data == null) {
             return null;
         }
-        List<a_2<String, String>> items = new ArrayList<>(content.Data.size());
+        List<ArrayMap<String, String>> items = new ArrayList<>(content.Data.size());
         for (BusiOrgRes.BusiOrg busiOrg : content.Data) {
-            a_2<String, String> arrayMap = new a_2<>();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             arrayMap.put("BusiOrgId", busiOrg.BusiOrgId);
             arrayMap.put("BusiOrgName", busiOrg.BusiOrgName);
             items.add(arrayMap);

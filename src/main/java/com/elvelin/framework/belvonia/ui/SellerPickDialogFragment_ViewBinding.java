@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of the fragment from the inflated view and clears them again on
@@ -19,8 +19,8 @@ public class SellerPickDialogFragment_ViewBinding implements Unbinder {
   public SellerPickDialogFragment_ViewBinding(SellerPickDialogFragment target, View source) {
     this.target = target;
 
-    target.listView = c_2.c(source, R.id.lv, "field 'listView'", ListView.class);
-    target.emptyView = c_2.b(source, R.id.emptyview, "field 'emptyView'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.lv, "field 'listView'", ListView.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.emptyview, "field 'emptyView'");
   }
 
   @Override

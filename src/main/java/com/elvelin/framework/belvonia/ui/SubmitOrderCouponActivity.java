@@ -100,11 +100,11 @@ public class SubmitOrderCouponActivity extends SuperActivity implements OnClickL
 		setContentView(R.layout.tab_pager);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View actionView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(actionView, layout);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		findViewById(R.id.actionbar_back).setOnClickListener(this);
 		findViewById(R.id.option_icon).setVisibility(View.GONE);
 		( (TextView) findViewById(R.id.actionbar_title)).setText(R.string.order_submit_coupon);

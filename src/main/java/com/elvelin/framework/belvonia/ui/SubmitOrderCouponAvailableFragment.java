@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.elvelin.framework.base.IUserData;
 import com.elvelin.framework.myself.activity.entiy.UserEntity;
@@ -76,8 +76,8 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 	@SuppressLint("InflateParams")
     private void initView(View view) {
 		mSwipeRefreshWidget = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
-		mSwipeRefreshWidget.setColorSchemeColors(a_2.b(getActivity(), R.color.color1), a_2.b(getActivity(), R.color.color2),
-				a_2.b(getActivity(), R.color.color3), a_2.b(getActivity(), R.color.color4));
+		mSwipeRefreshWidget.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.color1), ContextCompat.getColor(getActivity(), R.color.color2),
+				ContextCompat.getColor(getActivity(), R.color.color3), ContextCompat.getColor(getActivity(), R.color.color4));
 		mSwipeRefreshWidget.setOnRefreshListener(this);
 		mListView = (ListView) view.findViewById(android.R.id.list);
 		//数据加载完成前按钮禁用

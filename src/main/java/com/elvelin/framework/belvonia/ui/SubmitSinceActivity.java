@@ -112,13 +112,13 @@ public class SubmitSinceActivity extends SuperActivity implements View.OnClickLi
 
 		Toolbar topToolBar = (Toolbar) findViewById(R.id.toolbar);
 		this.setSupportActionBar(topToolBar);
-		this.getSupportActionBar().s();
+		this.getSupportActionBar().show();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View customActionBarView = this.getLayoutInflater().inflate(R.layout.actionbar_view, null);
 
 		this.getSupportActionBar().setCustomView(customActionBarView, params);
-		this.getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		TextView title = (TextView) this.findViewById(R.id.actionbar_title);
 		title.setText(R.string.dispatching_myself_takegoods_title);

@@ -19,7 +19,9 @@ import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.submit_resources.edit.ResourceSubmitConfirmReq;
 import com.elvelin.framework.ui22.address.AddressListActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
+import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.shifeng.vip.R;
 
 import app.shared.AppEvents;
@@ -172,9 +174,9 @@ public class YqzAuthActivity extends SuperActivity {
      */
     @OnClick
     public void nextAction() {
-        f.i.a.a_2.b(this)
-                .c(new f.i.a.c_2.b_2().h(
-                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA).g(),
+        Acp.getInstance(this)
+                .request(new AcpOptions.Builder().setPermissions(
+                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA).build(),
                         new AcpListener() {
                             @Override
                             public void onGranted() {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires web_view into target.webView and routes R.id.next clicks to nextAction. unbind undoes
@@ -22,12 +22,12 @@ public class YqzAuthActivity_ViewBinding implements Unbinder {
 
   public YqzAuthActivity_ViewBinding(final YqzAuthActivity target, View source) {
     this.target = target;
-    target.webView = c_2.c(source, R.id.web_view, "field 'webView'", WebView.class);
-    View next = c_2.b(source, R.id.next, "method 'nextAction'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    View next = Utils.findRequiredView(source, R.id.next, "method 'nextAction'");
     this.nextView = next;
-    next.setOnClickListener(new b_2() {
+    next.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.nextAction();
       }
     });

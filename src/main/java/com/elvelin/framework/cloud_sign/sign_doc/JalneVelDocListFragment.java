@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.common.core.data.Injection;
 import app.common.core.mvp.presenter.CloudSignDocListPresenter;
 
-import b.g.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -195,7 +195,7 @@ public class JalneVelDocListFragment extends BaseMvpFragment implements JalneVel
     }
 
     public final void setupViews() {
-        this.mSwipeRefreshWidget.setColorSchemeColors(a_2.b(getActivity(), R.color.color1), a_2.b(getActivity(), R.color.color2), a_2.b(getActivity(), R.color.color3), a_2.b(getActivity(), R.color.color4));
+        this.mSwipeRefreshWidget.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.color1), ContextCompat.getColor(getActivity(), R.color.color2), ContextCompat.getColor(getActivity(), R.color.color3), ContextCompat.getColor(getActivity(), R.color.color4));
         this.mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

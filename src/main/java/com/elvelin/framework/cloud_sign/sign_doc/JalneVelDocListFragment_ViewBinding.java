@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and the two tab click handlers. unbind reverses this and may run only
@@ -27,25 +27,25 @@ public class JalneVelDocListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSwipeRefreshWidget = c_2.c(source, R.id.myself_swipe_refresh_widget, "field 'mSwipeRefreshWidget'", SwipeRefreshLayout.class);
-    target.lv = c_2.c(source, R.id.lv, "field 'lv'", ListView.class);
-    target.filter = c_2.b(source, R.id.filter, "field 'filter'");
-    target.type = c_2.c(source, R.id.type, "field 'type'", TextView.class);
-    target.date = c_2.c(source, R.id.date, "field 'date'", TextView.class);
+    target.mSwipeRefreshWidget = Utils.findRequiredViewAsType(source, R.id.myself_swipe_refresh_widget, "field 'mSwipeRefreshWidget'", SwipeRefreshLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.filter = Utils.findRequiredView(source, R.id.filter, "field 'filter'");
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     // The tab views are kept so that unbind can remove their click listeners.
-    view = c_2.b(source, R.id.tab1, "method 'type'");
+    view = Utils.findRequiredView(source, R.id.tab1, "method 'type'");
     tab1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.type();
       }
     });
-    view = c_2.b(source, R.id.tab2, "method 'date'");
+    view = Utils.findRequiredView(source, R.id.tab2, "method 'date'");
     tab2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.date();
       }
     });

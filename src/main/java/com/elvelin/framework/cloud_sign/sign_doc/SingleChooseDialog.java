@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.shifeng.vip.R;
 
@@ -20,7 +20,7 @@ import app.util.ToastUtil;
  * A single-choice list dialog. The choice is sent only on confirm, together with the caller's
  * reqCode, so one listener can serve several dialogs.
  */
-public class SingleChooseDialog extends c_2 {
+public class SingleChooseDialog extends DialogFragment {
     public Listener listener;
 
     public int checkedPosition;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.shifeng.vip.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * A variant that takes a list of Item. It reports on the first tap, with no confirm step, and also
  * returns the int stored as "extra".
  */
-public class SingleChooseDialog2 extends c_2 {
+public class SingleChooseDialog2 extends DialogFragment {
     public Listener listener;
 
     public int checkedPosition;

@@ -35,6 +35,7 @@ import androidx.lifecycle.Observer;
 
 import cn.bleu.widget.slidedetails.SlideDetailsLayout;
 
+import com.bumptech.glide.Glide;
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.goods.adapter.GoodsDetailImgAdapter;
 import com.elvelin.framework.goods.adapter.GoodsDetailImgRightAdapter;
@@ -64,7 +65,7 @@ import app.util.LineChartUtil;
 import app.util.PreferenceHelper;
 import app.viewmodel.MainViewModel;
 import f.e.a.a.d.d_2;
-import f.e.a.a.d.i_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,15 +121,15 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s();
+        actionBar.show();
 
         // The custom action bar view fills the whole bar in both directions.
         ActionBar.LayoutParams params=new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT,ActionBar.LayoutParams.FILL_PARENT, Gravity.CENTER);
         View view = getLayoutInflater().inflate(R.layout.actionbar_view_goods_detail, null);
         view.setBackgroundResource(R.drawable.dot_line_bottom);
-        getSupportActionBar().l(view, params);
+        getSupportActionBar().setCustomView(view, params);
 
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         findViewById(R.id.option_icon).setOnClickListener(this);
 
@@ -158,7 +159,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         this.type = findViewById(R.id.type);
         // Follows the shared sale type for this activity's lifecycle; a null type clears the tag
         // text.
-        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.h(this, new Observer<SaleTypesRes.Type>() {
+        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(final SaleTypesRes.Type type) {
                 NewGoodsDetailActivity.this.type.setText(type == null ? null : type.TypeName);
@@ -383,7 +384,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
                             goodsDetailEntity = goodsDetailResponse.Data;
 
                             //加载商品图片
-                            f.b.a.e_2.t(NewGoodsDetailActivity.this).k(goodsDetailResponse.Data.IMG).k(goods_img);
+                            Glide.with(NewGoodsDetailActivity.this).load(goodsDetailResponse.Data.IMG).into(goods_img);
                             goods_title.setText(goodsDetailResponse.Data.Name);
                             goods_desc.setText(goodsDetailResponse.Data.Desc);
                             goods_realprice.setText(SystemUtil.formatDecimal(goodsDetailResponse.Data.SellPrice + "",2));
@@ -557,7 +558,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         set.setValueTextColor(Color.parseColor("#002060"));
         dataSets.add(set);
 
-        i_2 data = new i_2(xValues, dataSets);
+        LineData data = new LineData(xValues, dataSets);
 
         mChart.setData(data);
     }
@@ -590,36 +591,36 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
 
         // set data
         setData(xValues, yValues);
-        mChart.getAxisRight().g(false);
+        mChart.getAxisRight().setEnabled(false);
         mChart.animateX(2500);
 
         Legend l = mChart.getLegend();
-        l.J(Legend.LegendForm.LINE);
-        l.g(false);
+        l.setForm(Legend.LegendForm.LINE);
+        l.setEnabled(false);
     }
 
     //表图
     private void initXAxis(XAxis xAxis) {
         xAxis.u();
-        xAxis.h(Color.parseColor("#999999"));
+        xAxis.setTextColor(Color.parseColor("#999999"));
         xAxis.z(Color.GRAY);
         xAxis.v(0);
-        xAxis.I(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(8f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(8f);
     }
 
     private void initYAxis(YAxis yAxis) {
         // max is scaled by 1.05 and min by 0.95; for example, 200 and 100 become 210 and 95.
-        yAxis.w(max * 1.05f);
-        yAxis.x(min * 0.95f);
-        yAxis.h(Color.parseColor("#999999"));
+        yAxis.setAxisMaxValue(max * 1.05f);
+        yAxis.setAxisMinValue(min * 0.95f);
+        yAxis.setTextColor(Color.parseColor("#999999"));
         yAxis.z(0);
         yAxis.v(Color.GRAY);
-        yAxis.Y(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yAxis.u();
         yAxis.X(false);
         yAxis.y(true);
-        yAxis.i(8f);
+        yAxis.setTextSize(8f);
     }
 
     /**

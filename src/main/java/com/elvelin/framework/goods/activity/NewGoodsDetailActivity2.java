@@ -63,7 +63,7 @@ import app.util.JsonUtil;
 import app.util.LineChartUtil;
 import app.util.PreferenceHelper;
 import app.util.WebServiceClient;
-import f.b.a.e_2;
+import com.bumptech.glide.Glide;
 import f.e.a.a.d.d_2;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 								// the watcher passes this field to XgAndKc.
 								goodsDetailEntity = mInfo.Data;
 
-								e_2.t(NewGoodsDetailActivity2.this).k(mInfo.Data.IMG).k(goods_img);
+								Glide.with(NewGoodsDetailActivity2.this).load(mInfo.Data.IMG).into(goods_img);
 
 								goods_title.setText(mInfo.Data.Name);
 								goods_desc.setText(mInfo.Data.Desc);
@@ -627,7 +627,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 
 		// 获取Y轴
 		YAxis rightAxis = mChart.getAxisRight();
-		rightAxis.g(false);
+		rightAxis.setEnabled(false);
 
 		/**
 		 * 动画
@@ -636,24 +636,24 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 
 		// 图例
 		mChart.getLegend().setForm(Legend.LegendForm.LINE);
-		mChart.getLegend().g(false);
+		mChart.getLegend().setEnabled(false);
 	}
 
 	private void initXAxis(XAxis xAxis) {
 		xAxis.u();
-		xAxis.h(Color.parseColor("#999999"));
+		xAxis.setTextColor(Color.parseColor("#999999"));
 		xAxis.z(0xFF888888);
 		xAxis.v(0);
 		xAxis.setPosition(XAxisPosition.BOTTOM);
-		xAxis.i(8.0f);
+		xAxis.setTextSize(8.0f);
 	}
 
 	private void initYAxis(YAxis leftAxis) {
 		// These values sit 5% beyond the price range. For example, max 200 and min 100 give 210
 		// and 95, so the extreme points don't touch the chart edge.
-		leftAxis.w(max * 1.05f);
-		leftAxis.x(min * 0.95f);
-		leftAxis.h(Color.parseColor("#999999"));
+		leftAxis.setAxisMaxValue(max * 1.05f);
+		leftAxis.setAxisMinValue(min * 0.95f);
+		leftAxis.setTextColor(Color.parseColor("#999999"));
 		leftAxis.z(0);
 		leftAxis.v(0xFF888888);
 
@@ -662,7 +662,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		leftAxis.u();
 		leftAxis.X(false);
 		leftAxis.y(true);
-		leftAxis.i(8.0f);
+		leftAxis.setTextSize(8.0f);
 	}
 
 	private void setData(String[] xString, ArrayList<Float> yData) {
@@ -784,13 +784,13 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		// The custom action bar view fills the bar and is centered.
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View view = getLayoutInflater().inflate(R.layout.actionbar_view_goods_detail, null);
 		view.setBackgroundResource(R.drawable.dot_line_bottom);
 		getSupportActionBar().setCustomView(view, params);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		findViewById(R.id.actionbar_back).setOnClickListener(this);
 		findViewById(R.id.option_icon).setOnClickListener(this);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.shared.AppEvents;
 import app.async.BaseFragment;
 
-import b.g.l.c_2;
+import androidx.core.util.Pair;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,10 +48,10 @@ public class LogisticOrderListFragment extends BaseFragment implements View.OnCl
 
     public void setupTabs() {
         this.selectedTab = 0;
-        c_2<String, Object> entry = AppEvents.eventMap.e();
+        Pair<String, Object> entry = AppEvents.eventMap.getValue();
         // A pending "myOrders" event selects the initial tab and is consumed
         if (entry != null && "myOrders".equals(entry.first)) {
-            AppEvents.eventMap.n(null);
+            AppEvents.eventMap.setValue(null);
             if ("received".equals(entry.second)) {
                 this.selectedTab = 1;
             }

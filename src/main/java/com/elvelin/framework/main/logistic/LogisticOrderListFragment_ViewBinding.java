@@ -6,17 +6,17 @@ import butterknife.Unbinder;
 
 import com.shifeng.vip.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class LogisticOrderListFragment_ViewBinding implements Unbinder {
     public LogisticOrderListFragment target;
 
     public LogisticOrderListFragment_ViewBinding(LogisticOrderListFragment target2, View source) {
         this.target = target2;
-        target2.tabLayout = c_2.b(source, R.id.tabLayout, "field 'tabLayout'");
-        target2.tab1 = c_2.b(source, R.id.tab1, "field 'tab1'");
-        target2.tab2 = c_2.b(source, R.id.tab2, "field 'tab2'");
-        target2.flag = c_2.b(source, R.id.flag, "field 'flag'");
+        target2.tabLayout = Utils.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
+        target2.tab1 = Utils.findRequiredView(source, R.id.tab1, "field 'tab1'");
+        target2.tab2 = Utils.findRequiredView(source, R.id.tab2, "field 'tab2'");
+        target2.flag = Utils.findRequiredView(source, R.id.flag, "field 'flag'");
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiUrls;
@@ -95,7 +96,7 @@ public class LogisticOrderListSubFragment extends BaseFragment implements SwipeR
 
     private void initView(View v) {
         this.mSwipeRefreshWidget = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_widget);
-        this.mSwipeRefreshWidget.setColorSchemeColors(b.g.f.a_2.b(getActivity(), R.color.color1), b.g.f.a_2.b(getActivity(), R.color.color2), b.g.f.a_2.b(getActivity(), R.color.color3), b.g.f.a_2.b(getActivity(), R.color.color4));
+        this.mSwipeRefreshWidget.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.color1), ContextCompat.getColor(getActivity(), R.color.color2), ContextCompat.getColor(getActivity(), R.color.color3), ContextCompat.getColor(getActivity(), R.color.color4));
         this.mSwipeRefreshWidget.setOnRefreshListener(this);
         this.mListView = (ListView) v.findViewById(android.R.id.list);
         this.mListView.setOnScrollListener(this);

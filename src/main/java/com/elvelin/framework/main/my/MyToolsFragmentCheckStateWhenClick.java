@@ -115,7 +115,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
             holder.imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    iconsManager.getIco(item.Icon, false).h(MyToolsFragmentCheckStateWhenClick.this, new Observer<Bitmap>() {
+                    iconsManager.getIco(item.Icon, false).observe(MyToolsFragmentCheckStateWhenClick.this, new Observer<Bitmap>() {
                         @Override
                         public void onChanged(Bitmap bitmap) {
                             holder.imageView.setImageBitmap(bitmap);
@@ -220,13 +220,13 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
             }
         }
 
-        SessionTracker.getSessionState(this).h(this, new Observer<Integer>() {
+        SessionTracker.getSessionState(this).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 // A null state is ignored. State 1 starts the cloud sign flow only for role id
                 // "12".
                 if(state == null)return;
-                SessionTracker.getSessionState(this).n(null);
+                SessionTracker.getSessionState(this).setValue(null);
 
                 if(state == 1){
                     if("12".equals(RoleAddressHelper.getRoleId())) {
@@ -282,7 +282,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
         // Event codes: 100 opens legal person management and 101 starts the client-use-state
         // check. 102 to 105 carry the client type in result.data, which must be an Integer. A null
         // there fails when unboxed into the int parameters.
-        viewModel.getEvents().h(this, new Observer<ResultEvent>() {
+        viewModel.getEvents().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent result) {
                 if (result == null) {

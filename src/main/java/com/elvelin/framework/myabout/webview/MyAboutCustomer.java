@@ -39,11 +39,11 @@ public class MyAboutCustomer extends SuperActivity implements View.OnClickListen
 		setSupportActionBar(toolbar);
 		// getSupportActionBar() returns null until setSupportActionBar has run, so this must stay
 		// after it.
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		final View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(view, params);
-		getSupportActionBar().n(16);
+		getSupportActionBar().setDisplayOptions(16);
 		((TextView) findViewById(R.id.actionbar_title)).setText(R.string.aboutcustomerservice);
 		// Found only after setCustomView, since actionbar_view was inflated with no parent.
 		findViewById(R.id.actionbar_back).setOnClickListener(this);

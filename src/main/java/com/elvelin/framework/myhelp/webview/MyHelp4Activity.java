@@ -41,11 +41,11 @@ public class MyHelp4Activity extends SuperActivity implements View.OnClickListen
 		setSupportActionBar(toolbar);
 		// getSupportActionBar() returns null until setSupportActionBar has run, so this must stay
 		// after it.
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		final View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(view, params);
-		getSupportActionBar().n(16);
+		getSupportActionBar().setDisplayOptions(16);
 		((TextView) findViewById(R.id.actionbar_title)).setText(R.string.help4);
 		// Found only after setCustomView has attached the parentless actionbar_view.
 		findViewById(R.id.actionbar_back).setOnClickListener(this);

@@ -84,11 +84,11 @@ public class MySetHelpActivity extends SuperActivity implements View.OnClickList
 		setSupportActionBar(toolbar);
 		// getSupportActionBar() returns null until setSupportActionBar has run, so this must stay
 		// after it.
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		final View view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(view, params);
-		getSupportActionBar().n(16);
+		getSupportActionBar().setDisplayOptions(16);
 		// The back button is found only after setCustomView has attached the parentless
 		// actionbar_view to the toolbar.
 		findViewById(R.id.actionbar_back).setOnClickListener(this);

@@ -43,13 +43,13 @@ public class ModifyPhoneActivity extends SuperActivity implements
 		Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(tb);
 
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER);
 		View mActionBarView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(mActionBarView, layout);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		TextView mtv = (TextView) findViewById(R.id.actionbar_title);
 		mtv.setText(R.string.modify_phone);
 		findViewById(R.id.actionbar_back).setOnClickListener(this);

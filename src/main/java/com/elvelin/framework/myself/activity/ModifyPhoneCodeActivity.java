@@ -285,11 +285,11 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 		setContentView(R.layout.activity_modifycode_phone);
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.actionbar_view, null), layoutParams);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		((TextView) this.findViewById(R.id.actionbar_title)).setText(R.string.modify_phone);
 		this.findViewById(R.id.actionbar_back).setOnClickListener(this);
 

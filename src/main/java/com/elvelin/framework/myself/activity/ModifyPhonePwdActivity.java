@@ -200,11 +200,11 @@ public class ModifyPhonePwdActivity extends SuperActivity implements View.OnClic
 		setContentView(R.layout.activity_modify_loginpwd);
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.actionbar_view, null), layoutParams);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		((TextView) this.findViewById(R.id.actionbar_title)).setText(R.string.modify_phone);
 		this.findViewById(R.id.actionbar_back).setOnClickListener(this);
 

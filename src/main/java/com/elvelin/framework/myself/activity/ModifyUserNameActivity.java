@@ -180,11 +180,11 @@ public class ModifyUserNameActivity extends SuperActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_name);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.actionbar_view, null), layoutParams);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		((TextView) this.findViewById(R.id.actionbar_title)).setText(R.string.modifyname);
 		this.findViewById(R.id.actionbar_back).setOnClickListener(this);
 		this.initView();

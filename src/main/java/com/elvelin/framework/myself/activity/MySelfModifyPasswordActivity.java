@@ -95,11 +95,11 @@ public class MySelfModifyPasswordActivity extends SuperActivity implements View.
         setContentView(R.layout.activity_myself_modifypassword);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mActionBarView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(mActionBarView, params);
-        getSupportActionBar().n(16);
+        getSupportActionBar().setDisplayOptions(16);
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.myset_modfpass);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         initView();

@@ -58,11 +58,11 @@ public class MySetAboutActivity extends SuperActivity implements View.OnClickLis
         setContentView(R.layout.activity_myset_about);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mActionBarView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(mActionBarView, params);
-        getSupportActionBar().n(16);
+        getSupportActionBar().setDisplayOptions(16);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.myset_abouttitle);
         initView();

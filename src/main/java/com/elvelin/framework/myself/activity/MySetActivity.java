@@ -159,12 +159,12 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 BootActivity.start(false);
                 break;
             case R.id.llyt_setting_clear_cert:
-                new AlertDialog.Builder(this).p(R.string.myset_clear_cert).g(R.string.myset_clear_cert_info).l(R.string.confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle(R.string.myset_clear_cert).setMessage(R.string.myset_clear_cert_info).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         JalneVelCommonwork.clearCert(MySetActivity.this,null);
                     }
-                }).i(R.string.cancel,null).r();
+                }).setNegativeButton(R.string.cancel,null).show();
                 break;
             default:
                 break;
@@ -204,7 +204,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
 
     private void showUpdateDialog(final UpdateResponse.UpdateEntity update) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setTitle(R.string.app_update_title);
         if (!TextUtils.isEmpty(update.Describe)) {

@@ -100,11 +100,11 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 		setContentView(R.layout.activity_advice);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View mActionBarView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(mActionBarView, layoutParams);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		((TextView) findViewById(R.id.actionbar_title)).setText(R.string.myset_sug);
 		findViewById(R.id.actionbar_back).setOnClickListener(this);
 

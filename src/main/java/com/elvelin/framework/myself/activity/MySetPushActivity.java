@@ -262,11 +262,11 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 		setContentView(R.layout.activity_setting_push);
 		setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
 
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View _view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(_view, params);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		((TextView) findViewById(R.id.actionbar_title)).setText(R.string.myset_pushset);
 

@@ -264,11 +264,11 @@ public class MySetSQAccountActivity extends SuperActivity implements View.OnClic
 
 		setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
 
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View _view = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(_view, params);
-		getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		((TextView) findViewById(R.id.actionbar_title)).setText(R.string.sq);
 

@@ -173,7 +173,7 @@ public class MyUserActivity extends SuperActivity implements View.OnClickListene
         setContentView(R.layout.activity_user);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s();
+        getSupportActionBar().show();
 
         // The custom title view fills the whole toolbar.
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
@@ -181,7 +181,7 @@ public class MyUserActivity extends SuperActivity implements View.OnClickListene
                 Gravity.CENTER);
         View root = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(root, lp);
-        getSupportActionBar().n(
+        getSupportActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
 
         ((TextView) findViewById(R.id.actionbar_title))

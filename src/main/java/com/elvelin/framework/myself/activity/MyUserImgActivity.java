@@ -30,14 +30,14 @@ public class MyUserImgActivity extends SuperActivity implements View.OnClickList
 		setContentView(R.layout.activity_myuser_img);
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER);
 		View root = getLayoutInflater().inflate(R.layout.actionbar_view, null);
 		getSupportActionBar().setCustomView(root, lp);
-		getSupportActionBar().n(
+		getSupportActionBar().setDisplayOptions(
 				ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		((TextView) findViewById(R.id.actionbar_title))

@@ -24,7 +24,7 @@ import app.util.ProgressDialogHelper;
 import app.base.framework.order.request.OrderCancelTask;
 import app.base.framework.tool.text.ClipboardHelper;
 import app.base.util.ListUtils;
-import f.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class OrderManagerAdapter extends BaseAdapter{
 			// below, and a recycled row then keeps what it showed before.
 			NewGoodsEntity entity = orderEntity.Goods.get(0);
 
-			e_2.t(context).k(entity.IMG).k(holder.image);
+			Glide.with(context).load(entity.IMG).into(holder.image);
 			holder.shopNameText.setText(entity.Name);
 			holder.sellingPriceText.setText(ListUtils.isNotEmpty(entity.RealPrice) ? SystemUtil.formatDecimal(""+entity.RealPrice,2) : entity.RealPrice);
 			// Turned into text so a numeric count is never taken as a string resource id by

@@ -363,11 +363,11 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
         setContentView(R.layout.payline_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View customNav = getLayoutInflater().inflate(R.layout.actionbar_view, null); // layout to inflate
         getSupportActionBar().setCustomView(customNav, params);
-        getSupportActionBar().n(16);
+        getSupportActionBar().setDisplayOptions(16);
         TextView title = (TextView) findViewById(R.id.actionbar_title);
         title.setText(R.string.payline);
         View back = findViewById(R.id.actionbar_back);

@@ -171,7 +171,7 @@ public class PayLineBankActivity extends SuperActivity implements View.OnClickLi
 		setContentView(R.layout.activity_login_select);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s();
+		getSupportActionBar().show();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -179,7 +179,7 @@ public class PayLineBankActivity extends SuperActivity implements View.OnClickLi
 		View customNav = getLayoutInflater().inflate(
 				R.layout.actionbar_view, null); // layout to inflate
 		getSupportActionBar().setCustomView(customNav, params);
-		getSupportActionBar().n(16);
+		getSupportActionBar().setDisplayOptions(16);
 		TextView title = (TextView) findViewById(R.id.actionbar_title);
 		title.setText(R.string.pay_bank_title);
 		View back = findViewById(R.id.actionbar_back);

@@ -50,8 +50,8 @@ import lib.app.shared.widget.loading.LoadingDialogUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
-import f.f.c.b_2;
-import f.f.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.Calendar;
@@ -394,29 +394,29 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             return;
         }
 
-        f_2 requestParams = new f_2();
-        requestParams.k("Account", Account);
-        requestParams.k("LicenseImgUrl", licenseImgUrl);
-        requestParams.k("CorporateName", companyName);
-        requestParams.k("LicenseNumber", licenseNo);
-        requestParams.k("LicenseAddressProvince", licenseSelectedProvince.REGIO);
-        requestParams.k("LicenseAddressCity", licenseSelectedCity.CITY);
-        requestParams.k("LicenseAddressTown", licenseSelectedArea.COUNTRY);
-        requestParams.k("LicenseAddressStreet", licenseSelectedStreet.STREET);
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("Account", Account);
+        requestParams.addProperty("LicenseImgUrl", licenseImgUrl);
+        requestParams.addProperty("CorporateName", companyName);
+        requestParams.addProperty("LicenseNumber", licenseNo);
+        requestParams.addProperty("LicenseAddressProvince", licenseSelectedProvince.REGIO);
+        requestParams.addProperty("LicenseAddressCity", licenseSelectedCity.CITY);
+        requestParams.addProperty("LicenseAddressTown", licenseSelectedArea.COUNTRY);
+        requestParams.addProperty("LicenseAddressStreet", licenseSelectedStreet.STREET);
         // The same detailed address text is sent under both LicenseAddressDetails and
         // LicenseAddressStr.
-        requestParams.k("LicenseAddressDetails", licenseAddressInput.getText().toString());
-        requestParams.k("LicenseAddressStr", licenseAddressInput.getText().toString());
-        requestParams.k("LicenseValidDate", licenseValidDate.getText().toString());
-        requestParams.j("ChkLong", ChkLong);
-        requestParams.k("FrontOfIDCard", frontIDCardImgUrl);
-        requestParams.k("BackOfIDCard", backIDCardImgUrl);
-        requestParams.k("RepresentativeName", representativeName);
-        requestParams.k("RepresentativePhone", representativePhone);
-        requestParams.k("RepresentativeIDNumber", representativeId);
-        requestParams.k("SHProvince", receiveSelectedProvince.REGIO);
+        requestParams.addProperty("LicenseAddressDetails", licenseAddressInput.getText().toString());
+        requestParams.addProperty("LicenseAddressStr", licenseAddressInput.getText().toString());
+        requestParams.addProperty("LicenseValidDate", licenseValidDate.getText().toString());
+        requestParams.addProperty("ChkLong", ChkLong);
+        requestParams.addProperty("FrontOfIDCard", frontIDCardImgUrl);
+        requestParams.addProperty("BackOfIDCard", backIDCardImgUrl);
+        requestParams.addProperty("RepresentativeName", representativeName);
+        requestParams.addProperty("RepresentativePhone", representativePhone);
+        requestParams.addProperty("RepresentativeIDNumber", representativeId);
+        requestParams.addProperty("SHProvince", receiveSelectedProvince.REGIO);
 
-        String formJsonData = new b_2().r(requestParams);
+        String formJsonData = new Gson().toJson(requestParams);
 
         submitCompanyInfo(formJsonData, registerInfo);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.c.d_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
@@ -72,9 +72,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (mode == 1) {
-                        listener.onChange(viewHolder.j());
+                        listener.onChange(viewHolder.getAdapterPosition());
                     } else {
-                        listener.onView(viewHolder.j());
+                        listener.onView(viewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -82,7 +82,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onChange(holder.j());
+                    listener.onChange(holder.getAdapterPosition());
                 }
             });
         }
@@ -102,21 +102,21 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         this.items = items;
 
-        d_2.a(new d_2.b_2() {
+        DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
             @Override
-            public int e() {
+            public int getOldListSize() {
                 // Both counts include the add tile in mode 1, matching getItemCount.
                 return (oldItems == null ? 0 : oldItems.size()) + (mode == 1 ? 1 : 0);
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return (items == null ? 0 : items.size()) + (mode == 1 ? 1 : 0);
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 Image oldItem = oldItemPosition < (oldItems == null ? 0 : oldItems.size()) ? oldItems.get(oldItemPosition) : null;
                 Image item = newItemPosition < (items == null ? 0 : items.size()) ? items.get(newItemPosition) : null;
                 // Add tiles match only each other; image rows match when their upload states are
@@ -125,14 +125,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 Image oldItem = oldItemPosition < (oldItems == null ? 0 : oldItems.size()) ? oldItems.get(oldItemPosition) : null;
                 Image item = newItemPosition < (items == null ? 0 : items.size()) ? items.get(newItemPosition) : null;
                 // Here too add tiles match only each other; image rows compare with isContentSame.
                 return (oldItem == null || item == null) ? oldItem == null && item == null : oldItem.isContentSame(item);
             }
 
-        }).e(this);
+        }).dispatchUpdatesTo(this);
     }
 
     public void setMode(int mode) {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.shifeng.vip.R;
 
-import f.f.a.a.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class PhotoChooseWayFragment extends a_2 implements View.OnClickListener {
+public class PhotoChooseWayFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public interface OnWayChoseListenr {
         void onWay(boolean isCamera, int extra);

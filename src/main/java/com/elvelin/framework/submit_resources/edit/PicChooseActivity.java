@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.util.DateUtil;
@@ -37,7 +38,7 @@ public abstract class PicChooseActivity extends AppCompatActivity implements Pho
 
         // Without the permission, an explanation is shown first if the platform asks for one;
         // otherwise the permission is requested at once.
-        if (b.g.f.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             if (isCamera) {
                 doCapture(extra);
             } else {
@@ -88,14 +89,14 @@ public abstract class PicChooseActivity extends AppCompatActivity implements Pho
         // An extra below zero (passed after a denial) gives a button that only dismisses, so a
         // denial never loops into another request.
         new AlertDialog.Builder(this)
-                .q("提示")
-                .h("需打开" + (isCamera ? "相机" : "存储") + "权限以继续")
-                .m("知道了", extra < 0 ? null : new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("需打开" + (isCamera ? "相机" : "存储") + "权限以继续")
+                .setPositiveButton("知道了", extra < 0 ? null : new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions(new String[]{isCamera ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE}, (isCamera ? REQ_CODE_CAMERA : REQ_CODE_SELECT) + extra);
                     }
-                }).r();
+                }).show();
     }
 
     public abstract void onPic(int extra, List<Uri> uri);

@@ -97,7 +97,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
             public void onView(int position) {
                 // The viewer gets the URLs of all images in list order, so position indexes the
                 // same sequence that the grid shows.
-                List<Image> imgs = vm.images.e();
+                List<Image> imgs = vm.images.getValue();
                 ArrayList<Image.LocalRemoteUrl> urls = new ArrayList<>(imgs.size());
                 for (Image i : imgs) {
                     urls.add(i.toLocalRemoteUrl());
@@ -164,7 +164,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
                                 tab.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ResourcesConditionRes.Item selected = vm.selectedType.e();
+                                        ResourcesConditionRes.Item selected = vm.selectedType.getValue();
                                         // -1 opens the dialog with nothing checked. If several
                                         // entries share the selected type, the last one is
                                         // checked.
@@ -186,14 +186,14 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
                 }
             }
         });
-        vm.selectedType.h(this, new Observer<ResourcesConditionRes.Item>() {
+        vm.selectedType.observe(this, new Observer<ResourcesConditionRes.Item>() {
             @Override
             public void onChanged(ResourcesConditionRes.Item item) {
                 // A null selection clears the label instead of leaving the old type name.
                 type.setText(item != null ? item.typeName : "");
             }
         });
-        vm.status.h(this, new Observer<Integer>() {
+        vm.status.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
 
@@ -207,13 +207,13 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
                 submitLayout.setVisibility(status == MODE_SUBMIT ? View.VISIBLE : View.GONE);
             }
         });
-        vm.images.h(this, new Observer<List<Image>>() {
+        vm.images.observe(this, new Observer<List<Image>>() {
             @Override
             public void onChanged(List<Image> images) {
                 adapter.setItems(images);
             }
         });
-        vm.loadingMessage.h(this, new Observer<String>() {
+        vm.loadingMessage.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // A null message hides the loading view.
@@ -221,7 +221,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
                 loadingView.setText(s);
             }
         });
-        vm.getEvent().h(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) {
@@ -235,7 +235,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
                     ResourceSubmitRes.Data d = (ResourceSubmitRes.Data) resultEvent.payload;
                     startActivityForResult(new Intent(ResourceEditActivity.this, YqzAuthActivity.class)
                             .putExtra("webUrl", d.PdfUrl)
-                            .putExtra("orderId", vm.keyword.e())
+                            .putExtra("orderId", vm.keyword.getValue())
                             .putExtra("type", 23), REQ_SUBMIT);
                 }
             }
@@ -250,7 +250,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
     @Override
     public void onConfirm(int which, int requestCode) {
         // which is an index into the condition list, in the same order as the dialog names.
-        vm.selectedType.n(vm.conditionList.e().get(which));
+        vm.selectedType.setValue(vm.conditionList.getValue().get(which));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
         // model.
         switch (v.getId()) {
             case R.id.edit:
-                vm.status.n(MODE_EDIT);
+                vm.status.setValue(MODE_EDIT);
                 break;
             case R.id.submit:
                 vm.submitResource();

@@ -86,13 +86,13 @@ public class AddressListActivity extends AppCompatActivity implements AddressLis
                 return (T) new AddressListViewModel(getApplication(), getIntent().getStringExtra("busiOrgId"));
             }
         }).get(AddressListViewModel.class);
-        vm.addressGroups.h(this, new Observer<List<AddressesGroup>>() {
+        vm.addressGroups.observe(this, new Observer<List<AddressesGroup>>() {
             @Override
             public void onChanged(List<AddressesGroup> addressesGroups) {
                 adapter.updateGroups(addressesGroups);
             }
         });
-        vm.loading.h(this, new Observer<Boolean>() {
+        vm.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 refresh.setRefreshing(Boolean.TRUE.equals(loading));
@@ -102,12 +102,12 @@ public class AddressListActivity extends AppCompatActivity implements AddressLis
 
     @Override
     public boolean isLoading() {
-        return Boolean.TRUE.equals(vm.loading.e());
+        return Boolean.TRUE.equals(vm.loading.getValue());
     }
 
     @Override
     public void setLoading(boolean loading) {
-        vm.loading.n(loading);
+        vm.loading.setValue(loading);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AddressListActivity extends AppCompatActivity implements AddressLis
     @Override
     public void onSeeAuthFile(AddressEntity addressEntity) {
         // Taps are ignored while a load is in progress.
-        if (Boolean.TRUE.equals(vm.loading.e())) {
+        if (Boolean.TRUE.equals(vm.loading.getValue())) {
             return;
         }
         JalneVelCommonwork.chooseOpen(this, this, "授权书", addressEntity.PDFLink);

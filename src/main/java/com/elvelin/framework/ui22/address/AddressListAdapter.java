@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.c.d_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.elvelin.framework.belvonia.entity.AddressEntity;
 import com.shifeng.vip.R;
@@ -80,19 +80,19 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     public void updateGroups(List<AddressesGroup> newGroups) {
         List<AddressesGroup> oldGroups = this.groups;
         this.groups = newGroups;
-        d_2.a(new d_2.b_2() {
+        DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return ListUtils.size(oldGroups);
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return ListUtils.size(newGroups);
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 AddressesGroup oldAddress = ListUtils.get(oldGroups, oldItemPosition);
                 AddressesGroup newAddress = ListUtils.get(newGroups, newItemPosition);
                 // Rows pair up when their first addresses share an ID. A null entry on either side
@@ -101,10 +101,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 return false;
             }
-        }).e(this);
+        }).dispatchUpdatesTo(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.g.m.q;
-import b.g.m.s;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
@@ -64,7 +64,7 @@ public class MyAssetActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_asset_activity);
-        q.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         amount = findViewById(R.id.amount);
         name = findViewById(R.id.name);
         more = findViewById(R.id.more);
@@ -80,8 +80,8 @@ public class MyAssetActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Charging does nothing until an order is selected. The button's activated state
                 // follows the same condition.
-                if (vm.selectedOrder.e() != null) {
-                    ChargeAmountActivity.start(MyAssetActivity.this, vm.selectedOrder.e());
+                if (vm.selectedOrder.getValue() != null) {
+                    ChargeAmountActivity.start(MyAssetActivity.this, vm.selectedOrder.getValue());
                 }
             }
         });
@@ -91,16 +91,16 @@ public class MyAssetActivity extends AppCompatActivity {
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                s windowInsets = s.v(insets);
+                WindowInsetsCompat windowInsets = WindowInsetsCompat.toWindowInsetsCompat(insets);
                 {
                     View overlap = findViewById(R.id.overlap);
                     ViewGroup.LayoutParams layoutParams = overlap.getLayoutParams();
-                    layoutParams.height = windowInsets.f(s.m.c()).c;
+                    layoutParams.height = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                     overlap.setLayoutParams(layoutParams);
-                    vm.overlapHeight.n(layoutParams.height);
+                    vm.overlapHeight.setValue(layoutParams.height);
                 }
                 {
-                    getWindow().getDecorView().setPaddingRelative(0, 0, 0, windowInsets.f(s.m.b()).e);
+                    getWindow().getDecorView().setPaddingRelative(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                 }
                 // Insets are returned unchanged, so child views still receive them.
                 return insets;
@@ -115,13 +115,13 @@ public class MyAssetActivity extends AppCompatActivity {
                 return (T) new MyAssetViewModel(getApplication());
             }
         }).get(MyAssetViewModel.class);
-        vm.totalAssets.h(this, new Observer<BigDecimal>() {
+        vm.totalAssets.observe(this, new Observer<BigDecimal>() {
             @Override
             public void onChanged(BigDecimal totalAssets) {
                 amount.setText(getSpanned(totalAssets));
             }
         });
-        vm.financeData.h(this, new Observer<AssetInfoRes.Data>() {
+        vm.financeData.observe(this, new Observer<AssetInfoRes.Data>() {
             @Override
             public void onChanged(AssetInfoRes.Data data) {
                 // Null data or a single merchant hides the link. The click listener is still set
@@ -135,7 +135,7 @@ public class MyAssetActivity extends AppCompatActivity {
                 });
             }
         });
-        vm.selectedOrg.h(this, new Observer<AssetInfoRes.BusiOrgAssetInfo>() {
+        vm.selectedOrg.observe(this, new Observer<AssetInfoRes.BusiOrgAssetInfo>() {
             @Override
             public void onChanged(AssetInfoRes.BusiOrgAssetInfo org) {
                 // With no selected merchant, the name is cleared and every amount shows ¥0.
@@ -171,7 +171,7 @@ public class MyAssetActivity extends AppCompatActivity {
                 }
             }
         });
-        vm.selectedOrder.h(this, new Observer<RechargetOrderListEntity>() {
+        vm.selectedOrder.observe(this, new Observer<RechargetOrderListEntity>() {
             @Override
             public void onChanged(RechargetOrderListEntity opCompanyEntity) {
                 // Activated only while an order is selected, matching the null check in the charge

@@ -1,6 +1,6 @@
 package com.elvelin.framework.ui22.pcas;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
@@ -8,8 +8,8 @@ import java.util.List;
  * Root of the hierarchy: provinces only. Each subinterface adds one deeper level.
  */
 public interface LocDataSource{
-	g_2<List<Loc>> getProvinces();
-	g_2<Boolean> getLoading();
+	MediatorLiveData<List<Loc>> getProvinces();
+	MediatorLiveData<Boolean> getLoading();
 
 	interface Loc {
 		String getCode();

@@ -1,6 +1,6 @@
 package com.elvelin.framework.ui22.pcas;
 
-import b.l.g_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Implementing this makes the dialog require a city after the province.
  */
 public interface PCDataSource extends LocDataSource {
-	g_2<List<Loc>> getCites(String provinceCode);
+	MediatorLiveData<List<Loc>> getCites(String provinceCode);
 }

@@ -120,7 +120,7 @@ public class SelectPCASDialog extends RoundedBackgroundFragment {
 			@Override
 			public void onClick(View v) {
 				// Nothing has loaded yet, so confirm does nothing.
-				Pair<Integer, List<LocDataSource.Loc>> pair = viewModel.loaded.e();
+				Pair<Integer, List<LocDataSource.Loc>> pair = viewModel.loaded.getValue();
 				if (pair == null) {
 					return;
 				}
@@ -128,10 +128,10 @@ public class SelectPCASDialog extends RoundedBackgroundFragment {
 				// when that level is streets.
 				viewModel.setLevel(pair.first, viewModel.selected);
 				if (pair.first == LocType.STREET) {
-					LocDataSource.Loc province = viewModel.provinces.e();
-					LocDataSource.Loc city = viewModel.cities.e();
-					LocDataSource.Loc area = viewModel.areas.e();
-					LocDataSource.Loc street = viewModel.streets.e();
+					LocDataSource.Loc province = viewModel.provinces.getValue();
+					LocDataSource.Loc city = viewModel.cities.getValue();
+					LocDataSource.Loc area = viewModel.areas.getValue();
+					LocDataSource.Loc street = viewModel.streets.getValue();
 					if (province == null) {
 						ToastUtil.showMessage("请选择省");
 						return;
@@ -165,7 +165,7 @@ public class SelectPCASDialog extends RoundedBackgroundFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Must run before the ViewModel is created, because the factory below reads dataSource.
 		dataSource = LocDataSourceFactory.getDataSource(getArguments().getInt("type"));
-		dataSource.getLoading().h(this, new Observer<Boolean>() {
+		dataSource.getLoading().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean loading) {
 				// A null loading value counts as not loading.
@@ -180,7 +180,7 @@ public class SelectPCASDialog extends RoundedBackgroundFragment {
 				return (T) new AddressViewModel(getActivity().getApplication(), getDataSource(SelectPCASDialog.this));
 			}
 		}).get(AddressViewModel.class);
-		viewModel.loaded.h(this, new Observer<Pair<Integer, List<LocDataSource.Loc>>>() {
+		viewModel.loaded.observe(this, new Observer<Pair<Integer, List<LocDataSource.Loc>>>() {
 			@Override
 			public void onChanged(Pair<Integer, List<LocDataSource.Loc>> pair) {
 				adapter.updateLocs(pair.first, pair.second);

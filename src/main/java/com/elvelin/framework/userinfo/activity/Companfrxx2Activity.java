@@ -92,11 +92,11 @@ public class Companfrxx2Activity extends SuperActivity implements View.OnClickLi
         setContentView(R.layout.company_activity_2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View customNav = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(customNav, layout);
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.option_text)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.option_text)).setText(R.string.resgin_next);

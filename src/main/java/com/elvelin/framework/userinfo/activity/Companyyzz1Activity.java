@@ -68,12 +68,12 @@ public class Companyyzz1Activity extends SuperActivity implements View.OnClickLi
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View v = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(v, params);
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         TextView title = (TextView) this.findViewById(R.id.actionbar_title);
         title.setText(R.string.company_title);
         this.findViewById(R.id.actionbar_back).setOnClickListener(this);

@@ -245,7 +245,7 @@ public class AuthorizationManageListActivity extends AppCompatActivity implement
 
             @Override
             public void setLoading(boolean isLoading) {
-                vm.loading.n(isLoading);
+                vm.loading.setValue(isLoading);
             }
         }, "授权函件", pdfUrl);
     }

@@ -155,8 +155,8 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
                 boolean initialized = scrollY >= imgsDetailLayout.getTop() - pxOf44dp;
                 // The value is only written when it differs, so ordinary scrolling does not send
                 // repeated updates.
-                if (vm.initialized.e() != initialized) {
-                    vm.initialized.n(initialized);
+                if (vm.initialized.getValue() != initialized) {
+                    vm.initialized.setValue(initialized);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.h(this, new Observer<SaleTypesRes.Type>() {
+        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 // No sale type, or type 1, hides the notice row; any other type shows its name.
@@ -229,7 +229,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        MainViewModel.getInstance(getApplication()).cartCount.h(this, new Observer<Integer>() {
+        MainViewModel.getInstance(getApplication()).cartCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 updateNumView(cartCount, integer == null ? 0 : integer);
@@ -253,7 +253,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         }).get(GoodsDetailViewModel.class);
 
-        vm.initialized.h(this, new Observer<Boolean>() {
+        vm.initialized.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean initialized) {
                 topBarGoodButton.setActivated(!initialized);
@@ -261,14 +261,14 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        vm.loading.h(this, new Observer<Boolean>() {
+        vm.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshLayout.setRefreshing(Boolean.TRUE.equals(aBoolean));
             }
         });
 
-        vm.detail.h(this, new Observer<SpuGoodsDetailRes.Data>() {
+        vm.detail.observe(this, new Observer<SpuGoodsDetailRes.Data>() {
             @Override
             public void onChanged(SpuGoodsDetailRes.Data data) {
                 if (data == null) return;
@@ -350,7 +350,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        vm.getResultEvent().h(this, new Observer<ResultEvent>() {
+        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
@@ -377,7 +377,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
      * Does nothing until the detail and its SKU list have loaded.
      */
     private void selectSku() {
-        SpuGoodsDetailRes.Data data = vm.detail.e();
+        SpuGoodsDetailRes.Data data = vm.detail.getValue();
         if (data == null || data.ProductInfoList == null) return;
         new SkuSelectDialog().show(getSupportFragmentManager(), SkuSelectDialog.class.getSimpleName());
     }
@@ -411,7 +411,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             return;
         }
 
-        if (dialogVM.searchTabSelected.e()) {
+        if (dialogVM.searchTabSelected.getValue()) {
             if (bySearchDialogSubVm == null) {
                 selectSku();
                 return;
@@ -462,7 +462,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
      * already be loaded.
      */
     public void buyNow(ArrayList<ProductCartInfoEntity> cartItems) {
-        SpuGoodsDetailRes.Data data = vm.detail.e();
+        SpuGoodsDetailRes.Data data = vm.detail.getValue();
         TrolleyV2Entity trolleyEntity = new TrolleyV2Entity();
         trolleyEntity.SellerID = data.SellerId;
         trolleyEntity.BusiOrgId = data.BusiOrgId;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.m.s;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
@@ -106,12 +106,12 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
      */
     @Override
     public boolean isLoading() {
-        return vm.loadingState.e();
+        return vm.loadingState.getValue();
     }
 
     @Override
     public void setLoading(boolean loading) {
-        vm.loadingState.n(loading);
+        vm.loadingState.setValue(loading);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         refuseSignBtn = findViewById(R.id.refuse_sign_button);
         checkSignBtn = findViewById(R.id.check_sign_button);
         // The tab list is only shown when there is more than one sub order
-        if (ListUtils.sizeOf(vm.orderList.e()) > 1) {
+        if (ListUtils.sizeOf(vm.orderList.getValue()) > 1) {
             // When there is only one sub order, ordersTab and orderTabAdapter stay null. The
             // selectedOrder observer checks for that.
             ordersTab = findViewById(R.id.tablist);
@@ -176,7 +176,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             orderTabAdapter = new OrderTabAdapter(vm.reqState, new OnItemClick<OrderListRes.Item>() {
                 @Override
                 public void OnItemClick(OrderListRes.Item item) {
-                    vm.selectedOrder.n(item);
+                    vm.selectedOrder.setValue(item);
                 }
             });
             ordersTab.setAdapter(orderTabAdapter);
@@ -207,8 +207,8 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 // Runs on every inset dispatch, so the overlap height, gradients and bottom
                 // padding are recomputed after rotation or bar changes.
-                s insetsCompat = s.v(insets);
-                int statusHeight = insetsCompat.f(s.m.c()).c;
+                WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets);
+                int statusHeight = insetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 View overlap = findViewById(R.id.overlap);
                 ViewGroup.LayoutParams lp = overlap.getLayoutParams();
                 lp.height = statusHeight;
@@ -227,23 +227,23 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 findViewById(R.id.view).setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         color, to
                 }));
-                getWindow().getDecorView().setPaddingRelative(0, 0, 0, insetsCompat.f(s.m.b()).e);
+                getWindow().getDecorView().setPaddingRelative(0, 0, 0, insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                 return insets;
             }
         });
 
-        vm.selectedOrder.h(this, new Observer<OrderListRes.Item>() {
+        vm.selectedOrder.observe(this, new Observer<OrderListRes.Item>() {
             @Override
             public void onChanged(OrderListRes.Item item) {
                 if (orderTabAdapter != null) {
-                    orderTabAdapter.update(vm.orderList.e(), item);
+                    orderTabAdapter.update(vm.orderList.getValue(), item);
                 }
             }
         });
 
         // A null detail hides both the content and the bottom buttons. The rest of the handler
         // assumes a loaded order.
-        vm.orderDetail.h(this, new Observer<OrderDetailData>() {
+        vm.orderDetail.observe(this, new Observer<OrderDetailData>() {
             @Override
             public void onChanged(final OrderDetailData data) {
                 if (data == null) {
@@ -398,7 +398,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             }
         });
 
-        vm.remainingMillis.h(this, new Observer<Long>() {
+        vm.remainingMillis.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long ms) {
                 // A null value hides the countdown.
@@ -414,7 +414,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 }
             }
         });
-        vm.loadingState.h(this, new Observer<Boolean>() {
+        vm.loadingState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // A null loading value counts as not refreshing.
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             }
         });
 
-        vm.resultEvent().h(this, new Observer<ResultEvent>() {
+        vm.resultEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 // Only event types 5 and 4 are handled. Any other type is ignored.
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 payBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderDetailData data = vm.orderDetail.e();
+                        OrderDetailData data = vm.orderDetail.getValue();
                         // Payment opens only when the amounts are usable. totalPrice is taken from
                         // getRealPayAmount and is sent as a string.
                         if (data != null && data.isAmountAvailable()) {
@@ -535,7 +535,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                             intent.putExtra("pay_orderId", "");
                             intent.putExtra("totalPrice", data.getRealPayAmount().toString());
                             intent.putExtra("distinguish", "com.shifeng.vip.ACTION_ORDEROTHERRETURN");
-                            intent.putExtra("MaxPaymentTime", vm.orderDetail.e().MaxPaymentTime);
+                            intent.putExtra("MaxPaymentTime", vm.orderDetail.getValue().MaxPaymentTime);
                             intent.setClass(OrderDetailActivity.this, PayActivity.class);
                             startActivity(intent);
                         }
@@ -564,17 +564,17 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 signBtn.setVisibility(View.VISIBLE);
                 signBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        final OrderDetailData data = vm.orderDetail.e();
+                        final OrderDetailData data = vm.orderDetail.getValue();
                         final String clNo = data.GoodsList.get(0).ClNo;
                         // Signing goes ahead only when the shown detail belongs to the selected
                         // sub order (first item's ClNo equals the selected Value). While a reload
                         // is running this only shows a wait message. Otherwise the tap does
                         // nothing.
-                        if (!clNo.equals(vm.selectedOrder.e().Value)) {
-                            if (Boolean.TRUE.equals(vm.loadingState.e())) {
+                        if (!clNo.equals(vm.selectedOrder.getValue().Value)) {
+                            if (Boolean.TRUE.equals(vm.loadingState.getValue())) {
                                 ToastUtil.showMessage("请稍候");
                             }
-                        } else if (StringUtil.isEmpty(vm.orderDetail.e().YQZFILE)) {
+                        } else if (StringUtil.isEmpty(vm.orderDetail.getValue().YQZFILE)) {
                             ToastUtil.showMessage("您好，该交货单文件正在生成中，请稍后重试，谢谢！");
                         } else {
                             // Signing needs the file in YQZFILE. If it is empty, a message asks
@@ -586,11 +586,11 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 refuseSignBtn.setVisibility(View.VISIBLE);
                 refuseSignBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        OrderDetailData data = vm.orderDetail.e();
+                        OrderDetailData data = vm.orderDetail.getValue();
                         final String clNo = data.GoodsList.get(0).ClNo;
                         // Uses the same sub order match rule as signing.
-                        if (!clNo.equals(vm.selectedOrder.e().Value)) {
-                            if (Boolean.TRUE.equals(vm.loadingState.e())) {
+                        if (!clNo.equals(vm.selectedOrder.getValue().Value)) {
+                            if (Boolean.TRUE.equals(vm.loadingState.getValue())) {
                                 ToastUtil.showMessage("请稍候");
                             }
                         } else {
@@ -625,10 +625,10 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                     public void onClick(View v) {
                         // On a received order, an empty YQZFILE means there is no sign file to
                         // view. A message is shown instead.
-                        if (StringUtil.isEmpty(vm.orderDetail.e().YQZFILE)) {
+                        if (StringUtil.isEmpty(vm.orderDetail.getValue().YQZFILE)) {
                             ToastUtil.showMessage("您好，由于该交货单生成时未激活云签章，故没有签收文件，谢谢！");
                         } else {
-                            JalneVelCommonwork.g(OrderDetailActivity.this, OrderDetailActivity.this, "签收文件", vm.orderDetail.e().YQZFILE);
+                            JalneVelCommonwork.g(OrderDetailActivity.this, OrderDetailActivity.this, "签收文件", vm.orderDetail.getValue().YQZFILE);
                         }
                     }
                 });
@@ -644,20 +644,20 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             @Override
             public void onClick(View v) {
                 // Taps are ignored while loading, so no cancel confirmation opens during a reload.
-                if (Boolean.TRUE.equals(vm.loadingState.e())) {
+                if (Boolean.TRUE.equals(vm.loadingState.getValue())) {
                     return;
                 }
-                AlertDialog.a_2 b = new AlertDialog.a_2(OrderDetailActivity.this);
-                b.q("取消订单");
-                b.h("是否确定取消该订单？");
-                b.l(R.string.confirm, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder b = new AlertDialog.Builder(OrderDetailActivity.this);
+                b.setTitle("取消订单");
+                b.setMessage("是否确定取消该订单？");
+                b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         vm.cancelOrder();
                     }
                 });
-                b.i(R.string.cancel, null);
-                b.r();
+                b.setNegativeButton(R.string.cancel, null);
+                b.show();
             }
         });
     }

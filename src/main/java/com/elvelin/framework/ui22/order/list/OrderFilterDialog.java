@@ -80,7 +80,7 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
 
         // The views used in these callbacks are assigned in onViewCreated, which runs before
         // onActivityCreated.
-        filterViewModel.filterType.h(this, new Observer<DateFilterType>() {
+        filterViewModel.filterType.observe(this, new Observer<DateFilterType>() {
             @Override
             public void onChanged(DateFilterType dateFilterType) {
                 // At most one choice shows as active, and a null type leaves all of them inactive.
@@ -91,28 +91,28 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
                 periodLayout.setActivated(dateFilterType == DateFilterType.PERIOD);
             }
         });
-        filterViewModel.startDate.h(this, new Observer<Date>() {
+        filterViewModel.startDate.observe(this, new Observer<Date>() {
             @Override
             public void onChanged(Date date) {
                 // formatDate returns null for a null date, which clears the text.
                 startDateView.setText(formatDate(date));
             }
         });
-        filterViewModel.endDate.h(this, new Observer<Date>() {
+        filterViewModel.endDate.observe(this, new Observer<Date>() {
             @Override
             public void onChanged(Date date) {
                 endDateView.setText(formatDate(date));
             }
         });
 
-        parentViewModel.businessLive.h(this, new Observer<List<OrderBusinessesRes.Business>>() {
+        parentViewModel.businessLive.observe(this, new Observer<List<OrderBusinessesRes.Business>>() {
             @Override
             public void onChanged(List<OrderBusinessesRes.Business> businesses) {
                 // The business section is hidden when the list is null or empty.
                 businessLayout.setVisibility(businesses != null && businesses.size() > 0 ? View.VISIBLE : View.GONE);
             }
         });
-        filterViewModel.businessLive.h(this, new Observer<OrderBusinessesRes.Business>() {
+        filterViewModel.businessLive.observe(this, new Observer<OrderBusinessesRes.Business>() {
             @Override
             public void onChanged(OrderBusinessesRes.Business business) {
                 // The adapter reloads the parent's list and rebinds every row, so only the new
@@ -182,10 +182,10 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
             public void onClick(View v) {
                 // This resets the selections but keeps the dialog open. Confirming afterwards
                 // sends data whose hasData() is false.
-                filterViewModel.filterType.n(null);
-                filterViewModel.startDate.n(null);
-                filterViewModel.endDate.n(null);
-                filterViewModel.businessLive.n(null);
+                filterViewModel.filterType.setValue(null);
+                filterViewModel.startDate.setValue(null);
+                filterViewModel.endDate.setValue(null);
+                filterViewModel.businessLive.setValue(null);
             }
         });
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
             public void onClick(View v) {
                 // A new DateFilterData is built on confirm, so recent ranges are counted from the
                 // day of confirmation.
-                listener.onDate(new DateFilterData(filterViewModel.filterType.e(), filterViewModel.startDate.e(), filterViewModel.endDate.e(), filterViewModel.businessLive.e()));
+                listener.onDate(new DateFilterData(filterViewModel.filterType.getValue(), filterViewModel.startDate.getValue(), filterViewModel.endDate.getValue(), filterViewModel.businessLive.getValue()));
                 dismiss();
             }
         });
@@ -202,21 +202,21 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
         recentOneMonthView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterViewModel.filterType.n(DateFilterType.RECENT_ONE_MONTH);
+                filterViewModel.filterType.setValue(DateFilterType.RECENT_ONE_MONTH);
             }
         });
         recentThreeMonthView = (TextView) view.findViewById(R.id.textView2);
         recentThreeMonthView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterViewModel.filterType.n(DateFilterType.RECENT_THREE_MONTH);
+                filterViewModel.filterType.setValue(DateFilterType.RECENT_THREE_MONTH);
             }
         });
         recentSixMonthView = (TextView) view.findViewById(R.id.textView3);
         recentSixMonthView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterViewModel.filterType.n(DateFilterType.RECENT_SIX_MONTH);
+                filterViewModel.filterType.setValue(DateFilterType.RECENT_SIX_MONTH);
             }
         });
 
@@ -225,7 +225,7 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
         startDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = filterViewModel.startDate.e();
+                Date date = filterViewModel.startDate.getValue();
                 // With no date picked yet, the picker opens on today. Calendar and
                 // DatePickerDialog both use zero-based months.
                 if (date == null) {
@@ -236,10 +236,10 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
                 DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        filterViewModel.startDate.n(new Date(year, month, dayOfMonth));
+                        filterViewModel.startDate.setValue(new Date(year, month, dayOfMonth));
                         // Picking either date switches to PERIOD; the other date may still be
                         // null.
-                        filterViewModel.filterType.n(DateFilterType.PERIOD);
+                        filterViewModel.filterType.setValue(DateFilterType.PERIOD);
                     }
                 }, date.year, date.month, date.day);
                 dialog.show();
@@ -249,7 +249,7 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
         endDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = filterViewModel.endDate.e();
+                Date date = filterViewModel.endDate.getValue();
                 if (date == null) {
                     Calendar calendar = Calendar.getInstance();
                     date = new Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -258,8 +258,8 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
                 DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        filterViewModel.endDate.n(new Date(year, month, dayOfMonth));
-                        filterViewModel.filterType.n(DateFilterType.PERIOD);
+                        filterViewModel.endDate.setValue(new Date(year, month, dayOfMonth));
+                        filterViewModel.filterType.setValue(DateFilterType.PERIOD);
                     }
                 }, date.year, date.month, date.day);
                 dialog.show();
@@ -287,7 +287,7 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
         public List<OrderBusinessesRes.Business> businesses;
 
         public void refreshBusinesses() {
-            businesses = getParentViewModel(OrderFilterDialog.this).businessLive.e();
+            businesses = getParentViewModel(OrderFilterDialog.this).businessLive.getValue();
             notifyDataSetChanged();
         }
 
@@ -302,14 +302,14 @@ public class OrderFilterDialog extends RoundedBackgroundFragment {
             holder.textView.setText(business.Text);
             // Selection is compared by reference, so an equal but separate Business object does
             // not show as active.
-            holder.textView.setActivated(business == filterViewModel.businessLive.e());
+            holder.textView.setActivated(business == filterViewModel.businessLive.getValue());
 
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the selected item again keeps it selected; only cancel clears the
                     // choice.
-                    filterViewModel.businessLive.n(business);
+                    filterViewModel.businessLive.setValue(business);
                 }
             });
         }

@@ -22,9 +22,9 @@ import order.list.OrderListClickHandler;
 import order.list.OrderListViewModel;
 import app.core.util.ListUtils;
 
-import b.g.l.c_2;
-import b.l.i_2;
-import b.l.o;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elvelin.framework.common.LoadMoreAdapter;
 import com.elvelin.framework.common.LoadState;
@@ -48,12 +48,12 @@ public class OrderListActivity extends AppCompatActivity {
         setContentView(R.layout.framelayout_empty);
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // added only on first creation. This avoids stacking two lists in the same container.
-        if (getSupportFragmentManager().h0(R.id.contentFrame) == null) {
-            getSupportFragmentManager().m()
-                    .p(R.id.contentFrame, OrderListFragment.newInstance(
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.contentFrame, OrderListFragment.newInstance(
                             getIntent().getBooleanExtra("isLogistic", false),
                             getIntent().getIntExtra(OrderReqState.NAME, -1)))
-                    .g();
+                    .commit();
         }
     }
 
@@ -83,10 +83,10 @@ public class OrderListActivity extends AppCompatActivity {
         public int getReqState() {
             // The event is cleared whenever its key is "myOrders", even if its value is not
             // "received", so it cannot be applied a second time.
-            i_2<c_2<String, Object>> liveData = AppEvents.eventMap;
-            c_2<String, Object> value = liveData.e();
+            MutableLiveData<Pair<String, Object>> liveData = AppEvents.eventMap;
+            Pair<String, Object> value = liveData.getValue();
             if (value != null && "myOrders".equals(value.first)) {
-                liveData.n(null);
+                liveData.setValue(null);
                 if ("received".equals(value.second)) {
                     return OrderReqState.RECEIVED.reqState;
                 }
@@ -137,7 +137,7 @@ public class OrderListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The dialog starts from the current filter. Its result comes back through
                     // onDate.
-                    OrderFilterDialog.newInstance(viewModel.dateFilterLive.e())
+                    OrderFilterDialog.newInstance(viewModel.dateFilterLive.getValue())
                             .show(getChildFragmentManager(), OrderFilterDialog.class.getSimpleName());
                 }
             });
@@ -181,7 +181,7 @@ public class OrderListActivity extends AppCompatActivity {
             // Only logistic mode inside MainActivity follows the main screen's overlap height. The
             // spacer view is resized to match it.
             if (logistic && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).mainViewModel.overlapHeightLive.h(this, new Observer<Integer>() {
+                ((MainActivity) getActivity()).mainViewModel.overlapHeightLive.observe(this, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer integer) {
                         final View view = getView().findViewById(R.id.overlap);
@@ -193,15 +193,15 @@ public class OrderListActivity extends AppCompatActivity {
             }
             viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
                 @Override
-                public <T extends o> T create(Class<T> modelClass) {
+                public <T extends ViewModel> T create(Class<T> modelClass) {
                     // The factory only runs when no view model is stored for this fragment. So the
                     // pending event is read and consumed only on first creation, not when the view
                     // model is reused after recreation.
                     return (T) new OrderListViewModel(getActivity().getApplication(), logistic, getReqState(), false);
                 }
-            }).a(OrderListViewModel.class);
+            }).get(OrderListViewModel.class);
 
-            viewModel.dateFilterLive.h(this, new Observer<DateFilterData>() {
+            viewModel.dateFilterLive.observe(this, new Observer<DateFilterData>() {
                 @Override
                 public void onChanged(DateFilterData data) {
                     // A null filter counts as no filter. The button is then shown unactivated with
@@ -211,7 +211,7 @@ public class OrderListActivity extends AppCompatActivity {
                     filterButton.setText(hasFilter ? "已筛选" : "筛选");
                 }
             });
-            viewModel.stateLive.h(this, new Observer<OrderReqState>() {
+            viewModel.stateLive.observe(this, new Observer<OrderReqState>() {
                 @Override
                 public void onChanged(OrderReqState state) {
                     // Every tab is rebound so the activated highlight moves from the old state to
@@ -220,13 +220,13 @@ public class OrderListActivity extends AppCompatActivity {
                 }
             });
 
-            viewModel.ordersLive.h(this, new Observer<List<OrderListRes.Order>>() {
+            viewModel.ordersLive.observe(this, new Observer<List<OrderListRes.Order>>() {
                 @Override
                 public void onChanged(List<OrderListRes.Order> orders) {
                     loadMoreAdapter.getWrappedAdapter().getInnerAdapter().setOrders(orders);
                 }
             });
-            viewModel.loadStateLive.h(this, new Observer<LoadState>() {
+            viewModel.loadStateLive.observe(this, new Observer<LoadState>() {
                 @Override
                 public void onChanged(LoadState state) {
                     loadMoreAdapter.setLoadState(state);
@@ -246,7 +246,7 @@ public class OrderListActivity extends AppCompatActivity {
 
         @Override
         public void onDate(DateFilterData data) {
-            viewModel.dateFilterLive.n(data);
+            viewModel.dateFilterLive.setValue(data);
         }
 
         public static class StateViewHolder extends RecyclerView.ViewHolder {
@@ -282,7 +282,7 @@ public class OrderListActivity extends AppCompatActivity {
                 OrderReqState state = viewModel.states.get(position);
                 holder.titleView.setText(state.name);
                 // States are compared by reference against the current state.
-                holder.itemView.setActivated(state == viewModel.stateLive.e());
+                holder.itemView.setActivated(state == viewModel.stateLive.getValue());
                 holder.itemView.setOnClickListener(this);
                 // One listener serves every tab. The tag carries the state that onClick reads
                 // back.
@@ -325,8 +325,8 @@ public class OrderListActivity extends AppCompatActivity {
                 OrderReqState state = (OrderReqState) v.getTag();
                 // The date filter is cleared before the new state is set, so switching tabs never
                 // keeps a date range chosen under the previous tab.
-                viewModel.dateFilterLive.n(null);//清空时间过滤
-                viewModel.stateLive.n(state);
+                viewModel.dateFilterLive.setValue(null);//清空时间过滤
+                viewModel.stateLive.setValue(state);
             }
 
             final OrderListFragment getOuterFragment() {

@@ -203,7 +203,7 @@ public class SubmitOrderActivity extends AppCompatActivity
         intent.putExtra("totalPrice", orderEntity.PayMoney);
         intent.putExtra("orderNo", orderEntity.OrderNO);
         intent.putExtra("pay_orderId", orderEntity.PayOrderId);
-        intent.putExtra("AddrInfo", vm.selectedAddress.e());
+        intent.putExtra("AddrInfo", vm.selectedAddress.getValue());
         // PayMoney is passed both as the total price and as the total score.
         intent.putExtra("totalScore", orderEntity.PayMoney);
         intent.putExtra("MaxPaymentTime", orderEntity.MaxPaymentTime);
@@ -251,7 +251,7 @@ public class SubmitOrderActivity extends AppCompatActivity
         {
             // The delegate flag feeds balanceChecked, which drives the delivery text.
             boolean isDelegate = data.getBooleanExtra("isDelegate", false);
-            vm.balanceChecked.n(isDelegate);
+            vm.balanceChecked.setValue(isDelegate);
 
             //选择地址
             ArrayList addresses = (ArrayList) data.getSerializableExtra("AddressEntitylist");
@@ -260,11 +260,11 @@ public class SubmitOrderActivity extends AppCompatActivity
             if (addresses == null)
             {
                 AddressEntity address = (AddressEntity) data.getSerializableExtra("AddressEntity");
-                vm.selectedAddress.n(address);
+                vm.selectedAddress.setValue(address);
             }
             else
             {
-                vm.selectedAddress.n(vm.pickAddress(addresses));
+                vm.selectedAddress.setValue(vm.pickAddress(addresses));
             }
         }
         else if (requestCode == SIGN_ORDER)
@@ -301,7 +301,7 @@ public class SubmitOrderActivity extends AppCompatActivity
             }
         }).get(ConfirmOrderViewModel.class);
 
-        vm.isAddressLoading.h(this, new Observer<Boolean>()
+        vm.isAddressLoading.observe(this, new Observer<Boolean>()
         {
             @Override
             public void onChanged(Boolean isLoading)
@@ -311,7 +311,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                 noAddressTv.setText(Boolean.TRUE.equals(isLoading) ? R.string.loading : R.string.please_choose_or_weihu_receive_address);
             }
         });
-        vm.selectedAddress.h(this, new Observer<AddressEntity>()
+        vm.selectedAddress.observe(this, new Observer<AddressEntity>()
         {
             @Override
             public void onChanged(AddressEntity addressEntity)
@@ -365,7 +365,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                         delivery.setText(deliveryText);
                     }
                 });
-        vm.extraAmount.h(this, new Observer<ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData>()
+        vm.extraAmount.observe(this, new Observer<ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData>()
         {
             @Override
             public void onChanged(ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData extraAmount)
@@ -391,7 +391,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                 amountTv.setText(ss);
             }
         });
-        vm.freightLive.h(this, new Observer<GetFreightRes.Data>()
+        vm.freightLive.observe(this, new Observer<GetFreightRes.Data>()
         {
             @Override
             public void onChanged(GetFreightRes.Data freight)
@@ -419,7 +419,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                 }
             }
         });
-        vm.payable.h(this, new Observer<BigDecimal>()
+        vm.payable.observe(this, new Observer<BigDecimal>()
         {
             @Override
             public void onChanged(BigDecimal realPay)
@@ -460,7 +460,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                         submitBtn.setActivated(address != null && extraAmount != null && freight != null && !Boolean.TRUE.equals(isSubmitting));
                     }
                 });
-        vm.getEvents().h(this, new Observer<ResultEvent>()
+        vm.getEvents().observe(this, new Observer<ResultEvent>()
         {
             @Override
             public void onChanged(ResultEvent event)
@@ -475,8 +475,8 @@ public class SubmitOrderActivity extends AppCompatActivity
                     {
                         // Code 10 shows a message from the view model; confirming resubmits with
                         // force, and cancelling leaves the order unsent.
-                        new AlertDialog.Builder(SubmitOrderActivity.this).q("温馨提示").h((String) event.data)
-                                .m("确定", new DialogInterface.OnClickListener()
+                        new AlertDialog.Builder(SubmitOrderActivity.this).setTitle("温馨提示").setMessage((String) event.data)
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -484,8 +484,8 @@ public class SubmitOrderActivity extends AppCompatActivity
                                         submit(true);
                                     }
                                 })
-                                .j("取消", null)
-                                .r();
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                     break;
 

@@ -60,14 +60,14 @@ public class BankCardListActivity extends AppCompatActivity {
         unauthTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.showUnauthed.n(true);
+                vm.showUnauthed.setValue(true);
             }
         });
 
         authedTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.showUnauthed.n(false);
+                vm.showUnauthed.setValue(false);
             }
         });
 

@@ -17,7 +17,7 @@ import app.core.main.shared.event.ResultEvent;
 import app.core.main.shared.SimpleTextWatcher;
 import app.util.ToastUtil;
 
-import b.l.i_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
@@ -30,7 +30,7 @@ public class BankCardValidateActivity extends AppCompatActivity {
 
     public EditText amount;
 
-    public i_2<Boolean> amountHasValueLD = new i_2<>();
+    public MutableLiveData<Boolean> amountHasValueLD = new MutableLiveData<>();
 
     public TextView confirm;
 
@@ -49,7 +49,7 @@ public class BankCardValidateActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // True once any text is entered, false when cleared; no value before the first
                 // edit.
-                amountHasValueLD.n(s.toString().length() > 0);
+                amountHasValueLD.setValue(s.toString().length() > 0);
             }
         });
 

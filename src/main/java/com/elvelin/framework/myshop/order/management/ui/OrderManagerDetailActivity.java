@@ -78,11 +78,11 @@ public class OrderManagerDetailActivity extends SuperActivity implements View.On
         setContentView(R.layout.order_manager_order_detail_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s();
+        getSupportActionBar().show();
         @SuppressLint("InflateParams")
         View titleView = this.getLayoutInflater().inflate(R.layout.actionbar_view, null);
         getSupportActionBar().setCustomView(titleView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        getSupportActionBar().n(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         findViewById(R.id.option_icon).setOnClickListener(this);
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.order_detail);
