@@ -12,7 +12,7 @@ public class ApiUrls {
      * ApiUrls.serviceBaseUrl, which compiles even before the declaration. Moved above this line,
      * they would read null and yield "null/Other.ashx".
      */
-    public static String serviceBaseUrl = "https://api.vendor.example/Services";
+    public static String serviceBaseUrl = System.getProperty("serviceBaseUrl", "https://api.vendor.example/Services");
     public static String shopBaseUrl = "http://m.shop.example";
 
     /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.order.dialog.BaseDialogFragment2;
+import app.order.dialog.BaseDialogFragment;
 
 import com.elvelin.framework.ui22.asset.AssetInfoRes;
 import com.elvelin.framework.ui22.asset.MyAssetActivity;
@@ -24,7 +24,7 @@ import java.util.List;
  * Organisation switcher. It must be hosted by MyAssetActivity and shares that activity's view
  * model.
  */
-public class MyAssetSwitchDialog extends BaseDialogFragment2 {
+public class MyAssetSwitchDialog extends BaseDialogFragment {
 
     public TextView amountView;
     public TextView nameView;

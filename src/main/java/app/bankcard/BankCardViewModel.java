@@ -12,8 +12,8 @@ import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
 import com.elvelin.framework.util.LD;
 
 import app.shared.AppEvents;
-import app.shop.main.net.RequestSender;
-import app.shop.main.base.viewmodel.BaseViewModel;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class BankCardViewModel extends BaseViewModel {
         reload();
         // CertifyBankAccountViewModel posts 1 after a successful certification, which reloads both
         // lists here.
-        getMediator().addSource(AppEvents.SessionTracker.register(this), new Observer<Integer>() {
+        getEvent().addSource(AppEvents.SessionTracker.getLiveData(this), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 reload();
@@ -81,7 +81,7 @@ public class BankCardViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         // Pairs with the register call in the constructor.
-        AppEvents.SessionTracker.unregister(this);
+        AppEvents.SessionTracker.removeKey(this);
         super.onCleared();
     }
 
@@ -94,7 +94,7 @@ public class BankCardViewModel extends BaseViewModel {
         // Cleared first so a stale list is not combined while the request is pending. A failed
         // response leaves it null.
         authedCards.setValue(null);
-        RequestSender.send(new GetBankAccountRequest()).addTo(authedCards, new Observer<AuthedBankCardsRes>() {
+        RequestSender.request(new GetBankAccountRequest()).observeSource(authedCards, new Observer<AuthedBankCardsRes>() {
             @Override
             public void onChanged(AuthedBankCardsRes authedBankCardsRes) {
                 if (authedBankCardsRes != null && authedBankCardsRes.isSuccess()) {
@@ -108,7 +108,7 @@ public class BankCardViewModel extends BaseViewModel {
 
     public final void loadUnAuthedCards() {
         unAuthCards.setValue(null);
-        RequestSender.send(new GetNotCertifiedBankAccountRequest()).addTo(unAuthCards, new Observer<UnAuthBankCardsRes>() {
+        RequestSender.request(new GetNotCertifiedBankAccountRequest()).observeSource(unAuthCards, new Observer<UnAuthBankCardsRes>() {
             @Override
             public void onChanged(UnAuthBankCardsRes unAuthBankCardsRes) {
                 if (unAuthBankCardsRes != null && unAuthBankCardsRes.isSuccess()) {

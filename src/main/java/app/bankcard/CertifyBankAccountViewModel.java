@@ -10,9 +10,9 @@ import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.webservices.req.CertifiedBankAccountReq;
 
 import app.shared.AppEvents;
-import app.shop.main.net.RequestSender;
-import app.shop.main.base.viewmodel.BaseViewModel;
-import app.shop.main.base.viewmodel.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 
 public class CertifyBankAccountViewModel extends BaseViewModel {
 
@@ -33,15 +33,15 @@ public class CertifyBankAccountViewModel extends BaseViewModel {
         }
 
         certifying.setValue(true);
-        RequestSender.send(new CertifiedBankAccountReq(accountName, accountNumber, mobile)).addTo(getMediator(), new Observer<BaseResponse>() {
+        RequestSender.request(new CertifiedBankAccountReq(accountName, accountNumber, mobile)).observeSource(getEvent(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // Reset on any response. A failure posts no event.
                 certifying.setValue(false);
                 if (baseResponse != null && baseResponse.isSuccess()) {
                     // Makes BankCardViewModel reload both card lists.
-                    AppEvents.SessionTracker.post(1);
-                    postEvent(ResultEvent.success());
+                    AppEvents.SessionTracker.postToAll(1);
+                    postEvent(ResultEvent.done());
                 }
             }
         });

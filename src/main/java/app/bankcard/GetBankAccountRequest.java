@@ -4,7 +4,7 @@ import com.elvelin.framework.bank_card.AuthedBankCardsRes;
 
 import app.api.ApiUrls;
 
-import app.shop.main.net.BaseRequest;
+import app.http.BaseRequest;
 
 public class GetBankAccountRequest extends BaseRequest<AuthedBankCardsRes> {
     /**

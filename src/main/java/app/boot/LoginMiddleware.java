@@ -15,7 +15,7 @@ import com.elvelin.framework.http.BaseResponse;
 
 import java.lang.ref.WeakReference;
 
-import app.request.RequestSender;
+import app.http.RequestSender;
 
 public class LoginMiddleware implements Middleware {
     @Override
@@ -36,8 +36,8 @@ public class LoginMiddleware implements Middleware {
 
     public final void loginWithCredentials(BootActivity activity, Credentials credentials) {
         final WeakReference<BootActivity> activityRef = new WeakReference<>(activity);
-        RequestSender.send(new LoginReq(credentials.account, credentials.password))
-                .r(activity, new Observer<LoginRolesResponse>() {
+        RequestSender.request(new LoginReq(credentials.account, credentials.password))
+                .observeOnce(activity, new Observer<LoginRolesResponse>() {
                     @Override
                     public void onChanged(LoginRolesResponse loginRolesResponse) {
                         BootActivity activity = activityRef.get();
@@ -56,8 +56,8 @@ public class LoginMiddleware implements Middleware {
 
                         App.getInstance().getGlobalData().setOrganTypes(loginRolesResponse.Data.RoleList);
 
-                        RequestSender.send(new SelectRoleAndCompanyReq(credentials.role, credentials.company, false))
-                            .r(activity, new Observer<BaseResponse>() {
+                        RequestSender.request(new SelectRoleAndCompanyReq(credentials.roleId, credentials.clientId, false))
+                            .observeOnce(activity, new Observer<BaseResponse>() {
                                 @Override
                                 public void onChanged(BaseResponse baseResponse) {
                                     BootActivity activity = activityRef.get();

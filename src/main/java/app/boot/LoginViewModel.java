@@ -11,9 +11,9 @@ import com.elvelin.framework.boot.LoginReq;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.request.RequestSender;
-import app.base.BaseViewModel;
-import app.base.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -85,8 +85,8 @@ public class LoginViewModel extends BaseViewModel {
 
         final String hashed = PasswordHasher.hash2(password);
         loggingIn.setValue(true);
-        RequestSender.send(new LoginReq(account, hashed))
-                .t(new Observer<LoginRolesResponse>() {
+        RequestSender.request(new LoginReq(account, hashed))
+                .observeForeverOnce(new Observer<LoginRolesResponse>() {
                     @Override
                     public void onChanged(LoginRolesResponse loginRolesResponse) {
                         loggingIn.setValue(false);
@@ -123,7 +123,7 @@ public class LoginViewModel extends BaseViewModel {
                                 }
 
                                 accounts.add(account);
-                                postEvent(ResultEvent.success());
+                                postEvent(ResultEvent.done());
 
                             }
                         }

@@ -55,7 +55,7 @@ public class SelectRoleFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
-            final LoginOrgan.Type role = App.getInstance().getGlobalData().roles.getValue().get(i);
+            final LoginOrgan.Type role = App.getInstance().getGlobalData().organTypes.getValue().get(i);
 
             itemViewHolder.label.setText(role.RoleName);
             itemViewHolder.label.setActivated(role == viewModel.selectedRole.getValue());
@@ -69,7 +69,7 @@ public class SelectRoleFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return ListUtils.size(App.getInstance().getGlobalData().roles.getValue());
+            return ListUtils.size(App.getInstance().getGlobalData().organTypes.getValue());
         }
     }
 }

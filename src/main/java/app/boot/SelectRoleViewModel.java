@@ -8,9 +8,9 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import app.core.shared.net.RequestSender;
-import app.core.shared.arch.viewmodel.BaseViewModel;
-import app.core.shared.arch.viewmodel.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 
 import com.elvelin.framework.activity.response.LoginOrgansResponse;
 import com.elvelin.framework.boot.App;
@@ -34,7 +34,7 @@ public class SelectRoleViewModel extends BaseViewModel {
 
     public SelectRoleViewModel(@NonNull Application context) {
         super(context);
-        selectedRole.addSource(App.getInstance().getGlobalData().roles, new Observer<List<LoginOrgan.Type>>() {
+        selectedRole.addSource(App.getInstance().getGlobalData().organTypes, new Observer<List<LoginOrgan.Type>>() {
             @Override
             public void onChanged(List<LoginOrgan.Type> roles) {
                 if (roles == null || roles.size() == 0) {
@@ -58,8 +58,8 @@ public class SelectRoleViewModel extends BaseViewModel {
                     companiesByRole.setValue(new Pair<>(role, cache));
                 } else {
                     loading.setValue(true);
-                    RequestSender.send(new SelectRoleAndGetCompaniesReq(role.RoleID))
-                            .enqueue(companiesByRole, new Observer<LoginOrgansResponse>() {
+                    RequestSender.request(new SelectRoleAndGetCompaniesReq(role.RoleID))
+                            .observeSource(companiesByRole, new Observer<LoginOrgansResponse>() {
                                 @Override
                                 public void onChanged(LoginOrgansResponse result) {
                                     loading.setValue(false);
@@ -85,7 +85,7 @@ public class SelectRoleViewModel extends BaseViewModel {
                     return;
                 } else if (roleCompanies.second.size() == 1) {
                     selectedCompany.setValue(roleCompanies.second.get(0));
-                    if (App.getInstance().getGlobalData().roles.getValue().size() == 1) {
+                    if (App.getInstance().getGlobalData().organTypes.getValue().size() == 1) {
                         confirm();
                     }
                 } else {
@@ -115,16 +115,16 @@ public class SelectRoleViewModel extends BaseViewModel {
         final LoginOrgan company = selectedCompany.getValue();
         if (role != null && company != null) {
             loading.setValue(true);
-            RequestSender.send(new SelectRoleAndCompanyReq(role.RoleID, company.ClientID, true))
-                    .enqueue(getLifecycleOwner(), new Observer<BaseResponse>() {
+            RequestSender.request(new SelectRoleAndCompanyReq(role.RoleID, company.ClientID, true))
+                    .observeSource(getEvent(), new Observer<BaseResponse>() {
                         @Override
                         public void onChanged(BaseResponse resp) {
                             loading.setValue(false);
                             if (resp != null && resp.isSuccess()) {
-                                Credentials cred = App.getInstance().getGlobalData().credentials;
+                                Credentials cred = App.getInstance().getGlobalData().activeRequest;
                                 cred.setRoleAndClient(role.RoleID, role.RoleName, company.ClientID, company.ClientName);
-                                LoginPrefs.saveAccount(getContext(), cred);
-                                postConfirmError(SelectRoleViewModel.this, ResultEvent.success());
+                                LoginPrefs.saveAccount(getApplication(), cred);
+                                postConfirmError(SelectRoleViewModel.this, ResultEvent.done());
                             }
                         }
                     });

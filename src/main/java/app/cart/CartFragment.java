@@ -66,7 +66,7 @@ public  class CartFragment extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MainActivity) getActivity()).mainViewModel.activeRequest.observe(getViewLifecycleOwner(),activeRequest ->{
+        ((MainActivity) getActivity()).mainViewModel.topInset.observe(getViewLifecycleOwner(),activeRequest ->{
             View view = getView().findViewById(R.id.overlap);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = activeRequest;
@@ -192,7 +192,7 @@ public  class CartFragment extends Fragment{
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // 10dp is converted to pixels once, when the decoration is built, and applied below
             // every row.
-            private int bottomOffset = ListUtils.dpToPx(getContext(),10.0f);
+            private int bottomOffset = ListUtils.dp2px(getContext(),10.0f);
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 outRect.bottom = bottomOffset;
@@ -215,7 +215,7 @@ public  class CartFragment extends Fragment{
                 adapter.notifyDataSetChanged();
             }
         });
-        infoText = view.findViewById(butterknife.R.id.info);
+        infoText = view.findViewById(com.shifeng.vip.R.id.info);
             actionText = (TextView) view.findViewById(R.id.confirm);
         actionText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,7 +319,7 @@ public  class CartFragment extends Fragment{
 
         @Override
         public int getItemCount() {
-            return ListUtils.sizeOf(groups);
+            return ListUtils.size(groups);
         }
 
         @Override
@@ -379,7 +379,7 @@ public  class CartFragment extends Fragment{
 
             @Override
             public int getItemCount() {
-                return ListUtils.sizeOf(goods);
+                return ListUtils.size(goods);
             }
 
             @Override
@@ -576,7 +576,7 @@ public  class CartFragment extends Fragment{
             indicator = itemView.findViewById(R.id.indicator);
             image = itemView.findViewById(R.id.img);
             name = itemView.findViewById(R.id.name);
-            channel = itemView.findViewById(butterknife.R.id.info);
+            channel = itemView.findViewById(com.shifeng.vip.R.id.info);
             price = itemView.findViewById(R.id.price);
             minusButton = itemView.findViewById(R.id.minus);
             countText = itemView.findViewById(R.id.count);

@@ -3,7 +3,7 @@ package app.classify;
 import com.elvelin.framework.activity.response.SlidingResponse;
 
 import app.api.ApiUrls;
-import app.core.main.net.BaseRequest;
+import app.http.BaseRequest;
 
 /**
  * Takes no parameters, so the catalog call is the same whatever sale type is selected.

@@ -53,7 +53,7 @@ public class ClassifyFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // 设置设面顶部高度
-        ((MainActivity) getActivity()).mainViewModel.overlapHeight.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        ((MainActivity) getActivity()).mainViewModel.topInset.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // The height is copied into LayoutParams.height, which is in pixels. The Integer

@@ -15,8 +15,8 @@ import com.elvelin.framework.ui22.goods.classify.GetClassifyBrandReq;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
 
 import app.viewmodel.MainViewModel;
-import app.core.main.net.RequestSender;
-import app.core.main.base.viewmodel.BaseViewModel;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ClassifyViewModel extends BaseViewModel {
     }
 
     public void loadBrands(String catalogId) {
-        RequestSender.send(new GetClassifyBrandReq(catalogId)).subscribeVia(this.brandList, new Observer<SlidingPinPaiResponse>() {
+        RequestSender.request(new GetClassifyBrandReq(catalogId)).observeSource(this.brandList, new Observer<SlidingPinPaiResponse>() {
             @Override
             public void onChanged(SlidingPinPaiResponse slidingPinPaiResponse) {
                 // Null or failed responses leave the previous brands in place.
@@ -81,7 +81,7 @@ public class ClassifyViewModel extends BaseViewModel {
     }
 
     public void loadCatas() {
-        RequestSender.send(new CatalogRequest()).subscribeVia(this.cataList, new Observer<SlidingResponse>() {
+        RequestSender.request(new CatalogRequest()).observeSource(this.cataList, new Observer<SlidingResponse>() {
             @Override
             public void onChanged(SlidingResponse slidingResponse) {
                 // Null or failed responses leave cataList unchanged, so the selection is not

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
 import com.shifeng.vip.R;
 
-import app.order.dialog.BaseDialogFragment2;
+import app.order.dialog.BaseDialogFragment;
 import app.viewmodel.MainViewModel;
 import app.core.common.ListUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Base class for the sale-type dialogs. Subclasses supply the layout, which must contain a
  * RecyclerView with id rv.
  */
-public abstract class TypeListDialog extends BaseDialogFragment2 {
+public abstract class TypeListDialog extends BaseDialogFragment {
     public MainViewModel repository;
     public RecyclerView typeRecycler;
 

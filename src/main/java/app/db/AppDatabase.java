@@ -3,7 +3,7 @@ package app.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import app.util.LogUtil;
 import app.util.PackageUtil;
@@ -34,7 +34,7 @@ public class AppDatabase {
     public AppDatabase() {
         int register = PreferenceHelper.getInstance().getPrefs().getInt("OrganID", 0);
         // The app version code is the schema version, so each new version code runs onUpgrade.
-        helper = new ConversationDbHelper(MaisidiApplication.getInstance()
+        helper = new ConversationDbHelper(App.getInstance()
                 .getApplicationContext(), register + ".db", null,
                 PackageUtil.getAppVersionCode());
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elvelin.framework.entry.LogEntity;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import app.util.LogUtil;
 import app.util.PackageUtil;
@@ -37,7 +37,7 @@ public class LogDatabase {
     public LogDatabase() {
          // Uses the fixed file name "log.db", whatever the OrganID, with the app version code as
          // schema version.
-         helper = new LogDbHelper(MaisidiApplication.getInstance()
+         helper = new LogDbHelper(App.getInstance()
                 .getApplicationContext(), "log.db", null,
                 PackageUtil.getAppVersionCode());
     }

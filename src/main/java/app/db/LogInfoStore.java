@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elvelin.framework.entry.LogInfoEntity;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import app.util.LogUtil;
 import app.util.PackageUtil;
@@ -25,7 +25,7 @@ public class LogInfoStore {
     public LogInfoStore() {
         // The app version code is passed as the database version, so each build with a higher code
         // opens the file at a new schema version.
-        dbHelper = new LogInfoDbHelper(MaisidiApplication.getInstance().getApplicationContext(), "loginfo.db", null, PackageUtil.getAppVersionCode());
+        dbHelper = new LogInfoDbHelper(App.getInstance().getApplicationContext(), "loginfo.db", null, PackageUtil.getAppVersionCode());
     }
 
     public static synchronized LogInfoStore getInstance() {

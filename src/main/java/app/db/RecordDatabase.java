@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.elvelin.framework.db.columns.RecordEntity;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import app.util.LogUtil;
 import app.util.PackageUtil;
@@ -25,7 +25,7 @@ public class RecordDatabase {
     public static volatile RecordDatabase instance;
 
     public RecordDatabase() {
-        dbHelper = new RecordDbHelper(MaisidiApplication.getInstance().getApplicationContext(), "record.db", null, PackageUtil.getAppVersionCode());
+        dbHelper = new RecordDbHelper(App.getInstance().getApplicationContext(), "record.db", null, PackageUtil.getAppVersionCode());
     }
 
     public static RecordDatabase getInstance() {

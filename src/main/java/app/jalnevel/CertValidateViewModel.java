@@ -9,9 +9,9 @@ import androidx.lifecycle.MediatorLiveData;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationReq;
 import com.elvelin.framework.http.response.CommonRes;
 
-import app.network.RequestSender;
-import app.shared.viewmodel.BaseViewModel;
-import app.shared.viewmodel.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 
 /**
@@ -33,7 +33,7 @@ public class CertValidateViewModel extends BaseViewModel {
 
         validating.setValue(true);
         // The request takes idCard first and name last, with null between them.
-        RequestSender.send(new ActiveJalneVelValidationReq(idCard, null, name)).q(getLifecycleOwner(), new Observer<CommonRes>() {
+        RequestSender.request(new ActiveJalneVelValidationReq(idCard, null, name)).observeSource(getEvent(), new Observer<CommonRes>() {
             @Override
             public void onChanged(CommonRes r) {
                 validating.setValue(false);
@@ -42,7 +42,7 @@ public class CertValidateViewModel extends BaseViewModel {
                 // result event.
                 if (r != null && r.isSuccess() && r.Data != null) {
                     if (r.Data.result) {
-                        postResult(ResultEvent.success());
+                        postEvent(ResultEvent.done());
                     } else {
                         ToastUtil.showMessage(r.Data.msg);
                     }

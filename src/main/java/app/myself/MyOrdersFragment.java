@@ -21,7 +21,7 @@ import com.shifeng.vip.R;
 import app.shared.AppEvents;
 import app.util.RoleAddressHelper;
 import app.util.ToastUtil;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 /**
  * Shows one tab per order state, with count badges. Every tab routes its clicks to this fragment.
@@ -87,7 +87,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
      * Otherwise the raw string is shown, e.g. "5".
      */
     public final void setBadge(TextView countView, String countValue) {
-        int count = ListUtils.parseCount(countValue);
+        int count = ListUtils.toInt(countValue);
 
         if (count == 0) {
             countView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class MyOrdersViewModel extends BaseViewModel {
 
         RequestSender
                 .request(new OrderQuantityRequest())
-                .observeTo(orderQuantity, new Observer<OrderQuantityResponse>() {
+                .observeSource(orderQuantity, new Observer<OrderQuantityResponse>() {
                     @Override
                     public void onChanged(OrderQuantityResponse s) {
 

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import f.a.a.main.MainFragmentRegistry;
 import app.util.RoleAddressHelper;
-import app.core.feature.viewmodel.UserRepository;
+import app.viewmodel.MainViewModel;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModel;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     public MyselfViewModel viewModel;
-    public UserRepository userRepository;
+    public MainViewModel userRepository;
     public SwipeRefreshLayout swipeRefresh;
     public TextView nameText;
 
@@ -66,16 +66,16 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         TextView accountNoText = view.findViewById(R.id.account_no);
         // Account and role are read once from the global user when the view is built. Later
         // changes show only after the view is recreated.
-        accountNoText.setText("账号：" + App.getInstance().getGlobalData().user.account);
+        accountNoText.setText("账号：" + App.getInstance().getGlobalData().activeRequest.account);
 
         TextView roleText = view.findViewById(R.id.role_name);
-        roleText.setText("角色：" + App.getInstance().getGlobalData().user.roleName);
+        roleText.setText("角色：" + App.getInstance().getGlobalData().activeRequest.roleName);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userRepository = UserRepository
+        userRepository = MainViewModel
                 .getInstance(getActivity().getApplication());
         userRepository.userInfo.observe(this, new Observer<UserEntity>() {
             @Override

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.core.feature.main.MainViewModel;
+import f.a.a.main.TabsViewModel;
 import app.ui.event.BaseViewModel;
-import app.core.feature.viewmodel.UserRepository;
+import app.viewmodel.MainViewModel;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -21,13 +21,13 @@ import java.util.List;
  * Exposes the submenus of the "my" entry in the main menu tree and a refreshing flag.
  */
 public class MyselfViewModel extends BaseViewModel {
-    public final UserRepository userRepository;
+    public final MainViewModel userRepository;
     public MediatorLiveData<List<Menu>> menusLiveData = new MediatorLiveData<>();
     public MutableLiveData<Boolean> refreshingLiveData = new MediatorLiveData<>();
 
-    public MyselfViewModel(@NonNull Application application, MainViewModel mainViewModel) {
+    public MyselfViewModel(@NonNull Application application, TabsViewModel mainViewModel) {
         super(application);
-        userRepository = UserRepository.getInstance(application);
+        userRepository = MainViewModel.getInstance(application);
         menusLiveData.addSource(mainViewModel.menus, new Observer<List<Menu>>() {
             @Override
             public void onChanged(@Nullable List<Menu> menus) {

@@ -15,7 +15,7 @@ import app.ui.event.BaseViewModel;
 import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 import app.util.UserHelper;
-import app.viewmodel.AppViewModel;
+import app.viewmodel.MainViewModel;
 
 /**
  * Runs server checks before an order action and reports the outcome as a ResultEvent. It uses the
@@ -23,12 +23,12 @@ import app.viewmodel.AppViewModel;
  */
 public class OrderActionViewModel extends BaseViewModel {
 
-    public AppViewModel repository;
+    public MainViewModel repository;
     public MyselfViewModel parent;
 
     public OrderActionViewModel(Application application, MyselfViewModel parent) {
         super(application);
-        this.repository = AppViewModel.getInstance(application);
+        this.repository = MainViewModel.getInstance(application);
         this.parent = parent;
     }
 
@@ -44,7 +44,7 @@ public class OrderActionViewModel extends BaseViewModel {
         parent.refreshingLiveData.setValue(true);
         RequestSender
                 .requestInternal(new YqzClientUseStateRequest(), true)
-                .observeTo(getEvent(), new Observer<IntRes>() {
+                .observeSource(getEvent(), new Observer<IntRes>() {
                     @Override
                     public void onChanged(IntRes s) {
                         parent.refreshingLiveData.setValue(false);
@@ -77,7 +77,7 @@ public class OrderActionViewModel extends BaseViewModel {
         parent.refreshingLiveData.setValue(true);
         RequestSender
                 .requestInternal(new GetUserTypeRequest(), true)
-                .observeTo(getEvent(), new Observer<UserTypeRes>() {
+                .observeSource(getEvent(), new Observer<UserTypeRes>() {
                     @Override
                     public void onChanged(UserTypeRes s) {
                         parent.refreshingLiveData.setValue(false);

@@ -62,7 +62,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         isConfirming.setValue(true);
         // Only the PasswordHasher.hash2 result of the new password goes into the request.
         RequestSender.request(new ForgetPswConfirmReq(mobile,PasswordHasher.hash2(newPassword),verifyCode))
-                .q(getEvent(), new Observer<BaseResponse>() {
+                .observeSource(getEvent(), new Observer<BaseResponse>() {
 
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
@@ -87,7 +87,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         isSendingCode.setValue(true);
 
         RequestSender.request(new GetForgetPswCodeReq(mobile))
-                .q(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
+                .observeSource(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
 
                     @Override
                     public void onChanged(MySelfModifyPasswordActivity.GetCodeRes res) {

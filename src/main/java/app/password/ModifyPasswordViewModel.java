@@ -64,7 +64,7 @@ public class ModifyPasswordViewModel extends BaseViewModel {
         // Only the PasswordHasher.hash2 results of the old and new passwords go into the request,
         // along with the code.
         RequestSender.request(new ModifyPswConfirmReq(PasswordHasher.hash2(oldPassword),PasswordHasher.hash2(newPassword),verifyCode))
-                .q(getEvent(), new Observer<BaseResponse>() {
+                .observeSource(getEvent(), new Observer<BaseResponse>() {
 
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
@@ -89,7 +89,7 @@ public class ModifyPasswordViewModel extends BaseViewModel {
         isSendingCode.setValue(true);
 
         RequestSender.request(new GetChangePasswordCodeRequest())
-                .q(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
+                .observeSource(getEvent(), new Observer<MySelfModifyPasswordActivity.GetCodeRes>() {
 
                     @Override
                     public void onChanged(MySelfModifyPasswordActivity.GetCodeRes res) {

@@ -36,7 +36,7 @@ public class RechargeOrderListViewModel extends BaseViewModel {
     public final void loadOrders() {
         loading.setValue(true);
 
-        RequestSender.request(new OrderListRequest()).addSourceTo(orders, new Observer<RechargeOrderListResponse>() {
+        RequestSender.request(new OrderListRequest()).observeSource(orders, new Observer<RechargeOrderListResponse>() {
             @Override
             public void onChanged(RechargeOrderListResponse response) {
                 // Every reply passes false to loading. Orders receive Data only on a successful

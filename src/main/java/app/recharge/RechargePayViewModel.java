@@ -40,7 +40,7 @@ public class RechargePayViewModel extends BaseViewModel {
 
         this.order.setValue(order);
 
-        RequestSender.request(new MoneyListRequest()).addSourceTo(amounts, new Observer<RechargeMoneyRespone>() {
+        RequestSender.request(new MoneyListRequest()).observeSource(amounts, new Observer<RechargeMoneyRespone>() {
             @Override
             public void onChanged(RechargeMoneyRespone response) {
                 if (response != null && response.isSuccess()) {
@@ -71,7 +71,7 @@ public class RechargePayViewModel extends BaseViewModel {
         isSubmitting.setValue(true);
         // toPlainString keeps the amount out of exponent form, so 1E+2 is sent as 100.
         final String amount = this.amount.getValue().toPlainString();
-        RequestSender.request(new SavePreOrderReq(order.getValue().ORDERID, amount, payType)).addSourceTo(getEvent(), new Observer<SavePreOrderRes>() {
+        RequestSender.request(new SavePreOrderReq(order.getValue().ORDERID, amount, payType)).observeSource(getEvent(), new Observer<SavePreOrderRes>() {
             @Override
             public void onChanged(SavePreOrderRes res) {
                 isSubmitting.setValue(false);

@@ -41,7 +41,7 @@ public class RechargeRecordsViewModel extends BaseViewModel {
         // Starts at ALL so the filter has a range before the user picks one.
         dateRange.setValue(DateRange.ALL);
 
-        RequestSender.request(new GetChargeRecordsByOrderIdReq(order.ORDERID)).addSourceTo(records, new Observer<RechargeRecordListResponse>() {
+        RequestSender.request(new GetChargeRecordsByOrderIdReq(order.ORDERID)).observeSource(records, new Observer<RechargeRecordListResponse>() {
             @Override
             public void onChanged(RechargeRecordListResponse response) {
                 if (response != null && response.isSuccess()) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.JsonUtil;
 
-import app.core.main.base.viewmodel.BaseViewModel;
+import app.ui.event.BaseViewModel;
 
 import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;

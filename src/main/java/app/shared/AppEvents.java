@@ -69,6 +69,26 @@ public class AppEvents {
      */
     public static final KeyedLiveData<Boolean> resumeEvent = new KeyedLiveData<>();
 
+    /**
+     * 银行卡、认证等账户信息变化
+     */
+    public static final KeyedLiveData<Integer> SessionTracker = new KeyedLiveData<>();
+
+    /**
+     * 资料有变化
+     */
+    public static final KeyedLiveData<Boolean> ObserverHub = new KeyedLiveData<>();
+
+    /**
+     * 订单缓存失效（值为订单号）
+     */
+    public static final KeyedLiveData<String> OrderCacheHelper = new KeyedLiveData<>();
+
+    /**
+     * 订单状态变化
+     */
+    public static final KeyedLiveData<Boolean> OrderChangeBus = new KeyedLiveData<>();
+
     static {
         // Registered once when AppEvents is first loaded, under the AppEvents.class key, so a
         // login result posted before that first load has no observer here.

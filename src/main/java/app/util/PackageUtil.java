@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.elvelin.framework.boot.App;
-import com.elvelin.vip.MaisidiApplication;
 
 public class PackageUtil {
 
@@ -28,13 +27,13 @@ public class PackageUtil {
     }
 
     public static String getAppVersionName() {
-        return getVersionName(MaisidiApplication.getInstance().getPackageName());
+        return getVersionName(App.getInstance().getPackageName());
     }
 
     public static String getVersionName(String packageName) {
         try {
             PackageInfo packageInfo = null;
-            PackageManager pm = MaisidiApplication.getInstance().getPackageManager();
+            PackageManager pm = App.getInstance().getPackageManager();
             if (pm != null) {
                 packageInfo = pm.getPackageInfo(packageName, 0);
                 if (null != packageInfo)
@@ -48,7 +47,7 @@ public class PackageUtil {
 
     public static boolean isPackageInstalled(String packageName) {
         try {
-            PackageInfo pkgInfo = MaisidiApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo pkgInfo = App.getInstance().getPackageManager().getPackageInfo(packageName, 0);
             if (pkgInfo != null) {
                 return true;
             } else {

@@ -19,10 +19,10 @@ import com.elvelin.framework.belvonia.ui.EdtAddressActivity;
 import com.elvelin.framework.webservices.res.UserTypeRes;
 import com.shifeng.vip.R;
 
-import app.net.ApiCall;
-import app.net.RequestSender;
-import app.net.request.AddressListRequest;
-import app.net.request.UserTypeRequest;
+import app.http.ObserveOnceLiveData;
+import app.http.RequestSender;
+import app.network.api.AddressManagerRequest;
+import app.network.api.GetUserTypeRequest;
 import app.viewmodel.MainViewModel;
 
 import java.util.List;
@@ -36,10 +36,10 @@ public class RoleAddressHelper {
             return;
         }
 
-        RequestSender.sendWithOption(new UserTypeRequest(), false)
-                .observe(activity, new ApiCall.ResponseCallback<UserTypeRes>() {
+        RequestSender.requestInternal(new GetUserTypeRequest(), false)
+                .observe(activity, new ObserveOnceLiveData.ResponseCallback<UserTypeRes>() {
                     @Override
-                    public void onResponse(UserTypeRes res) {
+                    public void onValue(UserTypeRes res) {
                         // The user type check runs first. Its type is passed on as clientType to
                         // both the edit and the add screens.
                         if (res.Data == null) {
@@ -61,10 +61,10 @@ public class RoleAddressHelper {
                             intent.setClass(activity, EdtAddressActivity.class);
                             activity.startActivityForResult(intent, requestCode);
                         } else {
-                            RequestSender.sendWithOption(new AddressListRequest(), false)
-                                    .observe(activity, new ApiCall.ResponseCallback<AddressManger3Res>() {
+                            RequestSender.requestInternal(new AddressManagerRequest(), false)
+                                    .observe(activity, new ObserveOnceLiveData.ResponseCallback<AddressManger3Res>() {
                                         @Override
-                                        public void onResponse(AddressManger3Res addressRes) {
+                                        public void onValue(AddressManger3Res addressRes) {
                                             if (addressRes.Data == null) {
                                                 ToastUtil.showToast(R.string.data_error);
                                                 return;
@@ -109,7 +109,7 @@ public class RoleAddressHelper {
      * Read from the global user info each time.
      */
     public static String getRoleId() {
-        return App.getInstance().getGlobalData().userInfo.roleId;
+        return App.getInstance().getGlobalData().activeRequest.roleId;
     }
 
     public static boolean isRoleSix() {

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elvelin.framework.boot.App;
-import com.elvelin.vip.MaisidiApplication;
 import com.shifeng.vip.R;
 
 public class ToastUtil {
@@ -39,7 +38,7 @@ public class ToastUtil {
         }else{
             return;
         }
-        View view = LayoutInflater.from(MaisidiApplication.getInstance()).inflate(R.layout.toast_user_defined, null);
+        View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.toast_user_defined, null);
         TextView tv = (TextView) view.findViewById(R.id.toast_user_defined_tv);
         tv.setText(message.toString());
         Toast toast = new Toast(App.getInstance());
@@ -50,16 +49,16 @@ public class ToastUtil {
     }
 	public static void showTextToast(Object message) {
 		if(message instanceof Integer){
-			Toast.makeText(MaisidiApplication.getInstance(),((Integer) message).intValue(),Toast.LENGTH_SHORT);
+			Toast.makeText(App.getInstance(),((Integer) message).intValue(),Toast.LENGTH_SHORT);
 		}else if (message instanceof String){
-			Toast.makeText(MaisidiApplication.getInstance(), (String) message,Toast.LENGTH_SHORT);
+			Toast.makeText(App.getInstance(), (String) message,Toast.LENGTH_SHORT);
 		}else{
 			return;
 		}
-		View view = LayoutInflater.from(MaisidiApplication.getInstance()).inflate(R.layout.toast_text_view, null);
+		View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.toast_text_view, null);
 		TextView tv = (TextView) view.findViewById(R.id.toast_text_view_tv);
 		tv.setText(message.toString());
-		Toast toast = new Toast(MaisidiApplication.getInstance());
+		Toast toast = new Toast(App.getInstance());
 		toast.setGravity(17, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);

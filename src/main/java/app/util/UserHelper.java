@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 
 public class UserHelper {
     public static UserEntity getCurrentUser() {
-        return App.getInstance().getGlobalData().userLiveData.getValue();
+        return App.getInstance().getGlobalData().userInfo.getValue();
     }
 
     public static void saveUser(UserEntity u) throws UnsupportedEncodingException {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.elvelin.framework.service.CheckConnectivityService;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -100,7 +100,7 @@ public class WebServiceClient {
 		LogUtil.logDebug(tag, "response(" + startTime + ")[" + (endTime - startTime) + "]: " + resultObj);
 		/*没有返回结果就启动检测网络连接状态的服务*/
 		if (TextUtils.isEmpty(resultObj)) {
-			MaisidiApplication.getInstance().startService(new Intent(MaisidiApplication.getInstance(), CheckConnectivityService.class));
+			App.getInstance().startService(new Intent(App.getInstance(), CheckConnectivityService.class));
 		}
 
 		return resultObj;

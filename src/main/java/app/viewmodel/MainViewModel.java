@@ -24,12 +24,12 @@ import com.elvelin.framework.webservices.res.SaleTypesRes;
 
 import androidx.collection.ArrayMap;
 
-import app.core.shared.net.RequestSender;
-import app.core.shared.net.RequestCall.ResponseCallback;
-import app.core.shared.net.request.SaleTypesRequest;
-import app.core.shared.net.request.SellerInfoRequest;
-import app.core.shared.net.request.TrolleyRequest;
-import app.core.shared.ui.base.BaseViewModel;
+import app.http.RequestSender;
+import app.http.ObserveOnceLiveData.ResponseCallback;
+import app.network.api.SaleTypesRequest;
+import app.network.api.SellerInfoRequest;
+import app.network.api.TrolleyRequest;
+import app.ui.event.BaseViewModel;
 
 import app.boot.AppPrefs;
 import app.boot.Credentials;
@@ -121,7 +121,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadMenus() {
         menus.setValue(null);
-        RequestSender.send(new GetMenusReq(RoleAddressHelper.getRoleId())).bindTo(menus, new Observer<MenusResponse>() {
+        RequestSender.request(new GetMenusReq(RoleAddressHelper.getRoleId())).observeSource(menus, new Observer<MenusResponse>() {
             @Override
             public void onChanged(MenusResponse response) {
                 if (response != null && response.isSuccess()) {
@@ -138,7 +138,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadSaleTypes(){
         saleTypes.setValue(null);
-        RequestSender.sendWithFlag(new SaleTypesRequest(), true).observe(new Observer<SaleTypesRes>() {
+        RequestSender.requestInternal(new SaleTypesRequest(), true).observeForeverOnce(new Observer<SaleTypesRes>() {
             @Override
             public void onChanged(SaleTypesRes response) {
                 // A null response, a failure, or missing Data all map to null, which then leaves
@@ -180,8 +180,8 @@ public class MainViewModel extends BaseViewModel {
     public LiveData<List<LoginOrgan>> loadOrgans(final String roleCode) {
         // Each call returns its own holder, and the caller observes that one.
         final MutableLiveData<List<LoginOrgan>> organs = new MutableLiveData<>();
-        RequestSender.sendWithFlag(new SelectRoleAndGetCompaniesReq(roleCode), true)
-                .observe(new Observer<LoginOrgansResponse>() {
+        RequestSender.requestInternal(new SelectRoleAndGetCompaniesReq(roleCode), true)
+                .observeForeverOnce(new Observer<LoginOrgansResponse>() {
                     @Override
                     public void onChanged(LoginOrgansResponse response) {
                         List<LoginOrgan> list = response != null && response.Data != null ? response.Data.ListOrgan : null;
@@ -204,8 +204,8 @@ public class MainViewModel extends BaseViewModel {
     public void loadTrolley() {
         // Set before sending. The callback clears it on every response, including failed ones.
         loadingState.setValue(true);
-        RequestSender.send(new TrolleyRequest())
-                .bindTo(trolleyItems, new Observer<TrolleyV2Response>() {
+        RequestSender.request(new TrolleyRequest())
+                .observeSource(trolleyItems, new Observer<TrolleyV2Response>() {
                     @Override
                     public void onChanged(TrolleyV2Response response) {
                         loadingState.setValue(false);
@@ -225,10 +225,10 @@ public class MainViewModel extends BaseViewModel {
             userInfo.setValue(null);
         }
 
-        RequestSender.sendWithFlag(new SellerInfoRequest(), false)
-                .enqueue(new ResponseCallback<SellerBasicInfoService.SellerBasicInfoResponse>() {
+        RequestSender.requestInternal(new SellerInfoRequest(), false)
+                .observeForeverNonNull(new ResponseCallback<SellerBasicInfoService.SellerBasicInfoResponse>() {
                     @Override
-                    public void onResponse(SellerBasicInfoService.SellerBasicInfoResponse response) {
+                    public void onValue(SellerBasicInfoService.SellerBasicInfoResponse response) {
                         userInfo.setValue(response.Data);
                     }
                 });

@@ -4,7 +4,7 @@ import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.ui22.order.list.OrderBusinessesRes;
 
 import app.api.ApiUrls;
-import app.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class BusinessListRequest extends BaseRequest<OrderBusinessesRes> {
     }
 
     @Override
-    public OrderBusinessesRes createFakeResponse() {
+    public OrderBusinessesRes buildMockResponse() {
         OrderBusinessesRes res = new OrderBusinessesRes();
         res.Code = BaseResponse.CODE_SUCCESS;
         res.Data = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.elvelin.framework.ui22.order.list.DateFilterData;
 import com.elvelin.framework.ui22.order.list.DateFilterType;
 import com.elvelin.framework.ui22.order.list.OrderBusinessesRes;
 
-import app.base.BaseViewModel;
+import app.ui.event.BaseViewModel;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.elvelin.framework.ui22.order.list.OrderListRes;
 import com.elvelin.framework.ui22.order.list.OrderReqState;
 import com.shifeng.vip.R;
 
-import app.net.RequestSender;
+import app.http.RequestSender;
 import app.util.ToastUtil;
 import order.detail.ui.OrderLogisticDialog;
 
@@ -72,12 +72,12 @@ public class OrderListClickHandler implements OrderListAdapter.OrderListOnClickL
     public void buyAgain(OrderListRes.Order order) {
         // Observed against the activity's lifecycle. The toast, cart refresh and jump to the cart
         // tab happen only on success, and failures show nothing.
-        RequestSender.send(new BuyAgainReq(order.Orderid)).observe(activity, new Observer<BaseResponse>() {
+        RequestSender.request(new BuyAgainReq(order.Orderid)).observe(activity, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
                 if (res != null && res.isSuccess()) {
                     ToastUtil.showMessage("加入购物车成功");
-                    App.getInstance().getGlobalData().refreshCart();
+                    App.getInstance().getGlobalData().loadTrolley();
                     activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tabName", "cart"));
                 }
             }

@@ -20,8 +20,8 @@ import com.elvelin.framework.ui22.order.list.OrderListReq;
 import com.elvelin.framework.ui22.order.list.OrderListRes;
 import com.elvelin.framework.ui22.order.list.OrderReqState;
 
-import app.base.BaseViewModel;
-import app.net.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.http.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,14 +116,14 @@ public class OrderListViewModel extends BaseViewModel {
         });
 
         // cancelOrder also posts this event, so a successful cancel reloads every subscribed list.
-        ordersLive.addSource(AppEvents.loginSuccessEvent.subscribe(this), new Observer<Boolean>() {
+        ordersLive.addSource(AppEvents.loginSuccessEvent.getLiveData(this), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loginSuccess) {
                 scheduleRefresh();
             }
         });
 
-        ordersLive.addSource(AppEvents.toastMessageEvent.subscribe(this), new Observer<String>() {
+        ordersLive.addSource(AppEvents.toastMessageEvent.getLiveData(this), new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 // Toast events reload only the ALL and TO_RECEIVE tabs.
@@ -140,8 +140,8 @@ public class OrderListViewModel extends BaseViewModel {
 
     @Override
     public void onCleared() {
-        AppEvents.loginSuccessEvent.unsubscribe(this);
-        AppEvents.toastMessageEvent.unsubscribe(this);
+        AppEvents.loginSuccessEvent.removeKey(this);
+        AppEvents.toastMessageEvent.removeKey(this);
         super.onCleared();
     }
 
@@ -149,19 +149,19 @@ public class OrderListViewModel extends BaseViewModel {
         // Stays true until the response arrives; the click handler uses it to drop repeated
         // confirms.
         cancelingLive.setValue(true);
-        RequestSender.send(new CancelOrderReq(orderId)).observeIn(ordersLive, new Observer<BaseResponse>() {
+        RequestSender.request(new CancelOrderReq(orderId)).observeSource(ordersLive, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
                 cancelingLive.setValue(false);
                 if (res != null && res.isSuccess()) {
-                    AppEvents.loginSuccessEvent.post(true);
+                    AppEvents.loginSuccessEvent.postToAll(true);
                 }
             }
         });
     }
 
     public final void loadBusinesses() {
-        RequestSender.send(new BusinessListRequest()).observeIn(businessLive, new Observer<OrderBusinessesRes>() {
+        RequestSender.request(new BusinessListRequest()).observeSource(businessLive, new Observer<OrderBusinessesRes>() {
             @Override
             public void onChanged(OrderBusinessesRes res) {
                 if (res != null && res.isSuccess()) {
@@ -188,7 +188,7 @@ public class OrderListViewModel extends BaseViewModel {
         }
         // The page size is 20. Dates come from caculatedStart and caculatedEnd, not from the raw
         // start and end.
-        RequestSender.send(new OrderListReq(state.reqState, page, 20, formattedStart, formattedEnd, businessNumber, keyword)).observeIn(ordersLive, new Observer<OrderListRes>() {
+        RequestSender.request(new OrderListReq(state.reqState, page, 20, formattedStart, formattedEnd, businessNumber, keyword)).observeSource(ordersLive, new Observer<OrderListRes>() {
             @Override
             public void onChanged(OrderListRes res) {
                 // pageIndex moves only on success. After page 3 succeeds the next request is page

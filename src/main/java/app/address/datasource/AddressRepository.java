@@ -12,7 +12,7 @@ import com.elvelin.framework.ui22.pcas.datasource.address.GetAreasReq;
 import com.elvelin.framework.ui22.pcas.datasource.address.GetCitiesReq;
 import com.elvelin.framework.ui22.pcas.datasource.address.GetStreetsReq;
 
-import app.shop.main.net.RequestSender;
+import app.http.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AddressRepository implements PCASDataSource {
         // Set back to false on any response, whether it succeeded or not.
         loading.setValue(true);
 
-        RequestSender.send(new GetProvinceRequest()).observeForever(new Observer<LocRes>() {
+        RequestSender.request(new GetProvinceRequest()).observeForever(new Observer<LocRes>() {
             @Override
             public void onChanged(LocRes locRes) {
                 loading.setValue(false);
@@ -74,7 +74,7 @@ public class AddressRepository implements PCASDataSource {
             result.setValue(new ArrayList<>(cityCodes));
         } else {
             loading.setValue(true);
-            RequestSender.send(new GetAreasReq(provinceCode, cityCode)).observeForever(new Observer<LocRes>() {
+            RequestSender.request(new GetAreasReq(provinceCode, cityCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
                     loading.setValue(false);
@@ -100,7 +100,7 @@ public class AddressRepository implements PCASDataSource {
             result.setValue(new ArrayList<>(cityCodes));
         } else {
             loading.setValue(true);
-            RequestSender.send(new GetCitiesReq(provinceCode)).observeForever(new Observer<LocRes>() {
+            RequestSender.request(new GetCitiesReq(provinceCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
                     loading.setValue(false);
@@ -135,7 +135,7 @@ public class AddressRepository implements PCASDataSource {
             result.setValue(new ArrayList<>(streetCodes));
         } else {
             loading.setValue(true);
-            RequestSender.send(new GetStreetsReq(provinceCode, cityCode, areaCode)).observeForever(new Observer<LocRes>() {
+            RequestSender.request(new GetStreetsReq(provinceCode, cityCode, areaCode)).observeForever(new Observer<LocRes>() {
                 @Override
                 public void onChanged(LocRes res) {
                     loading.setValue(false);

@@ -4,7 +4,7 @@ import com.elvelin.framework.belvonia.response.LocRes;
 
 import app.api.ApiUrls;
 
-import app.shop.main.net.BaseRequest;
+import app.http.BaseRequest;
 
 /**
  * Calls GetProvinceData on the user handler with no parameters and parses the reply as LocRes.

@@ -55,7 +55,7 @@ public class AddressListViewModel extends BaseViewModel {
         // leaves the previous addresses in place.
         loading.setValue(TRUE);
 
-        RequestSender.request(new GetAddressReq(userId)).observeOnce(addresses, new Observer<NewAddressResponse>() {
+        RequestSender.request(new GetAddressReq(userId)).observeSource(addresses, new Observer<NewAddressResponse>() {
             @Override public void onChanged(NewAddressResponse response) {
                 loading.setValue(FALSE);
                 if (response != null) {

@@ -95,7 +95,7 @@ public class AddressViewModel extends BaseViewModel {
         busiOrgs.addSource(this.addressType, new Observer<Integer>() {
             @Override public void onChanged(Integer password) {
                 saving.setValue(TRUE);
-                RequestSender.request(new SellerListRequest()).observeOnce(busiOrgs, new Observer<BusiOrgRes>() {
+                RequestSender.request(new SellerListRequest()).observeSource(busiOrgs, new Observer<BusiOrgRes>() {
                     @Override public void onChanged(BusiOrgRes res) {
                         saving.setValue(FALSE);
                         if (res != null) {
@@ -112,7 +112,7 @@ public class AddressViewModel extends BaseViewModel {
             authInfos.addSource(this.addressType, new Observer<Integer>() {
                 @Override public void onChanged(Integer password) {
                     saving.setValue(TRUE);
-                    RequestSender.request(new UserListRequest()).observeOnce(authInfos, new Observer<UserAuthInfoResponse>() {
+                    RequestSender.request(new UserListRequest()).observeSource(authInfos, new Observer<UserAuthInfoResponse>() {
                         @Override public void onChanged(UserAuthInfoResponse res) {
                             saving.setValue(FALSE);
                             if (res != null) {
@@ -163,7 +163,7 @@ public class AddressViewModel extends BaseViewModel {
                 setDefaultAddress, smsCode
         );
 
-        RequestSender.request(req).observeOnce(getEvent(), new Observer<CommonRes>() {
+        RequestSender.request(req).observeSource(getEvent(), new Observer<CommonRes>() {
             @Override public void onChanged(CommonRes res) {
                 saving.setValue(FALSE);
 
@@ -204,7 +204,7 @@ public class AddressViewModel extends BaseViewModel {
         saving.setValue(TRUE);
 
         RequestSender.request(new DeleteAddressReq(addressGroup.addresses.get(0).ID))
-                .observeOnce(getEvent(), new Observer<CommonRes>() {
+                .observeSource(getEvent(), new Observer<CommonRes>() {
                     @Override public void onChanged(CommonRes res) {
                         saving.setValue(FALSE);
 
@@ -234,7 +234,7 @@ public class AddressViewModel extends BaseViewModel {
         }
 
         saving.setValue(TRUE);
-        RequestSender.request(new EditAddressCodeRequest()).observeOnce(smsCountdown, new Observer<BaseResponse>() {
+        RequestSender.request(new EditAddressCodeRequest()).observeSource(smsCountdown, new Observer<BaseResponse>() {
             @Override public void onChanged(BaseResponse res) {
                 saving.setValue(FALSE);
 
@@ -272,7 +272,7 @@ public class AddressViewModel extends BaseViewModel {
                                     String contactMobile, AddressSummary location, String detailAddress,
                                     boolean isDefault) {
         saving.setValue(TRUE);
-        RequestSender.request(new GetSignDataReq(addressId)).observeOnce(getEvent(), new Observer<StringRes>() {
+        RequestSender.request(new GetSignDataReq(addressId)).observeSource(getEvent(), new Observer<StringRes>() {
             @Override public void onChanged(StringRes res) {
                 saving.setValue(FALSE);
 

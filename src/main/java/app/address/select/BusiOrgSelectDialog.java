@@ -23,7 +23,7 @@ import com.shifeng.vip.R;
 import app.order.dialog.RoundedBackgroundFragment;
 import app.util.ToastUtil;
 
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 

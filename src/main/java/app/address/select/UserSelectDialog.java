@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.order.dialog.RoundedBackgroundFragment;
 import app.util.ToastUtil;
-import lib.ListUtils;
+import app.core.common.ListUtils;
 
 import com.elvelin.framework.belvonia.entity.UserAuthInfoEntity;
 import com.elvelin.framework.ui22.address.AddEditAddressActivity;

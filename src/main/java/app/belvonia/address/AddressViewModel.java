@@ -52,7 +52,7 @@ public class AddressViewModel extends BaseViewModel {
             if (Boolean.FALSE.equals(isLoad) && !isLoadingAddresses && addressGroups.getValue() == null) {
                 isLoadingAddresses = true;
                 RequestSender.requestInternal(new GetAddressReq(addressSource), true)
-                        .addSourceTo(addressGroups, response -> {
+                        .observeSource(addressGroups, response -> {
                             // The flag is cleared before the success check, so a failed reply
                             // still allows a retry.
                             isLoadingAddresses = false;
@@ -68,7 +68,7 @@ public class AddressViewModel extends BaseViewModel {
             if (Boolean.TRUE.equals(isLoad) && !isLoadingGeneration && addresses.getValue() == null) {
                 isLoadingGeneration = true;
                 RequestSender.requestInternal(new GenerationAddressReq(), true)
-                        .addSourceTo(addresses, response -> {
+                        .observeSource(addresses, response -> {
                             isLoadingGeneration = false;
                             if (response != null && response.isSuccess()) {
                                 addresses.setValue(response.Data);
@@ -98,7 +98,7 @@ public class AddressViewModel extends BaseViewModel {
 
         submitting.setValue(true);
         RequestSender.request(new AddChangweiAddressReq(address))
-                .addSourceTo(getEvent(), response -> {
+                .observeSource(getEvent(), response -> {
                     // Reset before inspecting the reply, so any reply, successful or not,
                     // re-enables saving.
                     submitting.setValue(false);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.ClipboardManager;
 
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 
 import java.text.DecimalFormat;
 
@@ -25,7 +25,7 @@ public class ClipboardHelper {
 			clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		clipboardManager.setText(value);
-		MaisidiApplication.getInstance().handler.obtainMessage(3, "复制成功").sendToTarget();
+		App.getInstance().handler.obtainMessage(3, "复制成功").sendToTarget();
 	}
 	/**
 	 * 保留小数点后的位数

@@ -50,14 +50,14 @@ public class PayViewModel extends BaseViewModel {
         // The login source is attached to payChannelData only so it is observed while that data
         // has observers. Login values never set payChannelData; they only trigger a status
         // recheck.
-        payChannelData.addSource(AppEvents.loginResultEvent.register(this), pair -> checkPaySituation(pair));
+        payChannelData.addSource(AppEvents.loginResultEvent.getLiveData(this), pair -> checkPaySituation(pair));
 
         if (StringUtil.isNotEmpty(endTimeStr)) {
             try {
                 // The server end time is moved onto the device clock by subtracting the global
                 // offset. For example, an offset of 2000 ms ends the count 2 s earlier. The
                 // pattern uses the default time zone.
-                long endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTimeStr).getTime() - App.getInstance().getGlobalData().timeOffset;
+                long endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTimeStr).getTime() - App.getInstance().getGlobalData().lastSyncTime;
                 long now = System.currentTimeMillis();
                 if (now < endTime) {
                     // Ticks every second with the remaining ms and publishes 0 at finish.
@@ -91,7 +91,7 @@ public class PayViewModel extends BaseViewModel {
     public void onCleared() {
         // Stops the timer so it no longer posts after the view model is gone.
         cancelTimer();
-        AppEvents.loginResultEvent.unregister(this);
+        AppEvents.loginResultEvent.removeKey(this);
         super.onCleared();
     }
 
@@ -151,7 +151,7 @@ public class PayViewModel extends BaseViewModel {
         // Nothing is requested when the pair or its first value is null.
         if (pair != null && pair.first != null) {
             String method = "2".equals(paySource) ? "ASDP" : "ASDM";
-            RequestSender.request(new PaySituationReq(orderId, method)).addSourceTo(getEvent(), new Observer<BaseResponse>() {
+            RequestSender.request(new PaySituationReq(orderId, method)).observeSource(getEvent(), new Observer<BaseResponse>() {
                 @Override
                 public void onChanged(BaseResponse response) {
                     // SUCCESS posts done and FAIL posts idle. Any other message is shown and posts

@@ -10,9 +10,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvelin.framework.ui22.goods.detail.GetGoodsDetailReq;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
 
-import app.network.RequestSender;
-import app.shared.viewmodel.BaseViewModel;
-import app.shared.viewmodel.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 
 /**
  * Loads the goods detail on construction. The search view model filters the SKU list of this
@@ -51,13 +51,13 @@ public class GoodsDetailViewModel extends BaseViewModel {
      * completed cart add.
      */
     public void notifySuccess() {
-        postResult(ResultEvent.success());
+        postEvent(ResultEvent.done());
     }
 
     public void loadDetail() {
         loading.setValue(true);
         GetGoodsDetailReq req = new GetGoodsDetailReq(storeId, goodsId, areaCode, cityCode, districtCode, token);
-        RequestSender.send(req).execute(detail, new Observer<SpuGoodsDetailRes>() {
+        RequestSender.request(req).observeSource(detail, new Observer<SpuGoodsDetailRes>() {
             @Override
             public void onChanged(SpuGoodsDetailRes res) {
                 // Loading is cleared on every reply, including failures. The detail is replaced

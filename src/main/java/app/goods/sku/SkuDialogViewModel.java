@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.goods.entity.SkuDetailEntity;
 
-import app.shared.viewmodel.BaseViewModel;
+import app.ui.event.BaseViewModel;
 import app.util.ToastUtil;
 
 public class SkuDialogViewModel extends BaseViewModel {

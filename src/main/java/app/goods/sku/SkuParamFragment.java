@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ResultEvent;
+import app.ui.event.ResultEvent;
 import app.util.ImageLoader;
 import app.util.NumberFormatUtil;
 
@@ -36,7 +36,7 @@ import com.elvelin.framework.util.LD;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
 
@@ -153,11 +153,11 @@ public class SkuParamFragment extends Fragment {
                 infoView.setText(tips);
             }
         });
-        skuVm.resultEvents().observe(this, new Observer<ResultEvent>() {
+        skuVm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) return;
-                if (resultEvent.code == 4) {
+                if (resultEvent.type == 4) {
                     ((SkuSelectDialog) getParentFragment()).dismiss();
                 }
             }
@@ -181,7 +181,7 @@ public class SkuParamFragment extends Fragment {
         minusButton = view.findViewById(R.id.minus);
         countView = view.findViewById(R.id.count);
         addButton = view.findViewById(R.id.add);
-        infoView = view.findViewById(butterknife.R.id.info);
+        infoView = view.findViewById(com.shifeng.vip.R.id.info);
     }
 
     public class SpecAdapter extends RecyclerView.Adapter<SpecHolder> {

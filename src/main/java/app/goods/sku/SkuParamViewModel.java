@@ -8,9 +8,9 @@ import androidx.collection.SimpleArrayMap;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.api.RequestSender;
-import app.base.BaseViewModel;
-import app.base.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 
 import com.elvelin.framework.boot.App;
@@ -86,16 +86,16 @@ public class SkuParamViewModel extends BaseViewModel {
                 return false;
             }
             SpuGoodsDetailRes.Data data = spuVm.detail.getValue();
-            RequestSender.send(new AddToCartReq(sku.ProductID, "" + sku.GoodsID, quantity, spuVm.cartExtra, data.SellerId, data.BusiOrgId)).observe(resultEvents(), new Observer<BaseResponse>() {
+            RequestSender.request(new AddToCartReq(sku.ProductID, "" + sku.GoodsID, quantity, spuVm.cartExtra, data.SellerId, data.BusiOrgId)).observeSource(getEvent(), new Observer<BaseResponse>() {
                 @Override
                 public void onChanged(BaseResponse response) {
                     if (response == null || !response.isSuccess()) return;
                     if (response.isSuccess()) {
                         ToastUtil.showMessage(response.Message);
                     }
-                    App.getInstance().getGlobalData().refreshCartCount();
+                    App.getInstance().getGlobalData().loadTrolley();
                     //操作成功，发送结果事件
-                    postResult(ResultEvent.success());
+                    postEvent(ResultEvent.done());
                     spuVm.notifySuccess();
                 }
             });

@@ -33,11 +33,11 @@ import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.shared.SimpleTextWatcher;
-import app.shared.viewmodel.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
 import app.util.ImageLoader;
 import app.util.NumberFormatUtil;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -112,14 +112,14 @@ public class SkuSearchFragment extends Fragment {
                 infoView.setText(text);
             }
         });
-        searchViewModel.getResult().observe(this, new Observer<ResultEvent>() {
+        searchViewModel.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
                     return;
                 }
                 // A result with code 4 closes the whole parent dialog, not only this tab.
-                if (event.code == 4) {
+                if (event.type == 4) {
                     ((SkuSelectDialog) getParentFragment()).dismiss();
                 }
             }

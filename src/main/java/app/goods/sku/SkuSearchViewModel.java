@@ -16,9 +16,9 @@ import com.elvelin.framework.ui22.goods.detail.AddToCart2Req;
 import com.elvelin.framework.ui22.goods.detail.SkuParamKeyAndValue;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailRes;
 
-import app.network.RequestSender;
-import app.shared.viewmodel.BaseViewModel;
-import app.shared.viewmodel.ResultEvent;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class SkuSearchViewModel extends BaseViewModel {
             NewGoodsDetailEntity sku = selectedCounts.keyAt(i);
             list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.valueAt(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
         }
-        RequestSender.send(new AddToCart2Req(list)).execute(getResult(), new Observer<BaseResponse>() {
+        RequestSender.request(new AddToCart2Req(list)).observeSource(getEvent(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
                 // A failed or empty reply is dropped without any message.
@@ -123,8 +123,8 @@ public class SkuSearchViewModel extends BaseViewModel {
                     ToastUtil.showMessage(res.Message);
                 // On success the global data is refreshed and a success result goes to both this
                 // view model and the detail view model.
-                App.getInstance().getGlobalData().refresh();
-                postResult(ResultEvent.success());
+                App.getInstance().getGlobalData().loadTrolley();
+                postEvent(ResultEvent.done());
                 detailViewModel.notifySuccess();
             }
         });

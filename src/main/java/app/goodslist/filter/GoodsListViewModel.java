@@ -222,7 +222,7 @@ public class GoodsListViewModel extends AndroidViewModel {
                         } else if (!baseResponse.isSuccess()) {
                             ToastUtil.showMessage(baseResponse.Message);
                         } else {
-                            App.getInstance().getGlobalData().q();
+                            App.getInstance().getGlobalData().loadTrolley();
                             Toast.makeText(getApplication(), "加入购物车成功", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -306,7 +306,7 @@ public class GoodsListViewModel extends AndroidViewModel {
 
         // A change that arrives during a load is ignored, not deferred. cityCode stays at its old
         // value.
-        if (!StringUtil.isEqual(cityCode, newCityCode)) {
+        if (!StringUtil.equalsNullSafe(cityCode, newCityCode)) {
             cityCode = newCityCode;
             loadGoods(true);
         }

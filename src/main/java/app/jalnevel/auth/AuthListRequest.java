@@ -3,7 +3,7 @@ package app.jalnevel.auth;
 import com.elvelin.framework.cloud_sign.Bean.JalneVelAuthListRes;
 
 import app.api.ApiUrls;
-import app.core.main.net.BaseRequest;
+import app.http.BaseRequest;
 
 /**
  * Takes no parameters. The server method name is fixed as "FJ_GetAuthInfoList".

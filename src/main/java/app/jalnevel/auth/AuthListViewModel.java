@@ -11,9 +11,9 @@ import com.elvelin.framework.cloud_sign.Bean.JalneVelAuthListRes;
 import com.elvelin.framework.http.response.CommonRes;
 import com.elvelin.framework.ui22.cloud_sign.authorization_manage.RemoveAuthReq;
 
-import app.core.main.net.RequestSender;
+import app.http.RequestSender;
 import app.util.ToastUtil;
-import app.core.main.base.viewmodel.BaseViewModel;
+import app.ui.event.BaseViewModel;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public class AuthListViewModel extends BaseViewModel {
         if (Objects.equals(Boolean.TRUE, loading.getValue()))
             return;
         loading.setValue(Boolean.TRUE);
-        RequestSender.send(new RemoveAuthReq(auth.AuthPhone, auth.Type)).subscribe(new Observer<CommonRes>() {
+        RequestSender.request(new RemoveAuthReq(auth.AuthPhone, auth.Type)).observeForeverOnce(new Observer<CommonRes>() {
             @Override
             public void onChanged(CommonRes removeAuthRes) {
                 // loading.n(FALSE) runs before any check, so null and failed responses also end
@@ -63,7 +63,7 @@ public class AuthListViewModel extends BaseViewModel {
 
     public void loadAuthList() {
         loading.setValue(Boolean.TRUE);
-        RequestSender.send(new AuthListRequest()).subscribeVia(authList, new Observer<JalneVelAuthListRes>() {
+        RequestSender.request(new AuthListRequest()).observeSource(authList, new Observer<JalneVelAuthListRes>() {
             @Override
             public void onChanged(JalneVelAuthListRes jalneVelAuthListRes) {
                 loading.setValue(Boolean.FALSE);

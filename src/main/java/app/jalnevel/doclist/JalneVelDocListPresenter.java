@@ -70,7 +70,7 @@ public class JalneVelDocListPresenter implements JalneVelDocListContract.Present
         }
 
         @Override
-        public void onResponse(GetSignDocListRes response) {
+        public void handleResult(GetSignDocListRes response) {
             if (response.isSuccess()) {
                 // A success with no Data hands the view a null list.
                 getView().updateList(response.Data == null ? null : response.Data.OrderList, listType);
@@ -86,7 +86,7 @@ public class JalneVelDocListPresenter implements JalneVelDocListContract.Present
         }
 
         @Override
-        public void onResponse(GetSignedDocFiltersRes response) {
+        public void handleResult(GetSignedDocFiltersRes response) {
             if (response.isSuccess()) {
                 getView().onFilters(response.Data == null ? null : response.Data);
             } else {

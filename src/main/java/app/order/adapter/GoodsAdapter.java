@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.util.StringUtils;
+import app.core.common.ListUtils;
 
 import com.elvelin.framework.order.entity.OrderGoodsInfoModel;
 import com.shifeng.vip.R;
@@ -50,7 +50,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(item.Name);
             // Numeric Money is shown with two decimals, for example "12.5" becomes "¥12.50". Any
             // other Money is shown unchanged after the "¥" sign.
-            holder.priceText.setText("¥" + (StringUtils
+            holder.priceText.setText("¥" + (ListUtils
                     .isNumeric(item.Money) ? decimalFormat.format(Double.parseDouble(item.Money)) : item.Money));
             // Qty 3 is shown as "x3".
             holder.numText.setText("x" + item.Qty);

@@ -4,7 +4,7 @@ import com.elvelin.framework.belvonia.response.AssetAvailableUsageRes;
 import com.elvelin.framework.ui22.order.submit.GetExtraAmountReqParam;
 
 import app.api.ApiUrls;
-import app.request.BaseRequest;
+import app.http.BaseRequest;
 import app.util.JsonUtil;
 
 /**
@@ -14,7 +14,7 @@ import app.util.JsonUtil;
 public class AvailableUsageRequest extends BaseRequest<AssetAvailableUsageRes> {
     // Fixed sample response parsed from embedded JSON
     @Override
-    public AssetAvailableUsageRes mockResponse() {
+    public AssetAvailableUsageRes buildMockResponse() {
         // The sample has six UseFinance entries, two for each mt of "2", "3" and "4". In each pair
         // the first entry has an empty BrandID and the second names a brand. Every entry has IsUse
         // false.

@@ -27,9 +27,9 @@ import com.elvelin.framework.ui22.order.submit.SubmitOrderReq;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import app.shared.base.viewmodel.BaseViewModel;
-import app.shared.base.viewmodel.ResultEvent;
-import app.shared.network.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
+import app.http.RequestSender;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
@@ -50,7 +50,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         super(application);
         this.skipAddress = skipAddress;
         this.trolleyItems = trolleyData;
-        this.channel = StringUtil.orDefault(payMethod, "0");
+        this.channel = StringUtil.defaultIfEmpty(payMethod, "0");
         this.isPreSale = isPreSale;
 
         // Computed once from the cart and used by the freight request below, so these must be set
@@ -182,7 +182,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     public final void loadAddress() {
         isAddressLoading.setValue(true);
         GetAddressReq req = new GetAddressReq(getBusiOrgId());
-        RequestSender.send(req).bindTo(selectedAddress, new Observer<NewAddressResponse>() {
+        RequestSender.request(req).observeSource(selectedAddress, new Observer<NewAddressResponse>() {
             @Override
             public void onChanged(NewAddressResponse response) {
                 isAddressLoading.setValue(false);
@@ -200,7 +200,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     public final void loadFreight() {
         isFreightLoading.setValue(true);
         GetFreightReq req = new GetFreightReq(totalPrice.toString(), totalCount);
-        RequestSender.send(req).bindTo(freightLive, new Observer<GetFreightRes>() {
+        RequestSender.request(req).observeSource(freightLive, new Observer<GetFreightRes>() {
             @Override
             public void onChanged(GetFreightRes response) {
                 isFreightLoading.setValue(false);
@@ -247,7 +247,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
             }
         }
 
-        GetExtraAmountReqParam param = new GetExtraAmountReqParam(StringUtil.orDefault(getBusiOrgId(), ""), goods);
+        GetExtraAmountReqParam param = new GetExtraAmountReqParam(StringUtil.defaultIfEmpty(getBusiOrgId(), ""), goods);
 
         // Both requests share one parameter object. The usage map is built only after both results
         // arrive.
@@ -269,8 +269,8 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     public final void loadAvailableUsages(GetExtraAmountReqParam param) {
         isUsageLoading.setValue(true);
 
-        RequestSender.send(new AvailableUsageRequest(param))
-                .bindTo(availableUsages, new Observer<AssetAvailableUsageRes>() {
+        RequestSender.request(new AvailableUsageRequest(param))
+                .observeSource(availableUsages, new Observer<AssetAvailableUsageRes>() {
                     @Override
                     public void onChanged(AssetAvailableUsageRes response) {
                         isUsageLoading.setValue(false);
@@ -290,8 +290,8 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     public final void loadExtraAmount(GetExtraAmountReqParam param) {
         isOptimizedLoading.setValue(true);
 
-        RequestSender.send(new OptimizedUsageRequest(param))
-                .bindTo(optimizedUsages, new Observer<AssetOptimizedUsageRes>() {
+        RequestSender.request(new OptimizedUsageRequest(param))
+                .observeSource(optimizedUsages, new Observer<AssetOptimizedUsageRes>() {
                     @Override
                     public void onChanged(AssetOptimizedUsageRes response) {
                         isOptimizedLoading.setValue(false);
@@ -386,7 +386,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         isSubmitting.setValue(true);
         SubmitOrderReq req = new SubmitOrderReq(address.ID, buyerRemark, getSellerId(), getBusiOrgId(), channel, isSign, balanceChecked.getValue(), goods, usageItems, payable.getValue());
 
-        RequestSender.send(req).bindTo(getEvents(), new Observer<SubmitOrderResponse>() {
+        RequestSender.request(req).observeSource(getEvent(), new Observer<SubmitOrderResponse>() {
             @Override
             public void onChanged(SubmitOrderResponse response) {
                 isSubmitting.setValue(false);

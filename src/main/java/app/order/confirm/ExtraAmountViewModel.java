@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.elvelin.framework.belvonia.entity.AssetInfoAndUsageSubItem;
 
-import app.shared.base.viewmodel.BaseViewModel;
+import app.ui.event.BaseViewModel;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

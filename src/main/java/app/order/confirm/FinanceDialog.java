@@ -24,14 +24,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.dialog.BaseDialogFragment;
-import app.shared.SimpleTextWatcher;
+import app.ui.base.SimpleTextWatcher;
 import app.util.NumberFormatUtil;
 
 import com.elvelin.framework.belvonia.entity.AssetInfoAndUsageSubItem;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.shifeng.vip.R;
 
-import lib.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class FinanceDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PaintDrawable viewBg = new PaintDrawable(ContextCompat.getColor(getContext(), R.color.home_bg));
-        int dp = ListUtils.dpToPx(getContext(), 13.0F);
+        int dp = ListUtils.dp2px(getContext(), 13.0F);
         // Radii go as x,y pairs for top-left, top-right, bottom-right, bottom-left, so the top
         // corners get 13dp and the bottom ones stay square.
         viewBg.setCornerRadii(new float[]{dp, dp, dp, dp, 0, 0, 0, 0});

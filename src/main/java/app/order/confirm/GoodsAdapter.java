@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.common.ListUtils;
+import app.core.common.ListUtils;
 import app.shared.goods.model.GoodsItem;
 import app.util.ImageLoader;
 import app.util.NumberFormatUtil;

@@ -4,7 +4,7 @@ import com.elvelin.framework.belvonia.response.AssetOptimizedUsageRes;
 import com.elvelin.framework.ui22.order.submit.GetExtraAmountReqParam;
 
 import app.api.ApiUrls;
-import app.request.BaseRequest;
+import app.http.BaseRequest;
 import app.util.JsonUtil;
 
 /**
@@ -14,7 +14,7 @@ import app.util.JsonUtil;
 public class OptimizedUsageRequest extends BaseRequest<AssetOptimizedUsageRes> {
     // Fixed sample response parsed from embedded JSON
     @Override
-    public AssetOptimizedUsageRes mockResponse() {
+    public AssetOptimizedUsageRes buildMockResponse() {
         // Same shape as the AvailableUsageRequest sample, but the entries sit under FirstFinance.
         // Money is 100 to 104, plus 230 on the brandless mt "3" entry. There are two entries for
         // each mt of "2", "3" and "4", all with IsUse false.

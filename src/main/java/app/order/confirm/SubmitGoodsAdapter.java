@@ -17,7 +17,7 @@ import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.shop.common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

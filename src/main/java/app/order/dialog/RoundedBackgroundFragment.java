@@ -5,7 +5,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import common.DensityUtil;
+import app.core.common.ListUtils;
 
 public class RoundedBackgroundFragment extends BaseDialogFragment {
     @Override
@@ -14,7 +14,7 @@ public class RoundedBackgroundFragment extends BaseDialogFragment {
         PaintDrawable background = new PaintDrawable(Color.WHITE);
         // 13dp in pixels. The eight radii below are x/y pairs, in top-left, top-right,
         // bottom-right, bottom-left order.
-        int radius = DensityUtil.dp2px(getContext(), 13.0F);
+        int radius = ListUtils.dp2px(getContext(), 13.0F);
         // Only the top corners are rounded
         background.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         view.setBackground(background);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.elvelin.framework.ui22.widget.ListBottomDialog;
 
-import common.DensityUtil;
+import app.core.common.ListUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SelectListDialog extends ListBottomDialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // Set in onStart, after the dialog window exists. The height is a fixed 543dp whatever the
         // number of items.
-        params.height = DensityUtil.dp2px(getContext(), 543.0F);
+        params.height = ListUtils.dp2px(getContext(), 543.0F);
         window.setAttributes(params);
     }
 }

@@ -12,8 +12,8 @@ import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.ui22.order.list.AddNoticeWhenHasStockReq;
 import com.elvelin.framework.ui22.order.list.AddToCartReq;
 
-import app.net.RequestSender;
-import app.ui.base.BaseViewModel;
+import app.http.RequestSender;
+import app.ui.event.BaseViewModel;
 import app.util.ToastUtil;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class GoodsListViewModel extends BaseViewModel {
         super(application);
         // The list is requested once, when the view model is built. A null or unsuccessful
         // response leaves goodsList as it was.
-        RequestSender.send(new MyGoodsListRequest()).observeInto(goodsList, new Observer<GoodsListRes>() {
+        RequestSender.request(new MyGoodsListRequest()).observeSource(goodsList, new Observer<GoodsListRes>() {
             @Override
             public void onChanged(GoodsListRes res) {
                 if (res != null && res.isSuccess()) {
@@ -43,8 +43,8 @@ public class GoodsListViewModel extends BaseViewModel {
      * feedback here.
      */
     public void addNoticeWhenHasStock(GoodsListRes.Good good) {
-        RequestSender.send(new AddNoticeWhenHasStockReq(good.ProductID, good.GoodsID, good.Goodsname))
-                .observeInto(getMediator(), new Observer<BaseResponse>() {
+        RequestSender.request(new AddNoticeWhenHasStockReq(good.ProductID, good.GoodsID, good.Goodsname))
+                .observeSource(getEvent(), new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse response) {
                         if (response != null && response.isSuccess()) {
@@ -59,8 +59,8 @@ public class GoodsListViewModel extends BaseViewModel {
      * listed.
      */
     public void addToCart(GoodsListRes.Good good) {
-        RequestSender.send(new AddToCartReq(good.ProductID, good.GoodsID, 1, good.SupplyOrganID, good.SellerID, good.BusiOrgId))
-                .observeInto(getMediator(), new Observer<BaseResponse>() {
+        RequestSender.request(new AddToCartReq(good.ProductID, good.GoodsID, 1, good.SupplyOrganID, good.SellerID, good.BusiOrgId))
+                .observeSource(getEvent(), new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse response) {
                         if (response != null && response.isSuccess()) {

@@ -1,7 +1,7 @@
 package app.order.goodslist;
 
 import app.api.ApiUrls;
-import app.net.BaseRequest;
+import app.http.BaseRequest;
 
 import com.elvelin.framework.good_list.entity.GoodsListRes;
 

@@ -122,7 +122,7 @@ public class ResourceEditViewModel extends BaseViewModel {
 
         loadingText.setValue(getApplication().getString(R.string.loading));
 
-        RequestSender.request(new AddReBackInfoRequest(orderId, me, imgUrls)).q(getEvent()
+        RequestSender.request(new AddReBackInfoRequest(orderId, me, imgUrls)).observeSource(getEvent()
         , new Observer<BooleanResponse>() {
 
             @Override
@@ -256,7 +256,7 @@ public class ResourceEditViewModel extends BaseViewModel {
         }
 
         loadingText.setValue("正在上传图片...");
-        RequestSender.request(new UploadImgsTask(imgs)).q(getEvent()
+        RequestSender.request(new UploadImgsTask(imgs)).observeSource(getEvent()
                 , new Observer<UploadPicRes>() {
 
                     @Override

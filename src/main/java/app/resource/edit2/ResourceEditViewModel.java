@@ -25,16 +25,16 @@ import com.elvelin.framework.submit_resources.list.ResourcesConditionRes;
 import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
 
-import app.shared.ObserverHub;
+import app.shared.AppEvents;
 import app.ui.event.BaseViewModel;
 import app.ui.event.ResultEvent;
 import app.http.ObserveOnceLiveData;
 import app.http.RequestSender;
 import app.resources.vm.ResourcesConditionRequest;
 import app.thread.pool.ThreadPoolHelper;
-import app.util.StringUtils;
+import app.util.StringUtil;
 import app.util.ToastUtil;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,7 +81,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                     return;
                 }
 
-                if (!StringUtils.isEmpty(keyword.getValue())) {
+                if (!StringUtil.isEmpty(keyword.getValue())) {
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class ResourceEditViewModel extends BaseViewModel {
 
         // For an existing order, the selected type and images come from the stored detail rather
         // than from the condition list.
-        if (StringUtils.isNotEmpty(order_id)) {
+        if (StringUtil.isNotEmpty(order_id)) {
             loadingMessage.setValue(app.getString(R.string.loading));
             RequestSender.requestInternal(new ResourceDetailReq(order_id), true).observeSource(images, new Observer<ResourceDetailRes>() {
                 @Override
@@ -150,7 +150,7 @@ public class ResourceEditViewModel extends BaseViewModel {
         }
 
         // Cancelling needs an order id, and an unsaved resource has none.
-        if (StringUtils.isEmpty(keyword.getValue())) {
+        if (StringUtil.isEmpty(keyword.getValue())) {
             return;
         }
 
@@ -164,7 +164,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                 }
 
                 dispatchCancelEvent(ResourceEditViewModel.this, new ResultEvent(3));
-                ObserverHub.resourceChanged.post(Boolean.TRUE);
+                AppEvents.ObserverHub.postToAll(Boolean.TRUE);
             }
         });
     }
@@ -249,7 +249,7 @@ public class ResourceEditViewModel extends BaseViewModel {
         }
 
         // Submitting needs the order id that a prior save returned.
-        if (StringUtils.isEmpty(keyword.getValue())) {
+        if (StringUtil.isEmpty(keyword.getValue())) {
             return;
         }
 
@@ -286,14 +286,14 @@ public class ResourceEditViewModel extends BaseViewModel {
                 }
 
                 ResourceSaveRes.Data data = res.Data;
-                if (data == null || StringUtils.isEmpty(data.OrderId)) {
+                if (data == null || StringUtil.isEmpty(data.OrderId)) {
                     return;
                 }
 
                 keyword.setValue(res.Data.OrderId);
                 status.setValue(2);
                 dispatchSaveEvent(ResourceEditViewModel.this, new ResultEvent(1));
-                ObserverHub.resourceChanged.post(Boolean.TRUE);
+                AppEvents.ObserverHub.postToAll(Boolean.TRUE);
             }
         });
     }

@@ -108,7 +108,7 @@ public class ResourcesViewModel extends BaseViewModel {
 
         // App events registered here also force a first-page reload; d() unregisters this view
         // model.
-        resources.addSource(AppEvents.ObserverHub.register(this), new Observer<Boolean>() {
+        resources.addSource(AppEvents.ObserverHub.getLiveData(this), new Observer<Boolean>() {
             @Override public void onChanged(Boolean value) {
                 loadResources(true);
             }
@@ -123,7 +123,7 @@ public class ResourcesViewModel extends BaseViewModel {
      * Unregister before the base teardown so no app event reaches this view model afterwards.
      */
     @Override public void onCleared() {
-        AppEvents.ObserverHub.unregister(this);
+        AppEvents.ObserverHub.removeKey(this);
         super.onCleared();
     }
 
@@ -153,7 +153,7 @@ public class ResourcesViewModel extends BaseViewModel {
         loadingState.setValue(TRUE);
 
         RequestSender.requestInternal(new ResourcesListReq(condition, page, 100), true)
-                .observeOnce(resources, new Observer<ResourcesListRes>() {
+                .observeSource(resources, new Observer<ResourcesListRes>() {
                     @Override public void onChanged(ResourcesListRes res) {
                         loadingState.setValue(FALSE);
 
@@ -194,7 +194,7 @@ public class ResourcesViewModel extends BaseViewModel {
         detailLoading.setValue(TRUE);
 
         RequestSender.requestInternal(new ResourceDetailReq(resource.OrderId), true)
-                .observeOnce(getEvent(), new Observer<ResourceDetailRes>() {
+                .observeSource(getEvent(), new Observer<ResourceDetailRes>() {
                     @Override public void onChanged(ResourceDetailRes res) {
                         detailLoading.setValue(FALSE);
 

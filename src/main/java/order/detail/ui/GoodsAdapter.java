@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelin.framework.order.entity.OrderGoodsInfoModel;
 import com.shifeng.vip.R;
 
-import app.core.base.ListUtils;
+import app.core.common.ListUtils;
 import app.util.NumberFormatUtil;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import com.elvelin.framework.myshop.entity.OrderLogisticInfoEntity;
 import com.elvelin.framework.myshop.response.OrderLogisticInfoResponse;
 import com.elvelin.framework.ui22.order.detail.GetOrderLogisticReq;
 
-import app.base.BaseViewModel;
-import app.net.RequestSender;
+import app.ui.event.BaseViewModel;
+import app.http.RequestSender;
 
 /**
  * Requests logistic info for one order at construction; the dialog only ever sees the first entry
@@ -21,7 +21,7 @@ public class LogisticViewModel extends BaseViewModel {
 
     public LogisticViewModel(Application application, String orderId) {
         super(application);
-        RequestSender.send(new GetOrderLogisticReq(orderId)).observeIn(logisticInfo, new Observer<OrderLogisticInfoResponse>() {
+        RequestSender.request(new GetOrderLogisticReq(orderId)).observeSource(logisticInfo, new Observer<OrderLogisticInfoResponse>() {
             @Override
             public void onChanged(OrderLogisticInfoResponse res) {
                 if (res != null && res.isSuccess()) {

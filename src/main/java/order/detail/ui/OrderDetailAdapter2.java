@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelin.framework.ui22.order.detail.OrderDetailInfoData;
 import com.shifeng.vip.R;
 
-import app.core.base.ListUtils;
+import app.core.common.ListUtils;
 import app.util.ToastUtil;
 
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // text.
                     Context context = v.getContext();
                     // Copy the part after the full-width colon
-                    ListUtils.copyToClipboard(context, text.substring(
+                    ListUtils.copyText(context, text.substring(
                             text.indexOf('：') + 1));
                     ToastUtil.showMessage("已复制");
                 }

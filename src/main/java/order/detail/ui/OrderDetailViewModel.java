@@ -17,12 +17,11 @@ import com.elvelin.framework.ui22.order.list.OrderListRes;
 import com.elvelin.framework.ui22.order.list.OrderReqState;
 import com.elvelin.framework.util.LD;
 
-import app.core.base.ListUtils;
-import app.core.main.arch.viewmodel.BaseViewModel;
-import app.core.main.arch.viewmodel.ResultEvent;
-import app.shared.OrderCacheHelper;
-import app.shared.OrderChangeBus;
-import app.core.main.net.RequestSender;
+import app.core.common.ListUtils;
+import app.ui.event.BaseViewModel;
+import app.ui.event.ResultEvent;
+import app.shared.AppEvents;
+import app.http.RequestSender;
 import app.util.StringUtil;
 
 import java.text.ParseException;
@@ -76,7 +75,7 @@ public class OrderDetailViewModel extends BaseViewModel {
 
         // Only this path passes the constructor's flag. Cache-triggered reloads below always pass
         // false.
-        LD.of(orderDetail).with(selectedOrder, OrderChangeBus.liveData(OrderDetailViewModel.this),
+        LD.of(orderDetail).with(selectedOrder, AppEvents.OrderChangeBus.getLiveData(OrderDetailViewModel.this),
                 new LD.OnChanged2<OrderListRes.Item, Boolean>() {
                     @Override
                     public void onChanged(OrderListRes.Item item1, Boolean aBoolean) {
@@ -84,7 +83,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                     }
                 });
 
-        orderDetail.addSource(OrderCacheHelper.liveData(OrderDetailViewModel.this), new Observer<String>() {
+        orderDetail.addSource(AppEvents.OrderCacheHelper.getLiveData(OrderDetailViewModel.this), new Observer<String>() {
             @Override
             public void onChanged(String lable) {
                 // Reloads only when the cached label concerns what is shown: the selected
@@ -123,7 +122,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                         Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data1.MaxPaymentTime);
                         // The global timeOffset is subtracted from the deadline. With an offset of
                         // 5000, the countdown ends 5 s before the parsed time.
-                        long targetTime = date.getTime() - App.getInstance().getGlobalData().timeOffset;
+                        long targetTime = date.getTime() - App.getInstance().getGlobalData().lastSyncTime;
                         long now = System.currentTimeMillis();
 
                         if (now < targetTime) {
@@ -160,8 +159,8 @@ public class OrderDetailViewModel extends BaseViewModel {
     public void onCleared() {
         // Stops the timer and releases this model from both buses before the base cleanup.
         cancelCountdown();
-        OrderChangeBus.release(this);
-        OrderCacheHelper.release(this);
+        AppEvents.OrderChangeBus.removeKey(this);
+        AppEvents.OrderCacheHelper.removeKey(this);
         super.onCleared();
     }
 
@@ -175,13 +174,13 @@ public class OrderDetailViewModel extends BaseViewModel {
         loadingState.setValue(true);
         // Cancels by orderId, not by the selected tab's Value. Only success is announced on
         // OrderChangeBus.
-        RequestSender.send(new CancelOrderReq(orderId))
-                .observe(orderDetail, new Observer<BaseResponse>() {
+        RequestSender.request(new CancelOrderReq(orderId))
+                .observeSource(orderDetail, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         loadingState.setValue(false);
                         if (baseResponse != null && baseResponse.isSuccess()) {
-                            OrderChangeBus.publish(true);
+                            AppEvents.OrderChangeBus.postToAll(true);
                         }
                     }
                 });
@@ -213,9 +212,9 @@ public class OrderDetailViewModel extends BaseViewModel {
         loadingState.setValue(true);
 
         // Requests the selected tab's Value, or orderId when nothing is selected.
-        RequestSender.send(new GetOrderDetailReq(
+        RequestSender.request(new GetOrderDetailReq(
                 selectedOrder.getValue() != null? selectedOrder.getValue().Value : orderId))
-                .observe(orderDetail, new Observer<OrderDetailRes>() {
+                .observeSource(orderDetail, new Observer<OrderDetailRes>() {
                     @Override
                     public void onChanged(OrderDetailRes orderDetailRes) {
 
@@ -235,9 +234,9 @@ public class OrderDetailViewModel extends BaseViewModel {
                                 || (reqState == OrderReqState.CANCELD
                                 && ListUtils.size(orderDetailRes.Data.Cancel) == 0)){
 
-                            showHandling(OrderDetailViewModel.this, ResultEvent.success());
+                            showHandling(OrderDetailViewModel.this, ResultEvent.done());
 
-                            OrderChangeBus.publish(true);
+                            AppEvents.OrderChangeBus.postToAll(true);
                         } else if (reqState == OrderReqState.TO_RECEIVE
                                 && !(OrderReqState.TO_RECEIVE.reqState+"").equals(orderDetailRes.Data.State)){
                             // Edits orderList's own list in place, so it must be non-null and
@@ -250,13 +249,13 @@ public class OrderDetailViewModel extends BaseViewModel {
                                 OrderDetailViewModel.this.orderList.setValue(mutList);
                                 OrderDetailViewModel.this.selectedOrder.setValue(mutList.get(0));
                             } else {
-                                showEmpty(OrderDetailViewModel.this, ResultEvent.empty());
+                                showEmpty(OrderDetailViewModel.this, ResultEvent.idle());
                             }
                         } else if ((OrderReqState.UNCOMPLETE.reqState+"").equals(orderDetailRes.Data.State)
                                 && flag) {
                             // With flag set, an uncomplete order posts a result instead of
                             // publishing details.
-                            showUncomplete(OrderDetailViewModel.this, ResultEvent.success());
+                            showUncomplete(OrderDetailViewModel.this, ResultEvent.done());
                         } else {
                             OrderDetailViewModel.this.orderDetail.setValue(orderDetailRes.Data);
                         }
@@ -272,14 +271,14 @@ public class OrderDetailViewModel extends BaseViewModel {
      * These helpers only forward the event to postResult.
      */
     public static void showHandling(OrderDetailViewModel orderDetailViewModel, ResultEvent success) {
-        orderDetailViewModel.postResult(success);
+        orderDetailViewModel.postEvent(success);
     }
 
     public static void showEmpty(OrderDetailViewModel orderDetailViewModel, ResultEvent empty) {
-        orderDetailViewModel.postResult(empty);
+        orderDetailViewModel.postEvent(empty);
     }
 
     public static void showUncomplete(OrderDetailViewModel orderDetailViewModel, ResultEvent success) {
-        orderDetailViewModel.postResult(success);
+        orderDetailViewModel.postEvent(success);
     }
 }

@@ -25,7 +25,7 @@ import com.shifeng.vip.R;
 
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import common.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class OrderLogisticDialog extends DialogFragment {
                 // The value stays null until a response with at least one entry arrives, so taps
                 // before that do nothing.
                 if (viewModel.logisticInfo.getValue() != null) {
-                    ListUtils.copy(getContext(), viewModel.logisticInfo.getValue().PKGNO);
+                    ListUtils.copyText(getContext(), viewModel.logisticInfo.getValue().PKGNO);
                     ToastUtil.showMessage("已复制");
                 }
             }
@@ -234,8 +234,8 @@ public class OrderLogisticDialog extends DialogFragment {
             startLine = itemView.findViewById(R.id.start);
             endLine = itemView.findViewById(R.id.end);
             iconView = itemView.findViewById(R.id.img);
-            infoText = itemView.findViewById(butterknife.R.id.info);
-            timeText = itemView.findViewById(butterknife.R.id.time);
+            infoText = itemView.findViewById(com.shifeng.vip.R.id.info);
+            timeText = itemView.findViewById(com.shifeng.vip.R.id.time);
         }
     }
 }

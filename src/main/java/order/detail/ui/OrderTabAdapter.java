@@ -12,7 +12,7 @@ import com.elvelin.framework.ui22.order.list.OrderListRes;
 import com.elvelin.framework.ui22.order.list.OrderReqState;
 import com.shifeng.vip.R;
 
-import app.core.base.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 

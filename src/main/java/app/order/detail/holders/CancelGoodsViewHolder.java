@@ -13,7 +13,7 @@ import com.elvelin.framework.order.entity.OrderGoodsInfoModel;
 import com.shifeng.vip.R;
 
 import app.util.StringUtil;
-import base.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CancelGoodsViewHolder extends RecyclerView.ViewHolder {
 
         contentBg = itemView.findViewById(R.id.content_bg);
 
-        titleText = itemView.findViewById(butterknife.R.id.title);
+        titleText = itemView.findViewById(com.shifeng.vip.R.id.title);
         goodsNumText = itemView.findViewById(R.id.goods_num_text);
         goodsPriceText = itemView.findViewById(R.id.goods_price_text);
     }

@@ -23,7 +23,7 @@ import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.ui22.goods.SearchActivity;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		((MainActivity)getActivity()).mainViewModel.overlapHeight.observe(this, height->{
+		((MainActivity)getActivity()).mainViewModel.topInset.observe(this, height->{
 			View overlay = getView().findViewById(R.id.overlap);
 			ViewGroup.LayoutParams layoutParams = overlay.getLayoutParams();
 			layoutParams.height = height;
@@ -74,7 +74,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		webView = mParentView.findViewById(R.id.webview);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 							}
 							else
 							{
-								startActivity(new Intent(getActivity(), WebViewActivity.class)
+								startActivity(new Intent(getActivity(), SimpleWebActivity.class)
 										.putExtra("url",str));
 							}
 							return true;
@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 						if(!TextUtils.isEmpty(str_topbanner)
 								&& !TextUtils.isEmpty(str_topbanner.trim()))
 						{
-							startActivity(new Intent(getActivity(), WebViewActivity.class)
+							startActivity(new Intent(getActivity(), SimpleWebActivity.class)
 									.putExtra("url",str_topbanner));
 							return true;
 						}
@@ -148,7 +148,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 						if(!TextUtils.isEmpty(str_topbanner2)
 								&& !TextUtils.isEmpty(str_topbanner2.trim()))
 						{
-							startActivity(new Intent(getActivity(), WebViewActivity.class)
+							startActivity(new Intent(getActivity(), SimpleWebActivity.class)
 									.putExtra("url",str_topbanner2));
 							return true;
 						}
@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 						if(!TextUtils.isEmpty(str_bottomBanner)
 								&& !TextUtils.isEmpty(str_bottomBanner.trim()))
 						{
-							startActivity(new Intent(getActivity(), WebViewActivity.class)
+							startActivity(new Intent(getActivity(), SimpleWebActivity.class)
 									.putExtra("url",str_bottomBanner));
 							return true;
 						}

@@ -21,7 +21,7 @@ public class UnifyAlipayCallbackActivity extends AppCompatActivity {
         String errStr  = data.getQueryParameter("errStr");
 
         ToastUtil.showMessage(errStr);
-        AppEvents.loginResultEvent.b(new Pair<>("20",null));
+        AppEvents.loginResultEvent.postToAll(new Pair<>("20",null));
         finish();
     }
 }

@@ -38,7 +38,7 @@ import com.elvelin.framework.util.LD;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.common.core.data.event.ResultEvent;
+import app.ui.event.ResultEvent;
 import app.util.ImageLoader;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -59,21 +59,21 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_CARD_NEG_ALBUM = 4;
     private static final int REQUEST_CODE_YQZ = 10;
 
-    @BindView
+    @BindView(R.id.front_idcard_img)
     public SimpleDraweeView frontIDCardImg;
-    @BindView
+    @BindView(R.id.text1)
     public TextView text1;
-    @BindView
+    @BindView(R.id.back_idcard_img)
     public SimpleDraweeView backIDCardImg;
-    @BindView
+    @BindView(R.id.text2)
     public TextView text2;
-    @BindView
+    @BindView(R.id.name_input)
     public EditText nameInput;
-    @BindView
+    @BindView(R.id.phone_input)
     public EditText phoneInput;
-    @BindView
+    @BindView(R.id.idcard_number_input)
     public EditText IDCardNoInput;
-    @BindView
+    @BindView(R.id.submit)
     public TextView submit;
 
     public int clientType;
@@ -225,7 +225,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 submit.setActivated(!Boolean.TRUE.equals(loading));
             }
         });
-        vm.getResult().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
@@ -234,11 +234,11 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 // The cast is tied to the event type, so each type must always carry the matching
                 // data class.
                 if (event.type == UserInfoViewModel.TYPE_EXISTED_INFO) {
-                    GetRepresenterOrContacterRes.Data data = (GetRepresenterOrContacterRes.Data) event.data;
+                    GetRepresenterOrContacterRes.Data data = (GetRepresenterOrContacterRes.Data) event.payload;
                     fillWithExistedInfo(data);
                 } else if (event.type == 4) {
-                    if (UserHelper.needsYqzAuth(clientType)) {
-                        ModifyRepresenterInLawRes.Data data = (ModifyRepresenterInLawRes.Data) event.data;
+                    if (UserHelper.isTypeOne(clientType)) {
+                        ModifyRepresenterInLawRes.Data data = (ModifyRepresenterInLawRes.Data) event.payload;
                         startActivityForResult(new Intent(UserInfoSubmitActivity.this, YqzAuthActivity.class)
                                 .putExtra("webData", data.html)
                                 .putExtra("orderId", data.orderId)
@@ -286,8 +286,8 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
 
         // get_code and code_et are looked up only when a verify code is needed. Otherwise they
         // stay null.
-        findViewById(R.id.code).setVisibility(UserHelper.needsVerifyCode(clientType) ? View.VISIBLE : View.GONE);
-        if (UserHelper.needsVerifyCode(clientType)) {
+        findViewById(R.id.code).setVisibility(UserHelper.isTypeTwo(clientType) ? View.VISIBLE : View.GONE);
+        if (UserHelper.isTypeTwo(clientType)) {
             SpannableString code = new SpannableString(name + "验证码*");
             code.setSpan(new ForegroundColorSpan(mColor), code.length() - 1, code.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) findViewById(R.id.textView5)).setText(code);
@@ -434,7 +434,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
         // The code stays null when the client type needs no verify code. When it is needed it is
         // only trimmed.
         String code = null;
-        if (UserHelper.needsVerifyCode(clientType)) {
+        if (UserHelper.isTypeTwo(clientType)) {
             code = code_et.getText().toString().trim();
             if (StringUtil.isEmpty(code)) {
                 ToastUtil.showMessage("验证码不能为空");

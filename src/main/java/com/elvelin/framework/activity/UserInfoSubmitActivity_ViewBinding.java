@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -13,7 +13,7 @@ import com.shifeng.vip.R;
 
 /**
  * Binds views and click handlers from the layout to UserInfoSubmitActivity. Every handler is a
- * ButterKnife DebouncingClickListener, which drops quick repeat clicks.
+ * ButterKnife DebouncingOnClickListener, which drops quick repeat clicks.
  */
 public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
     public UserInfoSubmitActivity activity;
@@ -29,7 +29,7 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
         View f = Utils.findRequiredView(source, R.id.front_idcard_img, "field 'frontIDCardImg' and method 'getFrontIDCardImg'");
         target.frontIDCardImg = Utils.castView(f, R.id.front_idcard_img, "field 'frontIDCardImg'", SimpleDraweeView.class);
         this.frontView = f;
-        f.setOnClickListener(new DebouncingClickListener() {
+        f.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.getFrontIDCardImg();
@@ -39,13 +39,13 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
         View v = Utils.findRequiredView(source, R.id.back_idcard_img, "field 'backIDCardImg' and method 'getBackIDCardImg'");
         target.backIDCardImg = Utils.castView(v, R.id.back_idcard_img, "field 'backIDCardImg'", SimpleDraweeView.class);
         this.backView = v;
-        v.setOnClickListener(new DebouncingClickListener() {
+        v.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.getBackIDCardImg();
             }
         });
-        target.text2 = Utils.findRequiredViewAsType(source, butterknife.R.id.text2, "field 'text2'", TextView.class);
+        target.text2 = Utils.findRequiredViewAsType(source, com.shifeng.vip.R.id.text2, "field 'text2'", TextView.class);
         target.nameInput = Utils.findRequiredViewAsType(source, R.id.name_input, "field 'nameInput'", EditText.class);
         target.phoneInput = Utils.findRequiredViewAsType(source, R.id.phone_input, "field 'phoneInput'", EditText.class);
         target.IDCardNoInput = Utils.findRequiredViewAsType(source, R.id.idcard_number_input, "field 'IDCardNoInput'", EditText.class);
@@ -53,7 +53,7 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
         f = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
         target.submit = Utils.castView(f, R.id.submit, "field 'submit'", TextView.class);
         this.submitView = f;
-        f.setOnClickListener(new DebouncingClickListener() {
+        f.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.submit();
@@ -63,7 +63,7 @@ public class UserInfoSubmitActivity_ViewBinding implements Unbinder {
         // bound here; the activity looks up the field itself.
         v = Utils.findRequiredView(source, R.id.get_code, "method 'sendCode'");
         this.getCodeView = v;
-        v.setOnClickListener(new DebouncingClickListener() {
+        v.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sendCode();

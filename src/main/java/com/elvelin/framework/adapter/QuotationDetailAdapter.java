@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.api.ApiUrls;
-import app.core.shared.ui.dialog.LoadingDialogUtils;
+import app.ui.progress.LoadingDialogUtils;
 import com.elvelin.framework.entry.QuotationMainEntity.QutationItemEntity;
 import com.elvelin.framework.goods.activity.NewGoodsDetailActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
@@ -137,7 +137,7 @@ public class QuotationDetailAdapter extends BaseAdapter {
 
                 // context must be an Activity or this cast throws. The loading dialog is dismissed
                 // in the response handler.
-                LoadingDialogUtils.show((Activity) context, context.getString(R.string.loading));
+                LoadingDialogUtils.showProgress((Activity) context, context.getString(R.string.loading));
                 // Always adds a quantity of 1. The parameter named stock is sent as GoodsNum.
                 addTrolleyInfo(U.ProductID, U.GoodsID, 1, U.SupplyOrganID, U.SellerID, U.BusiOrgId);
             }
@@ -192,7 +192,7 @@ public class QuotationDetailAdapter extends BaseAdapter {
                 public final void handleResponse(String data) {
                     // Dismisses the dialog before parsing, so it closes even when the reply is
                     // null or malformed.
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     if (data != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -239,7 +239,7 @@ public class QuotationDetailAdapter extends BaseAdapter {
             new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "AddArrivalNotice", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String data) {
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     if (data != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);

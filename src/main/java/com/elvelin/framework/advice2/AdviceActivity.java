@@ -20,8 +20,8 @@ import com.shifeng.vip.R;
 
 import app.shared.core.advice.AdviceViewModel;
 import app.shared.core.submit.edit.model.ImageItem;
-import app.shared.core.ui.SimpleTextWatcher;
-import app.shared.core.ui.event.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
@@ -170,7 +170,7 @@ public class AdviceActivity extends PicChooseActivity {
 			@Override
 			public void onChanged(ResultEvent s) {
 				if(s==null)return;
-				switch (s.code) {
+				switch (s.type) {
 				// Code 4 closes the screen; every other code is ignored.
 				case 4:
 					finish();

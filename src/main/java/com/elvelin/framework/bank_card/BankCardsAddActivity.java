@@ -19,7 +19,7 @@ import com.elvelin.framework.ui22.widget.ListBottomDialog;
 import com.shifeng.vip.R;
 
 import app.shared.core.bankcard.AddBankCardViewModel;
-import app.shared.core.ui.event.ResultEvent;
+import app.ui.event.ResultEvent;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.order.dialog.SelectListDialog;
@@ -96,22 +96,22 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
                 if (event == null) {
                     return;
                 }
-                if (event.code == AddBankCardViewModel.EVENT_PICK_PROVINCE) {
+                if (event.type == AddBankCardViewModel.EVENT_PICK_PROVINCE) {
                     SelectListDialog.newInstance2("选择省份", new ArrayList<ListBottomDialog.Item>(vm.provinces), null, null)
                             .show(getSupportFragmentManager(), SelectListDialog.class.getSimpleName());
-                } else if (event.code == AddBankCardViewModel.EVENT_PICK_CITY) {
+                } else if (event.type == AddBankCardViewModel.EVENT_PICK_CITY) {
                     // For city picks, event.data must be the Province. Its cities are looked up by
                     // PVCSEQ.
-                    ProvincesRes.Province p = (ProvincesRes.Province) event.data;
+                    ProvincesRes.Province p = (ProvincesRes.Province) event.payload;
                     List<CitiesRes.City> list = vm.citiesByProvince.get(p.PVCSEQ);
                     // The province is passed as the caller data so that onItemClick gets it back
                     // together with the chosen city.
                     SelectListDialog.newInstance2("选择城市", new ArrayList<ListBottomDialog.Item>(list), null, p)
                             .show(getSupportFragmentManager(), SelectListDialog.class.getSimpleName());
-                } else if (event.code == 4) {
+                } else if (event.type == 4) {
                     // Code 4 carries (orderId, bank), which are forwarded as extras before this
                     // screen closes.
-                    Pair<String, String> p = (Pair<String, String>) event.data;
+                    Pair<String, String> p = (Pair<String, String>) event.payload;
                     startActivity(new Intent(BankCardsAddActivity.this, BankCardValidateActivity.class)
                             .putExtra("orderId", p.first)
                             .putExtra("bank", p.second)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -35,9 +35,9 @@ public class BankCardsAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bank_loc_tab, "field 'bankLocTab' and method 'selectLoc'");
     target.bankLocTab = view;
     bankLocTabView = view;
-    // DebouncingClickListener ignores rapid repeat taps, which keeps selectLoc and confirm from
+    // DebouncingOnClickListener ignores rapid repeat taps, which keeps selectLoc and confirm from
     // firing twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectLoc();
@@ -47,7 +47,7 @@ public class BankCardsAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'confirm'");
     target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.confirm();
@@ -56,7 +56,7 @@ public class BankCardsAddActivity_ViewBinding implements Unbinder {
     // close and bank_tab are bound only for their click methods, so no field is set for them.
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();
@@ -64,7 +64,7 @@ public class BankCardsAddActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bank_tab, "method 'selectBank'");
     bankTabView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectBank();

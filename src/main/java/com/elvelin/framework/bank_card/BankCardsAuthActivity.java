@@ -14,8 +14,8 @@ import com.elvelin.framework.webservices.req.CertifiedBankAccountReq;
 import com.shifeng.vip.R;
 
 import app.shared.AppEvents;
-import app.shared.core.net.ApiCallbacks;
-import app.shared.core.net.RequestSender;
+import app.http.ObserveOnceLiveData;
+import app.http.RequestSender;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
@@ -39,12 +39,12 @@ public class BankCardsAuthActivity extends AppCompatActivity {
         CertifiedBankAccountReq req = new CertifiedBankAccountReq(getIntent().getStringExtra("orderId"),
                 getIntent().getStringExtra("bank"),
                 amountStr);
-        RequestSender.send(req, false).subscribe(new ApiCallbacks.ResponseCallback<BaseResponse>() {
+        RequestSender.requestInternal(req, false).observeForeverNonNull(new ObserveOnceLiveData.ResponseCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse response) {
+            public void onValue(BaseResponse response) {
                 // Runs only on success, and the screen closes afterwards. On failure the user
                 // stays and can retry.
-                AppEvents.SessionTracker.update(1);
+                AppEvents.SessionTracker.postToAll(1);
                 finish();
             }
         });

@@ -29,11 +29,11 @@ import java.util.List;
  * opens its validation screen from here.
  */
 public class BankCardsListActivity extends AppCompatActivity implements BankCardsListAdapter.Listener {
-    @BindView
+    @BindView(R.id.refresh)
     public SwipeRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.rv)
     public RecyclerView rv;
-    @BindView
+    @BindView(R.id.add)
     public View add;
 
     public BankCardsListAdapter adpter;

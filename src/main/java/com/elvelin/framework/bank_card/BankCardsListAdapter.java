@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.core.bankcard.BankCardsTitleItem;
-import app.shared.util.ListUtils;
+import app.core.common.ListUtils;
 
 import com.shifeng.vip.R;
 

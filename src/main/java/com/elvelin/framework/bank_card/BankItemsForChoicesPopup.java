@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shifeng.vip.R;
 
-import app.shared.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class BankItemsForChoicesPopup extends PopupWindow {
         // ARGB with every channel 0xee, so the background is light grey and slightly transparent.
         g.setColor(0xeeeeeeee);
         // 10 dp corners, converted to pixels for the current screen density.
-        g.setCornerRadius(ListUtils.dpToPx(context, 10));
+        g.setCornerRadius(ListUtils.dp2px(context, 10));
         rv.setBackground(g);
         setContentView(rv);
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.shared.core.bankcard.SelectBankViewModel;
-import app.shared.core.text.SimpleTextWatcher;
+import app.ui.base.SimpleTextWatcher;
 
 import com.elvelin.framework.common.LoadMoreAdapter;
 import com.elvelin.framework.common.LoadState;

@@ -30,7 +30,7 @@ import com.elvelin.framework.common.FragmentCreator;
 import com.elvelin.framework.common.LoadingOwner;
 import com.elvelin.framework.service.CheckConnectivityService;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.google.android.material.navigation.NavigationView;
 import com.shifeng.vip.R;
 
@@ -112,7 +112,7 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 						contentView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
 						contentView.findViewById(R.id.retry_progressbar).setVisibility(View.INVISIBLE);
 						if (SystemUtil.isNetworkAvailable()) {
-							startService(new Intent(MaisidiApplication.getInstance(), CheckConnectivityService.class));
+							startService(new Intent(App.getInstance(), CheckConnectivityService.class));
 							dismiss();
 						}
 					}

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -15,6 +18,7 @@ import com.shifeng.vip.R;
 import cn.finalteam.okhttpfinal.OkHttpFinal;
 import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
 
+import app.util.ToastUtil;
 import app.viewmodel.MainViewModel;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -33,6 +37,18 @@ public class App extends MultiDexApplication{
     public int mainColor;
 
     public Activity currentResumedActivity;
+
+    // 提示消息通道：obj 为文字或字符串资源 id
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof Integer) {
+                ToastUtil.showToast((Integer) msg.obj);
+            } else if (msg.obj != null) {
+                ToastUtil.showMessage(msg.obj.toString());
+            }
+        }
+    };
 
     /**
      * Runs only after loggedIn reports true. Until then mainColor is 0 and currentResumedActivity

@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        vm.result().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 // A null event is ignored.

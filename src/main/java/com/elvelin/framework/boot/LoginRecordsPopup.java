@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shifeng.vip.R;
 
-import app.common.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class LoginRecordsPopup extends PopupWindow {
         // ARGB value: alpha 0xEE, so the grey background is slightly translucent.
         drawable.setColor(0xEEEEEEEE);
         // 10 dp corner radius, converted for the device's density.
-        drawable.setCornerRadius(ListUtils.dp(context, 10.0F));
+        drawable.setCornerRadius(ListUtils.dp2px(context, 10.0F));
         contentView.setBackground(drawable);
         setContentView(contentView);
     }

@@ -65,7 +65,7 @@ public class SelectRoleAndCompanyActivity extends AppCompatActivity {
             }
         });
 
-        vm.result().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) return;

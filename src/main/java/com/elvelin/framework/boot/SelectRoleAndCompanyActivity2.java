@@ -99,7 +99,7 @@ public class SelectRoleAndCompanyActivity2 extends AppCompatActivity implements 
                 confirm.setActivated(type!=null && organ!=null && !isLoading);
             }
         });
-        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent==null) return;
@@ -119,7 +119,7 @@ public class SelectRoleAndCompanyActivity2 extends AppCompatActivity implements 
     }
 
     private void selectRole() {
-        List<LoginOrgan.Type> list = App.getInstance().getGlobalData().roles.getValue();
+        List<LoginOrgan.Type> list = App.getInstance().getGlobalData().organTypes.getValue();
         // The trailing 11 comes back as `select` in onItemClick, which routes the picked item to
         // selectedRole.
         ListBottomDialog dialog = SelectListDialog.newInstance2("选择角色", new ArrayList<ListBottomDialog.Item>(list), vm.selectedRole.getValue(), 11);

@@ -30,7 +30,7 @@ import com.elvelin.framework.cloud_sign.camera.IDCardCaptureActivity;
 import com.elvelin.framework.ui22.cloud_sign.authorization_manage.AuthorizationManageListActivity;
 import com.elvelin.framework.ui22.widget.ListBottomDialog;
 import com.elvelin.framework.ui22.widget.TitleBar;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
@@ -448,7 +448,7 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
+                startActivity(new Intent(getApplicationContext(), SimpleWebActivity.class)
                         .putExtra("url", "http://h5.example/WeiXin_h5/cloudsignauthuse.html"));
             }
         });

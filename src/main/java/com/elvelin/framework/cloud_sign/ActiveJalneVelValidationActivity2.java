@@ -85,7 +85,7 @@ public class ActiveJalneVelValidationActivity2 extends SuperActivity {
             }
         }).get(CertValidateViewModel.class);
 
-        vm.getResult().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent e) {
                 if (e == null) {

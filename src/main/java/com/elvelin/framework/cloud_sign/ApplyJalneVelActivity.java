@@ -21,7 +21,7 @@ import com.elvelin.framework.cloud_sign.Bean.UserApplicationInfo;
 import com.elvelin.framework.cloud_sign.agent.IJalneVelAgent;
 import com.elvelin.framework.cloud_sign.camera.IDCardCaptureActivity;
 import com.elvelin.framework.ui22.widget.ListBottomDialog;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
@@ -267,7 +267,7 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
         protocal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), WebViewActivity.class).putExtra(
+                startActivity(new Intent(getApplicationContext(), SimpleWebActivity.class).putExtra(
                         "url","http://h5.example/WeiXin_h5/asdyqzuse.html")
                 );
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import base.ui.dialog.BaseDialogFragment;
+import app.order.dialog.BaseDialogFragment;
 
 import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;

@@ -23,19 +23,19 @@ import app.util.ToastUtil;
 
 //云签-修改手机号码
 public class JalneVelChangePhoneActivity extends SuperActivity {
-    @BindView
+    @BindView(R.id.name)
     public EditText name;
-    @BindView
+    @BindView(R.id.id)
     public EditText id;
-    @BindView
+    @BindView(R.id.phone)
     public EditText phone;
-    @BindView
+    @BindView(R.id.new_phone)
     public EditText new_phone;
-    @BindView
+    @BindView(R.id.code)
     public EditText code;
-    @BindView
+    @BindView(R.id.get_code)
     public TextView getCode;
-    @BindView
+    @BindView(R.id.action)
     public TextView action;
 
     public JalneVelChangePhoneData data;

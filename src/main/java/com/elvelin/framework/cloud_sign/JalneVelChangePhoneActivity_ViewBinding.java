@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -31,7 +31,7 @@ public class JalneVelChangePhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.get_code, "field 'getCode' and method 'getCode'");
         target.getCode = Utils.castView(view, R.id.get_code, "field 'getCode'", TextView.class);
         getCodeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.getCode();
@@ -40,7 +40,7 @@ public class JalneVelChangePhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action, "field 'action' and method 'action'");
         target.action = Utils.castView(view, R.id.action, "field 'action'", TextView.class);
         actionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.action();
@@ -48,7 +48,7 @@ public class JalneVelChangePhoneActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         closeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.close();

@@ -15,8 +15,8 @@ import app.jalnevel.SealImageDialog;
 import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelAgentFactory;
 import app.jalnevel.agent.ResultWithData;
-import app.shared.request.RequestCallbacks;
-import app.shared.request.RequestSender;
+import app.http.ObserveOnceLiveData;
+import app.http.RequestSender;
 import app.util.RoleAddressHelper;
 import app.util.StringUtil;
 
@@ -107,9 +107,9 @@ public class JalneVelImageActivity extends SuperActivity {
                 }
             });
         } else {
-            RequestSender.send(new GetGuarantorSealReq(msspID), false).execute(JalneVelImageActivity.this, new RequestCallbacks.ResponseCallback<GetGuarantorSealRes>() {
+            RequestSender.requestInternal(new GetGuarantorSealReq(msspID), false).observeNonNull(JalneVelImageActivity.this, new ObserveOnceLiveData.ResponseCallback<GetGuarantorSealRes>() {
                 @Override
-                public void onResponse(GetGuarantorSealRes result) {
+                public void onValue(GetGuarantorSealRes result) {
                     // A missing Data or empty sealImg leaves the grid empty, and no message is
                     // shown.
                     if (result.Data != null && !StringUtil.isEmpty(result.Data.sealImg)) {

@@ -57,7 +57,7 @@ public class JalneVelLegalPersonManagementAct extends SuperActivity {
 						// The result is a boxed Boolean, so it is null-checked before unboxing;
 						// null or false sends no event and no broadcast.
 						if (res != null && res) {
-							AppEvents.dialogEvent.post(true);
+							AppEvents.dialogEvent.postToAll(true);
 							LocalBroadcastManager.getInstance(JalneVelLegalPersonManagementAct.this).sendBroadcast(new Intent(RESET));
 						}
 					}

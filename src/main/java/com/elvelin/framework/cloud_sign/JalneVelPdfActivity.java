@@ -21,7 +21,7 @@ import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
 import com.elvelin.framework.ui22.widget.TitleBarWithTextOption;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.elvelin.framework.webservices.req.GetGuarantorBankInfoReq;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
@@ -37,8 +37,8 @@ import app.jalnevel.JalneVelErrors;
 import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelCallbackHandler;
 import app.jalnevel.agent.ResultWithData;
-import app.net.RequestSender;
-import app.net.ResponseCallbacks;
+import app.http.RequestSender;
+import app.http.ObserveOnceLiveData;
 import app.util.JsonUtil;
 import app.util.RoleAddressHelper;
 import app.util.StringUtil;
@@ -87,7 +87,7 @@ public class JalneVelPdfActivity extends PdfActivity2 {
                             public void onData(Boolean aBoolean) {
                                 // Clears the cached order before broadcasting, so screens that
                                 // refresh on these app-wide broadcasts do not read stale data.
-                                AppEvents.OrderCacheHelper.clear(orderNo);
+                                AppEvents.OrderCacheHelper.postToAll(orderNo);
                                 ((SuperActivity) getTarget()).sendBroadcast(new Intent("com.shifeng.vip.ACTION_ORDER_FINISH"));
                                 ((SuperActivity) getTarget()).sendBroadcast(new Intent("com.shifeng.vip.ORDER_DETAIL_REFRESH"));
                                 finishActivity();
@@ -218,11 +218,11 @@ public class JalneVelPdfActivity extends PdfActivity2 {
                 // authorisation or to the permission-checked signing path. All other roles go
                 // through the state check, which may register the user first.
                 if ("12".equals(RoleAddressHelper.getRoleId())) {
-                    RequestSender.send(new GetGuarantorBankInfoReq(), false)
-                            .execute(JalneVelPdfActivity.this,
-                                    new ResponseCallbacks.ResponseCallback<GetGuarantorBankInfoReq.GetGuarantorBankInfoRes>() {
+                    RequestSender.requestInternal(new GetGuarantorBankInfoReq(), false)
+                            .observeNonNull(JalneVelPdfActivity.this,
+                                    new ObserveOnceLiveData.ResponseCallback<GetGuarantorBankInfoReq.GetGuarantorBankInfoRes>() {
                                         @Override
-                                        public void onSuccess(GetGuarantorBankInfoReq.GetGuarantorBankInfoRes res) {
+                                        public void onValue(GetGuarantorBankInfoReq.GetGuarantorBankInfoRes res) {
                                             // A missing Data or an unlisted state leaves the user
                                             // on this screen with no message.
                                             if (null == res.Data) return;
@@ -317,7 +317,7 @@ public class JalneVelPdfActivity extends PdfActivity2 {
                             // sign() only when REQ_ACTIVE comes back with RESULT_OK.
                             startActivityForResult(new Intent(getTarget(), ActiveJalneVelInfoActivity.class)
                                     .putExtra("isSlave", true)
-                                    .putExtra("slavePhone", App.getInstance().getGlobalData().user.phone)
+                                    .putExtra("slavePhone", App.getInstance().getGlobalData().activeRequest.account)
                                     .putExtra("isInSlaveProcess", true)
                                     .putExtra("notLoginAfterRegister",true)
                                     , REQ_ACTIVE);
@@ -373,12 +373,12 @@ public class JalneVelPdfActivity extends PdfActivity2 {
     }
 
     private void updateMoreView(final OrderSignHelpRes helpRes) {
-        // The option text is the help entry's Name. Tapping it opens LinkUrl in WebViewActivity.
+        // The option text is the help entry's Name. Tapping it opens LinkUrl in SimpleWebActivity.
         titleBar.setOption(helpRes.Data.Name);
         titleBar.setOptionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(JalneVelPdfActivity.this, WebViewActivity.class)
+                startActivity(new Intent(JalneVelPdfActivity.this, SimpleWebActivity.class)
                         .putExtra("url", helpRes.Data.LinkUrl));
             }
         });

@@ -89,7 +89,7 @@ public class ListDialog extends AppCompatDialogFragment {
         String title = getArguments().getString("title");
         ((TextView) view.findViewById(R.id.tv)).setText(title);
         // A null or empty title hides the whole title row instead of showing a blank bar.
-        view.findViewById(butterknife.R.id.title).setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        view.findViewById(com.shifeng.vip.R.id.title).setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         listView = view.findViewById(R.id.lv);
         ArrayList<IdName> data = (ArrayList) getArguments().getSerializable("data");
         boolean showId = getArguments().getBoolean("showId");

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ToastUtil;
-import app.shared.widget.ListUtils;
+import app.core.common.ListUtils;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.shifeng.vip.R;
@@ -159,7 +159,7 @@ public class PdfActivity extends SuperActivity {
                 PdfActivity.this.finish();
             }
         });
-        ((TextView) findViewById(butterknife.R.id.title)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(com.shifeng.vip.R.id.title)).setText(getIntent().getStringExtra("title"));
         img = (ImageView) findViewById(R.id.img);
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -285,7 +285,7 @@ public class PdfActivity extends SuperActivity {
         public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView textView = new TextView(parent.getContext());
             textView.setGravity(Gravity.CENTER);
-            int itemsize = ListUtils.dpToPx(parent.getContext(), 40);
+            int itemsize = ListUtils.dp2px(parent.getContext(), 40);
             textView.setLayoutParams(new RecyclerView.LayoutParams(itemsize, itemsize));
             return new PageViewHolder(textView);
         }

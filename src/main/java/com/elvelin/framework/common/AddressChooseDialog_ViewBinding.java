@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -36,7 +36,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         this.provinceNameView = view;
         // Debouncing listeners drop taps that arrive in quick succession, so a burst of taps makes
         // one call to the dialog.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.provinceClick();
@@ -45,7 +45,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         View view2 = Utils.findRequiredView(source, R.id.city_name, "field 'cityNameText' and method 'cityClick'");
         target.cityNameText = Utils.castView(view2, R.id.city_name, "field 'cityNameText'", TextView.class);
         this.cityNameView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.cityClick();
@@ -54,7 +54,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         View view3 = Utils.findRequiredView(source, R.id.area_name, "field 'areaNameText' and method 'areaClick'");
         target.areaNameText = Utils.castView(view3, R.id.area_name, "field 'areaNameText'", TextView.class);
         this.areaNameView = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.areaClick();
@@ -63,7 +63,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         View view4 = Utils.findRequiredView(source, R.id.street_name, "field 'streetNameText' and method 'streetClick'");
         target.streetNameText = Utils.castView(view4, R.id.street_name, "field 'streetNameText'", TextView.class);
         this.streetNameView = view4;
-        view4.setOnClickListener(new DebouncingClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.streetClick();
@@ -72,7 +72,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         // Close and confirm bind only a method, so only their views are kept here, for unbinding.
         View view5 = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.closeView = view5;
-        view5.setOnClickListener(new DebouncingClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();
@@ -80,7 +80,7 @@ public class AddressChooseDialog_ViewBinding implements Unbinder {
         });
         View view6 = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         this.confirmView = view6;
-        view6.setOnClickListener(new DebouncingClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.confirm();

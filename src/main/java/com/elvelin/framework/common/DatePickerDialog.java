@@ -26,7 +26,7 @@ public class DatePickerDialog extends SuperDialogFragment implements DatePicker.
     private static DatePickerListener onListener;
     @BindView(R.id.date_picker)
     public DatePicker datePicker;
-    @BindView(butterknife.R.id.title)
+    @BindView(com.shifeng.vip.R.id.title)
     public TextView titleText;
     private static String DateType = "DAY";
     private int chooseYear = 0;

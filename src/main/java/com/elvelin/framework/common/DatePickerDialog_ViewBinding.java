@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class DatePickerDialog_ViewBinding implements Unbinder {
@@ -23,7 +23,7 @@ public class DatePickerDialog_ViewBinding implements Unbinder {
         target.datePicker = Utils.findRequiredViewAsType(source, com.shifeng.vip.R.id.date_picker, "field 'datePicker'", DatePicker.class);
         View view = Utils.findRequiredView(source, com.shifeng.vip.R.id.close, "method 'close'");
         this.closeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();
@@ -31,7 +31,7 @@ public class DatePickerDialog_ViewBinding implements Unbinder {
         });
         View view2 = Utils.findRequiredView(source, com.shifeng.vip.R.id.confirm, "method 'confirm'");
         this.confirmView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.confirm();

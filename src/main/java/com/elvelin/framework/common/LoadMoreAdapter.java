@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shifeng.vip.R;
 
-import com.app.core.adapter.AdapterWrapper;
-import com.app.core.adapter.EmptyViewAdapter;
+import app.ui.base.WrapperAdapter;
+import app.ui.base.EmptyStateAdapter;
 
 /**
  * Appends one footer row after the wrapped adapter's rows. The footer shows load progress, or a
  * tap target for loading more.
  */
-public class LoadMoreAdapter<T extends RecyclerView.Adapter> extends AdapterWrapper<T> {
+public class LoadMoreAdapter<T extends RecyclerView.Adapter> extends WrapperAdapter<T> {
     public LoadState loadState;
     public LoadMoreLIstener loadMoreListener;
 
@@ -108,16 +108,16 @@ public class LoadMoreAdapter<T extends RecyclerView.Adapter> extends AdapterWrap
     }
 
     // walks down the chain of wrapped adapters to find whether the content is empty
-    public final boolean isAdapterEmpty(AdapterWrapper adapter) {
-        // The first EmptyViewAdapter found in the chain decides emptiness.
-        if (adapter instanceof EmptyViewAdapter) {
-            return ((EmptyViewAdapter) adapter).isEmpty();
+    public final boolean isAdapterEmpty(WrapperAdapter adapter) {
+        // The first EmptyStateAdapter found in the chain decides emptiness.
+        if (adapter instanceof EmptyStateAdapter) {
+            return ((EmptyStateAdapter) adapter).isEmpty();
         }
         RecyclerView.Adapter inner = adapter.getWrapped();
-        if (inner instanceof AdapterWrapper) {
-            return isAdapterEmpty((AdapterWrapper) inner);
+        if (inner instanceof WrapperAdapter) {
+            return isAdapterEmpty((WrapperAdapter) inner);
         }
-        // With no EmptyViewAdapter in the chain, the innermost adapter's item count decides.
+        // With no EmptyStateAdapter in the chain, the innermost adapter's item count decides.
         return inner.getItemCount() == 0;
     }
 

@@ -2,7 +2,7 @@ package com.elvelin.framework.entry;
 
 import android.text.TextUtils;
 
-import app.shared.core.util.format.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 
@@ -114,14 +114,14 @@ public class MerchandiseEntity implements Serializable {
 	 * NumberFormatException is thrown. The output format is left to ClipboardHelper.
 	 */
 	public String getMarketPrice() {
-		return TextUtils.isEmpty(market_price) ? "" : ClipboardHelper.format(Double.parseDouble(market_price));
+		return TextUtils.isEmpty(market_price) ? "" : ClipboardHelper.formatPrice(Double.parseDouble(market_price));
 	}
 
 	/**
 	 * Same empty and parse rules as getMarketPrice, applied to sell_price.
 	 */
 	public String getSellingPrice() {
-		return TextUtils.isEmpty(sell_price) ? "" : ClipboardHelper.format(Double.parseDouble(sell_price));
+		return TextUtils.isEmpty(sell_price) ? "" : ClipboardHelper.formatPrice(Double.parseDouble(sell_price));
 	}
 
 	public String getCommend_id() {
@@ -132,7 +132,7 @@ public class MerchandiseEntity implements Serializable {
 	 * Formats avg_profits; setProfitMoney stores the raw text that this parses.
 	 */
 	public String getProfitMoney() {
-		return TextUtils.isEmpty(avg_profits) ? "" : ClipboardHelper.format(Double.parseDouble(avg_profits));
+		return TextUtils.isEmpty(avg_profits) ? "" : ClipboardHelper.formatPrice(Double.parseDouble(avg_profits));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class MerchandiseEntity implements Serializable {
 	 * This and getMin_profit follow the empty and parse rules of getMarketPrice.
 	 */
 	public String getMin_sell() {
-		return TextUtils.isEmpty(min_sell) ? "" : ClipboardHelper.format(Double.parseDouble(min_sell));
+		return TextUtils.isEmpty(min_sell) ? "" : ClipboardHelper.formatPrice(Double.parseDouble(min_sell));
 	}
 
 	public void setMin_sell(String min_sell) {
@@ -197,7 +197,7 @@ public class MerchandiseEntity implements Serializable {
 	}
 
 	public String getMin_profit() {
-		return TextUtils.isEmpty(min_profit) ? "" : ClipboardHelper.format(Double.parseDouble(min_profit));
+		return TextUtils.isEmpty(min_profit) ? "" : ClipboardHelper.formatPrice(Double.parseDouble(min_profit));
 	}
 
 	public void setMin_profit(String min_profit) {

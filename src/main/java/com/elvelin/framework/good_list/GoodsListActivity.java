@@ -41,10 +41,10 @@ import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
 import com.elvelin.framework.ui22.widget.TitleBarOfGoodsList;
 import com.elvelin.framework.util.LD;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
-import app.common.core.adapter.PlaceholderAdapter;
+import app.ui.base.EmptyStateAdapter;
 import app.common.core.goods.GoodsListViewModel;
 import app.common.core.goods.data.GoodsRepository;
 import app.common.core.goods.filter.SelectedFilter;
@@ -87,7 +87,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
     @BindView(R.id.refresh)
     public SwipeRefreshLayout refresh;
     private FilterAdapter filterAdapter;
-    private LoadMoreAdapter<PlaceholderAdapter<GoodsListAdapter>> goodsListAdapter;
+    private LoadMoreAdapter<EmptyStateAdapter<GoodsListAdapter>> goodsListAdapter;
 
     public GoodsListViewModel vm;
 
@@ -173,9 +173,9 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
             @Override
             public void onChanged(List<GoodsListRes.Good> gs) {
                 // The casts rely on the nesting built in initView: LoadMoreAdapter, then
-                // PlaceholderAdapter, then GoodsListAdapter. A true result from updateItems keeps
+                // EmptyStateAdapter, then GoodsListAdapter. A true result from updateItems keeps
                 // load-more enabled.
-                if (((GoodsListAdapter) ((PlaceholderAdapter) goodsListAdapter.getAdapter()).getAdapter()).updateItems(gs)) {
+                if (((GoodsListAdapter) ((EmptyStateAdapter) goodsListAdapter.getAdapter()).getAdapter()).updateItems(gs)) {
                     goodsListAdapter.setLoadState(LoadState.NORMAL_HAS_MORE);
                 } else {
                     goodsListAdapter.setLoadState(LoadState.NORMAL_NO_MORE);
@@ -187,12 +187,12 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
             public void onChanged(Integer integer) {
                 // The count is appended in full-width parentheses, so 12 reads as the confirm word
                 // followed by （12）.
-                confirm.setText(StringUtil.createBuilder().append("确定").appendWrapped(integer == null ? null : "" + integer, "（", "）").build());
+                confirm.setText(StringUtil.createBuilder().append2("确定").appendWrapped(integer == null ? null : "" + integer, "（", "）").build());
             }
         });
         // Sale type is app-wide state from MainViewModel. The notice bar shows for every type
         // except Type 1 and hides when none is selected.
-        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
+        MainViewModel.getInstance(App.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 if (type != null && type.Type != 1) {
@@ -276,7 +276,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
             }
         });
         goodsListAdapter = new LoadMoreAdapter<>(
-                new PlaceholderAdapter<>(new GoodsListAdapter(this), R.drawable.default_list, 0),
+                new EmptyStateAdapter<>(new GoodsListAdapter(this), R.drawable.default_list, 0),
                 new LoadMoreAdapter.LoadMoreLIstener() {
                     @Override
                     public void onLoadMore() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elvelin.framework.ui22.widget.TitleBarOfGoodsList;
@@ -49,7 +49,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     onlyShowHasStockView = view;
     // The debouncing listener runs doClick at most once until its posted re-enable runs. Rapid
     // taps on any bound view collapse into one.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onlyShowHasStock();
@@ -58,7 +58,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commonTv, "field 'commonTv' and method 'common'");
     target.commonTv = view;
     commonTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.common();
@@ -73,7 +73,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     // confirm needs a TextView, so the found view is type-checked before the field is set.
     target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.confirm();
@@ -83,7 +83,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     // price, filter and cancel only receive clicks and have no activity field.
     view = Utils.findRequiredView(source, R.id.price, "method 'price'");
     priceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.price();
@@ -91,7 +91,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.filter, "method 'filter'");
     filterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.filter();
@@ -99,7 +99,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancel();

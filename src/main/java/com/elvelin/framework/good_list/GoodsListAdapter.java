@@ -15,13 +15,13 @@ import com.elvelin.framework.util.SystemUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.common.core.adapter.ItemsAdapter;
+import app.ui.base.ItemListAdapter;
 import app.util.ImageLoader;
 
 /**
  * Binds goods rows and forwards cart, arrival-notice and detail taps to Listener.
  */
-public class GoodsListAdapter extends ItemsAdapter<GoodsListRes.Good, GoodsListAdapter.ViewHolder> {
+public class GoodsListAdapter extends ItemListAdapter<GoodsListRes.Good, GoodsListAdapter.ViewHolder> {
 
     public Listener listener;
 

@@ -1,7 +1,7 @@
 package com.elvelin.framework.main;
 
 import app.api.ApiUrls;
-import app.common.core.http.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

@@ -36,13 +36,13 @@ import com.elvelin.framework.etc.icons.IIconsManager;
 import com.shifeng.vip.R;
 
 import app.shared.AppEvents;
-import app.common.core.icons.manager.IconsManagerProvider;
-import app.common.core.menu.FragmentCreatorRegistry;
-import app.common.core.menu.MenuFinder;
-import app.common.core.menu.TabsViewModel;
+import app.icons.IconManagerProvider;
+import f.a.a.main.MainFragmentRegistry;
+import f.a.a.main.MenuUtils;
+import f.a.a.main.TabsViewModel;
 import app.util.StringUtil;
 import app.viewmodel.MainViewModel;
-import app.common.ui.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -172,7 +172,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             v.setActivated(v.getTag() == menu);
             // The cast assumes every tabBar child carries a Menu tag, which holds while only
             // getTab views are added.
-            FragmentCreator creator = FragmentCreatorRegistry.get(((Menu) v.getTag()).Description);
+            FragmentCreator creator = MainFragmentRegistry.getCreator(((Menu) v.getTag()).Description);
             if (creator != null) {
                 Fragment f = getSupportFragmentManager().findFragmentByTag(creator.getFragmentTag());
                 if (f != null) {
@@ -181,7 +181,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             }
         }
 
-        FragmentCreator creator = FragmentCreatorRegistry.get(menu.Description);
+        FragmentCreator creator = MainFragmentRegistry.getCreator(menu.Description);
         // With no creator registered, this returns before tras.g. The highlight has changed, but
         // the calls queued in the loop are never finished with g.
         if (creator == null) {
@@ -275,7 +275,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
 
         setContentView(main);
 
-        iconsManager = IconsManagerProvider.get(getApplicationContext());
+        iconsManager = IconManagerProvider.getManager(getApplicationContext());
         // The factory passes the application to TabsViewModel. The provider returns the same
         // instance for this activity on later calls.
         mainViewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
@@ -301,7 +301,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
             @Override
             public void onChanged(Integer integer) {
                 // update cart tap number anytime cart data changed
-                Menu cartMenu = MenuFinder.find(mainViewModel.menus.getValue(), "cart");
+                Menu cartMenu = MenuUtils.findMenu(mainViewModel.menus.getValue(), "cart");
                 if (cartMenu != null) {
                     setTabNum(cartMenu, integer == null ? 0 : integer);
                 }
@@ -317,7 +317,7 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
                     return;
                 }
 
-                Menu menu = MenuFinder.find(mainViewModel.menus.getValue(), stringObjectPair.first);
+                Menu menu = MenuUtils.findMenu(mainViewModel.menus.getValue(), stringObjectPair.first);
                 if (menu != null) {
                     mainViewModel.selectedMenu.setValue(menu);
                 }

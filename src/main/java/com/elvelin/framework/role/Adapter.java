@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import common.DisplayUtil;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class Adapter extends BaseAdapter {
                     boolean l = Boolean.TRUE.equals(loading);
                     button.setText(l ? "请稍后..." : "立即进入");
                     GradientDrawable shape = new GradientDrawable();
-                    shape.setCornerRadius(DisplayUtil.dp2px(button.getContext(), 15.0F));
+                    shape.setCornerRadius(ListUtils.dp2px(button.getContext(), 15.0F));
                     // The lighter colour marks the button as disabled or busy.
                     shape.setColor(ContextCompat.getColor(button.getContext(), l || !e ? android.R.color.holo_orange_light : android.R.color.holo_orange_dark));
                     button.setBackground(shape);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
 
 /**
  * Binds lv and the back and confirm clicks to the activity; both clicks go through
- * DebouncingClickListener.
+ * DebouncingOnClickListener.
  */
 public class ClientAndRoleSelectionActivity_ViewBinding implements Unbinder {
     public ClientAndRoleSelectionActivity target;
@@ -25,7 +25,7 @@ public class ClientAndRoleSelectionActivity_ViewBinding implements Unbinder {
         target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ExpandableListView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'close'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();
@@ -34,7 +34,7 @@ public class ClientAndRoleSelectionActivity_ViewBinding implements Unbinder {
 
         // Both views are kept so that unbind can detach their listeners.
         confirmView = view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.confirm();

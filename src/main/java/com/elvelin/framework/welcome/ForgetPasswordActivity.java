@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModel;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import app.shared.SimpleTextWatcher;
-import app.shared.event.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
 import app.viewmodel.ForgetPasswordViewModel;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        info = findViewById(butterknife.R.id.info);
+        info = findViewById(com.shifeng.vip.R.id.info);
 
         confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) return;
-                if (resultEvent.status == 4) {
+                if (resultEvent.type == 4) {
                     finish();
                 }
             }

@@ -3,7 +3,7 @@ package com.elvelin.framework.welcome;
 import com.elvelin.framework.myself.activity.MySelfModifyPasswordActivity;
 
 import app.api.ApiUrls;
-import app.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

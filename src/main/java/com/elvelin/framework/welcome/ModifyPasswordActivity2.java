@@ -115,7 +115,7 @@ public class ModifyPasswordActivity2 extends AppCompatActivity{
             }
         });
 
-        info = findViewById(butterknife.R.id.info);
+        info = findViewById(com.shifeng.vip.R.id.info);
 
         confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class BankCardAddViewModel extends BaseViewModel {
         super(application);
 
         RequestSender.request(new GetCurrentUserNameRequest())
-                .observeIn(message, res -> {
+                .observeForeverOnce(message, res -> {
                     if (res != null && res.isSuccess()) {
                         this.message.setValue(res.Data);
                     }
@@ -66,12 +66,12 @@ public class BankCardAddViewModel extends BaseViewModel {
         RequestSender.requestInternal(new AddBankAccountReq(
                 bank.Name, bank.Code, cardNumber, region.first.PVCSEQ, region.second.CTYSEQ),
                 true)
-                .observe(addBankCardRes -> {
+                .observeForeverOnce(addBankCardRes -> {
                     // loading is cleared on any response, before the success check.
                     loading.setValue(false);
                     if (addBankCardRes != null && addBankCardRes.isSuccess()) {
                         // 添加银行卡成功
-                        AppEvents.sessionTracker.update(0);
+                        AppEvents.SessionTracker.postToAll(0);
                         // The result pairs the returned OrderId with the card number typed in.
                         postEvent(ResultEvent.doneWith(
                                 new Pair<>(addBankCardRes.Data.OrderId, cardNumber)

@@ -35,7 +35,7 @@ public class BankCardListViewModel extends BaseViewModel {
         super(application);
         refresh();
 
-        items.addSource(AppEvents.sessionTracker.track(this), integer -> {
+        items.addSource(AppEvents.SessionTracker.getLiveData(this), integer -> {
             refresh();
         });
 
@@ -74,7 +74,7 @@ public class BankCardListViewModel extends BaseViewModel {
 
     @Override
     public void onCleared() {
-        AppEvents.sessionTracker.untrack(this);
+        AppEvents.SessionTracker.removeKey(this);
         super.onCleared();
     }
 

@@ -1,6 +1,6 @@
 package com.elvelin.framework.belvonia.entity;
 
-import app.shared.base.support.helper.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class CouponEntity implements Serializable {
 	public String getAmount() {
 		// Parses on every call. A null amount throws NullPointerException, and non-numeric text
 		// throws NumberFormatException.
-		return ClipboardHelper.formatMoney(Double.parseDouble(amount));
+		return ClipboardHelper.formatPrice(Double.parseDouble(amount));
 	}
 	public String getCouponId() {
 		return couponId;
@@ -46,7 +46,7 @@ public class CouponEntity implements Serializable {
 	}
 	public String getMeet_amount() {
 		// Same parsing rules as getAmount: meet_amount must hold a number.
-		return ClipboardHelper.formatMoney(Double.parseDouble(meet_amount));
+		return ClipboardHelper.formatPrice(Double.parseDouble(meet_amount));
 	}
 	public String getPromo_code() {
 		return Promo_code;

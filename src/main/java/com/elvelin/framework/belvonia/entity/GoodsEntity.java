@@ -1,6 +1,6 @@
 package com.elvelin.framework.belvonia.entity;
 
-import app.shared.base.support.helper.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 
@@ -57,7 +57,7 @@ public class GoodsEntity implements Serializable {
 	public String getPrice() {
 		// Parses on every call. A null price throws NullPointerException, and non-numeric text
 		// throws NumberFormatException.
-		return ClipboardHelper.formatMoney(Double.parseDouble(price));
+		return ClipboardHelper.formatPrice(Double.parseDouble(price));
 	}
 
 	public String getPromotioninfo() {

@@ -2,7 +2,7 @@ package com.elvelin.framework.belvonia.entity;
 
 import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
 
-import app.shared.common.util.helper.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.elvelin.framework.belvonia.entity;
 
-import app.shared.common.util.helper.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 import java.util.List;

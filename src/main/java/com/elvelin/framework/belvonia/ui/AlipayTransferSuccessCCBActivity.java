@@ -19,7 +19,7 @@ import com.elvelin.framework.myshop.order.management.ui.OrderManagerDetailActivi
 import com.elvelin.framework.belvonia.response.AlipayTransferResponse;
 import com.shifeng.vip.R;
 
-import app.shared.clipboard.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 import app.util.JsonUtil;
 
 /**
@@ -133,7 +133,7 @@ public class AlipayTransferSuccessCCBActivity extends SuperActivity implements V
 			@Override
 			public boolean onLongClick(View v) {
 				// For example "AB1234" is copied as "D1234".
-				ClipboardHelper.copy(AlipayTransferSuccessCCBActivity.this, "D" + OrderNo.substring(2, OrderNo.length()));
+				ClipboardHelper.copyText(AlipayTransferSuccessCCBActivity.this, "D" + OrderNo.substring(2, OrderNo.length()));
 				return true;
 			}
 		});

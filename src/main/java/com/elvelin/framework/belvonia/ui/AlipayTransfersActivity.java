@@ -18,12 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.belvonia.response.AlipayTransferResponse;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import app.shared.common.pay.PayActions;
-import app.shared.common.tools.clipboard.ClipboardHelper;
+import app.ui.base.PayActions;
+import app.belvonia.util.ClipboardHelper;
 import app.util.JsonUtil;
 import app.util.WebServiceClient;
 
@@ -264,7 +264,7 @@ public class AlipayTransfersActivity extends SuperActivity implements View.OnCli
             case R.id.option_icon:
                 // The help page opens only when the response supplied a non-empty desc_url.
                 if (entityResponse != null && entityResponse.Data != null && !TextUtils.isEmpty(entityResponse.Data.desc_url)) {
-                    startActivity(new Intent(getApplicationContext(), WebViewActivity.class).putExtra("url", entityResponse.Data.desc_url));
+                    startActivity(new Intent(getApplicationContext(), SimpleWebActivity.class).putExtra("url", entityResponse.Data.desc_url));
                 }
                 break;
             case R.id.submit_orderno:

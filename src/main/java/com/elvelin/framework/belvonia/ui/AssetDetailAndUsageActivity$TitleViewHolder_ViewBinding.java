@@ -20,7 +20,7 @@ public class AssetDetailAndUsageActivity$TitleViewHolder_ViewBinding implements 
     public AssetDetailAndUsageActivity$TitleViewHolder_ViewBinding(AssetDetailAndUsageActivity.TitleViewHolder titleViewHolder, View view) {
         this.target = titleViewHolder;
         titleViewHolder.name = Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
-        titleViewHolder.info = Utils.findRequiredViewAsType(view, butterknife.R.id.info, "field 'info'", TextView.class);
+        titleViewHolder.info = Utils.findRequiredViewAsType(view, com.shifeng.vip.R.id.info, "field 'info'", TextView.class);
     }
 
     /**

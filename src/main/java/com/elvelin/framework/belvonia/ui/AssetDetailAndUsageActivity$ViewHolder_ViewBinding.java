@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the row holder's views. info is looked up through butterknife.R and usage through the
- * app's R.
+ * Binds the row holder's views through the app's R.
  */
 public class AssetDetailAndUsageActivity$ViewHolder_ViewBinding implements Unbinder {
     public AssetDetailAndUsageActivity.ViewHolder target;

@@ -40,10 +40,10 @@ import java.util.List;
 public class AssetDetailAndUsageActivity extends AppCompatActivity {
     public ArrayMap<Object, View> dataViewMap;
 
-    @BindView
+    @BindView(R.id.content)
     public LinearLayout content;
     public DecimalFormat df = new DecimalFormat("0.00");
-    @BindView
+    @BindView(R.id.info)
     public TextView info;
     public List<ConfirmOrderActivity.LocalAssetInfoAndUsageItem> adapterData;
     public ConfirmOrderActivity.ConfirmOrderData data;
@@ -52,9 +52,9 @@ public class AssetDetailAndUsageActivity extends AppCompatActivity {
      * Holds the group heading views. An instance is stored as the title view's tag.
      */
     public static class TitleViewHolder {
-        @BindView
+        @BindView(R.id.info)
         public TextView info;
-        @BindView
+        @BindView(R.id.name)
         public TextView name;
 
         public TitleViewHolder(View v) {
@@ -68,9 +68,9 @@ public class AssetDetailAndUsageActivity extends AppCompatActivity {
      */
     public static class ViewHolder {
         public TextWatcher usageWatcher;
-        @BindView
+        @BindView(R.id.info)
         public TextView info;
-        @BindView
+        @BindView(R.id.usage)
         public EditText usage;
 
         public ViewHolder(View v) {
@@ -323,12 +323,12 @@ public class AssetDetailAndUsageActivity extends AppCompatActivity {
         // updateView.
         if(data != null) {
             data.info = StringUtil.createBuilder()
-                    .append("订单金额：").append(NumberFormatUtil.formatDecimal(data.getProductsTotalPrice()))
-                    .append(",已使用").append(NumberFormatUtil.formatDecimal(extraAmountData.totalAmount)).append("\n")
-                    .append("折让：").append(NumberFormatUtil.formatDecimal(extraAmountData.discountAmount))
-                    .append("，账户余额：").append(NumberFormatUtil.formatDecimal(extraAmountData.balanceAmount))
-                    .append("，额度：").append(NumberFormatUtil.formatDecimal(extraAmountData.availableQuotaAmount)).append("\n")
-                    .append("还需支付：").append(NumberFormatUtil.formatDecimal(data.getProductsTotalPrice().subtract(extraAmountData.totalAmount)))
+                    .append2("订单金额：").append2(NumberFormatUtil.formatDecimal(data.getProductsTotalPrice()))
+                    .append2(",已使用").append2(NumberFormatUtil.formatDecimal(extraAmountData.totalAmount)).append2("\n")
+                    .append2("折让：").append2(NumberFormatUtil.formatDecimal(extraAmountData.discountAmount))
+                    .append2("，账户余额：").append2(NumberFormatUtil.formatDecimal(extraAmountData.balanceAmount))
+                    .append2("，额度：").append2(NumberFormatUtil.formatDecimal(extraAmountData.availableQuotaAmount)).append2("\n")
+                    .append2("还需支付：").append2(NumberFormatUtil.formatDecimal(data.getProductsTotalPrice().subtract(extraAmountData.totalAmount)))
                     .build();
         }
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -30,7 +30,7 @@ public class AssetDetailAndUsageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.shifeng.vip.R.id.close, "method 'close'");
     viewClose = view;
     // The debouncing listener drops a repeat tap that arrives before the current one is handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();
@@ -38,7 +38,7 @@ public class AssetDetailAndUsageActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, com.shifeng.vip.R.id.confirm, "method 'confirm'");
     viewConfirm = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.confirm();

@@ -20,7 +20,7 @@ public class AssetDetailAndUsageDialog$TitleViewHolder_ViewBinding implements Un
     this.target = target;
 
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.info = Utils.findRequiredViewAsType(source, butterknife.R.id.info, "field 'info'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, com.shifeng.vip.R.id.info, "field 'info'", TextView.class);
   }
 
   @Override

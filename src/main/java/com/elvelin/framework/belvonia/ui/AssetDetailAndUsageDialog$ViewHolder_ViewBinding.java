@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;

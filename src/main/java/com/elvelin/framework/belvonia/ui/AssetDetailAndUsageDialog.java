@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.shifeng.vip.R;
 
-import app.widget.SimpleTextWatcher;
+import app.ui.base.SimpleTextWatcher;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.util.NumberFormatUtil;
@@ -44,10 +44,10 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
     private static final String ARG_DATA = "data";
     public DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-    @BindView
+    @BindView(R.id.content)
     public LinearLayout content;
 
-    @BindView
+    @BindView(R.id.info)
     public TextView info;
 
     public Listener listener;
@@ -222,7 +222,7 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
      */
     public final void buildInfoText(ExtraAmountData amounts) {
         if (orderData != null) {
-            orderData.info = StringUtil.createBuilder().append("订单金额：").append(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice())).append(",已使用").append(NumberFormatUtil.formatDecimal(amounts.totalAmount)).append("\n").append("折让：").append(NumberFormatUtil.formatDecimal(amounts.discountAmount)).append("，账户余额：").append(NumberFormatUtil.formatDecimal(amounts.balanceAmount)).append("，额度：").append(NumberFormatUtil.formatDecimal(amounts.availableQuotaAmount)).append("\n").append("还需支付：").append(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice().subtract(amounts.totalAmount))).build();
+            orderData.info = StringUtil.createBuilder().append2("订单金额：").append2(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice())).append2(",已使用").append2(NumberFormatUtil.formatDecimal(amounts.totalAmount)).append2("\n").append2("折让：").append2(NumberFormatUtil.formatDecimal(amounts.discountAmount)).append2("，账户余额：").append2(NumberFormatUtil.formatDecimal(amounts.balanceAmount)).append2("，额度：").append2(NumberFormatUtil.formatDecimal(amounts.availableQuotaAmount)).append2("\n").append2("还需支付：").append2(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice().subtract(amounts.totalAmount))).build();
         }
 
     }
@@ -509,10 +509,10 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
     }
 
     public static class TitleViewHolder {
-        @BindView
+        @BindView(R.id.name)
         public TextView name;
 
-        @BindView
+        @BindView(R.id.info)
         public TextView info;
 
         public TitleViewHolder(View view) {
@@ -521,10 +521,10 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.info)
         public TextView info;
 
-        @BindView
+        @BindView(R.id.usage)
         public EditText usage;
 
         public TextWatcher usageWatcher;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -34,7 +34,7 @@ public class AssetDetailAndUsageDialog_ViewBinding implements Unbinder {
         closeButton = view;
         // The debouncing listener drops a rapid repeat tap, so close() runs once per burst of
         // taps.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 diaglog.close();
@@ -43,7 +43,7 @@ public class AssetDetailAndUsageDialog_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, com.shifeng.vip.R.id.confirm, "method 'confirm'");
         confirmButton = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 diaglog.confirm();

@@ -25,8 +25,8 @@ import com.elvelin.framework.ui22.pcas.SelectPCASDialog;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import app.shared.SimpleTextWatcher;
-import app.shared.event.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
 import app.order.delivery.ChooseAddressViewModel;
 import app.address.AddressSummary;
 import app.util.StringUtil;
@@ -288,7 +288,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
                 }
                 switch (resultEvent.type) {
                     case 4://选中的地址
-                        onAddress(true, (AddressEntity) resultEvent.data);
+                        onAddress(true, (AddressEntity) resultEvent.payload);
                         break;
                 }
             }

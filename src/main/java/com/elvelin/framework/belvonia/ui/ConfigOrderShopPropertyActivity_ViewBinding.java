@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -39,7 +39,7 @@ public class ConfigOrderShopPropertyActivity_ViewBinding implements Unbinder {
         // rapid double tap fires once.
         view = Utils.findRequiredView(source, R.id.back, "method 'close'");
         backButton = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.close();
@@ -48,7 +48,7 @@ public class ConfigOrderShopPropertyActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmButton = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.confirm();

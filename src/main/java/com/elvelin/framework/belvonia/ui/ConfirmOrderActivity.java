@@ -38,7 +38,7 @@ import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
 import com.elvelin.framework.trolley.entity.TrolleyV2Entity;
 import com.elvelin.framework.ui22.address.AddressListActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -877,7 +877,7 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
         super.onCreate(paramBundle);
         setContentView(R.layout.submit_activity3);
 
-        this.isChangWei = MainViewModel.getInstance(MaisidiApplication.getInstance()).isChangWeiSaleType();
+        this.isChangWei = MainViewModel.getInstance(App.getInstance()).isChangWeiSaleType();
 
         initView();
 

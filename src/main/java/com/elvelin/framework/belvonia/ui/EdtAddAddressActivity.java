@@ -29,7 +29,7 @@ import com.elvelin.framework.belvonia.response.LocRes;
 import com.elvelin.framework.belvonia.response.UserAuthInfoResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -89,7 +89,7 @@ public class EdtAddAddressActivity extends SuperActivity implements View.OnClick
                 // only the first problem. Some messages go through the application handler and
                 // others through showToast.
                 if (TextUtils.isEmpty(userName)) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "收件人不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "收件人不能为空").sendToTarget();
                     return;
                 }
                 if (SystemUtil.hasNoWordChars(userName)) {
@@ -97,38 +97,38 @@ public class EdtAddAddressActivity extends SuperActivity implements View.OnClick
                     return;
                 }
                 if (selectedBusiOrg == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所属商户不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所属商户不能为空").sendToTarget();
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "手机不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "手机不能为空").sendToTarget();
                     return;
                 }
                 if (!SystemUtil.isPhoneNumber(phone)) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "手机号码格式不正确").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "手机号码格式不正确").sendToTarget();
                     return;
                 }
                 if (selectedProvince == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在省不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在省不能为空").sendToTarget();
                     return;
                 }
                 if (selectedCity == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在市不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在市不能为空").sendToTarget();
                     return;
                 }
                 if (selectedArea == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在区不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在区不能为空").sendToTarget();
                     return;
                 }
                 if (selectedStreet == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在街道不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在街道不能为空").sendToTarget();
                     return;
                 }
                 // This is the same view that initView stores in detailadressEv.
                 EditText addressEdit = (EditText) findViewById(R.id.edt_address_activity_addressee_detailadressEv);
                 String address = addressEdit.getText().toString();
                 if (TextUtils.isEmpty(address)) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "详细地址不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "详细地址不能为空").sendToTarget();
                     return;
                 }
                 if (SystemUtil.hasNoWordChars(address)) {
@@ -537,20 +537,20 @@ public class EdtAddAddressActivity extends SuperActivity implements View.OnClick
                                 if (data != null) {
                                     CommonRes bs = JsonUtil.fromJson(data, CommonRes.class);
                                     if (bs == null) {
-                                        MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
+                                        App.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
                                         return;
                                     }
                                     // An empty or non-"0000" code shows the server message, or the
                                     // generic data_error text when the message is empty.
                                     if (TextUtils.isEmpty(bs.Code) || !bs.Code.equals("0000")) {
-                                        MaisidiApplication.getInstance().handler.obtainMessage(0,
+                                        App.getInstance().handler.obtainMessage(0,
                                                 TextUtils.isEmpty(bs.Message) ? getString(R.string.data_error) : bs.Message).sendToTarget();
                                         return;
                                     }
                                     // Even with "0000", a false Data.result means the address was
                                     // rejected, and Data.msg is shown.
                                     if (!bs.Data.result) {
-                                        MaisidiApplication.getInstance().handler.obtainMessage(0, bs.Data.msg).sendToTarget();
+                                        App.getInstance().handler.obtainMessage(0, bs.Data.msg).sendToTarget();
                                         return;
                                     }
                                     // In type one, Data.msg carries the order id, read again from

@@ -32,7 +32,7 @@ import com.elvelin.framework.belvonia.response.LocRes;
 import com.elvelin.framework.belvonia.response.UserAuthInfoResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -108,9 +108,9 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
         addressEntity = (AddressEntity) intent.getSerializableExtra("AddressEntity");
 
         // A missing extra gives 0. clientType decides two independent modes: picking name and
-        // phone from an auth list (needsAuthSign), and requiring an SMS code (needsVerifyCode).
+        // phone from an auth list (isTypeOne), and requiring an SMS code (isTypeTwo).
         clientType = intent.getIntExtra("clientType", 0);
-        if (UserHelper.needsAuthSign(clientType)) {
+        if (UserHelper.isTypeOne(clientType)) {
             // The request is asynchronous, so userAuthList stays null until a successful response
             // arrives. The chooser dialog is given whatever the list holds at click time.
             getUserList();
@@ -126,7 +126,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                 // Which views supply the name and phone must match the visibility chosen in
                 // initView. In auth-sign mode the editable fields are hidden and only the picked
                 // text views count.
-                if (UserHelper.needsAuthSign(clientType)) {
+                if (UserHelper.isTypeOne(clientType)) {
                     addressee_name = addressNameText.getText().toString();
                     addressee_phone = addressPhoneText.getText().toString();
                 } else {
@@ -150,24 +150,24 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                     return;
                 }
                 if (selectedProvince == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在省不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在省不能为空").sendToTarget();
                     return;
                 }
                 if (selectedCity == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在市不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在市不能为空").sendToTarget();
                     return;
                 }
                 if (selectedArea == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在区不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在区不能为空").sendToTarget();
                     return;
                 }
                 if (selectedStreet == null) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "所在街道不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "所在街道不能为空").sendToTarget();
                     return;
                 }
                 String detailadress = ((EditText) findViewById(R.id.edt_address_activity_addressee_detailadressEv)).getText().toString();
                 if (TextUtils.isEmpty(detailadress)) {
-                    MaisidiApplication.getInstance().handler.obtainMessage(0, "详细地址不能为空").sendToTarget();
+                    App.getInstance().handler.obtainMessage(0, "详细地址不能为空").sendToTarget();
                     return;
                 }
                 if( SystemUtil.hasNoWordChars(detailadress)){
@@ -178,7 +178,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                 // sentCode is set only by a successful sendCode response and is never reset. After
                 // the first success, only a non-empty code field is required, even once the
                 // countdown has ended.
-                if (UserHelper.needsVerifyCode(clientType)) {
+                if (UserHelper.isTypeTwo(clientType)) {
                     if (!sentCode) {
                         showToast("需先获取验证码");
                         return;
@@ -277,7 +277,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
 
         // These listeners are attached only in auth-sign mode, the only mode in which these text
         // views are visible.
-        if (UserHelper.needsAuthSign(clientType)) {
+        if (UserHelper.isTypeOne(clientType)) {
             addressNameText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -294,8 +294,8 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                 }
             });
         }
-        if (UserHelper.needsVerifyCode(clientType)) {
-            // get_code is looked up only when needsVerifyCode is true and is null otherwise. The
+        if (UserHelper.isTypeTwo(clientType)) {
+            // get_code is looked up only when isTypeTwo is true and is null otherwise. The
             // same check guards every use.
             get_code.setOnClickListener(this);
         }
@@ -325,7 +325,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
         addressNameText = findViewById(R.id.edt_address_activity_addressee_name_text);
         addressPhoneText = findViewById(R.id.edt_address_activity_addressee_phone_text);
 
-        if (UserHelper.needsAuthSign(clientType)) {
+        if (UserHelper.isTypeOne(clientType)) {
             addressee_nameEv.setVisibility(View.GONE);
             addressee_phoneEv.setVisibility(View.GONE);
             addressNameText.setVisibility(View.VISIBLE);
@@ -379,11 +379,11 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
 
         // code_et and get_code are assigned only in verify-code mode. The code row is hidden in
         // the other mode, so neither field is read there.
-        if (UserHelper.needsVerifyCode(clientType)) {
+        if (UserHelper.isTypeTwo(clientType)) {
             get_code = findViewById(R.id.get_code);
             code_et = findViewById(R.id.code_et);
         }
-        findViewById(R.id.code).setVisibility(UserHelper.needsVerifyCode(clientType) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.code).setVisibility(UserHelper.isTypeTwo(clientType) ? View.VISIBLE : View.GONE);
     }
 
     public TextView get_code;
@@ -480,7 +480,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
             json.put("Area", selectedArea.Area);
             json.put("Street", selectedStreet.Street);
             json.put("Address", detailadress);
-            if (UserHelper.needsVerifyCode(clientType)) {
+            if (UserHelper.isTypeTwo(clientType)) {
                 // The code is trimmed, matching the emptiness check done before submitting.
                 json.put("Code", code_et.getText().toString().trim());
             }
@@ -491,17 +491,17 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                         CommonRes res = JsonUtil.fromJson(content, CommonRes.class);
 
                         if (res == null) {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
                         } else if (!TextUtils.isEmpty(res.Code) && res.Code.equals("0000")) {
 
                             if (!res.Data.result) {
-                                MaisidiApplication.getInstance().handler.obtainMessage(0, res.Data.msg).sendToTarget();
+                                App.getInstance().handler.obtainMessage(0, res.Data.msg).sendToTarget();
                             } else {
 
                                 // In auth-sign mode Data.msg carries an order id, read again from
                                 // the raw JSON and used to fetch a sign link. The page stays open
                                 // and sets no result in this branch.
-                                if (UserHelper.needsAuthSign(clientType)) {
+                                if (UserHelper.isTypeOne(clientType)) {
                                     JSONObject j = new JSONObject(content);
                                     JSONObject data = j.getJSONObject("Data");
                                     String orderId = data.getString("msg");
@@ -518,7 +518,7 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
                             }
 
                         } else {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ? getString(R.string.data_error) : res.Message).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ? getString(R.string.data_error) : res.Message).sendToTarget();
                         }
                     } else {
                         showToast(R.string.data_error);

@@ -41,14 +41,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.shared.AppEvents;
 import app.api.ApiUrls;
-import app.base.core.common.PayActions;
-import app.base.core.common.event.ResultEvent;
+import app.ui.base.PayActions;
+import app.ui.event.ResultEvent;
 import app.base.core.order.pay.PayViewModel;
 import app.order.dialog.ConfirmDialogFragment;
 import app.util.JsonUtil;
 import app.util.NumberFormatUtil;
 import app.util.ToastUtil;
-import app.base.util.ListUtils;
+import app.core.common.ListUtils;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.chinaums.pppay.unify.UnifyPayRequest;
 
@@ -98,7 +98,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         // before setContentView and before the receiver is registered, so onResultAction must not
         // touch views here.
         if (!TextUtils.isEmpty(pricemoney) && Double.parseDouble(pricemoney) == 0) {
-            onResultAction(PayActions.ACTION_PAY_SUCCESS);
+            onResultAction(PayActions.actionSuccess);
             return;
         }
         distinguish = getIntent().getStringExtra("distinguish");
@@ -127,9 +127,9 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             }
         });
         IntentFilter aFilter = new IntentFilter();
-        aFilter.addAction(PayActions.ACTION_PAY_SUCCESS);
-        aFilter.addAction(PayActions.ACTION_PAY_FAILED);
-        aFilter.addAction(PayActions.ACTION_PAY_CANCEL);
+        aFilter.addAction(PayActions.actionSuccess);
+        aFilter.addAction(PayActions.actionFail);
+        aFilter.addAction(PayActions.actionCancel);
         // The flag overload exists only from API 33. RECEIVER_NOT_EXPORTED keeps other apps from
         // sending these pay actions.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -181,14 +181,14 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 if (event == null) {
                     return;
                 }
-                if (event.action == 1) {
+                if (event.type == 1) {
                     PayActivity.this.finish();
-                } else if (event.action == 4) {
-                    onResultAction(PayActions.ACTION_PAY_SUCCESS);
-                } else if (event.action == 5) {
-                    onResultAction(PayActions.ACTION_PAY_ERROR);
-                } else if (event.action == 2) {
-                    Object msg = event.data;
+                } else if (event.type == 4) {
+                    onResultAction(PayActions.actionSuccess);
+                } else if (event.type == 5) {
+                    onResultAction(PayActions.actionFailCancel);
+                } else if (event.type == 2) {
+                    Object msg = event.payload;
                     if (msg instanceof Integer) {
                         ToastUtil.showRes((Integer) msg);
                     } else if (msg instanceof String) {
@@ -361,8 +361,8 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                             payXY(entity);
                         } else if((payid+"").equals("20")){
                             UnifyPayRequest request = new UnifyPayRequest();
-                            request.b = "04";
-                            request.a = JsonUtil.toJson(response.Data.appPayRequest);
+                            request.payChannel = "04";
+                            request.payData = JsonUtil.toJson(response.Data.appPayRequest);
                             UnifyPayPlugin.getInstance(PayActivity.this).sendPayRequest(request);
                         }
                        else {
@@ -449,16 +449,16 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 , orderType
                 , orderNo
                 , (RechargetOrderListEntity) getIntent().getSerializableExtra("chargeEntity")
-                , PayActions.ACTION_PAY_SUCCESS.equals(action));
+                , PayActions.actionSuccess.equals(action));
         boolean isYulou = "2".equals(orderType);
-        if (!isYulou && action.equals(PayActions.ACTION_PAY_SUCCESS)) {
-            AppEvents.OrderChangeBus.b(true);
+        if (!isYulou && action.equals(PayActions.actionSuccess)) {
+            AppEvents.OrderChangeBus.postToAll(true);
             sendBroadcast(new Intent("com.shifeng.vip.ACTION_ORDER_FINISH"));
             sendBroadcast(new Intent("com.shifeng.vip.ORDER_DETAIL_REFRESH"));
         }
         // Failure or cancel keeps the cashier open so the user can retry, except for type "2"
         // orders, which always close.
-        if (action.equals(PayActions.ACTION_PAY_SUCCESS) || isYulou) {
+        if (action.equals(PayActions.actionSuccess) || isYulou) {
             finish();
         }
     }

@@ -22,8 +22,8 @@ import com.elvelin.framework.util.AsyncHttpUtils;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import app.common.helper.ClipboardHelper;
-import app.pay.PayActions;
+import app.belvonia.util.ClipboardHelper;
+import app.ui.base.PayActions;
 import app.util.JsonUtil;
 import app.util.PreferenceHelper;
 
@@ -175,7 +175,7 @@ public class PayDetailActivity extends SuperActivity implements View.OnClickList
 		
 		
 		// Shows the converted amount, for example 19.99 for a total_fee of "1999".
-		payMoney_numTv.setText("金额￥："+ClipboardHelper.formatMoney(priceValue));
+		payMoney_numTv.setText("金额￥："+ClipboardHelper.formatPrice(priceValue));
 		person_nameTv.setText(addrInfo.getAddrName());
 		person_adressTv.setText(addrInfo.getAddr());
 		order_noTv.setText(orderNo);

@@ -48,7 +48,7 @@ public class PayTestActivity extends AppCompatActivity {
 		button0.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppEvents.loginResultEvent.post(new Pair<>(getPayChannelId(), true));
+				AppEvents.loginResultEvent.postToAll(new Pair<>(getPayChannelId(), true));
 				PayTestActivity.this.finish();
 			}
 		});
@@ -56,7 +56,7 @@ public class PayTestActivity extends AppCompatActivity {
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppEvents.loginResultEvent.post(new Pair<String, Boolean>(getPayChannelId(), false));
+				AppEvents.loginResultEvent.postToAll(new Pair<String, Boolean>(getPayChannelId(), false));
 				PayTestActivity.this.finish();
 			}
 		});
@@ -66,7 +66,7 @@ public class PayTestActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// A null Boolean means the result is unknown, so receivers have to handle null as
 				// well as true and false.
-				AppEvents.loginResultEvent.post(new Pair<String, Boolean>(getPayChannelId(), null));
+				AppEvents.loginResultEvent.postToAll(new Pair<String, Boolean>(getPayChannelId(), null));
 				PayTestActivity.this.finish();
 			}
 		});

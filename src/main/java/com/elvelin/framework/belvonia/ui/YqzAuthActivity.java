@@ -32,7 +32,7 @@ import app.jalnevel.JalneVelErrors;
 import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelCallbackHandler;
 import app.jalnevel.agent.ResultWithData;
-import app.base.core.net.RequestSender;
+import app.http.RequestSender;
 import app.util.JsonUtil;
 import app.util.RoleAddressHelper;
 import app.util.StringUtil;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class YqzAuthActivity extends SuperActivity {
 
-    @BindView
+    @BindView(R.id.web_view)
     public WebView webView;
     private String webUrl = "";
     private String webData = "";
@@ -145,12 +145,12 @@ public class YqzAuthActivity extends SuperActivity {
      */
     private void signResource() {
         showProgressDialog(R.string.loading);
-        RequestSender.send(new ResourceSubmitConfirmReq(orderId), true).r(this, new Observer<BaseResponse>() {
+        RequestSender.requestInternal(new ResourceSubmitConfirmReq(orderId), true).observeOnce(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 hideProgressDialog();
                 if (baseResponse != null && baseResponse.isSuccess()) {
-                    AppEvents.networkErrorEvent.b(true);
+                    AppEvents.networkErrorEvent.postToAll(true);
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -4,7 +4,7 @@ import com.elvelin.framework.goods.response.AddChangweiAddressResponse;
 import com.elvelin.framework.belvonia.entity.AddressEntity;
 
 import app.api.ApiUrls;
-import app.base.core.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.elvelin.framework.belvonia.viewmodel;
 import com.elvelin.framework.goods.response.NewAddressResponse;
 
 import app.api.ApiUrls;
-import app.base.core.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

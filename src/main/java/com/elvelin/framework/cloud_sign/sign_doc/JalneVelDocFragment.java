@@ -154,7 +154,7 @@ public class JalneVelDocFragment extends BaseFragment implements View.OnClickLis
         // The overlap height follows MainActivity only when this fragment is embedded there as a
         // non-closable tab.
         if(!closable && getActivity() instanceof MainActivity) {
-            ((MainActivity)getActivity()).mainViewModel.overlapHeight.observe(this, new Observer<Integer>() {
+            ((MainActivity)getActivity()).mainViewModel.topInset.observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer i) {
                     View view = getView().findViewById(R.id.overlap);

@@ -3,7 +3,7 @@ package com.elvelin.framework.cloud_sign.sign_doc;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.shifeng.vip.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.core.data.Injection;
-import app.common.core.mvp.presenter.CloudSignDocListPresenter;
+import app.data.Injection;
+import app.jalnevel.doclist.JalneVelDocListPresenter;
 
 import androidx.core.content.ContextCompat;
 
@@ -97,7 +97,7 @@ public class JalneVelDocListFragment extends BaseMvpFragment implements JalneVel
         super.onCreate(savedInstanceState);
         // The new presenter is not stored here. presenter is filled only through setPresenter,
         // which must happen before onViewCreated calls loadInitialData.
-        new CloudSignDocListPresenter(this, Injection.provideRepository(getContext()));
+        new JalneVelDocListPresenter(this, Injection.provide(getContext()));
         // getArguments() is null unless the fragment was made through newInstance, so this line
         // then throws.
         position = getArguments().getInt("position");

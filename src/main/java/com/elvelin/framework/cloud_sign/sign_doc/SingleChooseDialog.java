@@ -70,7 +70,7 @@ public class SingleChooseDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView titleTxt = ((TextView)view.findViewById(butterknife.R.id.title));
+        TextView titleTxt = ((TextView)view.findViewById(com.shifeng.vip.R.id.title));
         titleTxt.setText(getArguments().getString("title"));
 
         final String[] data = getArguments().getStringArray("data");

@@ -65,7 +65,7 @@ public class SingleChooseDialog2 extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView titleTxt = ((TextView)view.findViewById(butterknife.R.id.title));
+        TextView titleTxt = ((TextView)view.findViewById(com.shifeng.vip.R.id.title));
         titleTxt.setText(getArguments().getString("title"));
 
         // There is no newInstance here, so callers put "title", "data" (an ArrayList of Item),

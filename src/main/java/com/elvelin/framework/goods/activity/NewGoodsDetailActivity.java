@@ -49,7 +49,7 @@ import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
 import com.elvelin.framework.widget.FixedListView;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -64,7 +64,7 @@ import app.util.JsonUtil;
 import app.util.LineChartUtil;
 import app.util.PreferenceHelper;
 import app.viewmodel.MainViewModel;
-import f.e.a.a.d.d_2;
+import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         this.type = findViewById(R.id.type);
         // Follows the shared sale type for this activity's lifecycle; a null type clears the tag
         // text.
-        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
+        MainViewModel.getInstance(App.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(final SaleTypesRes.Type type) {
                 NewGoodsDetailActivity.this.type.setText(type == null ? null : type.TypeName);
@@ -553,7 +553,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         List dataSets = new ArrayList<>();
 
         dataSets.add(LineChartUtil.createLineDataSet(yVals1, ""));
-        d_2<Entry> set = new LineDataSet(yVals1, "");
+        BaseDataSet<Entry> set = new LineDataSet(yVals1, "");
         set.setValueTextSize(9f);
         set.setValueTextColor(Color.parseColor("#002060"));
         dataSets.add(set);
@@ -601,10 +601,10 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
 
     //表图
     private void initXAxis(XAxis xAxis) {
-        xAxis.u();
+        xAxis.removeAllLimitLines();
         xAxis.setTextColor(Color.parseColor("#999999"));
-        xAxis.z(Color.GRAY);
-        xAxis.v(0);
+        xAxis.setGridColor(Color.GRAY);
+        xAxis.setAxisLineColor(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
     }
@@ -614,12 +614,12 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
         yAxis.setAxisMaxValue(max * 1.05f);
         yAxis.setAxisMinValue(min * 0.95f);
         yAxis.setTextColor(Color.parseColor("#999999"));
-        yAxis.z(0);
-        yAxis.v(Color.GRAY);
+        yAxis.setGridColor(0);
+        yAxis.setAxisLineColor(Color.GRAY);
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yAxis.u();
-        yAxis.X(false);
-        yAxis.y(true);
+        yAxis.removeAllLimitLines();
+        yAxis.setStartAtZero(false);
+        yAxis.setDrawGridLines(true);
         yAxis.setTextSize(8f);
     }
 

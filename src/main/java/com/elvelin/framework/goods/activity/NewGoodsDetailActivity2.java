@@ -64,7 +64,7 @@ import app.util.LineChartUtil;
 import app.util.PreferenceHelper;
 import app.util.WebServiceClient;
 import com.bumptech.glide.Glide;
-import f.e.a.a.d.d_2;
+import com.github.mikephil.charting.data.BaseDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -640,10 +640,10 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 	}
 
 	private void initXAxis(XAxis xAxis) {
-		xAxis.u();
+		xAxis.removeAllLimitLines();
 		xAxis.setTextColor(Color.parseColor("#999999"));
-		xAxis.z(0xFF888888);
-		xAxis.v(0);
+		xAxis.setGridColor(0xFF888888);
+		xAxis.setAxisLineColor(0);
 		xAxis.setPosition(XAxisPosition.BOTTOM);
 		xAxis.setTextSize(8.0f);
 	}
@@ -654,14 +654,14 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		leftAxis.setAxisMaxValue(max * 1.05f);
 		leftAxis.setAxisMinValue(min * 0.95f);
 		leftAxis.setTextColor(Color.parseColor("#999999"));
-		leftAxis.z(0);
-		leftAxis.v(0xFF888888);
+		leftAxis.setGridColor(0);
+		leftAxis.setAxisLineColor(0xFF888888);
 
 		// 显示在左侧
 		leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.u();
-		leftAxis.X(false);
-		leftAxis.y(true);
+		leftAxis.removeAllLimitLines();
+		leftAxis.setStartAtZero(false);
+		leftAxis.setDrawGridLines(true);
 		leftAxis.setTextSize(8.0f);
 	}
 
@@ -678,7 +678,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		// text size and color set here.
 		xVals.add(LineChartUtil.createLineDataSet(yVals, ""));
 
-		d_2<Entry> smallDataSet = new LineDataSet(yVals, "");
+		BaseDataSet<Entry> smallDataSet = new LineDataSet(yVals, "");
 		smallDataSet.setValueTextSize(9f);
 		smallDataSet.setValueTextColor(Color.parseColor("#002060"));
 		xVals.add(smallDataSet);

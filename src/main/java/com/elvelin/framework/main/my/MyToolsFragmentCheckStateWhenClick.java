@@ -46,7 +46,7 @@ import com.elvelin.framework.ui22.asset.MyAssetActivity;
 import com.elvelin.framework.ui22.charge.OnlineChargeActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.elvelin.framework.webservices.req.GetGuarantorBankInfoReq;
 import com.shifeng.vip.R;
 
@@ -59,19 +59,19 @@ import app.jalnevel.JalneVelErrors;
 import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelCallbackHandler;
 import app.jalnevel.agent.ResultWithData;
-import app.event.ResultEvent;
-import app.icons.IconsManagerFactory;
-import app.main.MainTabFragment;
-import app.main.MyToolsViewModel;
-import app.request.RequestCallbacks;
-import app.request.RequestSender;
-import app.shared.SessionTracker;
+import app.ui.event.ResultEvent;
+import app.icons.IconManagerProvider;
+import app.myself.MyselfFragment;
+import app.myself.OrderActionViewModel;
+import app.http.ObserveOnceLiveData;
+import app.http.RequestSender;
+import app.shared.AppEvents;
 import app.util.RoleAddressHelper;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.util.UserHelper;
 import app.viewmodel.MainViewModel;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +79,7 @@ import java.util.List;
 public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
     public RecyclerView recyclerView;
     public List<Menu> menus;
-    public MyToolsViewModel viewModel;
+    public OrderActionViewModel viewModel;
     public MainViewModel mainViewModel;
 
     public JalneVelCommonwork.JalneVelCallback jalneVelCallback;
@@ -135,7 +135,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
                     // items are matched on Description, and a value with no branch does nothing. A
                     // null Description on a non-IFrame item throws.
                     if (item.IFrame) {
-                        startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("url", item.IFrameUrl));
+                        startActivity(new Intent(getActivity(), SimpleWebActivity.class).putExtra("url", item.IFrameUrl));
                     } else if (item.Description.equals("cloudSignature")) {
                         onJalneVelClick();
                     } else if (item.Description.equals("cloudSignature(legalPerson)")) {
@@ -220,13 +220,13 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
             }
         }
 
-        SessionTracker.getSessionState(this).observe(this, new Observer<Integer>() {
+        AppEvents.SessionTracker.getLiveData(this).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 // A null state is ignored. State 1 starts the cloud sign flow only for role id
                 // "12".
                 if(state == null)return;
-                SessionTracker.getSessionState(this).setValue(null);
+                AppEvents.SessionTracker.getLiveData(this).setValue(null);
 
                 if(state == 1){
                     if("12".equals(RoleAddressHelper.getRoleId())) {
@@ -270,36 +270,36 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 // The factory runs only when this fragment's ViewModelStore holds no
-                // MyToolsViewModel yet. It needs the parent fragment to be a MainTabFragment; any
+                // OrderActionViewModel yet. It needs the parent fragment to be a MyselfFragment; any
                 // other parent fails the cast.
-                return (T) new MyToolsViewModel(getActivity().getApplication(), ((MainTabFragment) getParentFragment()).mainViewModel);
+                return (T) new OrderActionViewModel(getActivity().getApplication(), ((MyselfFragment) getParentFragment()).viewModel);
             }
-        }).get(MyToolsViewModel.class);
+        }).get(OrderActionViewModel.class);
 
 
-        iconsManager = IconsManagerFactory.create(getContext());
+        iconsManager = IconManagerProvider.getManager(getContext());
 
         // Event codes: 100 opens legal person management and 101 starts the client-use-state
         // check. 102 to 105 carry the client type in result.data, which must be an Integer. A null
         // there fails when unboxed into the int parameters.
-        viewModel.getEvents().observe(this, new Observer<ResultEvent>() {
+        viewModel.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent result) {
                 if (result == null) {
                     return;
                 }
-                if (result.code == 100) {
+                if (result.type == 100) {
                     openLegalPersonManagement();
-                } else if (result.code == 101) {
+                } else if (result.type == 101) {
                     checkClientUseState();
-                } else if (result.code == 103) {
-                    openUserInfoSubmit(true, (Integer) result.data);
-                } else if (result.code == 104) {
-                    openUserInfoSubmit(false, (Integer) result.data);
-                } else if(result.code == 102) {
-                    openBankCardList((Integer) result.data);
-                } else if(result.code == 105) {
-                    openResources((Integer) result.data);
+                } else if (result.type == 103) {
+                    openUserInfoSubmit(true, (Integer) result.payload);
+                } else if (result.type == 104) {
+                    openUserInfoSubmit(false, (Integer) result.payload);
+                } else if(result.type == 102) {
+                    openBankCardList((Integer) result.payload);
+                } else if(result.type == 105) {
+                    openResources((Integer) result.payload);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
                         JalneVelCommonwork.checkProtocol((SuperActivity) getActivity(), null);
                     } else {
                         startActivity(new Intent(getContext(), ManageJalneVelActivity.class)
-                                .putExtra("msspID", JalneVelCommonwork.msspID));
+                                .putExtra("msspID", JalneVelCommonwork.currentMsspID));
                     }
                 } else {
                     JalneVelErrors.showError(getContext(), r.errMsg);
@@ -340,7 +340,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
     public void onDestroy() {
         // Unregistering before super.onDestroy keeps SessionTracker from holding this fragment
         // after it is destroyed.
-        SessionTracker.unregister(this);
+        AppEvents.SessionTracker.removeKey(this);
         super.onDestroy();
     }
 
@@ -414,7 +414,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
         // 103 is sent for the contact entry and 104 for the legal representative entry, the same
         // codes the events observer routes to openUserInfoSubmit(true, ...) and
         // openUserInfoSubmit(false, ...).
-        viewModel.send(contact ? 103 : 104);
+        viewModel.applyFeatureForType(contact ? 103 : 104);
     }
 
     public void openAddressList() {
@@ -422,15 +422,15 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
     }
 
     public final void requestBankCardList() {
-        viewModel.send(102);
+        viewModel.applyFeatureForType(102);
     }
 
     public final void requestResources() {
-        viewModel.send(105);
+        viewModel.applyFeatureForType(105);
     }
 
     public final void requestLegalPerson() {
-        viewModel.loadLegalPerson();
+        viewModel.applyFeature();
     }
 
     public final void openOnlineCharge() {
@@ -502,10 +502,10 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
         if(RoleAddressHelper.isRoleSix()) {
             checkClientUseState();
         } else if("12".equals(RoleAddressHelper.getRoleId())) {
-            RequestSender.send(new GetGuarantorBankInfoReq(), false)
-                    .enqueue(this, new RequestCallbacks.ResponseCallback<GetGuarantorBankInfoReq.GetGuarantorBankInfoRes>() {
+            RequestSender.requestInternal(new GetGuarantorBankInfoReq(), false)
+                    .observeNonNull(this, new ObserveOnceLiveData.ResponseCallback<GetGuarantorBankInfoReq.GetGuarantorBankInfoRes>() {
                         @Override
-                        public void onResponse(GetGuarantorBankInfoReq.GetGuarantorBankInfoRes res) {
+                        public void onValue(GetGuarantorBankInfoReq.GetGuarantorBankInfoRes res) {
                             // A response without Data, or with a state other than 0, 1 or 2,
                             // leaves the screen unchanged.
                             if(res.Data == null) {
@@ -536,7 +536,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
     public final void openSlaveInfo() {
         startActivity(new Intent(getContext(), ActiveJalneVelInfoActivity.class)
                 .putExtra("isSlave", true)
-                .putExtra("slavePhone", App.getInstance().getGlobalData().account.phone)
+                .putExtra("slavePhone", App.getInstance().getGlobalData().activeRequest.account)
                 .putExtra("isInSlaveProcess", true)
                 .putExtra("slaveType", RoleAddressHelper.getRoleId()));
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelin.framework.http.response.CommonRes;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -158,8 +158,8 @@ public class HelpActivity extends AppCompatActivity {
                     if ("unreg".equals(item.LinkUrl)) {
                         new AlertDialog.Builder(context).setMessage("尊敬的客户您好：\n        很遗憾您选择结束这段关系，您可以发送电子邮件至help@mail.example，我们会有专人为您做好最后一次服务。\n        请您在邮件中告诉我您的联系方式以及相关信息，以便于后续的沟通。\n顺颂商祺").setPositiveButton(R.string.confirm, null).show();
                     } else {
-                        // Every other LinkUrl is passed to WebViewActivity as the "url" extra.
-                        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", item.LinkUrl));
+                        // Every other LinkUrl is passed to SimpleWebActivity as the "url" extra.
+                        context.startActivity(new Intent(context, SimpleWebActivity.class).putExtra("url", item.LinkUrl));
                     }
                 }
             });

@@ -30,10 +30,9 @@ import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
 import com.elvelin.framework.http.response.StringResponse;
 import com.elvelin.framework.http.response.UpdateResponse;
 import com.elvelin.framework.service.CheckUpdateService;
-import com.elvelin.framework.web.WebViewActivity;
+import com.elvelin.framework.boot.SimpleWebActivity;
 import com.elvelin.framework.welcome.ModifyPasswordActivity2;
 import com.elvelin.framework.widget.MySelfSwitchButton;
-import com.elvelin.vip.MaisidiApplication;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -145,7 +144,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                         ,HelpActivity.class));
                 break;
             case R.id.llyt_setting_phone:
-                intent = new Intent(getApplicationContext(), WebViewActivity.class);
+                intent = new Intent(getApplicationContext(), SimpleWebActivity.class);
                 intent.putExtra("url", "http://www.shop.example/functions/qrcode/contact.html");
                 startActivity(intent);
                 break;
@@ -154,7 +153,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 break;
             case R.id.ll_setting_logout:
                 //退出登录
-                App.getInstance().getGlobalData().clear();
+                App.getInstance().getGlobalData().clearActiveRequest();
                 LoginPrefs.saveAccount(this, null);
                 BootActivity.start(false);
                 break;
@@ -306,7 +305,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 }
             }
 
-            startActivity(new Intent(MySetActivity.this, WebViewActivity.class)
+            startActivity(new Intent(MySetActivity.this, SimpleWebActivity.class)
                     .putExtra("url", response.Data));
         }
     }
@@ -344,7 +343,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                         if (null != context.getExternalFilesDir(type)) {
                             path = context.getExternalFilesDir(type).getPath() + _url.getFile();
                         } else {
-                            path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + MaisidiApplication.getInstance().getPackageName() + "/files/" + type + _url.getFile();
+                            path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + App.getInstance().getPackageName() + "/files/" + type + _url.getFile();
                         }
                     } else {
                         path = getFilesDir().getPath() + _url.getFile();
@@ -394,7 +393,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
             super.onPostExecute(aBoolean);
             progressDialog.dismiss();
             if (TextUtils.isEmpty(aBoolean)) {
-                MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.app_update_download_error).sendToTarget();
+                App.getInstance().handler.obtainMessage(0, R.string.app_update_download_error).sendToTarget();
                 return;
             }
             File file = new File(aBoolean);

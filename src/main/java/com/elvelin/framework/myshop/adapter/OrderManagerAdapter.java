@@ -21,9 +21,9 @@ import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
 
 import app.util.ProgressDialogHelper;
-import app.base.framework.order.request.OrderCancelTask;
-import app.base.framework.tool.text.ClipboardHelper;
-import app.base.util.ListUtils;
+import f.a.a.cancelorder.OrderCancelTask;
+import app.belvonia.util.ClipboardHelper;
+import app.core.common.ListUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class OrderManagerAdapter extends BaseAdapter{
 					// Copies "D" plus the order number from index 2 on, so XY12345 gives D12345.
 					// An order number shorter than 2 characters throws here, outside the try in
 					// getView.
-					ClipboardHelper.copy(context,"D"+orderEntity.OrderNO.substring(2,orderEntity.OrderNO.length()));
+					ClipboardHelper.copyText(context,"D"+orderEntity.OrderNO.substring(2,orderEntity.OrderNO.length()));
 				}
 			});
 

@@ -18,9 +18,9 @@ import com.elvelin.framework.myshop.entity.NewGoodsEntity;
 import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
 
-import app.core.common.ui.clipboard.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 import app.util.RoleAddressHelper;
-import app.core.base.ListUtils;
+import app.core.common.ListUtils;
 import app.media.image.ImageLoader;
 
 import java.util.List;
@@ -107,7 +107,7 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 		itemHolder.shopNum.setText(String.valueOf(entity.GoodsNums));
 		// Only a numeric RealPrice is multiplied out, e.g. "12.5" with 3 units gives 37.5 before
 		// formatting. Any other text is shown as is with "元" appended.
-		itemHolder.totalPrice.setText(ListUtils.isNumeric(entity.RealPrice)?ClipboardHelper.formatAmount(Double.parseDouble(entity.RealPrice)*entity.GoodsNums):entity.RealPrice + "元");
+		itemHolder.totalPrice.setText(ListUtils.isNumeric(entity.RealPrice)?ClipboardHelper.formatPrice(Double.parseDouble(entity.RealPrice)*entity.GoodsNums):entity.RealPrice + "元");
 		// The field shows units kept, not returned: GoodsNums 5 with ReturnNum 2 shows 3.
 		itemHolder.numEdit.setText(entity.GoodsNums - entity.ReturnNum+ "");
 		// Add looks active only while something is still returned, and reduce only while some unit

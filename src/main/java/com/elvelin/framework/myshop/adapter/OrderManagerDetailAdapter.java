@@ -14,8 +14,8 @@ import com.elvelin.framework.myshop.entity.NewGoodsEntity;
 import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
 
-import app.core.common.ui.clipboard.ClipboardHelper;
-import app.core.base.ListUtils;
+import app.belvonia.util.ClipboardHelper;
+import app.core.common.ListUtils;
 import app.media.image.ImageLoader;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class OrderManagerDetailAdapter extends BaseAdapter {
 		itemHolder.shopNum.setText(String.valueOf(entity.GoodsNums));
 		// Only a numeric RealPrice is multiplied out, e.g. "12.5" with 3 units gives 37.5 before
 		// formatting. Any other text is shown as is with "元" appended.
-		itemHolder.totalPrice.setText(ListUtils.isNumeric(entity.RealPrice)?ClipboardHelper.formatAmount(Double.parseDouble(entity.RealPrice)*entity.GoodsNums):entity.RealPrice + "元");
+		itemHolder.totalPrice.setText(ListUtils.isNumeric(entity.RealPrice)?ClipboardHelper.formatPrice(Double.parseDouble(entity.RealPrice)*entity.GoodsNums):entity.RealPrice + "元");
 		// The return row is hidden only when ReturnNum is exactly 0. Any other value, including a
 		// negative one, is shown.
 		itemHolder.returnLayout.setVisibility(entity.ReturnNum==0?View.GONE:View.VISIBLE);

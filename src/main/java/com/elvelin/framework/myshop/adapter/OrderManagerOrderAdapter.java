@@ -16,7 +16,7 @@ import com.elvelin.framework.myshop.entity.OrderManagerOrderEntity;
 import com.elvelin.framework.belvonia.entity.GoodsEntity;
 import com.shifeng.vip.R;
 
-import app.core.common.ui.clipboard.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 import app.media.image.ImageLoader;
 
 import java.util.ArrayList;

@@ -154,6 +154,6 @@ public class NewOrderDetailEntity implements Serializable,PayDetailActivity.Addr
 	@Override
 	public String getAddr() {
 		// Joins province, city, area and street in that order with no separator.
-		return StringUtil.createBuilder().append(this.ProvinceName).append(this.CityName).append(this.AreaName).append(this.Address).build();
+		return StringUtil.createBuilder().append2(this.ProvinceName).append2(this.CityName).append2(this.AreaName).append2(this.Address).build();
 	}
 }

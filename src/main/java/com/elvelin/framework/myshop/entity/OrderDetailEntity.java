@@ -2,7 +2,7 @@ package com.elvelin.framework.myshop.entity;
 
 import com.elvelin.framework.belvonia.entity.GoodsEntity;
 
-import app.shared.format.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class OrderDetailEntity implements Serializable {
 	 * NumberFormatException.
 	 */
 	public String getOrder_amount() {
-		return ClipboardHelper.formatAmount(Double.parseDouble(this.order_amount));
+		return ClipboardHelper.formatPrice(Double.parseDouble(this.order_amount));
 	}
 
 	public String getOrder_no() {
@@ -183,14 +183,14 @@ public class OrderDetailEntity implements Serializable {
 	 * Same parsing as getOrder_amount, so null or non-numeric text throws.
 	 */
 	public String getPayable_amount() {
-		return ClipboardHelper.formatAmount(Double.parseDouble(this.payable_amount));
+		return ClipboardHelper.formatPrice(Double.parseDouble(this.payable_amount));
 	}
 
 	/**
 	 * Same parsing as getOrder_amount, so null or non-numeric text throws.
 	 */
 	public String getPayable_freight() {
-		return ClipboardHelper.formatAmount(Double.parseDouble(this.payable_freight));
+		return ClipboardHelper.formatPrice(Double.parseDouble(this.payable_freight));
 	}
 
 	public String getPostscript() {
@@ -237,7 +237,7 @@ public class OrderDetailEntity implements Serializable {
 	 * Same parsing as getOrder_amount, so null or non-numeric text throws.
 	 */
 	public String getZorder_profits() {
-		return ClipboardHelper.formatAmount(Double.parseDouble(this.zorder_profits));
+		return ClipboardHelper.formatPrice(Double.parseDouble(this.zorder_profits));
 	}
 
 	public String getZpay_orderid() {

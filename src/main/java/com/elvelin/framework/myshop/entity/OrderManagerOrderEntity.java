@@ -2,7 +2,7 @@ package com.elvelin.framework.myshop.entity;
 
 import com.elvelin.framework.belvonia.entity.GoodsEntity;
 
-import app.shared.format.ClipboardHelper;
+import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class OrderManagerOrderEntity implements Serializable{
 	 * throws NumberFormatException.
 	 */
 	public String getTotalPrice() {
-		return ClipboardHelper.formatAmount(Double.parseDouble(this.totalPrice));
+		return ClipboardHelper.formatPrice(Double.parseDouble(this.totalPrice));
 	}
 	
 	

@@ -3,7 +3,7 @@ package com.elvelin.framework.order.entity;
 import com.elvelin.framework.belvonia.ui.PayDetailActivity;
 
 import app.util.NumberFormatUtil;
-import common.lib.tools.ListUtils;
+import app.core.common.ListUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

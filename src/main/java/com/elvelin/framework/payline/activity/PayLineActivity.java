@@ -26,7 +26,7 @@ import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import app.core.common.action.PayActions;
+import app.ui.base.PayActions;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.elvelin.framework.register.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -23,7 +23,7 @@ public class ChooseRegisterTypeActivity_ViewBinding implements Unbinder {
     // it.
     view = Utils.findRequiredView(source, R.id.company_resgister, "method 'companyRegister'");
     companyRegisterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.companyRegister();
@@ -31,7 +31,7 @@ public class ChooseRegisterTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.natural_person_register, "method 'naturalPersonRegister'");
     naturalPersonRegisterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.naturalPersonRegister();

@@ -39,14 +39,14 @@ import com.elvelin.framework.register.entity.RegisterInfoEntity;
 import com.elvelin.framework.register.response.IDCardInfoResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 import com.shifeng.vip.wxapi.WXEntryActivity;
 
 import app.api.ApiUrls;
-import app.shared.dialog.LoadingDialogUtils;
+import app.ui.progress.LoadingDialogUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
@@ -731,7 +731,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
     // 上传图片到服务器，并取得Url
     private void uploadIDCardImage(String base, final String payload) {
         try {
-            LoadingDialogUtils.show(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
             // The file name is a millisecond timestamp plus ".jpeg", so names are unique per
             // upload.
             String fileName = System.currentTimeMillis() + ".jpeg";
@@ -749,7 +749,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                 public void onResponse(int code, String response, Throwable error) {
                     // The loading dialog is closed before parsing, so it closes on parse failures
                     // too.
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         handleResponse(response);
                     } catch (Exception e) {
@@ -761,7 +761,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                     IDCardInfoResponse res = JsonUtil.fromJson(response, IDCardInfoResponse.class);
                     if (res == null) {
                         // 格式错误
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
                         // Resets the preview to the camera icon. The URL stays "", so submit keeps
                         // asking for this image.
                         clearImage(payload);
@@ -777,7 +777,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                             consigneeIDCardBackUrl = res.Data.licenseImgUrl;
                         }
                     } else {
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
+                        App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
                                 getString(R.string.upload_image_fail) : res.Message).sendToTarget();
                         clearImage(payload);
                         return;
@@ -792,7 +792,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
     // 上传一般纳税认定证明到服务器，并取得Url
     private void uploadLetterOfVerificationImage(String base) {
         try {
-            LoadingDialogUtils.show(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
             JSONObject jsonObject = new JSONObject();
             // The certificate goes to the same upload action as the ID back side, with imgType
             // "back" and a fixed file name.
@@ -803,7 +803,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int code, String response, Throwable error) {
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         handleResponse(response);
                     } catch (Exception e) {
@@ -815,7 +815,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                     IDCardInfoResponse res = JsonUtil.fromJson(response, IDCardInfoResponse.class);
                     if (res == null) {
                         // 格式错误
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
                         // "liscense" must match the key in clearImage exactly, or the preview is
                         // not reset.
                         clearImage("liscense");
@@ -824,7 +824,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                         letterOfVerificationUrl = res.Data.licenseImgUrl;
                         ToastUtil.showToast(R.string.upload_image_success);
                     } else {
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
+                        App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
                                 getString(R.string.data_error) : res.Message).sendToTarget();
                         clearImage("liscense");
                         return;
@@ -906,7 +906,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             String phone = phoneInput.getText().toString().replaceAll(" ", "");
             String consigneeName = consigneeNameInput.getText().toString().replaceAll(" ", "");
             String consigneeIdCard = consigneeIDCardInput.getText().toString().replaceAll(" ", "");
-            LoadingDialogUtils.show(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
             JSONObject jsonObject = new JSONObject();
             // OrderId is sent only when an earlier registration is being edited.
             if (registerInfo != null && !TextUtils.isEmpty(registerInfo.OrderId)) {
@@ -974,11 +974,11 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                         private void handleResponse(String response) throws JSONException {
                             // The loading dialog shown before sending is closed here, before the
                             // response is parsed.
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissProgress();
                             BaseResponse res = JsonUtil.fromJson(response, BaseResponse.class);
                             if (res == null) {
                                 // 格式错误
-                                MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
+                                App.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
                                 return;
                             } else if (!TextUtils.isEmpty(res.Code) && res.Code.equals("0000")) {
                                 if (res.Code.equals("0000")) {
@@ -1000,7 +1000,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                             } else {
                                 // The server's Message is shown when present, otherwise a generic
                                 // data error.
-                                MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
+                                App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
                                         getString(R.string.data_error) : res.Message).sendToTarget();
                                 return;
                             }
@@ -1021,7 +1021,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             String consigneeIdCard = consigneeIDCardInput.getText().toString().replaceAll(" ", "");
             // taxNumberText holds the LicenseNumber that initData read from the preview JSON.
             String taxId = taxNumberText.getText().toString().replaceAll(" ", "");
-            LoadingDialogUtils.show(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(CompanyDeliveryAddressActivity.this, getString(R.string.loading));
             JSONObject jsonObject = new JSONObject();
             if (registerInfo != null && !TextUtils.isEmpty(registerInfo.OrderId)) {
                 jsonObject.put("OrderId", registerInfo.OrderId);
@@ -1081,11 +1081,11 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                         }
 
                         private void handleResponse(String response) throws JSONException {
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissProgress();
                             BaseResponse res = JsonUtil.fromJson(response, BaseResponse.class);
                             if (res == null) {
                                 // 格式错误
-                                MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
+                                App.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
                                 return;
                             } else if (!TextUtils.isEmpty(res.Code) && res.Code.equals("0000")) {
                                 if (res.Code.equals("0000")) {
@@ -1104,7 +1104,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                                             .show();
                                 }
                             } else {
-                                MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
+                                App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(res.Message) ?
                                         getString(R.string.data_error) : res.Message).sendToTarget();
                                 return;
                             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -43,9 +43,9 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     // with a message naming the field.
     target.companyLocationText = Utils.castView(view, R.id.company_location_text, "field 'companyLocationText'", TextView.class);
     companyLocationView = view;
-    // DebouncingClickListener drops repeat taps in quick succession, so getCompanyLocation is not
+    // DebouncingOnClickListener drops repeat taps in quick succession, so getCompanyLocation is not
     // called twice by a double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getCompanyLocation();
@@ -59,7 +59,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.front_idcard_img, "field 'frontIDCardImg' and method 'getFrontIDCardImg'");
     target.frontIDCardImg = Utils.castView(view, R.id.front_idcard_img, "field 'frontIDCardImg'", SimpleDraweeView.class);
     frontIDCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getFrontIDCardImg();
@@ -68,7 +68,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_idcard_img, "field 'backIDCardImg' and method 'getBackIDCardImg'");
     target.backIDCardImg = Utils.castView(view, R.id.back_idcard_img, "field 'backIDCardImg'", SimpleDraweeView.class);
     backIDCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getBackIDCardImg();
@@ -79,7 +79,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.invoice_type_text, "field 'invoiceTypeText' and method 'getInvoiceType'");
     target.invoiceTypeText = Utils.castView(view, R.id.invoice_type_text, "field 'invoiceTypeText'", TextView.class);
     invoiceTypeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getInvoiceType();
@@ -89,7 +89,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.license_img, "field 'licenseImg' and method 'getLicenseImg'");
     target.licenseImg = Utils.castView(view, R.id.license_img, "field 'licenseImg'", SimpleDraweeView.class);
     licenseImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getLicenseImg();
@@ -111,7 +111,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.effective_time_layout, "field 'effectiveTimeLayout' and method 'getEffectiveTime'");
     target.effectiveTimeLayout = Utils.castView(view, R.id.effective_time_layout, "field 'effectiveTimeLayout'", LinearLayout.class);
     effectiveTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getEffectiveTime();
@@ -123,7 +123,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     // can detach their listeners.
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.close();
@@ -131,7 +131,7 @@ public class CompanyDeliveryAddressActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
     submitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.submit();

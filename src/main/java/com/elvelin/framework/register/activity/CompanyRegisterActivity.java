@@ -40,13 +40,13 @@ import com.elvelin.framework.register.response.IDCardInfoResponse;
 import com.elvelin.framework.register.response.RegisterInfoResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import lib.app.shared.widget.loading.LoadingDialogUtils;
+import app.ui.progress.LoadingDialogUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
@@ -450,7 +450,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
      */
     private void getRegisterInfo() {
         try {
-            LoadingDialogUtils.show(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("orderId", OrderId);
@@ -461,7 +461,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
                 public void onResponse(int i, String responseBody, Throwable tr) {
                     // The loading dialog is dismissed before parsing, so it closes even when the
                     // body fails to parse.
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         RegisterInfoResponse response = JsonUtil.fromJson(responseBody, RegisterInfoResponse.class);
 
@@ -710,7 +710,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
      */
     private void uploadLicenseImage(String base64) {
         try {
-            LoadingDialogUtils.show(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("fileName", "1.jpeg");
@@ -720,11 +720,11 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             httpUtils.sendRequestSafely(jsonObject.toString(), "UploadLicenseBase64ReturnInfo", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         BusinessLicenseInfoResponse response = JsonUtil.fromJson(responseBody, BusinessLicenseInfoResponse.class);
                         if (response == null) {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
                             clearImage("license");
                             return;
                         }
@@ -737,7 +737,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
                             licenseImgUrl = businessLicenseInfo.licenseImgUrl;
                             fillBusinessLicenseView();
                         } else {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.upload_image_fail) : response.Message).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.upload_image_fail) : response.Message).sendToTarget();
                             clearImage("license");
                         }
                     } catch (Exception e) {
@@ -780,7 +780,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
      */
     private void uploadImage(String base64, final String imgType) {
         try {
-            LoadingDialogUtils.show(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("imgType", imgType);
@@ -791,11 +791,11 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             httpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         IDCardInfoResponse response = JsonUtil.fromJson(responseBody, IDCardInfoResponse.class);
                         if (response == null) {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
                             // imgType must be "front" or "back", the same keys clearImage checks.
                             // Any other value resets no preview.
                             clearImage(imgType);
@@ -814,7 +814,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
                                 backIDCardImgUrl = response.Data.licenseImgUrl;
                             }
                         } else {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.upload_image_fail) : response.Message).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.upload_image_fail) : response.Message).sendToTarget();
                             clearImage(imgType);
                         }
                     } catch (Exception e) {
@@ -871,7 +871,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
      */
     private void submitCompanyInfo(String formJsonData, RegisterInfoEntity registerInfoEntity) {
         try {
-            LoadingDialogUtils.show(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
 
             JSONObject jsonObject = new JSONObject();
             // OrderId is sent only when registration info was fetched for an existing order, since
@@ -930,11 +930,11 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             httpUtils.sendRequestSafely(jsonObject.toString(), "SetCompanyInfoV2", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
-                    LoadingDialogUtils.dismiss();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         BaseResponse response = JsonUtil.fromJson(responseBody, BaseResponse.class);
                         if (response == null) {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, R.string.data_format_error).sendToTarget();
                             return;
                         }
 
@@ -949,7 +949,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
                                 }).show();
                             }
                         } else {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.data_error) : response.Message).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(response.Message) ? getString(R.string.data_error) : response.Message).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

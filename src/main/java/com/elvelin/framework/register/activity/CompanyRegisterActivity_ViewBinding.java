@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,7 +35,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.business_license_img, "field 'licenseImg' and method 'getLicenseImg'");
     target.licenseImg = Utils.castView(view, R.id.business_license_img, "field 'licenseImg'", SimpleDraweeView.class);
     licenseImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getLicenseImg();
@@ -51,7 +51,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.front_idcard_img, "field 'frontIDCardImg' and method 'getFrontIDCardImg'");
     target.frontIDCardImg = Utils.castView(view, R.id.front_idcard_img, "field 'frontIDCardImg'", SimpleDraweeView.class);
     frontIDCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getFrontIDCardImg();
@@ -60,7 +60,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_idcard_img, "field 'backIDCardImg' and method 'getBackIDCardImg'");
     target.backIDCardImg = Utils.castView(view, R.id.back_idcard_img, "field 'backIDCardImg'", SimpleDraweeView.class);
     backIDCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getBackIDCardImg();
@@ -76,7 +76,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     // separately.
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
     submitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.submit();
@@ -86,7 +86,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     // detach their listeners.
     view = Utils.findRequiredView(source, R.id.license_location_layout, "method 'getLocation'");
     licenseLocationLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getLocation();
@@ -94,7 +94,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.license_effective_time_layout, "method 'getEffectiveTime'");
     licenseEffectiveTimeLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getEffectiveTime();
@@ -102,7 +102,7 @@ public class CompanyRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.location_layout, "method 'getCompanyLocation'");
     companyLocationLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.getCompanyLocation();

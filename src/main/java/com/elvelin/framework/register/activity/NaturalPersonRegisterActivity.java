@@ -35,14 +35,14 @@ import com.elvelin.framework.register.response.IDCardInfoResponse;
 import com.elvelin.framework.register.response.RegisterInfoResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import app.shared.dialog.LoadingDialogUtils;
+import app.ui.progress.LoadingDialogUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
@@ -57,26 +57,26 @@ import org.json.JSONObject;
  */
 public class NaturalPersonRegisterActivity extends AppCompatActivity implements AddressChooseDialog.AddressChooseListener {
 
-    @BindView
+    @BindView(R.id.front_idcard_img)
     public SimpleDraweeView frontIDCardImg;
 
-    @BindView
+    @BindView(R.id.back_idcard_img)
     public SimpleDraweeView backIDCardImg;
 
-    @BindView
+    @BindView(R.id.name_input)
     public EditText nameInput;
 
-    @BindView
+    @BindView(R.id.phone_input)
     public EditText phoneInput;
 
-    @BindView
+    @BindView(R.id.idcard_input)
     public EditText IDCardInput;
 
 
-    @BindView
+    @BindView(R.id.idcard_area_text)
     public TextView IDCardAreaText;
 
-    @BindView
+    @BindView(R.id.idcard_address_input)
     public EditText IDCardAddressInput;
 
     public AddressInfoEntity selectedProvince;
@@ -249,13 +249,13 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
      */
     private void getRegisterInfo() {
         try {
-            LoadingDialogUtils.showLoading(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
             JSONObject json = new JSONObject();
             json.put("orderId", OrderId);
             new AsyncHttpUtils().sendRequestSafely(json.toString(), "GetRegistrationInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable err) {
-                    LoadingDialogUtils.dismissLoading();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         RegisterInfoResponse registerInfoResponse = JsonUtil.fromJson(content, RegisterInfoResponse.class);
                         if (registerInfoResponse.Code.equals("0000")) {
@@ -382,7 +382,7 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
      */
     private void uploadImage(String base64Str, final String type) {
         try {
-            LoadingDialogUtils.showLoading(this, getString(R.string.loading));
+            LoadingDialogUtils.showProgress(this, getString(R.string.loading));
             JSONObject json = new JSONObject();
             json.put("imgType", type);
             json.put("fileName", "1.jpeg");
@@ -392,13 +392,13 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
                 public void onResponse(int statusCode, String content, Throwable err) {
                     // Dismissed before parsing so the loading dialog closes on every response,
                     // including unparsable ones.
-                    LoadingDialogUtils.dismissLoading();
+                    LoadingDialogUtils.dismissProgress();
                     try {
                         IDCardInfoResponse idCardInfoResponse = JsonUtil.fromJson(content, IDCardInfoResponse.class);
                         if (idCardInfoResponse == null) {
                             // Errors are posted through the application handler, so the toast is
                             // shown from the handler's thread.
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, R.string.upload_image_fail).sendToTarget();
                             clearImage(type);
                             return;
                         }
@@ -415,7 +415,7 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
                             // and address inputs are blanked.
                             fillView();
                         } else {
-                            MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(idCardInfoResponse.Message) ? getString(R.string.upload_image_fail) : idCardInfoResponse.Message).sendToTarget();
+                            App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(idCardInfoResponse.Message) ? getString(R.string.upload_image_fail) : idCardInfoResponse.Message).sendToTarget();
                             clearImage(type);
                         }
                     } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.SimpleWebActivity;
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.vip.MaisidiApplication;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -41,28 +40,28 @@ import org.json.JSONObject;
  * account.
  */
 public class RegisterAccountActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.account_input)
     public EditText accountInput;
 
-    @BindView
+    @BindView(R.id.password_input)
     public EditText passwordInput;
 
-    @BindView
+    @BindView(R.id.confirm_password_input)
     public EditText confirmPwdInput;
 
-    @BindView
+    @BindView(R.id.email_input)
     public EditText emailInput;
 
-    @BindView
+    @BindView(R.id.line_phone_input)
     public EditText linePhoneInput;
 
-    @BindView
+    @BindView(R.id.contact_name_input)
     public EditText contactNameInput;
 
-    @BindView
+    @BindView(R.id.phone_input)
     public EditText phoneInput;
 
-    @BindView
+    @BindView(R.id.captcha_input)
     public EditText captchaInput;
 
     /**
@@ -70,28 +69,28 @@ public class RegisterAccountActivity extends AppCompatActivity {
      */
     public boolean isAgreeProtocol = false;
 
-    @BindView
+    @BindView(R.id.get_captcha_code)
     public TextView getCaptchaCode;
 
-    @BindView
+    @BindView(R.id.protocol_agree_img)
     public ImageView protocolAgreeImg;
 
-    @BindView
+    @BindView(R.id.check)
     public ImageView userInfoProtectProtocalAgreeImg;
 
-    @BindView
+    @BindView(R.id.textView1)
     public TextView tv1;
-    @BindView
+    @BindView(R.id.textView2)
     public TextView tv2;
-    @BindView
+    @BindView(R.id.textView3)
     public TextView tv3;
-    @BindView
+    @BindView(R.id.textView4)
     public TextView tv4;
-    @BindView
+    @BindView(R.id.textView6)
     public TextView tv6;
-    @BindView
+    @BindView(R.id.textView7)
     public TextView tv7;
-    @BindView
+    @BindView(R.id.textView8)
     public TextView tv8;
 
     //重新获取验证码前的倒计时秒数
@@ -191,7 +190,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                     if (baseResponse == null) {
                         // A null parse result shows the data-format error through the application
                         // handler.
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, Integer.valueOf(R.string.data_format_error)).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, Integer.valueOf(R.string.data_format_error)).sendToTarget();
                         return;
                     }
                     if (!TextUtils.isEmpty(baseResponse.Code) && baseResponse.Code.equals("0000")) {
@@ -200,7 +199,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                         checkCodeId = jsonObject.getString("Data");
                         startCountDown();
                     } else {
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(baseResponse.Message) ? getString(R.string.data_error) : baseResponse.Message).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(baseResponse.Message) ? getString(R.string.data_error) : baseResponse.Message).sendToTarget();
                     }
                 }
             });
@@ -272,7 +271,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                 public final void parseResponse(String content) throws JSONException {
                     BaseResponse baseResponse = JsonUtil.fromJson(content, BaseResponse.class);
                     if (baseResponse == null) {
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, Integer.valueOf(R.string.data_format_error)).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, Integer.valueOf(R.string.data_format_error)).sendToTarget();
                         return;
                     }
                     if (!TextUtils.isEmpty(baseResponse.Code) && baseResponse.Code.equals("0000")) {
@@ -286,7 +285,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                         startActivity(new Intent(RegisterAccountActivity.this, ChooseRegisterTypeActivity.class)
                                 .putExtra("Account", account));
                     } else {
-                        MaisidiApplication.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(baseResponse.Message) ? getString(R.string.data_error) : baseResponse.Message).sendToTarget();
+                        App.getInstance().handler.obtainMessage(0, TextUtils.isEmpty(baseResponse.Message) ? getString(R.string.data_error) : baseResponse.Message).sendToTarget();
                     }
                 }
             });

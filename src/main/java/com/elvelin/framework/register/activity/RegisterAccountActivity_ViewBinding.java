@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -49,9 +49,9 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.get_captcha_code, "field 'getCaptchaCode' and method 'getCaptchaCode'");
         target.getCaptchaCode = Utils.castView(view, R.id.get_captcha_code, "field 'getCaptchaCode'", TextView.class);
         getCaptchaCodeView = view;
-        // DebouncingClickListener drops taps that arrive in quick succession, so rapid taps do not
+        // DebouncingOnClickListener drops taps that arrive in quick succession, so rapid taps do not
         // send duplicate requests.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.getCaptchaCode();
@@ -63,7 +63,7 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.check, "field 'userInfoProtectProtocalAgreeImg' and method 'agreeUserInfoProtectProtocal'");
         target.userInfoProtectProtocalAgreeImg = Utils.castView(view, R.id.check, "field 'userInfoProtectProtocalAgreeImg'", ImageView.class);
         checkAgreeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.agreeUserInfoProtectProtocal();
@@ -80,7 +80,7 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         // R.id.protocol below always opens them.
         view = Utils.findRequiredView(source, R.id.protocalLayout, "method 'toAgreeProtocol'");
         protocalLayoutView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.toAgreeProtocol();
@@ -88,7 +88,7 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.protocol, "method 'checkRegisterAndRiskProtocol'");
         protocolView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkRegisterAndRiskProtocol();
@@ -97,7 +97,7 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         // R.id.protocal opens the privacy policy page, not the agreement chain.
         view = Utils.findRequiredView(source, R.id.protocal, "method 'userInfoProtectProtocal'");
         protocalView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.userInfoProtectProtocal();
@@ -105,7 +105,7 @@ public class RegisterAccountActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
         submitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.submit();

@@ -162,7 +162,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ImageViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.img);
-            infoText = itemView.findViewById(butterknife.R.id.info);
+            infoText = itemView.findViewById(com.shifeng.vip.R.id.info);
             removeButton = itemView.findViewById(R.id.remove);
         }
     }

@@ -115,7 +115,7 @@ public class ResourceEditActivity extends PicChooseActivity implements SingleCho
         submit.setOnClickListener(this);
         cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        loadingView = findViewById(butterknife.R.id.info);
+        loadingView = findViewById(com.shifeng.vip.R.id.info);
         // A factory is needed because the view model takes the application, id and mode.
         // ViewModelProvider only calls it when no instance exists yet, so a rotation keeps the
         // existing one.

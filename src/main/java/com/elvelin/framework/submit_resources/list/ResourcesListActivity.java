@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.kit.common.ListUtils;
+import app.core.common.ListUtils;
 import app.resources.vm.ResourcesFilterState;
 import app.resources.vm.ResourcesViewModel;
 import app.ui.event.ResultEvent;
@@ -140,7 +140,7 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
         list.setHasFixedSize(true);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         list.addItemDecoration(new RecyclerView.ItemDecoration() {
-            int topOffset = ListUtils.dpToPx(ResourcesListActivity.this, 10.0F);
+            int topOffset = ListUtils.dp2px(ResourcesListActivity.this, 10.0F);
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 outRect.top = topOffset;
@@ -218,7 +218,7 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
         this.vm.resources.observe(this, new Observer<List<ResResource>>() {
             @Override
             public void onChanged(List<ResResource> resResources) {
-                ((ResourcesAdapter) resourcesAdapter.getWrappedAdapter()).updateResources(resResources);
+                ((ResourcesAdapter) resourcesAdapter.getWrapped()).updateResources(resResources);
             }
         });
 

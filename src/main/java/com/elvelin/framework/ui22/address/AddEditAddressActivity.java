@@ -27,8 +27,8 @@ import com.elvelin.framework.ui22.widget.TitleBarWithTextOption;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import app.base.core.common.SimpleTextWatcher;
-import app.base.core.common.event.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
 import app.base.core.ui.address.AddressViewModel;
 import app.base.core.ui.address.BusiOrgSelectDialog;
 import app.base.core.ui.address.UserSelectDialog;
@@ -372,7 +372,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
                         break;
                     case 4:
                         ToastUtil.showMessage("成功");
-                        setResult(Activity.RESULT_OK, new Intent().putExtra("AddressEntity", (AddressEntity) resultEvent.data));
+                        setResult(Activity.RESULT_OK, new Intent().putExtra("AddressEntity", (AddressEntity) resultEvent.payload));
                         finish();
                         break;
                     case 11:

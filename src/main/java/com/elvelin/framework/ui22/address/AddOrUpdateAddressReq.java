@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.address;
 import com.elvelin.framework.http.response.CommonRes;
 
 import app.api.ApiUrls;
-import app.base.core.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

@@ -93,8 +93,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                AddressesGroup oldAddress = ListUtils.get(oldGroups, oldItemPosition);
-                AddressesGroup newAddress = ListUtils.get(newGroups, newItemPosition);
+                AddressesGroup oldAddress = ListUtils.getOrNull(oldGroups, oldItemPosition);
+                AddressesGroup newAddress = ListUtils.getOrNull(newGroups, newItemPosition);
                 // Rows pair up when their first addresses share an ID. A null entry on either side
                 // never pairs, and each group must hold at least one address.
                 return oldAddress != null && newAddress != null && StringUtil.equalsNullSafe(oldAddress.addresses.get(0).ID, newAddress.addresses.get(0).ID);

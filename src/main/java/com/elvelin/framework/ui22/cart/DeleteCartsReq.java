@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.cart;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 import java.util.List;

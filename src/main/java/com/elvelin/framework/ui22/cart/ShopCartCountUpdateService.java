@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.viewmodel.MainViewModel;
-import app.request.RequestSender;
+import app.http.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class ShopCartCountUpdateService extends Service {
                         setLoading(true);
                         long cartId = changedProductsCountMap.keyAt(i);
                         int finalCount = count;
-                        RequestSender.send(new UpdateCartReq(cartId, count)).observe(new Observer<BaseResponse>() {
+                        RequestSender.request(new UpdateCartReq(cartId, count)).observeForeverOnce(new Observer<BaseResponse>() {
                             @Override
                             public void onChanged(BaseResponse baseResponse) {
                                 setLoading(false);
@@ -149,7 +149,7 @@ public class ShopCartCountUpdateService extends Service {
             if (cartIds != null) {
                 setLoading(true);
                 List finalCartIds = cartIds;
-                RequestSender.send(new DeleteCartsReq(cartIds)).observe(new Observer<BaseResponse>() {
+                RequestSender.request(new DeleteCartsReq(cartIds)).observeForeverOnce(new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         setLoading(false);

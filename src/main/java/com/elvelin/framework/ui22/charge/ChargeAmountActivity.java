@@ -24,10 +24,10 @@ import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
 import app.util.NumberFormatUtil;
-import app.ui.SimpleTextWatcher;
+import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
 import app.feature.charge.ChargeAmountViewModel;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -128,9 +128,9 @@ public class ChargeAmountActivity extends AppCompatActivity {
                     return;
                 // Code 4 carries a pair of order number (first) and total price (second), both
                 // passed to the payment screen.
-                if (event.code == 4) {
+                if (event.type == 4) {
                     @SuppressWarnings("unchecked")
-                    Pair<String, String> data = (Pair<String, String>) event.data;
+                    Pair<String, String> data = (Pair<String, String>) event.payload;
                     Intent intent = new Intent(ChargeAmountActivity.this, PayActivity.class);
                     intent.putExtra("orderType", "2");
                     intent.putExtra("orderNo", data.first);

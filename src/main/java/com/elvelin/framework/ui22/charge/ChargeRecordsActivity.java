@@ -25,10 +25,10 @@ import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
 import app.util.NumberFormatUtil;
-import app.ui.EmptyStateAdapter;
+import app.ui.base.EmptyStateAdapter;
 import app.feature.charge.ChargeRecordsViewModel;
 import app.feature.charge.DateFilterDialog;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class ChargeRecordsActivity extends AppCompatActivity {
         vm.records.observe(this, new Observer<List<RechargeRecordListEntity>>() {
             @Override
             public void onChanged(List<RechargeRecordListEntity> records) {
-                adapter.getInnerAdapter().setRecords(records);
+                adapter.getWrapped().setRecords(records);
             }
         });
         // Colors are resolved once here. Rows are bound after onCreate, so these are already set

@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.charge;
 import com.elvelin.framework.rechargeRecord.response.RechargeRecordListResponse;
 
 import app.api.ApiUrls;
-import app.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

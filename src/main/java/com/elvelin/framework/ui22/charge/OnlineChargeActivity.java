@@ -18,7 +18,7 @@ import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
 import com.shifeng.vip.R;
 
 import app.feature.charge.OnlineChargeViewModel;
-import common.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.goodslist.GoodsListViewModel;
-import app.core.main.shared.EmptyListAdapter;
+import app.ui.base.EmptyStateAdapter;
 
 import com.elvelin.framework.good_list.GoodsListAdapter;
 import com.elvelin.framework.good_list.entity.GoodsListRes;
@@ -28,7 +28,7 @@ public class RecentOftenBuyActivity extends AppCompatActivity implements GoodsLi
 
     public RecyclerView rv;
 
-    public EmptyListAdapter<GoodsListAdapter> adapter;
+    public EmptyStateAdapter<GoodsListAdapter> adapter;
 
     public GoodsListViewModel vm;
 
@@ -46,10 +46,10 @@ public class RecentOftenBuyActivity extends AppCompatActivity implements GoodsLi
 
         // The wrapped GoodsListAdapter renders goods; this wrapper's bindEmpty sets the
         // empty-state text.
-        adapter = new EmptyListAdapter<GoodsListAdapter>(new GoodsListAdapter(this), R.drawable.default_cart, 0) {
+        adapter = new EmptyStateAdapter<GoodsListAdapter>(new GoodsListAdapter(this), R.drawable.default_cart, 0) {
             @Override
             public void bindEmpty(RecyclerView.ViewHolder holder) {
-                ((EmptyListAdapter.EmptyHolder) holder).text.setText("暂无记录");
+                ((EmptyStateAdapter.EmptyHolder) holder).text.setText("暂无记录");
             }
         };
         rv.setAdapter(adapter);

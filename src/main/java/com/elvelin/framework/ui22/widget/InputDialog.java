@@ -69,7 +69,7 @@ public class InputDialog extends DialogFragment {
         // ColorDrawable(0) is transparent, so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        ((TextView) view.findViewById(butterknife.R.id.title)).setText(getArguments().getString("title"));
+        ((TextView) view.findViewById(com.shifeng.vip.R.id.title)).setText(getArguments().getString("title"));
         editText = (EditText) view.findViewById(R.id.content);
         // inputType is applied as given, as InputType flags.
         editText.setInputType(getArguments().getInt("inputType"));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.dialog.RoundedBackgroundFragment;
-import base.app.utils.ListUtils;
+import app.core.common.ListUtils;
 
 import com.shifeng.vip.R;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
 
-import base.res.values.Styleable;
+import app.library.resources.Styleable;
 
 import com.shifeng.vip.R;
 
@@ -41,7 +41,7 @@ public class TitleBar extends FrameLayout {
     public void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(getLayoutResId(), this, true);
         close = (ImageView) findViewById(R.id.close);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.shifeng.vip.R.id.title);
 
         if (attrs != null) {
             // Indexes 0, 1 and 2 are positions in Styleable.TitleBar and must follow its order.

@@ -24,7 +24,7 @@ public class TitleBar4Dialog extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.title_bar2, this, true);
         close = findViewById(R.id.close);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.shifeng.vip.R.id.title);
         // Fake bold makes the text look bold without loading a bold typeface.
         title.getPaint().setFakeBoldText(true);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.shifeng.vip.R;
 
-import base.app.core.util.StringUtils;
+import app.util.StringUtil;
 
 /**
  * Goods list title bar whose title view is a search field, with a removable label and an image
@@ -58,7 +58,7 @@ public class TitleBarOfGoodsList extends TitleBarWithOption {
 
     public void setLabel(String label) {
         // A null or empty label hides the whole label layout, not just the text.
-        if (StringUtils.isNotEmpty(label)) {
+        if (StringUtil.isNotEmpty(label)) {
             this.label.setText(label);
             labelLayout.setVisibility(View.VISIBLE);
         } else {

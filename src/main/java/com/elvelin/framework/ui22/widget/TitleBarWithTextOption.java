@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.shifeng.vip.R;
 
-import base.app.core.util.StringUtils;
+import app.util.StringUtil;
 
 /**
  * Title bar whose option is a text button that hides itself when given no text.
@@ -54,7 +54,7 @@ public class TitleBarWithTextOption extends TitleBarWithOption {
 
     public void setOption(String content) {
         // A null or empty text hides the option instead of showing a blank button.
-        if (StringUtils.isNotEmpty(content)) {
+        if (StringUtil.isNotEmpty(content)) {
             option.setText(content);
             option.setVisibility(View.VISIBLE);
         } else {

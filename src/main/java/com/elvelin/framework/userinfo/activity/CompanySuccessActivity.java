@@ -76,7 +76,7 @@ public class CompanySuccessActivity extends SuperActivity implements View.OnClic
         but_ok=(Button)findViewById(R.id.but_ok);
         txt_success=(TextView)findViewById(R.id.txt_success);
         // The resgin_success1 string is formatted with the user's name from the global data.
-        txt_success.setText(getString(R.string.resgin_success1, App.getInstance().getGlobalData().user.name));
+        txt_success.setText(getString(R.string.resgin_success1, App.getInstance().getGlobalData().userInfo.getValue().Name));
     }
     private void initEvent(){
         but_ok.setOnClickListener(this);

@@ -4,7 +4,7 @@ import com.elvelin.framework.bank_card.AddBankCardRes;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class AddBankAccountReq extends BaseRequest {
     public AddBankAccountReq(String Name, String BankCode, String BankAccount, String Province, String City) {
-        // The reply is parsed as AddBankCardRes, the same type mockResponse builds.
+        // The reply is parsed as AddBankCardRes, the same type buildMockResponse builds.
         super(ApiUrls.userHandlerUrl, "AddBankAccount", new Param(Name, BankCode, BankAccount, Province, City), AddBankCardRes.class);
     }
 
@@ -22,7 +22,7 @@ public class AddBankAccountReq extends BaseRequest {
      * account does not hit a null Data.
      */
     @Override
-    public AddBankCardRes mockResponse() {
+    public AddBankCardRes buildMockResponse() {
         AddBankCardRes res = new AddBankCardRes();
         res.Code = BaseResponse.CODE_SUCCESS;
         res.Data = new AddBankCardRes.Data();

@@ -3,7 +3,7 @@ package com.elvelin.framework.webservices.req;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class CertifiedBankAccountReq extends BaseRequest<BaseResponse> {
      * The mock always reports success and carries no data.
      */
     @Override
-    public BaseResponse mockResponse() {
+    public BaseResponse buildMockResponse() {
         return BaseResponse.success();
     }
 

@@ -3,7 +3,7 @@ package com.elvelin.framework.webservices.req;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class GetGuarantorBankInfoReq extends BaseRequest {
      * mode.
      */
     @Override
-    public GetGuarantorBankInfoRes mockResponse() {
+    public GetGuarantorBankInfoRes buildMockResponse() {
         GetGuarantorBankInfoReq.GetGuarantorBankInfoRes res = new GetGuarantorBankInfoReq.GetGuarantorBankInfoRes();
         res.Code = BaseResponse.CODE_SUCCESS;
         res.Data = new GetGuarantorBankInfoRes.Data();

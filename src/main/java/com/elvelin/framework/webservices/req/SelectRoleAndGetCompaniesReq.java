@@ -3,7 +3,7 @@ package com.elvelin.framework.webservices.req;
 import com.elvelin.framework.activity.response.LoginOrgansResponse;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

@@ -68,7 +68,7 @@ public class AuthorizationManageListActivity extends AppCompatActivity implement
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Computed once per decoration, in pixels. It is 10dp scaled by the screen density.
-            public int spacing = ListUtils.dpToPx(AuthorizationManageListActivity.this, 10.0F);
+            public int spacing = ListUtils.dp2px(AuthorizationManageListActivity.this, 10.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -152,7 +152,7 @@ public class AuthorizationManageListActivity extends AppCompatActivity implement
 
         @Override
         public int getItemCount() {
-            return ListUtils.sizeOf(items);
+            return ListUtils.size(items);
         }
 
         @Override

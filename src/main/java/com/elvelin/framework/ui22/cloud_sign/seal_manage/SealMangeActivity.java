@@ -107,7 +107,7 @@ public class SealMangeActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return ListUtils.sizeOf(data);
+            return ListUtils.size(data);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.goods.classify;
 import com.elvelin.framework.activity.response.SlidingPinPaiResponse;
 
 import app.api.ApiUrls;
-import app.core.common.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

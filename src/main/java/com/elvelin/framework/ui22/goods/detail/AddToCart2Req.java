@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.goods.detail;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.core.common.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +21,7 @@ public class AddToCart2Req extends BaseRequest<BaseResponse> {
     }
 
     @Override
-    public BaseResponse mockResponse() {
+    public BaseResponse buildMockResponse() {
         return BaseResponse.success();
     }
 

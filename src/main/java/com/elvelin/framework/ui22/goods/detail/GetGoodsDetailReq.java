@@ -5,7 +5,7 @@ import com.elvelin.framework.goods.entity.SkuDetailEntity;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.core.common.net.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class GetGoodsDetailReq extends BaseRequest<SpuGoodsDetailRes> {
     }
 
     @Override
-    public SpuGoodsDetailRes mockResponse() {
+    public SpuGoodsDetailRes buildMockResponse() {
         SpuGoodsDetailRes res = new SpuGoodsDetailRes();
         res.Code = BaseResponse.CODE_SUCCESS;
         res.Data = new SpuGoodsDetailRes.Data();

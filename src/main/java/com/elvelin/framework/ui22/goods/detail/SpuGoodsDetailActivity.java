@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.biz.common.event.ResultEvent;
+import app.ui.event.ResultEvent;
 import app.goods.sku.GoodsDetailViewModel;
 import app.goods.sku.SkuDialogViewModel;
 import app.goods.sku.SkuParamViewModel;
@@ -38,12 +38,12 @@ import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
 import com.elvelin.framework.trolley.entity.TrolleyV2Entity;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.elvelin.framework.webservices.res.SaleTypesRes;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.core.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_detail_activity);
-        pxOf13dp = ListUtils.dpToPx(this, 13.0F);
-        pxOf44dp = ListUtils.dpToPx(this, 44.0F);
+        pxOf13dp = ListUtils.dp2px(this, 13.0F);
+        pxOf44dp = ListUtils.dp2px(this, 44.0F);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        MainViewModel.getInstance(MaisidiApplication.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
+        MainViewModel.getInstance(App.getInstance()).selectedSaleType.observe(this, new Observer<SaleTypesRes.Type>() {
             @Override
             public void onChanged(SaleTypesRes.Type type) {
                 // No sale type, or type 1, hides the notice row; any other type shows its name.
@@ -350,7 +350,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
@@ -358,7 +358,7 @@ public class SpuGoodsDetailActivity extends AppCompatActivity {
                 }
 
                 // Result code 4 clears any SKU selection held by the dialog view models.
-                if (event.code == 4) {
+                if (event.type == 4) {
                     onClearSelectData();
                 }
             }

@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.order.detail;
 import com.elvelin.framework.myshop.response.OrderLogisticInfoResponse;
 
 import app.api.ApiUrls;
-import common.lib.app.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

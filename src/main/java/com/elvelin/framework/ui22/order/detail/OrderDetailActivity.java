@@ -43,7 +43,7 @@ import app.ui.event.ResultEvent;
 import app.util.NumberFormatUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.lib.utils.ListUtils;
+import app.core.common.ListUtils;
 import order.detail.ui.GoodsAdapter;
 import order.detail.ui.KeyValueItem;
 import order.detail.ui.OrderDetailAdapter2;
@@ -119,7 +119,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         super.onCreate(savedInstanceState);
         // Cached once and used as the top and bottom margin of every divider between sub order
         // groups.
-        pxOf10dp = ListUtils.dpToPx(this, 10f);
+        pxOf10dp = ListUtils.dp2px(this, 10f);
         // The factory runs only when no OrderDetailViewModel exists yet for this activity. After a
         // configuration change the provider returns the existing one, so the intent extras are
         // read only on first creation.
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         refuseSignBtn = findViewById(R.id.refuse_sign_button);
         checkSignBtn = findViewById(R.id.check_sign_button);
         // The tab list is only shown when there is more than one sub order
-        if (ListUtils.sizeOf(vm.orderList.getValue()) > 1) {
+        if (ListUtils.size(vm.orderList.getValue()) > 1) {
             // When there is only one sub order, ordersTab and orderTabAdapter stay null. The
             // selectedOrder observer checks for that.
             ordersTab = findViewById(R.id.tablist);
@@ -408,8 +408,8 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                     // The value is converted to whole seconds and shown as hh:mm:ss. For example
                     // 3,725,000 ms gives 3725 s, shown as 01:02:05. Hours are not capped at 24.
                     long millis = ms / 1000L;
-                    countDownTv.setText("支付剩余时间：" + ListUtils.padTwoDigits(millis / 3600) + ":"
-                            + ListUtils.padTwoDigits(millis % 3600 / 60) + ":" + ListUtils.padTwoDigits(millis % 60));
+                    countDownTv.setText("支付剩余时间：" + ListUtils.formatTwoDigits(millis / 3600) + ":"
+                            + ListUtils.formatTwoDigits(millis % 3600 / 60) + ":" + ListUtils.formatTwoDigits(millis % 60));
                     countDownTv.setVisibility(View.VISIBLE);
                 }
             }
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
             }
         });
 
-        vm.resultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 // Only event types 5 and 4 are handled. Any other type is ignored.
@@ -672,7 +672,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         int count = 0;
         double sm = 0;
         for (OrderGoodsInfoModel info : list) {
-            if (!ListUtils.isBlank(info.Money)) {
+            if (!ListUtils.isEmpty(info.Money)) {
                 pure = false;
                 totalMoney = info.Money;
                 break;
@@ -707,7 +707,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
     private void addStateOrdersLayout(final OrderReqState state, Collection<List<OrderGoodsInfoModel>> groups) {
         View view = getLayoutInflater().inflate(R.layout.order_detail_activity_state_orders_layout, orderLayoutContainer, false);
         orderLayoutContainer.addView(view);
-        final TextView title = view.findViewById(butterknife.R.id.title);
+        final TextView title = view.findViewById(com.shifeng.vip.R.id.title);
         final ViewGroup content = view.findViewById(R.id.content);
         title.setText(state.name);
         title.setOnClickListener(new View.OnClickListener() {
@@ -784,7 +784,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         int count = 0;
         double sm = 0;
         for (OrderGoodsInfoModel info : groups) {
-            if (!ListUtils.isBlank(info.Money)) {
+            if (!ListUtils.isEmpty(info.Money)) {
                 pure = false;
                 totalMoney = info.Money;
                 break;

@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.order.list;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import common.lib.app.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

@@ -23,7 +23,7 @@ import com.shifeng.vip.R;
 import app.order.dialog.RoundedBackgroundFragment;
 import order.list.OrderFilterViewModel;
 import order.list.OrderListViewModel;
-import common.lib.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.util.Calendar;
 import java.util.List;

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.shared.AppEvents;
-import app.core.shared.adapter.EmptyViewAdapter;
+import app.ui.base.EmptyStateAdapter;
 import order.list.OrderListClickHandler;
 import order.list.OrderListViewModel;
-import app.core.util.ListUtils;
+import app.core.common.ListUtils;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
@@ -66,7 +66,7 @@ public class OrderListActivity extends AppCompatActivity {
         public StateTabAdapter stateAdapter;
         public SwipeRefreshLayout refreshLayout;
         public RecyclerView orderList;
-        public LoadMoreAdapter<EmptyViewAdapter<OrderListAdapter>> loadMoreAdapter;
+        public LoadMoreAdapter<EmptyStateAdapter<OrderListAdapter>> loadMoreAdapter;
 
         public static OrderListFragment newInstance(boolean logistic, int reqState) {
             // Values go through arguments rather than fields so they survive the fragment being
@@ -162,7 +162,7 @@ public class OrderListActivity extends AppCompatActivity {
             // The order adapter is wrapped twice. The empty view is shown when there are no
             // orders, and the load-more footer requests the next page.
             loadMoreAdapter = new LoadMoreAdapter<>(
-                    new EmptyViewAdapter<>(
+                    new EmptyStateAdapter<>(
                             new OrderListAdapter(),
                             R.drawable.default_list,
                             0
@@ -181,7 +181,7 @@ public class OrderListActivity extends AppCompatActivity {
             // Only logistic mode inside MainActivity follows the main screen's overlap height. The
             // spacer view is resized to match it.
             if (logistic && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).mainViewModel.overlapHeightLive.observe(this, new Observer<Integer>() {
+                ((MainActivity) getActivity()).mainViewModel.topInset.observe(this, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer integer) {
                         final View view = getView().findViewById(R.id.overlap);
@@ -223,7 +223,7 @@ public class OrderListActivity extends AppCompatActivity {
             viewModel.ordersLive.observe(this, new Observer<List<OrderListRes.Order>>() {
                 @Override
                 public void onChanged(List<OrderListRes.Order> orders) {
-                    loadMoreAdapter.getWrappedAdapter().getInnerAdapter().setOrders(orders);
+                    loadMoreAdapter.getWrapped().getWrapped().setOrders(orders);
                 }
             });
             viewModel.loadStateLive.observe(this, new Observer<LoadState>() {
@@ -241,7 +241,7 @@ public class OrderListActivity extends AppCompatActivity {
                 }
             });
 
-            loadMoreAdapter.getWrappedAdapter().getInnerAdapter().setOnClickListener(new OrderListClickHandler(getActivity(), viewModel));
+            loadMoreAdapter.getWrapped().getWrapped().setOnClickListener(new OrderListClickHandler(getActivity(), viewModel));
         }
 
         @Override

@@ -20,7 +20,7 @@ import order.list.OrderListClickHandler;
 import app.util.NumberFormatUtil;
 import app.util.RoleAddressHelper;
 import app.util.ToastUtil;
-import app.base.util.ListUtils;
+import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -57,12 +57,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getNewListSize() {
-                return ListUtils.sizeOf(orders);
+                return ListUtils.size(orders);
             }
 
             @Override
             public int getOldListSize() {
-                return ListUtils.sizeOf(oldOrders);
+                return ListUtils.size(oldOrders);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
     @Override
     public int getItemCount() {
-        return ListUtils.sizeOf(orders);
+        return ListUtils.size(orders);
     }
 
     @Override

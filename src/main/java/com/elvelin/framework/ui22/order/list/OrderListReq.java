@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.order.list;
 import com.elvelin.framework.http.BaseResponse;
 
 import app.api.ApiUrls;
-import app.base.main.http.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class OrderListReq extends BaseRequest<OrderListRes> {
      * first-character icon requires.
      */
     @Override
-    public OrderListRes getMockResponse() {
+    public OrderListRes buildMockResponse() {
         OrderListRes res = new OrderListRes();
         res.Code = BaseResponse.CODE_SUCCESS;
         res.Data = new OrderListRes.Data();

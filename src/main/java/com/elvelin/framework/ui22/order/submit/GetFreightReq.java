@@ -1,7 +1,7 @@
 package com.elvelin.framework.ui22.order.submit;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

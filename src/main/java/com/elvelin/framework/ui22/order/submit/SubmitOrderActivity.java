@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
-import app.core.common.data.event.ResultEvent;
+import app.ui.event.ResultEvent;
 import app.order.confirm.ConfirmOrderViewModel;
 import app.order.confirm.DigitNineCheck;
 import app.order.confirm.FinanceDialog;
@@ -43,7 +43,7 @@ import com.elvelin.framework.belvonia.ui.PayActivity;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.ui22.address.AddressListActivity;
 import com.elvelin.framework.util.LD;
-import com.elvelin.vip.MaisidiApplication;
+import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
 import java.io.Serializable;
@@ -284,7 +284,7 @@ public class SubmitOrderActivity extends AppCompatActivity
         // isChangWei must be fixed before the factory, which captures it; order types that pass
         // DigitNineCheck.isNine are never ChangWei.
         final String orderType = getIntent().getStringExtra("OrderType");
-        isChangWei = !DigitNineCheck.isNine(orderType) && MainViewModel.getInstance(MaisidiApplication.getInstance()).isChangWeiSaleType();
+        isChangWei = !DigitNineCheck.isNine(orderType) && MainViewModel.getInstance(App.getInstance()).isChangWeiSaleType();
 
         // The factory runs only when no ConfirmOrderViewModel exists yet for this activity, so the
         // intent extras are read at first creation.
@@ -460,7 +460,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                         submitBtn.setActivated(address != null && extraAmount != null && freight != null && !Boolean.TRUE.equals(isSubmitting));
                     }
                 });
-        vm.getEvents().observe(this, new Observer<ResultEvent>()
+        vm.getEvent().observe(this, new Observer<ResultEvent>()
         {
             @Override
             public void onChanged(ResultEvent event)
@@ -469,13 +469,13 @@ public class SubmitOrderActivity extends AppCompatActivity
                     return;
 
                 // Codes 10 to 12 come from the view model; any other code is ignored.
-                switch (event.code)
+                switch (event.type)
                 {
                     case 10:
                     {
                         // Code 10 shows a message from the view model; confirming resubmits with
                         // force, and cancelling leaves the order unsent.
-                        new AlertDialog.Builder(SubmitOrderActivity.this).setTitle("温馨提示").setMessage((String) event.data)
+                        new AlertDialog.Builder(SubmitOrderActivity.this).setTitle("温馨提示").setMessage((String) event.payload)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener()
                                 {
                                     @Override

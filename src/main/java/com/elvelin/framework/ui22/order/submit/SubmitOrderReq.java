@@ -6,7 +6,7 @@ import com.elvelin.framework.belvonia.response.SubmitOrderResponse;
 import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
 
 import app.api.ApiUrls;
-import app.core.common.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ public class SubmitOrderReq extends BaseRequest<SubmitOrderResponse>
      * returns early with it.
      */
     @Override
-    public SubmitOrderResponse mockResponse()
+    public SubmitOrderResponse buildMockResponse()
     {
         SubmitOrderResponse resp = new SubmitOrderResponse();
         resp.Code = BaseResponse.CODE_SUCCESS;

@@ -209,7 +209,7 @@ public class BankCardListActivity extends AppCompatActivity {
 
                 authedHolder.name.setText(bankCard.CLIENTNAME);
                 authedHolder.bank.setText(bankCard.BANKNAME);
-                authedHolder.bankCardNo.setText(ListUtils.formatCardNo(bankCard.BANKNO, false));
+                authedHolder.bankCardNo.setText(ListUtils.formatBankNo(bankCard.BANKNO, false));
             } else {
                 UnauthedHolder unauthedHolder = (UnauthedHolder) holder;
 
@@ -218,7 +218,7 @@ public class BankCardListActivity extends AppCompatActivity {
                 unauthedHolder.name.setText(bankCard.CLIENTNAME);
                 unauthedHolder.bank.setText(bankCard.BANKNAME);
                 unauthedHolder.bankCode.setText(bankCard.BANKCODE);
-                unauthedHolder.bankCardNo.setText(ListUtils.formatCardNo(bankCard.BANKNO, false));
+                unauthedHolder.bankCardNo.setText(ListUtils.formatBankNo(bankCard.BANKNO, false));
                 // CRTPVC and CRTCTY are concatenated with no separator.
                 unauthedHolder.bankLocation.setText(bankCard.CRTPVC + bankCard.CRTCTY);
 

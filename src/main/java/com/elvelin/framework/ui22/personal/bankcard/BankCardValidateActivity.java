@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.bankcard.CertifyBankAccountViewModel;
-import app.core.main.shared.event.ResultEvent;
-import app.core.main.shared.SimpleTextWatcher;
+import app.ui.event.ResultEvent;
+import app.ui.base.SimpleTextWatcher;
 import app.util.ToastUtil;
 
 import androidx.lifecycle.MutableLiveData;
@@ -85,13 +85,13 @@ public class BankCardValidateActivity extends AppCompatActivity {
             }
         }).get(CertifyBankAccountViewModel.class);
 
-        vm.getResult().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) return;
 
                 // Only result code 4 closes the screen; other codes leave it open.
-                if (event.code == 4) {
+                if (event.type == 4) {
                     finish();
                 }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.shifeng.vip.R;
@@ -36,7 +36,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     tab1View = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
     // dispatched, so rapid double taps call the handler once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab1();
@@ -45,7 +45,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab2, "field 'tab2' and method 'tab2'");
     target.tab2 = view;
     tab2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab2();
@@ -54,7 +54,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab3, "field 'tab3' and method 'tab3'");
     target.tab3 = view;
     tab3View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab3();
@@ -63,7 +63,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab4, "field 'tab4' and method 'tab4'");
     target.tab4 = view;
     tab4View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab4();
@@ -72,7 +72,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab5, "field 'tab5' and method 'tab5'");
     target.tab5 = view;
     tab5View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab5();
@@ -81,7 +81,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab6, "field 'tab6' and method 'tab6'");
     target.tab6 = view;
     tab6View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tab6();
@@ -97,7 +97,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.close, "method 'onFinish'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFinish();

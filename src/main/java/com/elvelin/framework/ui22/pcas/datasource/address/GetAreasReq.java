@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.pcas.datasource.address;
 import com.elvelin.framework.belvonia.response.LocRes;
 
 import app.api.ApiUrls;
-import app.common.core.request.BaseRequest;
+import app.http.BaseRequest;
 
 import java.io.Serializable;
 

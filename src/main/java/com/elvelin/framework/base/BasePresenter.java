@@ -1,0 +1,7 @@
+package com.elvelin.framework.base;
+
+public interface BasePresenter {
+    void subscribe();
+
+    void unsubscribe();
+}

@@ -1,0 +1,7 @@
+package com.elvelin.framework.belvonia.dao;
+
+public interface ICoupon {
+    String getCoupon_id();
+
+    String getPrice();
+}

@@ -1,0 +1,331 @@
+package com.elvelin.framework.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.elvelin.framework.boot.App;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SystemUtil {
+
+    public interface OnSmallerSizeFilePath {
+        void onSmallerSizeFilePath(List<String> smallerSizeFilePath);
+    }
+
+    /** 空字符串 */
+    public static String emptyString() {
+        return "";
+    }
+
+    /** 字符串UTF-8字节的md5，32位小写十六进制 */
+    public static String md5(String str) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** 同md5，但不抛异常，失败返回空字符串 */
+    public static String md5Safe(String str) {
+        try {
+            return md5(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** 保留scale位小数（四舍五入），无法解析时原样返回 */
+    public static String formatDecimal(String value, int scale) {
+        try {
+            return new BigDecimal(value.trim()).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /** 元转分，如"19.99"转为"1999"，无法解析时返回"0" */
+    public static String toCents(String yuan) {
+        try {
+            return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /**
+     * 服务器时间转为 yyyy-MM-dd HH:mm:ss。
+     * 支持 "/Date(毫秒)/"、"2023-01-01T10:00:00"、"2023/1/1 10:00:00" 等，无法解析时原样返回。
+     */
+    public static String formatDateTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return "";
+        }
+        try {
+            Date date;
+            Matcher m = Pattern.compile("/Date\\((-?\\d+)").matcher(time);
+            if (m.find()) {
+                date = new Date(Long.parseLong(m.group(1)));
+            } else {
+                String s = time.trim().replace('T', ' ').replace('/', '-');
+                int dot = s.indexOf('.');
+                if (dot > 0) {
+                    s = s.substring(0, dot);
+                }
+                date = new SimpleDateFormat(s.contains(":") ? "yyyy-M-d H:m:s" : "yyyy-M-d", Locale.CHINA).parse(s);
+            }
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
+    /** 服务器时间转为 yyyy-MM-dd，无法解析时原样返回 */
+    public static String formatDate(String time) {
+        String dateTime = formatDateTime(time);
+        return dateTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? dateTime.substring(0, 10) : dateTime;
+    }
+
+    /** 大陆手机号：1开头、第二位3-9、共11位数字 */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** 是否恰好为count位数字 */
+    public static boolean matchesDigitCount(String str, int count) {
+        return str != null && str.matches("\\d{" + count + "}");
+    }
+
+    /** 不含空白字符 */
+    public static boolean hasNoSpaces(String str) {
+        return str != null && !Pattern.compile("\\s").matcher(str).find();
+    }
+
+    /** 不含任何文字字符（字母、数字、下划线、汉字） */
+    public static boolean hasNoWordChars(String str) {
+        return str == null || !Pattern.compile("[\\p{L}\\p{N}_]").matcher(str).find();
+    }
+
+    /** 含标点或符号 */
+    public static boolean containsSymbols(String str) {
+        return str != null && Pattern.compile("[\\p{P}\\p{S}]").matcher(str).find();
+    }
+
+    /** 文件扩展名（不含点），如 ".../a.png" 返回 "png"，没有时返回空字符串 */
+    public static String getFileExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        String name = path;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 屏幕尺寸 {宽, 高}，单位px */
+    public static int[] getScreenSize() {
+        DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    /** 当前网络是否可用 */
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
+    }
+
+    /** 当前是否已连接网络（任意类型） */
+    public static boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 当前是否已连接WiFi */
+    public static boolean isWifiConnected() {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** 开启JavaScript，在WebView内加载网页 */
+    public static void loadWebPage(WebView webView, String url) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
+
+    /**
+     * 二维码图片。
+     * 本工程没有二维码生成库，这里不绘制也不设置任何图片，ImageView保持原样。
+     */
+    public static void showQrCode(String content, ImageView imageView) {
+    }
+
+    /** 图片转Base64（JPEG，不换行），bitmap为空时返回null */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** 读取文件内容转Base64（不换行），失败返回null */
+    public static String readFileBase64(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** 图片文件转Base64，失败返回null */
+    public static String pathToBase64(String path) {
+        return readFileBase64(path);
+    }
+
+    /** 以JPEG保存图片到 dirPath/fileName，目录不存在时创建 */
+    public static void saveBitmap(Bitmap bitmap, String fileName, String dirPath) {
+        if (bitmap == null) {
+            return;
+        }
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 按屏幕大小缩小采样后加载图片，无法读取或解析时抛IOException */
+    public static Bitmap loadScaledBitmap(Context context, Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        Bitmap bitmap;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
+        if (bitmap == null) {
+            throw new IOException("无法解析图片：" + uri);
+        }
+        return bitmap;
+    }
+
+    /**
+     * 后台线程把每张图片压缩到maxSize字节以内，存为应用缓存目录下的新JPEG文件；
+     * 完成后在主线程回调，结果与paths一一对应，某张失败时对应位置为null。
+     */
+    public static void compressFilesAsync(final List<String> paths, final int maxSize, final OnSmallerSizeFilePath listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> result = new ArrayList<>();
+                File cacheDir = App.getInstance().getCacheDir();
+                for (int i = 0; i < paths.size(); i++) {
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i));
+                        if (bitmap == null) {
+                            result.add(null);
+                            continue;
+                        }
+                        byte[] bytes;
+                        int quality = 90;
+                        while (true) {
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                            bytes = out.toByteArray();
+                            if (bytes.length <= maxSize || bitmap.getWidth() < 20 || bitmap.getHeight() < 20) {
+                                break;
+                            }
+                            if (quality > 50) {
+                                quality -= 10;
+                            } else {
+                                // 降低质量仍不够小，缩小尺寸再试
+                                bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 4 / 5, bitmap.getHeight() * 4 / 5, true);
+                            }
+                        }
+                        File file = new File(cacheDir, "small_" + System.currentTimeMillis() + "_" + i + ".jpg");
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            fos.write(bytes);
+                        }
+                        result.add(file.getAbsolutePath());
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        result.add(null);
+                    }
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSmallerSizeFilePath(result);
+                    }
+                });
+            }
+        }).start();
+    }
+}
