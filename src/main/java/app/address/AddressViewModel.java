@@ -30,7 +30,7 @@ public class AddressViewModel extends AndroidViewModel {
         provinces.setValue(null);
 
         // loaded carries the level number and the list that was loaded last.
-        LD.of(loaded).combine4(provinces, cities, areas, streets, new LocLoader(this, source));
+        LD.of(loaded).observe4(provinces, cities, areas, streets, new LocLoader(this, source));
     }
 
     /**

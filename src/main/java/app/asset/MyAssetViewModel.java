@@ -51,7 +51,7 @@ public class MyAssetViewModel extends BaseViewModel {
         });
 
         // the selected order is the one whose organisation matches the selected org
-        LD.f(selectedOrder).c(selectedOrg, orderList, new LD.OnChanged2<AssetInfoRes.BusiOrgAssetInfo, List<RechargetOrderListEntity>>() {
+        LD.of(selectedOrder).observe2(selectedOrg, orderList, new LD.OnChanged2<AssetInfoRes.BusiOrgAssetInfo, List<RechargetOrderListEntity>>() {
             @Override
             public void onChanged(AssetInfoRes.BusiOrgAssetInfo busiOrgAssetInfo, List<RechargetOrderListEntity> rechargetOrderListEntities) {
                 // No selected organisation, or a missing or empty order list, gives no selected

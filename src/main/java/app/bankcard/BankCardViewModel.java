@@ -45,7 +45,7 @@ public class BankCardViewModel extends BaseViewModel {
                 reload();
             }
         });
-        LD.of(cardItems).combine3(
+        LD.of(cardItems).observe3(
                 loading,
                 unAuthCards,
                 authedCards,

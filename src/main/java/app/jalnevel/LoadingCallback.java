@@ -6,7 +6,7 @@ import com.elvelin.framework.common.LoadingOwner;
 
 import app.util.ToastUtil;
 
-import downloader.core.callback.DownloadCallback;
+import app.download.DownloadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -32,16 +32,16 @@ public class LoadingCallback extends DownloadCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         if (isOwnerAlive()) {
             getOwner().setLoading(false);
         }
     }
 
     @Override
-    public void onError() {
+    public void onFail() {
         // Clears the loading state first, then shows the failure toast.
-        onComplete();
+        onSuccess();
         ToastUtil.showMessage("下载失败");
     }
 

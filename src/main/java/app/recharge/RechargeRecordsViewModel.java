@@ -50,7 +50,7 @@ public class RechargeRecordsViewModel extends BaseViewModel {
             }
         });
 
-        LD.of(filteredRecords).combine3(records, loading, dateRange, new LD.OnChanged3<List<RechargeRecordListEntity>, Boolean, DateRange>() {
+        LD.of(filteredRecords).observe3(records, loading, dateRange, new LD.OnChanged3<List<RechargeRecordListEntity>, Boolean, DateRange>() {
             @Override
             public void onChanged(List<RechargeRecordListEntity> records, Boolean loading, DateRange dateRange) {
                 // Any missing input, or no records, gives filteredRecords null rather than an

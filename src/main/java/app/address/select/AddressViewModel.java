@@ -10,7 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.http.response.CommonRes;
-import com.elvelin.framework.http.response.StringRes;
+import com.elvelin.framework.repository.bean.response.StringResponse;
 import com.elvelin.framework.belvonia.entity.AddressEntity;
 import com.elvelin.framework.belvonia.entity.UserAuthInfoEntity;
 import com.elvelin.framework.belvonia.response.BusiOrgRes;
@@ -272,8 +272,8 @@ public class AddressViewModel extends BaseViewModel {
                                     String contactMobile, AddressSummary location, String detailAddress,
                                     boolean isDefault) {
         saving.setValue(TRUE);
-        RequestSender.request(new GetSignDataReq(addressId)).observeSource(getEvent(), new Observer<StringRes>() {
-            @Override public void onChanged(StringRes res) {
+        RequestSender.request(new GetSignDataReq(addressId)).observeSource(getEvent(), new Observer<StringResponse>() {
+            @Override public void onChanged(StringResponse res) {
                 saving.setValue(FALSE);
 
                 if (res != null) {

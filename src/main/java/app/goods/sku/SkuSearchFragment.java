@@ -26,7 +26,6 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModel;
 
-import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
 import com.elvelin.framework.goods.entity.SkuDetailEntity;
 import com.elvelin.framework.ui22.goods.detail.SkuParamKeyAndValue;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
@@ -94,7 +93,7 @@ public class SkuSearchFragment extends Fragment {
                 int count = 0;
                 double price = 0;
                 for (int i = 0; i < selectedCounts.size(); i++) {
-                    NewGoodsDetailEntity sku = selectedCounts.keyAt(i);
+                    SkuDetailEntity sku = selectedCounts.keyAt(i);
                     int k = selectedCounts.valueAt(i);
                     count += k;
                     price += sku.SellPrice * k;

@@ -8,7 +8,6 @@ import androidx.collection.SimpleArrayMap;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.elvelin.framework.boot.App;
-import com.elvelin.framework.goods.entity.NewGoodsDetailEntity;
 import com.elvelin.framework.goods.entity.SkuDetailEntity;
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.trolley.entity.ProductCartInfoEntity;
@@ -108,7 +107,7 @@ public class SkuSearchViewModel extends BaseViewModel {
         SpuGoodsDetailRes.Data detail = detailViewModel.detail.getValue();
         List<AddToCart2Req.Param> list = new ArrayList<>(total);
         for (int i = 0; i < total; i++) {
-            NewGoodsDetailEntity sku = selectedCounts.keyAt(i);
+            SkuDetailEntity sku = selectedCounts.keyAt(i);
             list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.valueAt(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
         }
         RequestSender.request(new AddToCart2Req(list)).observeSource(getEvent(), new Observer<BaseResponse>() {

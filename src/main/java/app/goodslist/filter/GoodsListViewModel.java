@@ -371,7 +371,7 @@ public class GoodsListViewModel extends AndroidViewModel {
 
     //region Util
     public void debounceRefresh() {
-        debouncer.schedule();
+        debouncer.reschedule();
     }
 
     /**

@@ -15,6 +15,10 @@ public class ModuleFilterItem implements FilterAdapterItem {
     public List<FilterModule.ModuleValue> selectedValues = new ArrayList<>();
     public FilterModule module;
     public boolean exclude;
+    /**
+     * Whether the panel shows all values or only the first DisplayQuantity ones.
+     */
+    public boolean expanded;
 
     public ModuleFilterItem(FilterModule module, GoodsListModuleItem selectedModule) {
         this.module = module;

@@ -10,6 +10,6 @@ import app.http.BaseRequest;
  */
 public class AuthListRequest extends BaseRequest<JalneVelAuthListRes> {
     public AuthListRequest() {
-        super(ApiUrls.jalneVelAuthListMethod, "FJ_GetAuthInfoList", null, JalneVelAuthListRes.class);
+        super(ApiUrls.yqzHandlerUrl, "FJ_GetAuthInfoList", null, JalneVelAuthListRes.class);
     }
 }

@@ -1,15 +1,14 @@
 package app.network.api;
 
-import com.elvelin.framework.http.response.StringResponse;
+import com.elvelin.framework.repository.bean.response.StringResponse;
 
 import app.api.ApiUrls;
 import app.http.BaseRequest;
 
 /**
- * Declared without a type argument. Calls GetCurrentUserName and parses the reply as
- * StringResponse.
+ * Calls GetCurrentUserName and parses the reply as StringResponse.
  */
-public class GetCurrentUserNameRequest extends BaseRequest {
+public class GetCurrentUserNameRequest extends BaseRequest<StringResponse> {
 
     public GetCurrentUserNameRequest() {
         super(ApiUrls.userHandlerUrl, "GetCurrentUserName", null, StringResponse.class);

@@ -66,7 +66,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         }
         loadFreight();
 
-        LD.of(usageMap).combine(availableUsages, optimizedUsages, new LD.OnChanged2<List<AssetInfoAndUsageSubItem>, List<AssetInfoAndUsageSubItem>>() {
+        LD.of(usageMap).observe2(availableUsages, optimizedUsages, new LD.OnChanged2<List<AssetInfoAndUsageSubItem>, List<AssetInfoAndUsageSubItem>>() {
             @Override
             public void onChanged(List<AssetInfoAndUsageSubItem> avails, List<AssetInfoAndUsageSubItem> subs) {
                 // Runs only once both lists are present. Each available usage takes the Money of
@@ -114,7 +114,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
             }
         });
 
-        LD.of(payable).combine(freightLive, extraAmount, new LD.OnChanged2<GetFreightRes.Data, ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData>() {
+        LD.of(payable).observe2(freightLive, extraAmount, new LD.OnChanged2<GetFreightRes.Data, ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData>() {
             @Override
             public void onChanged(GetFreightRes.Data freightData, ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData extraAmount) {
                 // Payable stays unset until freight and extra amounts are both loaded, so a failed
@@ -344,7 +344,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
     public void doSubmit(String buyerRemark, boolean isSign) throws CloneNotSupportedException {
         // Submission waits until extra amounts and freight are loaded.
         if (extraAmount.getValue() == null || freightLive.getValue() == null) {
-            ToastUtil.showRes(R.string.loading);
+            ToastUtil.showToast(R.string.loading);
             return;
         }
 
@@ -352,15 +352,15 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         // and stops.
         AddressEntity address = selectedAddress.getValue();
         if (address == null || TextUtils.isEmpty(address.getID())) {
-            ToastUtil.show("没有收货地址，请先维护收货地址");
+            ToastUtil.showMessage("没有收货地址，请先维护收货地址");
             return;
         }
         if (TextUtils.isEmpty(address.getAcceptName())) {
-            ToastUtil.showRes(R.string.submit_accept_name_toast);
+            ToastUtil.showToast(R.string.submit_accept_name_toast);
             return;
         }
         if (TextUtils.isEmpty(address.getMobile())) {
-            ToastUtil.showRes(R.string.submit_phone_toast);
+            ToastUtil.showToast(R.string.submit_phone_toast);
             return;
         }
 
@@ -402,7 +402,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
                 }
 
                 if (!response.isSuccess()) {
-                    ToastUtil.show(response.Message);
+                    ToastUtil.showMessage(response.Message);
                     return;
                 }
 

@@ -67,7 +67,7 @@ public class GoodsListViewModel extends BaseViewModel {
                             ToastUtil.showMessage(response.Message);
                             // Sent only after a successful add, so receivers of this action can
                             // reload.
-                            getContext().sendBroadcast(new Intent("com.shifeng.vip.ACTION_REFRESH"));
+                            getApplication().sendBroadcast(new Intent("com.shifeng.vip.ACTION_REFRESH"));
                         }
                     }
                 });

@@ -17,7 +17,6 @@ import com.shifeng.vip.R;
 import app.data.upload.UploadImage;
 import app.data.upload.UploadImgsTask;
 import app.http.RequestSender;
-import app.media.image.ImageTasks;
 import app.ui.event.BaseViewModel;
 import app.ui.event.ResultEvent;
 import app.util.ToastUtil;
@@ -153,7 +152,7 @@ public class ResourceEditViewModel extends BaseViewModel {
         loadingText.setValue("正在处理第" + (index + 1) + "张图片");
         Log.v("ResourceEditVm" , "正在处理第" + (index + 1) + "张图片");
 
-        getEvent().addSource(ImageTasks.copyUriToCache(getApplication() ,
+        getEvent().addSource(app.resource.edit2.ResourceEditViewModel.copyUriToCache(getApplication() ,
                 image.localUri), new Observer<String>() {
 
             @Override
@@ -166,7 +165,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                     return;
                 }
                 Log.v("ResourceEditVm" , "复制选择文件到缓存文件夹成功:" + copiedFilePath);
-                getEvent().addSource(ImageTasks.shrinkImage(copiedFilePath), new Observer<String>() {
+                getEvent().addSource(app.resource.edit2.ResourceEditViewModel.shrinkImage(copiedFilePath), new Observer<String>() {
 
                     @Override
                     public void onChanged(final String shrinkedFilePath) {
@@ -182,7 +181,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                         Log.e("ResourceEditVM", "小文件大小：" + new File(shrinkedFilePath).length());
                         Log.v("ResourceEditVm" , "正在编码第" + (index + 1) + "张图片");
                         loadingText.setValue("正在编码第" + (index + 1) + "张图片");
-                        getEvent().addSource(ImageTasks.encodeImage(shrinkedFilePath), new Observer<String>() {
+                        getEvent().addSource(app.resource.edit2.ResourceEditViewModel.encodeImage(shrinkedFilePath), new Observer<String>() {
 
                             @Override
                             public void onChanged(String encodedImage) {

@@ -310,13 +310,13 @@ public class ResourceEditViewModel extends BaseViewModel {
                 return;
             }
 
-            Integer type = image.remoteImage;
+            Integer type = image.position;
             // An image uploaded under a different type is cleared and uploaded again for the
             // selected type.
             if (type != null && type.intValue() != selected.type) {
-                image.resetStatus();
-                image.uploadedImg = null;
+                image.markDone();
                 image.remoteImage = null;
+                image.position = null;
                 uploadImage(selected, images, image, i);
                 return;
             }

@@ -75,7 +75,7 @@ public class OrderDetailViewModel extends BaseViewModel {
 
         // Only this path passes the constructor's flag. Cache-triggered reloads below always pass
         // false.
-        LD.of(orderDetail).with(selectedOrder, AppEvents.OrderChangeBus.getLiveData(OrderDetailViewModel.this),
+        LD.of(orderDetail).observe2(selectedOrder, AppEvents.OrderChangeBus.getLiveData(OrderDetailViewModel.this),
                 new LD.OnChanged2<OrderListRes.Item, Boolean>() {
                     @Override
                     public void onChanged(OrderListRes.Item item1, Boolean aBoolean) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.shifeng.vip.R;
 
-import app.fragment.FragmentCreator2;
+import app.ui.base.FragmentCreator2;
 import app.util.ToastUtil;
 
 public class FragmentContainerActivity extends AppCompatActivity {

@@ -124,21 +124,21 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             // tempImgPath.
             if (requestCode == REQUEST_CODE_CARD_POS_CAMERA) {
                 // 拍照正面
-                vm.setIDCardImg(tempImgPath, true);
+                vm.compressAndUpload(tempImgPath, true);
                 frontIDCardImg.setImageURI("file://" + tempImgPath);
             } else if (requestCode == REQUEST_CODE_CARD_NEG_CAMERA) {
                 // 拍照反面
-                vm.setIDCardImg(tempImgPath, false);
+                vm.compressAndUpload(tempImgPath, false);
                 backIDCardImg.setImageURI("file://" + tempImgPath);
             } else if (requestCode == REQUEST_CODE_CARD_POS_ALBUM) {
                 // 相册正面
                 String picPathFromAlbum = getPicPathFromAlbum(data);
-                vm.setIDCardImg(picPathFromAlbum, true);
+                vm.compressAndUpload(picPathFromAlbum, true);
                 frontIDCardImg.setImageURI("file://" + picPathFromAlbum);
             } else if (requestCode == REQUEST_CODE_CARD_NEG_ALBUM) {
                 // 相册反面
                 String picPathFromAlbum = getPicPathFromAlbum(data);
-                vm.setIDCardImg(picPathFromAlbum, false);
+                vm.compressAndUpload(picPathFromAlbum, false);
                 backIDCardImg.setImageURI("file://" + picPathFromAlbum);
             } else if (requestCode == REQUEST_CODE_YQZ) {
                 finish();
@@ -167,7 +167,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             }
         }).get(UserInfoViewModel.class);
 
-        vm.frontImgError.observe(this, new Observer<String>() {
+        vm.frontImageStatus.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // A null error hides the hint under the front image; any other value is shown as
@@ -180,7 +180,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 }
             }
         });
-        vm.backImgError.observe(this, new Observer<String>() {
+        vm.backImageStatus.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s == null) {
@@ -191,7 +191,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 }
             }
         });
-        LD.combine2(vm.codeState, vm.codeCountdown, this, new LD.OnChanged2<Integer, Integer>() {
+        LD.combine2(vm.codeState, vm.countdownSeconds, this, new LD.OnChanged2<Integer, Integer>() {
             @Override
             public void onChanged(Integer state, Integer time) {
                 // State 0 is idle and clickable, 1 is a request in flight, and any other state
@@ -233,7 +233,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
                 }
                 // The cast is tied to the event type, so each type must always carry the matching
                 // data class.
-                if (event.type == UserInfoViewModel.TYPE_EXISTED_INFO) {
+                if (event.type == UserInfoViewModel.userType) {
                     GetRepresenterOrContacterRes.Data data = (GetRepresenterOrContacterRes.Data) event.payload;
                     fillWithExistedInfo(data);
                 } else if (event.type == 4) {
@@ -388,11 +388,11 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
 
         // Checks run in this order: image errors, an in-flight submission, missing images, then
         // the text fields. The first failure shows one message and stops.
-        if (!checkIDCard(vm.frontImgError.getValue())) {
+        if (!checkIDCard(vm.frontImageStatus.getValue())) {
             return;
         }
 
-        if (!checkIDCard(vm.backImgError.getValue())) {
+        if (!checkIDCard(vm.backImageStatus.getValue())) {
             return;
         }
 
@@ -401,12 +401,12 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(vm.frontImg.getValue())) {
+        if (TextUtils.isEmpty(vm.frontImageUrl.getValue())) {
             ToastUtil.showMessage("请拍照上传" + name + "身份证正面照片");
             return;
         }
 
-        if (TextUtils.isEmpty(vm.backImg.getValue())) {
+        if (TextUtils.isEmpty(vm.backImageUrl.getValue())) {
             ToastUtil.showMessage("请拍照上传" + name + "身份证反面照片");
             return;
         }
@@ -443,8 +443,8 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
         }
 
 
-        vm.submit(vm.frontImg.getValue(),
-                vm.backImg.getValue(),
+        vm.submitUserInfo(vm.frontImageUrl.getValue(),
+                vm.backImageUrl.getValue(),
                 representerName,
                 phoneNumber,
                 idCardNo,
@@ -502,6 +502,6 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
 
     @OnClick
     public void sendCode() {
-        vm.sendCode();
+        vm.requestEditCode();
     }
 }

@@ -18,8 +18,8 @@ import com.elvelin.framework.submit_resources.edit.PicChooseActivity;
 import com.elvelin.framework.util.LD;
 import com.shifeng.vip.R;
 
-import app.shared.core.advice.AdviceViewModel;
-import app.shared.core.submit.edit.model.ImageItem;
+import app.resource.edit.ResourceEditViewModel;
+import app.data.upload.UploadImage;
 import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
 import app.util.StringUtil;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Feedback screen: a text body, a grid of attached images and an optional contact field. The
- * result is sent through AdviceViewModel.
+ * result is sent through ResourceEditViewModel.
  */
 public class AdviceActivity extends PicChooseActivity {
     public RecyclerView rv;
@@ -40,7 +40,7 @@ public class AdviceActivity extends PicChooseActivity {
     public EditText contact;
     public View clearContact,clearContent;
     public TextView submit;
-    public AdviceViewModel vm;
+    public ResourceEditViewModel vm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class AdviceActivity extends PicChooseActivity {
         	@Override
         	public void afterTextChanged(Editable s) {
         		String txt = s.toString();
-        		vm.contentText.setValue(txt);
+        		vm.message.setValue(txt);
         		// Shows the length against 100; for example, 12 characters shows "12/100". The
         		// counter is only a display and does not cut longer text.
         		info.setText(txt.length()+"/100");
@@ -82,17 +82,17 @@ public class AdviceActivity extends PicChooseActivity {
             }
 
             @Override
-            public void onRemove(ImageItem image) {
-                vm.removeImage(image);
+            public void onRemove(UploadImage image) {
+                vm.removeItem(image);
             }
 
             @Override
             public void onView(int pos) {
                 // The viewer gets every image, local or remote, and opens at pos. pos matches
-                // because the adapter lists images in the same order as vm.images.
-                List<ImageItem> list = vm.images.getValue();
+                // because the adapter lists images in the same order as vm.items.
+                List<UploadImage> list = vm.items.getValue();
                 ArrayList<Image.LocalRemoteUrl> images = new ArrayList<>(list.size());
-                for(ImageItem image:list) {
+                for(UploadImage image:list) {
                     images.add(image.toLocalRemoteUrl());
                 }
                 ImgViewActivity.start(AdviceActivity.this,images,pos);
@@ -121,7 +121,7 @@ public class AdviceActivity extends PicChooseActivity {
  			public void onClick(View v) {
                 // A non-null submitState also becomes the button label. While it is set, taps are
                 // ignored so the same feedback cannot be sent twice.
-                if(vm.submitState.getValue()!=null) {
+                if(vm.loadingText.getValue()!=null) {
                     return;
                 }
                 String text = content.getText().toString();
@@ -138,25 +138,25 @@ public class AdviceActivity extends PicChooseActivity {
  		});
 
         vm = new ViewModelProvider(this,new ViewModelProvider.AndroidViewModelFactory(getApplication()))
-                .get(AdviceViewModel.class);
+                .get(ResourceEditViewModel.class);
 
 
-        vm.images.observe(this,new Observer<List<ImageItem>>() {
+        vm.items.observe(this,new Observer<List<UploadImage>>() {
             @Override
-            public void onChanged(List<ImageItem> images) {
+            public void onChanged(List<UploadImage> images) {
                 adapter.setItems(images);
             }
         });
-        vm.submitState.observe(this,new Observer<String>() {
+        vm.loadingText.observe(this,new Observer<String>() {
             @Override
             public void onChanged(String s) {
             	submit.setText(s==null?"提交":s);
             }
         });
-        LD.combine3(vm.contentText, vm.images, vm.submitState, this,
-				new LD.OnChanged3<String, List<ImageItem>, String>() {
+        LD.combine3(vm.message, vm.items, vm.loadingText, this,
+				new LD.OnChanged3<String, List<UploadImage>, String>() {
 					@Override
-					public void onChanged(String content, List<ImageItem> images, String submitState) {
+					public void onChanged(String content, List<UploadImage> images, String submitState) {
 						// Until the first text change, content is null and the button keeps its
 						// current activated state.
 						if(content==null)return;
@@ -166,7 +166,7 @@ public class AdviceActivity extends PicChooseActivity {
 				    	submit.setActivated(activated);
 					}
 				});
-        vm.resultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
 			@Override
 			public void onChanged(ResultEvent s) {
 				if(s==null)return;

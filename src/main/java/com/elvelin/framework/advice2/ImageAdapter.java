@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.submit.edit.model.ImageItem;
+import app.data.upload.UploadImage;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * even for a null list.
  */
 public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<ImageItem> items;
+    public List<UploadImage> items;
     public Listener listener;
 
     public ImageAdapter(Listener o)
@@ -30,7 +30,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public interface Listener {
         void onChange(int pos);
 
-        void onRemove(ImageItem image);
+        void onRemove(UploadImage image);
 
         void onView(int pos);
     }
@@ -53,8 +53,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return position < (items == null ? 0 : items.size()) ? 1 : 0;
     }
 
-    public void setItems(List<ImageItem> items) {
-        final List<ImageItem> oldItems = this.items;
+    public void setItems(List<UploadImage> items) {
+        final List<UploadImage> oldItems = this.items;
         this.items = items;
         // Both list sizes include the trailing slot, so the slot is diffed too. Two null slots
         // count as the same item, so the add cell survives updates.
@@ -71,18 +71,18 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                ImageItem oi = oldItemPosition < (oldItems == null ? 0 : oldItems.size()) ? oldItems.get(oldItemPosition) : null;
-                ImageItem ni = newItemPosition < (items == null ? 0 : items.size()) ? items.get(newItemPosition) : null;
+                UploadImage oi = oldItemPosition < (oldItems == null ? 0 : oldItems.size()) ? oldItems.get(oldItemPosition) : null;
+                UploadImage ni = newItemPosition < (items == null ? 0 : items.size()) ? items.get(newItemPosition) : null;
 
-                // Images are matched with isContentSame, not by identity, so a new list carrying
+                // Images are matched with isSameAs, not by identity, so a new list carrying
                 // equal images does not recreate their cells.
-                return (oi != null && ni != null && oi.isContentSame(ni))
+                return (oi != null && ni != null && oi.isSameAs(ni))
                         || (oi == null && ni == null);
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                // Matched items are never rebound. Any change that isContentSame ignores will not
+                // Matched items are never rebound. Any change that isSameAs ignores will not
                 // redraw an existing cell.
                 return true;
             }
@@ -99,11 +99,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof ImageViewHolder) {
             // items is non-null here, because the image view type is only returned for positions
             // below items.size().
-            final ImageItem image = items.get(position);
+            final UploadImage image = items.get(position);
             ImageViewHolder iHolder = (ImageViewHolder) holder;
 
             // A local uri wins over the remote imgurl.
-            iHolder.imageView.setImageURI(image.uri != null ? image.uri.toString() : image.remoteImage.imgurl);
+            iHolder.imageView.setImageURI(image.localUri != null ? image.localUri.toString() : image.remoteData.imgurl);
             iHolder.removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

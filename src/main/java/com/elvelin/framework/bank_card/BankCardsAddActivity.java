@@ -18,7 +18,7 @@ import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
 import com.elvelin.framework.ui22.widget.ListBottomDialog;
 import com.shifeng.vip.R;
 
-import app.shared.core.bankcard.AddBankCardViewModel;
+import f.a.a.bankcard.BankCardAddViewModel;
 import app.ui.event.ResultEvent;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -46,7 +46,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
     @BindView(R.id.confirm)
     public TextView confirm;
 
-    public AddBankCardViewModel vm;
+    public BankCardAddViewModel vm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
         // a configuration change.
         vm = new ViewModelProvider(getViewModelStore(),
                 new ViewModelProvider.AndroidViewModelFactory(getApplication()))
-                .get(AddBankCardViewModel.class);
-        vm.holderName.observe(this, new Observer<String>() {
+                .get(BankCardAddViewModel.class);
+        vm.message.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 name.setText(s);
@@ -73,7 +73,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
                 bank.setText(item == null ? "" : item.Name + "\n" + item.Code);
             }
         });
-        vm.selectedLocation.observe(this, new Observer<Pair<ProvincesRes.Province, CitiesRes.City>>() {
+        vm.selectedRegion.observe(this, new Observer<Pair<ProvincesRes.Province, CitiesRes.City>>() {
             @Override
             public void onChanged(Pair<ProvincesRes.Province, CitiesRes.City> city) {
                 // The province name and city CRTCTY are joined with no separator.
@@ -90,16 +90,16 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
                 confirm.setText(loading ? R.string.loading : R.string.confirm);
             }
         });
-        vm.events().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
                     return;
                 }
-                if (event.type == AddBankCardViewModel.EVENT_PICK_PROVINCE) {
+                if (event.type == BankCardAddViewModel.TYPE_PROVINCE) {
                     SelectListDialog.newInstance2("选择省份", new ArrayList<ListBottomDialog.Item>(vm.provinces), null, null)
                             .show(getSupportFragmentManager(), SelectListDialog.class.getSimpleName());
-                } else if (event.type == AddBankCardViewModel.EVENT_PICK_CITY) {
+                } else if (event.type == BankCardAddViewModel.TYPE_CITY) {
                     // For city picks, event.data must be the Province. Its cities are looked up by
                     // PVCSEQ.
                     ProvincesRes.Province p = (ProvincesRes.Province) event.payload;
@@ -128,7 +128,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
             vm.selectProvince((ProvincesRes.Province) item);
         } else if (item instanceof CitiesRes.City) {
             // dataByCaller is the province attached when the city dialog was opened.
-            vm.selectedLocation.setValue(new Pair<>(
+            vm.selectedRegion.setValue(new Pair<>(
                     (ProvincesRes.Province) dataByCaller, (CitiesRes.City) item
             ));
         }
@@ -151,7 +151,7 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
 
     @OnClick({R.id.bank_loc_tab})
     public void selectLoc() {
-        vm.pickLocation();
+        vm.ensureProvinces();
     }
 
     @OnClick(R.id.close)
@@ -176,12 +176,12 @@ public class BankCardsAddActivity extends AppCompatActivity implements ListBotto
             ToastUtil.showMessage("请填写银行卡号");
             return;
         }
-        Pair<ProvincesRes.Province, CitiesRes.City> loc = vm.selectedLocation.getValue();
+        Pair<ProvincesRes.Province, CitiesRes.City> loc = vm.selectedRegion.getValue();
 
         if (loc == null) {
             ToastUtil.showMessage("请选择开户行所在地");
             return;
         }
-        vm.addBankCard(chosenBank, cardNo, loc);
+        vm.submitBankCard(chosenBank, cardNo, loc);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.shared.core.bankcard.BankCardsViewModel;
+import f.a.a.bankcard.BankCardListViewModel;
 import app.util.ToastUtil;
 
 import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
@@ -37,7 +37,7 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
     public View add;
 
     public BankCardsListAdapter adpter;
-    public BankCardsViewModel vm;
+    public BankCardListViewModel vm;
 
     @OnClick
     public void close() {
@@ -47,7 +47,7 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
     @OnClick
     public void add() {
         // Only one card may wait for confirmation, and at most ten cards may be saved
-        if (vm.unAuthCards.getValue() != null && vm.unAuthCards.getValue().size() > 0) {
+        if (vm.unauthCards.getValue() != null && vm.unauthCards.getValue().size() > 0) {
             ToastUtil.showMessage("只能有一条待确认数据，只有认证成功之后，才可以再添加其他银行账户");
             return;
         }
@@ -94,7 +94,7 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
         rv.setAdapter(adpter);
 
         // The ViewModel is scoped to this activity's store, so it survives configuration changes.
-        vm = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(BankCardsViewModel.class);
+        vm = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(BankCardListViewModel.class);
         vm.items.observe(this, new Observer<List<BankCardsListAdapter.BankCardsListAdapterItem>>() {
             @Override
             public void onChanged(List<BankCardsListAdapter.BankCardsListAdapterItem> bankCardsListAdapterItems) {
@@ -103,14 +103,14 @@ public class BankCardsListActivity extends AppCompatActivity implements BankCard
         });
 
         // The add button is shown only once both card lists have been loaded
-        LD.combine2(vm.unAuthCards, vm.authedCards, this, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
+        LD.combine2(vm.unauthCards, vm.authedCards, this, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
             @Override
             public void onChanged(List<UnAuthBankCardsRes.BankCard> unAuthBankCards, List<AuthedBankCardsRes.BankCard> authedBankCards) {
                 add.setVisibility(unAuthBankCards != null && authedBankCards != null ? View.VISIBLE : View.GONE);
             }
         });
 
-        vm.refreshing.observe(this, new Observer<Boolean>() {
+        vm.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refreshing) {
                 // A null value counts as not refreshing.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.bankcard.BankCardsTitleItem;
+import f.a.a.bankcard.BankCardTitleItem;
 import app.core.common.ListUtils;
 
 import com.shifeng.vip.R;
@@ -106,7 +106,7 @@ public class BankCardsListAdapter extends RecyclerView.Adapter<RecyclerView.View
             h.bankCardNo.setText(ListUtils.formatBankNo(bc.BANKNO, false));
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder h = ((TitleViewHolder) holder);
-            BankCardsTitleItem bc = ((BankCardsTitleItem) item);
+            BankCardTitleItem bc = ((BankCardTitleItem) item);
 
             h.title.setText(bc.title);
         } else if (holder instanceof UnAuthViewHolder) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.shared.core.bankcard.SelectBankViewModel;
+import f.a.a.bankcard.BankSearchViewModel;
 import app.ui.base.SimpleTextWatcher;
 
 import com.elvelin.framework.common.LoadMoreAdapter;
@@ -37,7 +37,7 @@ public class SelectBankActivity extends AppCompatActivity {
     private RecyclerView rv;
     public EditText et;
     public MutableLiveData<Boolean> etHasValue = new MutableLiveData<>();
-    public SelectBankViewModel vm;
+    public BankSearchViewModel vm;
     private LoadMoreAdapter<BankAdapter> adapter;
 
     @Override
@@ -77,7 +77,7 @@ public class SelectBankActivity extends AppCompatActivity {
         adapter = new LoadMoreAdapter<>(new BankAdapter(), new LoadMoreAdapter.LoadMoreLIstener() {
             @Override
             public void onLoadMore() {
-                vm.loadMore();
+                vm.refresh();
             }
         });
         rv = findViewById(R.id.rv);
@@ -86,24 +86,24 @@ public class SelectBankActivity extends AppCompatActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
 
-        // A custom factory builds SelectBankViewModel with the Application. get() reuses any
+        // A custom factory builds BankSearchViewModel with the Application. get() reuses any
         // instance already in this activity's store.
         vm = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
-                return (T) new SelectBankViewModel(getApplication());
+                return (T) new BankSearchViewModel(getApplication());
             }
-        }).get(SelectBankViewModel.class);
+        }).get(BankSearchViewModel.class);
 
-        vm.bankItems.observe(this, new Observer<List<BankItemsForChoiceRes.Item>>() {
+        vm.items.observe(this, new Observer<List<BankItemsForChoiceRes.Item>>() {
             @Override
             public void onChanged(List<BankItemsForChoiceRes.Item> items) {
-                adapter.getAdapter().setItems(items);
+                adapter.getWrapped().setItems(items);
             }
         });
 
-        LD.combine2(vm.loading, vm.noMore, this, new LD.OnChanged2<Boolean, Boolean>() {
+        LD.combine2(vm.loading, vm.lastPage, this, new LD.OnChanged2<Boolean, Boolean>() {
             @Override
             public void onChanged(Boolean loading, Boolean noMore) {
                 // Loading takes precedence over noMore. When not loading, a null noMore counts as

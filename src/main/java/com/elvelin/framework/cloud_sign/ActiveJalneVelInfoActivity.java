@@ -43,7 +43,7 @@ import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelCallbackHandler;
 import app.jalnevel.agent.ResultWithData;
 import app.util.RoleAddressHelper;
-import image.compress.core.ImageCompressor;
+import app.image.compress.ImageCompressor;
 
 import java.io.File;
 import java.io.Serializable;
@@ -638,7 +638,7 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
     private boolean selectAuthorizedPersonByLocalData(){
 
         if (authorizedPersons != null){
-            List<APair> data = new ArrayList<>();
+            ArrayList<APair<String, String>> data = new ArrayList<>();
             for (JalneVelAuthorizedPersonRes.AuthorizedPerson authorizedPerson : authorizedPersons){
                 data.add(new APair(authorizedPerson.AuthCart, authorizedPerson.AuthName));
             }
@@ -722,7 +722,7 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
         JalneVelApi.uploadAllImages(isMaster, new UploadImageBean[]{imageItems[0],imageItems[1]}, new ActivityTask(ActiveJalneVelInfoActivity.this, "正在提交证件照片") {
 
             @Override
-            public void execute() {
+            public void onData(Object bean) {
 
                 // After the images upload: apply ends at the success page, modify clears the
                 // certificate, a master or a slave in process goes on to face verification, and
@@ -792,7 +792,7 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
         JalneVelApi.addAuthInfo(!isSlave, inModifyMode, info, new ActivityTask(ActiveJalneVelInfoActivity.this, "正在提交信息") {
 
             @Override
-            public void execute() {
+            public void onData(Object bean) {
 
                 // Apply mode ends after the info is submitted, because no card images are
                 // collected in it.

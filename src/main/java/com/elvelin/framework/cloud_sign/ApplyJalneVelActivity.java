@@ -31,7 +31,7 @@ import app.jalnevel.agent.BasicSignResult;
 import app.jalnevel.agent.JalneVelAgentFactory;
 import app.jalnevel.agent.ResultWithData;
 import app.order.dialog.SelectListDialog;
-import app.common.core.ui.ActivityInitializer;
+import app.base.core.util.ActivityUtils;
 import app.image.compress.ImageCompressor;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apply_cloud_sign_22q2);
-        ActivityInitializer.init(this);
+        ActivityUtils.setup(this);
         isIndividual = getIntent().getBooleanExtra(IS_INDIVIDUAL, false);
         notNeedCompeleteInfo = getIntent().getBooleanExtra(NOT_NEED_COMPELETE_INFO, false);
         initView();
@@ -373,14 +373,14 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
         if (notNeedCompeleteInfo) {
             JalneVelApi.addClientInfoFreeSign(info, new ActivityTask(this, "正在提交信息") {
                 @Override
-                public void onSuccess() {
+                public void onData(Object bean) {
                     applySuccess();
                 }
             });
         } else {
             JalneVelApi.addClientInfo(info, new ActivityTask(this, "正在提交信息") {
                 @Override
-                public void onSuccess() {
+                public void onData(Object bean) {
                     uploadUserCardImage();
                 }
             });
@@ -391,7 +391,7 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
         // Only the two card slots are sent.
         JalneVelApi.uploadAllImages(true, new UploadImageBean[]{imageItems[0], imageItems[1]}, new ActivityTask(this, "正在提交证件照片") {
             @Override
-            public void onSuccess() {
+            public void onData(Object bean) {
                 goFaceIdentity();
             }
         });
@@ -399,7 +399,7 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
     }
 
     private void goFaceIdentity() {
-        JalneVelAgentFactory.createAgent(this).face(new IJalneVelAgent.Callback<String, BasicSignResult>() {
+        JalneVelAgentFactory.createAgent(this).face(new IJalneVelAgent.Callback() {
             @Override
             public void onResult(BasicSignResult t) {
                 if (t.isSuccess()) {

@@ -89,7 +89,7 @@ public class FilterableListActivity extends SuperActivity {
         listView = (ListView) findViewById(R.id.lv);
 
         data = (ArrayList<Bank>) getIntent().getSerializableExtra("data");
-        AAdapter adapter = new AAdapter(new ArrayList<APair<String, String>>(getaPairs(data)),false);
+        AAdapter adapter = new AAdapter(new ArrayList<ListDialog.IdName>(getaPairs(data)),false);
         this.adapter = adapter;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -20,8 +20,6 @@ import app.jalnevel.agent.JalneVelAgentFactory;
 import app.jalnevel.agent.ResultWithData;
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
-import app.permission.PermissionRequest;
-import app.permission.PermissionRequester;
 import app.util.RoleAddressHelper;
 import app.util.ToastUtil;
 
@@ -32,7 +30,9 @@ import com.elvelin.framework.cloud_sign.Bean.JalneVelRegProtocalRes;
 import com.elvelin.framework.cloud_sign.agent.IJalneVelAgent;
 import com.elvelin.framework.common.LoadingOwner;
 import com.elvelin.framework.util.SystemUtil;
+import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.shifeng.vip.R;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class JalneVelCommonwork {
 	public static void requireSignPermissions(final Context act, final WeakRunnable action) {
 		// The action runs only if both permissions are granted. On denial the user sees a toast
 		// and nothing else happens.
-		PermissionRequester.with(act).request(new PermissionRequest.Builder().permissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA).build(), new AcpListener() {
+		Acp.getInstance(act).request(new AcpOptions.Builder().setPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA).build(), new AcpListener() {
 			@Override
 			public void onGranted() {
 				action.run();
@@ -167,24 +167,24 @@ public class JalneVelCommonwork {
 			@Override
 			public void onData(final JalneVelRegProtocalRes.Data protocolData) {
 				if (protocolData.result) {
-					JalneVelApi.getRiskBookProtocol(new ActivityTask<JalneVelRegProtocalRes.Data>(getHostActivity(), getHostActivity().getString(R.string.loading)) {
+					JalneVelApi.getRiskBookProtocol(new ActivityTask<JalneVelRegProtocalRes.Data>(getActivity(), getActivity().getString(R.string.loading)) {
 						public void onData(JalneVelRegProtocalRes.Data data) {
 							if (data.result) {
 								if (onEnd == null) {
-									getHostActivity().startActivity(new Intent(getHostActivity(), ManageJalneVelActivity.class).putExtra("msspID", currentMsspID));
+									getActivity().startActivity(new Intent(getActivity(), ManageJalneVelActivity.class).putExtra("msspID", currentMsspID));
 								} else {
 									onEnd.run();
 								}
 							} else {
 								// The risk book is not yet accepted, so its page opens with
 								// request code 1.
-								getHostActivity().startActivityForResult(new Intent(getHostActivity(), JalneVelProtocalActivity.class).putExtra("url", data.contenturl).putExtra("type", 1).putExtra("openManagement", onEnd == null), 1);
+								getActivity().startActivityForResult(new Intent(getActivity(), JalneVelProtocalActivity.class).putExtra("url", data.contenturl).putExtra("type", 1).putExtra("openManagement", onEnd == null), 1);
 							}
 						}
 					});
 				} else {
 					// The registration is not accepted, so the risk book is not checked yet.
-					getHostActivity().startActivityForResult(new Intent(getHostActivity(), JalneVelProtocalActivity.class).putExtra("url", protocolData.contenturl).putExtra("type", 0).putExtra("openManagement", onEnd == null), 0);
+					getActivity().startActivityForResult(new Intent(getActivity(), JalneVelProtocalActivity.class).putExtra("url", protocolData.contenturl).putExtra("type", 0).putExtra("openManagement", onEnd == null), 0);
 				}
 			}
 		});
@@ -195,7 +195,7 @@ public class JalneVelCommonwork {
 	}
 
 	public static void requestChooseOpen(final Activity activity, final LoadingOwner loadingOwner, final String title, final String url, final String orderNo, final String contextID, final int signType) {
-		PermissionRequester.with(activity).request(new PermissionRequest.Builder().permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(),
+		Acp.getInstance(activity).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(),
 				new PdfOpenListener(activity, title, url, orderNo, contextID, signType, loadingOwner));
 	}
 
@@ -219,7 +219,7 @@ public class JalneVelCommonwork {
 	}
 
 	public static void requestDownloadPdf(final Activity activity, final String title, final String url, final int openWay, final String orderNo, final String contextID, final int signType, final DownloadCallback downloadCallback) {
-		PermissionRequester.with(activity).request(new PermissionRequest.Builder().permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
+		Acp.getInstance(activity).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
 			@Override
 			public void onGranted() {
 				downloadPdfAndOpen(activity, title, url, openWay, orderNo, contextID, signType, downloadCallback);
@@ -361,6 +361,13 @@ public class JalneVelCommonwork {
 				return;
 			}
 			downloadFile(url, file, new DownloadCallback() {
+				@Override
+				public void onStart() {
+					if (callback != null) {
+						callback.onStart();
+					}
+				}
+
 				@Override
 				public void onProgress(int progress, long totalLength) {
 					if (callback != null) {

@@ -189,7 +189,7 @@ public class JalneVelModifyBankActivity extends SuperActivity {
     private void modifyBankInfo(UserApplicationInfo info) {
         JalneVelApi.updateBankCard(info, new ActivityTask(JalneVelModifyBankActivity.this, "正在提交信息") {
             @Override
-            public void onSuccess() {
+            public void onData(Object bean) {
                 finishActivity();
             }
         });

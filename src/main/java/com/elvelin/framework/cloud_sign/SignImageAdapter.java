@@ -12,7 +12,7 @@ import androidx.core.util.Pair;
 
 import com.shifeng.vip.R;
 
-import lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class SignImageAdapter extends BaseAdapter {
         Pair<String, String> item = getItem(position);
         holder.label.setText(item.first);
         // strip the data URI prefix before decoding the Base64 image
-        ImageLoader.with(parent.getContext())
+        Glide.with(parent.getContext())
             .load(Base64.decode(item.second.startsWith("data:image") ? item.second.substring(22) : item.second, Base64.DEFAULT))
             .fitCenter()
             .into(holder.image);

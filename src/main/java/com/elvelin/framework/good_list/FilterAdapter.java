@@ -24,9 +24,9 @@ import com.elvelin.framework.good_list.entity.GoodsListReq;
 import com.elvelin.framework.good_list.entity.Province;
 import com.shifeng.vip.R;
 
-import app.shared.goods.filter.FilterModuleItem;
-import app.shared.goods.filter.FilterPriceItem;
-import app.shared.goods.filter.FilterTopItem;
+import app.goodslist.filter.AddressFilterItem;
+import app.goodslist.filter.ModuleFilterItem;
+import app.goodslist.filter.PriceFilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +63,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The type check and the holder check must both match; a mismatched row is left unbound
         // rather than cast wrongly.
         if (holder instanceof TopVH && type == FilterAdapterItem.TYPE_TOP) {
-            ((TopVH) holder).bindTop((FilterTopItem) item);
+            ((TopVH) holder).bindTop((AddressFilterItem) item);
         } else if (holder instanceof PriceVH && type == FilterAdapterItem.TYPE_PRICE) {
-            ((PriceVH) holder).bindPrice((FilterPriceItem) item);
+            ((PriceVH) holder).bindPrice((PriceFilterItem) item);
         } else if (holder instanceof ModuleVH && type == FilterAdapterItem.TYPE_MODULE) {
-            ((ModuleVH) holder).bindModule((FilterModuleItem) item);
+            ((ModuleVH) holder).bindModule((ModuleFilterItem) item);
         }
     }
 
@@ -114,11 +114,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindTop(final FilterTopItem item) {
+        public void bindTop(final AddressFilterItem item) {
             // selectedArea and both of its halves must be non-null here, unlike the city click
             // handler, which checks.
-            province.setText(item.selectedArea.first.provinceName);
-            city.setText(item.selectedArea.second.cityName);
+            province.setText(item.selectedAddress.first.provinceName);
+            city.setText(item.selectedAddress.second.cityName);
             province.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,13 +141,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             city.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.selectedArea == null || item.selectedArea.first == null) return;
-                    openCityDialog(item, item.selectedArea.first);
+                    if (item.selectedAddress == null || item.selectedAddress.first == null) return;
+                    openCityDialog(item, item.selectedAddress.first);
                 }
             });
         }
 
-        public final void openCityDialog(final FilterTopItem item, final Province province) {
+        public final void openCityDialog(final AddressFilterItem item, final Province province) {
             // The province's cityData must be non-null.
             List<City> citys = province.cityData;
             ArrayList<ListDialog.IdName> data = new ArrayList<>(citys.size());
@@ -157,7 +157,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onItemClick(ListDialog.IdName item1) {
                     // Province and city are replaced together and only this row rebinds; unlike
                     // price and module changes, onUpdateCount is not called.
-                    item.selectedArea = new Pair<>(province, (City) item1);
+                    item.selectedAddress = new Pair<>(province, (City) item1);
                     bindTop(item);
                 }
             }).show(interact.getFragmentManager(), ListDialog.class.getSimpleName());
@@ -174,7 +174,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindPrice(final FilterPriceItem item) {
+        public void bindPrice(final PriceFilterItem item) {
             // Both fields stay blank while no range is selected.
             price_min.setText(item.selectedRange == null ? "" : "" + item.selectedRange.start);
             price_max.setText(item.selectedRange == null ? "" : "" + item.selectedRange.end);
@@ -198,17 +198,17 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             price_max.setOnFocusChangeListener(changeListener);
 
             // The preset grid is hidden when there are no preset ranges.
-            boolean hasPriceRanges = item.priceRanges != null && item.priceRanges.size() > 0;
+            boolean hasPriceRanges = item.rangeOptions != null && item.rangeOptions.size() > 0;
             gridView.setVisibility(hasPriceRanges ? View.VISIBLE : View.GONE);
             // Presets are highlighted by reference, so a typed range with the same bounds as a
             // preset is not highlighted.
-            gridView.setAdapter(hasPriceRanges ? new FilterPriceAdapter(item.priceRanges, item.selectedRange) : null);
+            gridView.setAdapter(hasPriceRanges ? new FilterPriceAdapter(item.rangeOptions, item.selectedRange) : null);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Stores the preset object itself so the reference check in FilterPriceAdapter
                     // highlights it.
-                    item.selectedRange = item.priceRanges.get(i);
+                    item.selectedRange = item.rangeOptions.get(i);
                     bindPrice(item);
                     interact.onUpdateCount();
                 }
@@ -280,7 +280,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindModule(final FilterModuleItem item) {
+        public void bindModule(final ModuleFilterItem item) {
             name.setText(item.module.ModuleName);
             StringBuilder infoSb = new StringBuilder();
             // selectedValues must be non-null.
@@ -330,9 +330,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public class ModuleAdapter extends BaseAdapter {
-            public FilterModuleItem data;
+            public ModuleFilterItem data;
 
-            public ModuleAdapter(FilterModuleItem data) {
+            public ModuleAdapter(ModuleFilterItem data) {
                 this.data = data;
             }
 

@@ -45,9 +45,9 @@ import com.elvelin.framework.boot.App;
 import com.shifeng.vip.R;
 
 import app.ui.base.EmptyStateAdapter;
-import app.common.core.goods.GoodsListViewModel;
-import app.common.core.goods.data.GoodsRepository;
-import app.common.core.goods.filter.SelectedFilter;
+import app.goodslist.filter.GoodsListViewModel;
+import f.a.a.goodslist.model.GoodsListModuleItem;
+import f.a.a.goodslist.repo.GoodsListRepoProvider;
 import app.viewmodel.MainViewModel;
 import app.util.StringUtil;
 
@@ -130,7 +130,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
         vm = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
-                return (T) new GoodsListViewModel(getApplication(), GoodsRepository.create(),
+                return (T) new GoodsListViewModel(getApplication(), GoodsListRepoProvider.createRepo(),
                         getIntent().getStringExtra("cataId"), getIntent().getStringExtra("brandName"),
                         getIntent().getStringExtra("keyword"));
             }
@@ -143,7 +143,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
                 }
             }
         });
-        vm.onlyHasStock.observe(this, new Observer<Boolean>() {
+        vm.stockOnly.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
@@ -153,9 +153,9 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
         });
         // The filter label turns active when a price range is set or at least one filter is
         // selected. An empty or null filter list with no price range shows it inactive.
-        LD.combine2(vm.priceRange, vm.selectedFilters, this, new LD.OnChanged2<GoodsListReq.PriceRange, List<SelectedFilter>>() {
+        LD.combine2(vm.priceRange, vm.selectedModules, this, new LD.OnChanged2<GoodsListReq.PriceRange, List<GoodsListModuleItem>>() {
             @Override
-            public void onChanged(GoodsListReq.PriceRange priceRange, List<SelectedFilter> selectedFilters) {
+            public void onChanged(GoodsListReq.PriceRange priceRange, List<GoodsListModuleItem> selectedFilters) {
                 boolean apply = priceRange != null || (selectedFilters != null && selectedFilters.size() > 0);
                 filterTv.setText(apply ? "已筛选" : "筛选");
                 filterTv.setActivated(apply);
@@ -168,21 +168,21 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
             }
         });
         // Both loading flags drive the single swipe spinner; RefreshCallback merges them.
-        LD.combine2(vm.loading, vm.loadingMore, this, new RefreshCallback(this));
+        LD.combine2(vm.loading, vm.filtersLoading, this, new RefreshCallback(this));
         vm.goods.observe(this, new Observer<List<GoodsListRes.Good>>() {
             @Override
             public void onChanged(List<GoodsListRes.Good> gs) {
                 // The casts rely on the nesting built in initView: LoadMoreAdapter, then
                 // EmptyStateAdapter, then GoodsListAdapter. A true result from updateItems keeps
                 // load-more enabled.
-                if (((GoodsListAdapter) ((EmptyStateAdapter) goodsListAdapter.getAdapter()).getAdapter()).updateItems(gs)) {
+                if (((GoodsListAdapter) ((EmptyStateAdapter) goodsListAdapter.getWrapped()).getWrapped()).updateItems(gs)) {
                     goodsListAdapter.setLoadState(LoadState.NORMAL_HAS_MORE);
                 } else {
                     goodsListAdapter.setLoadState(LoadState.NORMAL_NO_MORE);
                 }
             }
         });
-        vm.count.observe(this, new Observer<Integer>() {
+        vm.goodsCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // The count is appended in full-width parentheses, so 12 reads as the confirm word
@@ -210,7 +210,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
-                vm.onFilterClosed();
+                vm.applyPendingFilters();
             }
         });
         String cataName = getIntent().getStringExtra("cataName");
@@ -232,7 +232,7 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
                 // KeyEvent (event null) and key-up events return false, so they are left to the
                 // default handling.
                 if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    vm.search(v.getText().toString().trim());
+                    vm.updateCityCode(v.getText().toString().trim());
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
                 }
@@ -263,7 +263,8 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
 
             @Override
             public void onUpdateCount() {
-                vm.updateFilterCount();
+                vm.markFilterPending();
+                vm.debounceRefresh();
             }
         });
         filterRv.setLayoutManager(new LinearLayoutManager(this));
@@ -323,19 +324,19 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
 
     @Override
     public void onAddTrolley(GoodsListRes.Good good) {
-        vm.addTrolley(good);
+        vm.addToTrolley(good);
     }
 
     @Override
     public void onAddArrivalNotice(GoodsListRes.Good good) {
-        vm.addArrivalNotice(good);
+        vm.notifyWhenInStock(good);
     }
 
     @Override
     public void onDetail(GoodsListRes.Good good) {
-        // Requires vm.area to already hold a pair with both province and city set; the IDs are
+        // Requires vm.address to already hold a pair with both province and city set; the IDs are
         // read without null checks.
-        Pair<Province, City> pair = vm.area.getValue();
+        Pair<Province, City> pair = vm.address.getValue();
         String provinceId = pair.first.provinceID, cityId = pair.second.cityID;
         startActivity(new Intent(this, SpuGoodsDetailActivity.class)
                 .putExtra("SupplyOrganID", good.SupplyOrganID)
@@ -348,17 +349,17 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
 
     @OnClick(R.id.available)
     public void onlyShowHasStock() {
-        vm.toggleOnlyHasStock();
+        vm.toggleStockOnly();
     }
 
     @OnClick(R.id.commonTv)
     public void common() {
-        vm.sortByCommon();
+        vm.resetSort();
     }
 
     @OnClick(R.id.price)
     public void price() {
-        vm.sortByPrice();
+        vm.toggleSortByPrice();
     }
 
     /**
@@ -381,14 +382,14 @@ public class GoodsListActivity extends AppCompatActivity implements GoodsListAda
     @OnClick(R.id.cancel)
     public void cancel() {
         // Resets the filter selection without closing the drawer.
-        vm.cancelFilter();
+        vm.clearSelectedModules();
     }
 
     @OnClick(R.id.confirm)
     public void confirm() {
-        // Apply runs before closing, so onFilterClosed from the drawer listener comes after
-        // applyFilter.
-        vm.applyFilter();
+        // Apply runs before closing, so applyPendingFilters from the drawer listener comes after
+        // applyFilters.
+        vm.applyFilters();
         drawerLayout.closeDrawers();
     }
 }

@@ -10,7 +10,7 @@ import com.elvelin.framework.entry.LogInfoEntity;
 import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.util.SystemUtil;
 
-import app.framework.core.log.LogInfoDbHelper;
+import app.db.LogInfoStore;
 import app.util.JsonUtil;
 import app.util.LogUtil;
 
@@ -65,7 +65,7 @@ public class UploadLogInfoService extends Service {
 			// Stored logs are cleared only on Code "0000", so any other result keeps them for a
 			// later run.
 			if (response != null && !TextUtils.isEmpty(response.Code) && response.Code.equals("0000")) {
-				LogInfoDbHelper.getInstance().clearLogs();
+				LogInfoStore.getInstance().deleteAllLogInfo();
 			}
 			// Stops whether or not the logs were cleared.
 			stopSelf();
@@ -75,7 +75,7 @@ public class UploadLogInfoService extends Service {
 	public class LoadLogInfoTask extends AsyncTask<String, Integer, List<LogInfoEntity>> {
 		@Override
 		public List<LogInfoEntity> doInBackground(String... params) {
-			return LogInfoDbHelper.getInstance().getLogInfos();
+			return LogInfoStore.getInstance().findLogInfos();
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.elvelin.framework.entry.LogEntity;
 import com.elvelin.framework.util.SystemUtil;
 
-import app.framework.core.log.LogDbHelper;
+import app.db.LogDatabase;
 import app.util.LogUtil;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class UploadLogService extends Service {
 	public class LoadLogTask extends AsyncTask<String, Integer, List<LogEntity>> {
 		@Override
 		public List<LogEntity> doInBackground(String... params) {
-			return LogDbHelper.getInstance().getLogs();
+			return LogDatabase.getInstance().findLogs();
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import com.elvelin.framework.activity.response.LoginRolesResponse;
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.shifeng.vip.R;
-import com.shifeng.vip.wxapi.WXEntryActivity;
+import com.elvelin.framework.boot.BootActivity;
 
 import app.api.ApiUrls;
 import app.util.JsonUtil;
@@ -193,7 +193,7 @@ public class AutoLoginActivity extends SuperActivity {
      * Fallback for every failure path; it also finishes this activity.
      */
     private void userLogin() {
-        Intent intent = new Intent(this, WXEntryActivity.class);
+        Intent intent = new Intent(this, BootActivity.class);
         startActivity(intent);
         finish();
     }

@@ -21,7 +21,7 @@ import com.shifeng.vip.R;
 
 import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
-import app.viewmodel.ForgetPasswordViewModel;
+import app.password.ForgetPasswordViewModel;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
@@ -46,7 +46,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         } else if (!psw.equals(psw2)) {
             ToastUtil.showMessage("两次输入的密码不一致");
         } else {
-            vm.submit(account, psw, code);
+            vm.resetPassword(account, psw, code);
         }
     }
 
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         viewPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.passwordVisible.setValue(!Boolean.TRUE.equals(vm.passwordVisible.getValue()));
+                vm.isReady.setValue(!Boolean.TRUE.equals(vm.isReady.getValue()));
             }
         });
 
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         viewPsw2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.confirmPasswordVisible.setValue(!Boolean.TRUE.equals(vm.confirmPasswordVisible.getValue()));
+                vm.isChecking.setValue(!Boolean.TRUE.equals(vm.isChecking.getValue()));
             }
         });
 
@@ -130,7 +130,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         }).get(ForgetPasswordViewModel.class);
 
-        vm.sentToPhone.observe(this, new Observer<String>() {
+        vm.mobile.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (StringUtil.isEmpty(s)) {
@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.passwordVisible.observe(this, new Observer<Boolean>() {
+        vm.isReady.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 boolean visible = Boolean.TRUE.equals(b);
@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.confirmPasswordVisible.observe(this, new Observer<Boolean>() {
+        vm.isChecking.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 boolean visible = Boolean.TRUE.equals(b);
@@ -159,21 +159,21 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.countdown.observe(this, new Observer<Integer>() {
+        vm.countdownSeconds.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 getCode.setText(integer == 0 ? getString(R.string.getcode) : getString(R.string.re_get_param, integer));
             }
         });
 
-        LD.combine2(accountLD, vm.countdown, this, new LD.OnChanged2<Boolean, Integer>() {
+        LD.combine2(accountLD, vm.countdownSeconds, this, new LD.OnChanged2<Boolean, Integer>() {
             @Override
             public void onChanged(Boolean aBoolean, Integer integer) {
                 getCode.setActivated(Boolean.TRUE.equals(aBoolean) && integer == 0);
             }
         });
 
-        LD.combine5(accountLD, pswLD, psw2LD, codeLD, vm.loading, this, new LD.OnChanged5<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+        LD.combine5(accountLD, pswLD, psw2LD, codeLD, vm.isConfirming, this, new LD.OnChanged5<Boolean, Boolean, Boolean, Boolean, Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4, Boolean aBoolean5) {
                 boolean loading = Boolean.TRUE.equals(aBoolean5);
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) return;

@@ -29,7 +29,7 @@ import com.elvelin.framework.myself.activity.MySelfModifyPasswordActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
 import com.shifeng.vip.R;
-import com.shifeng.vip.wxapi.WXEntryActivity;
+import com.elvelin.framework.boot.BootActivity;
 
 import app.api.ApiUrls;
 import app.util.JsonUtil;
@@ -207,7 +207,7 @@ public class ModifyPasswordActivity extends SuperActivity implements View.OnClic
 								String Message = jsonobj.getString("Message");
 								showToast(Message);
 								if (Code.equals("0000")) {
-									Intent intent = new Intent(getApplicationContext(), WXEntryActivity.class);
+									Intent intent = new Intent(getApplicationContext(), BootActivity.class);
 									startActivity(intent);
 									finish();
 								}

@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MediatorLiveData;
 
+import com.elvelin.framework.bank_card.AddBankCardRes;
 import com.elvelin.framework.bank_card.BankItemsForChoiceRes;
 import com.elvelin.framework.bank_card.CitiesRes;
 import com.elvelin.framework.bank_card.ProvincesRes;
@@ -14,6 +15,7 @@ import com.elvelin.framework.webservices.req.AddBankAccountReq;
 
 import app.shared.AppEvents;
 import app.api.ApiUrls;
+import app.http.BaseRequest;
 import app.http.RequestSender;
 import app.network.api.GetCurrentUserNameRequest;
 import app.ui.event.BaseViewModel;
@@ -49,7 +51,7 @@ public class BankCardAddViewModel extends BaseViewModel {
         super(application);
 
         RequestSender.request(new GetCurrentUserNameRequest())
-                .observeForeverOnce(message, res -> {
+                .observeSource(message, res -> {
                     if (res != null && res.isSuccess()) {
                         this.message.setValue(res.Data);
                     }
@@ -63,9 +65,9 @@ public class BankCardAddViewModel extends BaseViewModel {
     public void submitBankCard(BankItemsForChoiceRes.Item bank, String cardNumber, Pair<ProvincesRes.Province, CitiesRes.City> region) {
         if (Boolean.TRUE.equals(loading.getValue())) return;
         loading.setValue(true);
-        RequestSender.requestInternal(new AddBankAccountReq(
-                bank.Name, bank.Code, cardNumber, region.first.PVCSEQ, region.second.CTYSEQ),
-                true)
+        BaseRequest<AddBankCardRes> req = new AddBankAccountReq(
+                bank.Name, bank.Code, cardNumber, region.first.PVCSEQ, region.second.CTYSEQ);
+        RequestSender.requestInternal(req, true)
                 .observeForeverOnce(addBankCardRes -> {
                     // loading is cleared on any response, before the success check.
                     loading.setValue(false);

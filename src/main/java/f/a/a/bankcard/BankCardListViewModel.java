@@ -42,7 +42,7 @@ public class BankCardListViewModel extends BaseViewModel {
         // Rebuilds the list whenever either card list changes. The two loads may finish in any
         // order.
         LD.of(items)
-                .combine2(unauthCards, authedCards, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
+                .observe2(unauthCards, authedCards, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
                     @Override
                     public void onChanged(List<UnAuthBankCardsRes.BankCard> unauthCard, List<AuthedBankCardsRes.BankCard> authedCard) {
                         // Neither list loaded yet gives null, which differs from the empty list

@@ -63,7 +63,7 @@ public class AssetInfoAndUsageSubItem implements Serializable, Cloneable {
         return !StringUtil.isEmpty(GoodsID)?GoodsName: !StringUtil.isEmpty(SortID)?SortName: !StringUtil.isEmpty(BrandID)?BrandName:"所有业务";
     }
     public String getLongDesc(){
-        return StringUtil.createBuilder().append2("适用于").append2(getDesc()).appendWithSuffixes(getTitleName(),"使用的","：").build();
+        return StringUtil.createBuilder().append2("适用于").append2(getDesc()).appendWrapped(getTitleName(),"使用的","：").build();
     }
     public String getTitleName(){
         // Returns null for any mt other than 2, 3 or 4.

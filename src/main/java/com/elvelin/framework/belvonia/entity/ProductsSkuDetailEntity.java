@@ -1,5 +1,7 @@
 package com.elvelin.framework.belvonia.entity;
 
+import com.elvelin.framework.ui22.goods.detail.SkuParam;
+
 import app.belvonia.util.ClipboardHelper;
 
 import java.io.Serializable;
@@ -43,7 +45,7 @@ public class ProductsSkuDetailEntity implements Serializable {
 	 * Has no accessor methods. Callers use the public field directly, and it is null until
 	 * assigned.
 	 */
-	public List<SkuTypeEntity> spec_list;//spec_list
+	public List<SkuParam> spec_list;//spec_list
 	public String getProductid() {
 		return productid;
 	}

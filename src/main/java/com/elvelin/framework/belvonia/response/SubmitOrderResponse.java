@@ -6,7 +6,7 @@ import com.elvelin.framework.web.WithSpecialCode;
 
 public class SubmitOrderResponse extends BaseResponse  implements WithSpecialCode{
 	public SubmitOrderEntity Data;
-	public static class SubmitOrderEntity extends CommonRes.Data {
+	public static class SubmitOrderEntity extends CommonRes.Data implements java.io.Serializable {
 		public String OrderID;
 		public String OrderNO;
 		public String State;

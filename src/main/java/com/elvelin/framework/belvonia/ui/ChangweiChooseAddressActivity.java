@@ -27,7 +27,7 @@ import com.shifeng.vip.R;
 
 import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
-import app.order.delivery.ChooseAddressViewModel;
+import app.belvonia.address.AddressViewModel;
 import app.address.AddressSummary;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -44,7 +44,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
      * The click listeners below read vm only when clicked. vm is assigned later in onCreate,
      * before any click can arrive.
      */
-    public ChooseAddressViewModel vm;
+    public AddressViewModel vm;
     public View distributeLayout;
     public RecyclerView distributeRv;
     public View delegateLayout;
@@ -85,7 +85,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             public void onClick(View v) {
                 // false shows the saved-address list, and true (the other tab) shows the entry
                 // form.
-                vm.delegateMode.setValue(false);
+                vm.loadTrigger.setValue(false);
             }
         });
 
@@ -99,7 +99,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         delegateTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.delegateMode.setValue(true);
+                vm.loadTrigger.setValue(true);
             }
         });
 
@@ -144,8 +144,8 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             public void onClick(View v) {
                 // Clearing both values makes their observers blank the form. setText then fires
                 // the text watchers, so the LD flags reset too.
-                vm.delegateAddress.setValue(null);
-                vm.selectedPcas.setValue(null);
+                vm.selectedAddress.setValue(null);
+                vm.locationInfo.setValue(null);
             }
         });
 
@@ -169,7 +169,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
                     return;
                 }
 
-                AddressSummary pcas = vm.selectedPcas.getValue();
+                AddressSummary pcas = vm.locationInfo.getValue();
                 if (pcas == null) {
                     ToastUtil.showMessage("请选择省市区街道");
                     return;
@@ -183,7 +183,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
 
                 // If nothing differs from the loaded address, it is returned unsaved. Only region
                 // codes are compared, not names.
-                AddressEntity address = vm.delegateAddress.getValue();
+                AddressEntity address = vm.selectedAddress.getValue();
                 if (address != null
                         && acceptName.equals(address.AcceptName)
                         && mobile.equals(address.Mobile)
@@ -225,12 +225,12 @@ public class ChangweiChooseAddressActivity extends SuperActivity
         vm = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
-                return (T) new ChooseAddressViewModel(getApplication(),
+                return (T) new AddressViewModel(getApplication(),
                         getIntent().getStringExtra("busiOrgId"));
             }
-        }).get(ChooseAddressViewModel.class);
+        }).get(AddressViewModel.class);
 
-        vm.delegateMode.observe(this, new Observer<Boolean>() {
+        vm.loadTrigger.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean delegate) {
                 // A null mode counts as false, so the list layout shows until a mode is set.
@@ -249,7 +249,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             }
         });
         //选择代收的返回数据
-        vm.delegateAddress.observe(this, new Observer<AddressEntity>() {
+        vm.selectedAddress.observe(this, new Observer<AddressEntity>() {
             @Override
             public void onChanged(AddressEntity addressEntity) {
                 // A null entity clears the fields. Each setText also updates nameLD, phoneLD and
@@ -260,14 +260,14 @@ public class ChangweiChooseAddressActivity extends SuperActivity
             }
         });
         //选择代收的返回数据
-        vm.selectedPcas.observe(this, new Observer<AddressSummary>() {
+        vm.locationInfo.observe(this, new Observer<AddressSummary>() {
             @Override
             public void onChanged(AddressSummary addressSummary) {
                 pcasTv.setText(addressSummary == null ? null : addressSummary.buildSummary());
             }
         });
         //监听确认按钮状态
-        LD.combine5(nameLD, phoneLD, vm.selectedPcas, addrDetailLD, vm.loading, this,
+        LD.combine5(nameLD, phoneLD, vm.locationInfo, addrDetailLD, vm.submitting, this,
                 new LD.OnChanged5<Boolean, Boolean, AddressSummary, Boolean, Boolean>() {
                     @Override
                     public void onChanged(Boolean d1, Boolean d2, AddressSummary d3, Boolean d4, Boolean d5) {
@@ -279,7 +279,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
                     }
                 });
         //选择的地址回调
-        vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 // Null events are ignored, and only type 4 is acted on.
@@ -310,7 +310,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
 
     @Override
     public void onSeeAuthFile(AddressEntity data) {
-        if (!vm.authFileDisabled) {
+        if (!vm.isLoadingAddresses) {
             JalneVelCommonwork.chooseOpen(this, this, "授权书", data.PDFLink);
         }
     }
@@ -322,7 +322,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
 
     @Override
     public void onSelectedPCAS(LocDataSource.Loc province, LocDataSource.Loc city, LocDataSource.Loc area, LocDataSource.Loc street) {
-        vm.selectedPcas.setValue(new AddressSummary(province, city, area, street));
+        vm.locationInfo.setValue(new AddressSummary(province, city, area, street));
     }
 
     /**

@@ -43,7 +43,7 @@ import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
 import app.order.confirm.GoodsAdapter;
-import app.core.common.product.model.GoodsItem;
+import app.shared.goods.model.GoodsItem;
 import app.util.JsonUtil;
 import app.util.NumberFormatUtil;
 import app.util.ProgressDialogHelper;
@@ -1060,11 +1060,11 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
                 final List<ProductCartInfoEntity> items = bs.Goods;
                 for (final ProductCartInfoEntity item : items) {
                     final GoodsItem product = new GoodsItem();
-                    product.setImage(item.IMG);
+                    product.setImageUrl(item.IMG);
                     product.setName(item.Name);
-                    product.setNumber(String.valueOf(item.Number));
+                    product.setCount(String.valueOf(item.Number));
                     product.setPrice(String.valueOf(item.SellPrice));
-                    product.setChannelName(item.ChannelName);
+                    product.setDesc(item.ChannelName);
                     products.add(product);
                 }
             }

@@ -43,7 +43,7 @@ import app.shared.AppEvents;
 import app.api.ApiUrls;
 import app.ui.base.PayActions;
 import app.ui.event.ResultEvent;
-import app.base.core.order.pay.PayViewModel;
+import app.belvonia.viewmodel.PayViewModel;
 import app.order.dialog.ConfirmDialogFragment;
 import app.util.JsonUtil;
 import app.util.NumberFormatUtil;
@@ -146,7 +146,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 return (T) new PayViewModel(PayActivity.this.getApplication(), orderNo, orderType, getIntent().getStringExtra("MaxPaymentTime"));
             }
         }).get(PayViewModel.class);
-        viewModel.countDown.observe(this, new Observer<Long>() {
+        viewModel.countdownMillis.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 if (aLong != null) {
@@ -166,7 +166,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 updateChannels(payChannelData);
             }
         });
-        viewModel.selectedChannel.observe(this, new Observer<PayChannelResponse.PayChannelEntity>() {
+        viewModel.payChannelEntity.observe(this, new Observer<PayChannelResponse.PayChannelEntity>() {
             @Override
             public void onChanged(PayChannelResponse.PayChannelEntity payChannelEntity) {
                 updateSelectedChannel(payChannelEntity);
@@ -175,7 +175,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         });
         // Action 1 closes the screen, 4 and 5 report success and error, and 2 shows a toast from a
         // string resource id or plain text. Any other action is ignored.
-        viewModel.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        viewModel.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null) {
@@ -190,9 +190,9 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                 } else if (event.type == 2) {
                     Object msg = event.payload;
                     if (msg instanceof Integer) {
-                        ToastUtil.showRes((Integer) msg);
+                        ToastUtil.showToast((Integer) msg);
                     } else if (msg instanceof String) {
-                        ToastUtil.showText((String) msg);
+                        ToastUtil.showMessage((String) msg);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             aliPayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewModel.selectedChannel.setValue(aliChannel);
+                    viewModel.payChannelEntity.setValue(aliChannel);
                 }
             });
         } else {
@@ -242,7 +242,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             wxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewModel.selectedChannel.setValue(wxChannel);
+                    viewModel.payChannelEntity.setValue(wxChannel);
                 }
             });
         } else {
@@ -288,7 +288,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             }
         });
         amount = findViewById(R.id.amount);
-        SpannableString spannableString = new SpannableString("¥" + NumberFormatUtil.formatPrice(pricemoney));
+        SpannableString spannableString = new SpannableString("¥" + NumberFormatUtil.formatGrouped(pricemoney));
         // 18sp goes on the currency sign and the last three characters. For example, "¥12.50"
         // gives "¥" and ".50".
         spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -311,7 +311,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
     private void confirm() {
         // confirm is only marked activated when a channel is selected. A tap with nothing selected
         // does nothing.
-        PayChannelResponse.PayChannelEntity entity = viewModel.selectedChannel.getValue();
+        PayChannelResponse.PayChannelEntity entity = viewModel.payChannelEntity.getValue();
         if (entity == null) {
             return;
         } else if (String.valueOf(entity.PaymentID).equals("8")) {
@@ -382,7 +382,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
     }
 
     private void payXY(PaySelectResponse.AddPayEntity response) {
-        ToastUtil.showText("不支持");
+        ToastUtil.showMessage("不支持");
     }
 
     //微信
@@ -438,7 +438,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = data.username;
         req.path = data.path;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 

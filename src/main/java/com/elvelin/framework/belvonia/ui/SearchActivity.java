@@ -24,7 +24,7 @@ import com.elvelin.framework.db.columns.RecordEntity;
 import com.elvelin.framework.good_list.GoodsListActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.framework.widget.FlowLayout;
+import com.elvelin.framework.ui22.widget.FlowLayout;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -165,7 +165,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
     private void saveRecord(final String record) {
         new Thread() {
             public void run() {
-                RecordDatabase.getInstance().insertRecord("record_belvonia", record);
+                RecordDatabase.getInstance().saveRecord("record_belvonia", record);
             }
         }.start();
     }
@@ -264,7 +264,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         }
 
         public String doInBackground(String... params) {
-            RecordDatabase.getInstance().clearRecords("record_belvonia");
+            RecordDatabase.getInstance().deleteRecord("record_belvonia");
             return null;
         }
     }
@@ -279,7 +279,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
             // The first parameter is required. It is kept and handed to the adapter once loading
             // finishes.
             this.keyword = params[0];
-            return RecordDatabase.getInstance().queryRecords("record_belvonia", this.keyword);
+            return RecordDatabase.getInstance().findRecords("record_belvonia", this.keyword);
         }
 
         /**

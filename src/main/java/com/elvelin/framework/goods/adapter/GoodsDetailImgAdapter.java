@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.core.common.image.listener.ImageControllerListener;
+import f.a.a.image.AspectRatioImageListener;
 import app.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class GoodsDetailImgAdapter extends BaseAdapter {
 			String url = this.list.get(position);
 			// Logs the URL every time a row is bound.
 			Log.d("图片", url);
-			ImageLoader.load(holder.image,url,new ImageControllerListener(holder.image));
+			ImageLoader.loadWithListener(holder.image,url,new AspectRatioImageListener(holder.image));
 			return convertView;
 		}
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
-import app.core.common.image.listener.ImageControllerListener;
+import f.a.a.image.AspectRatioImageListener;
 import app.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class GoodsDetailImgRightAdapter extends BaseAdapter{
 		
 		String url = this.list.get(position);
 		// Binding reloads the URL into the recycled view every time.
-		ImageLoader.load(holder.image,url,new ImageControllerListener(holder.image));
+		ImageLoader.loadWithListener(holder.image,url,new AspectRatioImageListener(holder.image));
 		return convertView;
 	}
 	

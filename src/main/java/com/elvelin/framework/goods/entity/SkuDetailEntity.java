@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SkuDetailEntity implements Serializable {
     public int ProductID;
-    public String GoodsID;
+    public int GoodsID;
     public String Name;
     public String IMG;
     public List<String> ADIMG;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.util.SystemUtil;
-import com.elvelin.vip.wxapi.LoginResponse;
+import com.elvelin.framework.http.BaseResponse;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
@@ -114,7 +114,7 @@ public class ModifyPhonePwdActivity extends SuperActivity implements View.OnClic
 				return;
 			}
 
-			LoginResponse response = (LoginResponse) JsonUtil.fromJson(result, LoginResponse.class);
+			BaseResponse response = JsonUtil.fromJson(result, BaseResponse.class);
 
 			if (response == null || TextUtils.isEmpty(response.Code)) {
 				return;

@@ -27,7 +27,7 @@ import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.BootActivity;
 import com.elvelin.framework.boot.SimpleWebActivity;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
-import com.elvelin.framework.http.response.StringResponse;
+import com.elvelin.framework.repository.bean.response.StringResponse;
 import com.elvelin.framework.http.response.UpdateResponse;
 import com.elvelin.framework.service.CheckUpdateService;
 import com.elvelin.framework.boot.SimpleWebActivity;
@@ -161,7 +161,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 new AlertDialog.Builder(this).setTitle(R.string.myset_clear_cert).setMessage(R.string.myset_clear_cert_info).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        JalneVelCommonwork.clearCert(MySetActivity.this,null);
+                        JalneVelCommonwork.clearCertificate(MySetActivity.this,null);
                     }
                 }).setNegativeButton(R.string.cancel,null).show();
                 break;
@@ -280,7 +280,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 String json = jsonObject.toString();
 
                 WebServiceClient client = new WebServiceClient();
-                result = client.callWebService(json, ApiUrls.mGetShowURL, ApiUrls.ACTIVITY_PATH);
+                result = client.callWebService(json, ApiUrls.activityPageMethod, ApiUrls.activityWebServiceUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -124,7 +124,7 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 				jsonObject.put("contact", contactAdvice);
 				String json = jsonObject.toString();
 				WebServiceClient client = new WebServiceClient();
-				result = client.callWebService(json, ApiUrls.SELLER_MAIN_METHOD, ApiUrls.LOGIN_SERVICE_PATH);
+				result = client.callWebService(json, ApiUrls.sellerMainMethod, ApiUrls.loginServiceUrl);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

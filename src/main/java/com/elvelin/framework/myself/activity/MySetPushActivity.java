@@ -71,12 +71,12 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 				&& ((MySelfSwitchButton) findViewById(R.id.switch_newproduct)).isChecked() && ((MySelfSwitchButton) findViewById(R.id.switch_order)).isChecked()
 				&& ((MySelfSwitchButton) findViewById(R.id.switch_account)).isChecked()) {
 			((MySelfSwitchButton) findViewById(R.id.switch_btn)).setChecked(true);
-			PreferenceHelper.getInstance().putBoolean("push_switch", true);
+			PreferenceHelper.getInstance().putBoolean3("push_switch", true);
 		} else if (!((MySelfSwitchButton) findViewById(R.id.switch_school)).isChecked() && !((MySelfSwitchButton) findViewById(R.id.switch_system)).isChecked()
 				&& !((MySelfSwitchButton) findViewById(R.id.switch_newproduct)).isChecked() && !((MySelfSwitchButton) findViewById(R.id.switch_order)).isChecked()
 				&& !((MySelfSwitchButton) findViewById(R.id.switch_account)).isChecked()) {
 			((MySelfSwitchButton) findViewById(R.id.switch_btn)).setChecked(false);
-			PreferenceHelper.getInstance().putBoolean("push_switch", false);
+			PreferenceHelper.getInstance().putBoolean3("push_switch", false);
 		}
 	}
 
@@ -119,9 +119,9 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 				} else {
 					// This is the only place the window is saved. Start and end are always written
 					// together as offsets from today's start, and only when the pair is valid.
-					PreferenceHelper.getInstance().putLong("push_start_time",
+					PreferenceHelper.getInstance().putLong2("push_start_time",
 							calendar_start.getTimeInMillis() - DateUtil.startOfDay(System.currentTimeMillis()));
-					PreferenceHelper.getInstance().putLong("push_end_time",
+					PreferenceHelper.getInstance().putLong2("push_end_time",
 							calendar_end.getTimeInMillis() - DateUtil.startOfDay(System.currentTimeMillis()));
 				}
 
@@ -190,32 +190,32 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 		switch (buttonView.getId()) {
 		case R.id.switch_school:
 			setChecked();
-			PreferenceHelper.getInstance().putBoolean("push_school", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_school", isChecked);
 			break;
 		case R.id.switch_system:
 			setChecked();
-			PreferenceHelper.getInstance().putBoolean("push_system", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_system", isChecked);
 			break;
 		case R.id.switch_newproduct:
 			setChecked();
-			PreferenceHelper.getInstance().putBoolean("push_newproduct", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_newproduct", isChecked);
 			break;
 		case R.id.switch_order:
 			setChecked();
-			PreferenceHelper.getInstance().putBoolean("push_order", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_order", isChecked);
 			break;
 		case R.id.switch_account:
 			setChecked();
-			PreferenceHelper.getInstance().putBoolean("push_account", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_account", isChecked);
 			break;
 		case R.id.switch_sound:
-			PreferenceHelper.getInstance().putBoolean("notification_sound", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("notification_sound", isChecked);
 			break;
 		case R.id.switch_vibrate:
-			PreferenceHelper.getInstance().putBoolean("notification_vibrate", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("notification_vibrate", isChecked);
 			break;
 		case R.id.switch_time:
-			PreferenceHelper.getInstance().putBoolean("push_time", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_time", isChecked);
 
 			// The time rows follow the push_time switch. The scroll brings the newly shown rows
 			// into view.
@@ -235,7 +235,7 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 			setEnabled(isChecked);
 
 			// Saved after the five category switches have been set to match.
-			PreferenceHelper.getInstance().putBoolean("push_switch", isChecked);
+			PreferenceHelper.getInstance().putBoolean3("push_switch", isChecked);
 			break;
 		default:
 			break;

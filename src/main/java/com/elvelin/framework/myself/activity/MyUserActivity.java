@@ -266,7 +266,7 @@ public class MyUserActivity extends SuperActivity implements View.OnClickListene
                  * 开启popupwindow
                  */
                 myshopPopupWindow = new MyUserPhotoPopupWindow(MyUserActivity.this, itemsOnClick);
-                myshopPopupWindow.showAtLocation(findViewById(R.id.myuser_set_activity_main),
+                myshopPopupWindow.showAtLocation((View) findViewById(R.id.myuser_set_activity_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 break;

@@ -21,7 +21,7 @@ import com.shifeng.vip.R;
 import app.belvonia.util.ClipboardHelper;
 import app.util.RoleAddressHelper;
 import app.core.common.ListUtils;
-import app.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 		} else {
 			itemHolder = (DenyItemHolder) convertView.getTag();
 		}
-		ImageLoader.with(this.context).load(entity.IMG).into(itemHolder.image);
+		Glide.with(this.context).load(entity.IMG).into(itemHolder.image);
 		itemHolder.shopName.setText(entity.Name);
 		// Both branches set visibility because a recycled row keeps the previous item's state.
 		if (entity.IsGift==1){

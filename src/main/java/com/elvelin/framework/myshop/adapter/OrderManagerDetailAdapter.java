@@ -16,7 +16,7 @@ import com.shifeng.vip.R;
 
 import app.belvonia.util.ClipboardHelper;
 import app.core.common.ListUtils;
-import app.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class OrderManagerDetailAdapter extends BaseAdapter {
 		} else {
 			itemHolder = (DetailItemHolder) convertView.getTag();
 		}
-		ImageLoader.with(this.context).load(entity.IMG).into(itemHolder.image);
+		Glide.with(this.context).load(entity.IMG).into(itemHolder.image);
 		itemHolder.shopName.setText(entity.Name);
 		// A recycled row keeps the last item's visibility, so the gift and return views are set on
 		// every bind.

@@ -17,7 +17,7 @@ import com.elvelin.framework.belvonia.entity.GoodsEntity;
 import com.shifeng.vip.R;
 
 import app.belvonia.util.ClipboardHelper;
-import app.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class OrderManagerOrderAdapter extends BaseAdapter{
 			final OrderManagerOrderEntity order = this.list.get(position);
 			this.index = position;
 			ArrayList<GoodsEntity> goodsEntities = order.getGoodsEntities();
-			ImageLoader.with(this.context).load(goodsEntities.get(0).getImgUrl())
+			Glide.with(this.context).load(goodsEntities.get(0).getImgUrl())
 			.into(itemHolder.image);
 			itemHolder.shopName.setText(goodsEntities.get(0).getName());
 			itemHolder.sellingPrice.setText(goodsEntities.get(0).getPrice());

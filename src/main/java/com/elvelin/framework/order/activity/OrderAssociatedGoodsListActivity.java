@@ -10,7 +10,7 @@ import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.order.entity.OrderGoodsInfoModel;
 import com.shifeng.vip.R;
 
-import common.base.app.order.adapter.OrderAssociatedGoodsAdapter;
+import app.order.adapter.GoodsAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ import java.util.Collection;
 public class OrderAssociatedGoodsListActivity extends SuperActivity implements View.OnClickListener {
 
     private RecyclerView mainRecycleView;
-    private OrderAssociatedGoodsAdapter adapter;
+    private GoodsAdapter adapter;
     private ArrayList<OrderGoodsInfoModel> dataSource;
 
     @Override
@@ -41,12 +41,12 @@ public class OrderAssociatedGoodsListActivity extends SuperActivity implements V
         findViewById(R.id.close).setOnClickListener(this);
         mainRecycleView = (RecyclerView) findViewById(R.id.main_recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        adapter = new OrderAssociatedGoodsAdapter(this);
+        adapter = new GoodsAdapter(this);
 
         mainRecycleView.setLayoutManager(layoutManager);
         mainRecycleView.setAdapter(adapter);
 
-        adapter.setData(dataSource);
+        adapter.setItems(dataSource);
     }
 
     @Override

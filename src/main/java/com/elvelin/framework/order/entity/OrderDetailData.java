@@ -25,6 +25,7 @@ public class OrderDetailData implements Serializable, PayDetailActivity.AddrInfo
     public String ReturnMoney;
     public String YQZFILE;
     public String LosDesc;
+    public String LosMoney;//运费
     public String SigningTime;
     public String Orderid;
     public String ZZ;

@@ -347,7 +347,7 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
                 // A new popup is built on each tap, bound to itemsOnClick.
                 payPopupWindow = new PayPopupWindow(this, itemsOnClick);
                 //显示窗口
-                payPopupWindow.showAtLocation(this.findViewById(R.id.payline_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                payPopupWindow.showAtLocation((View) this.findViewById(R.id.payline_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.pay_confirm:// 是否确认转账
                 // The dialog is closed by hideProgressDialog in getConfirm's response callback.

@@ -43,7 +43,7 @@ import com.elvelin.framework.boot.App;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
-import com.shifeng.vip.wxapi.WXEntryActivity;
+import com.elvelin.framework.boot.BootActivity;
 
 import app.api.ApiUrls;
 import app.ui.progress.LoadingDialogUtils;
@@ -990,7 +990,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                                                     // NEW_TASK and CLEAR_TASK empty the back stack, so
                                                     // Back cannot return to the registration screens
                                                     // after success.
-                                                    startActivity(new Intent(CompanyDeliveryAddressActivity.this, WXEntryActivity.class)
+                                                    startActivity(new Intent(CompanyDeliveryAddressActivity.this, BootActivity.class)
                                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                 }
@@ -1096,7 +1096,7 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Same task reset as the personal path after
                                                     // success.
-                                                    startActivity(new Intent(CompanyDeliveryAddressActivity.this, WXEntryActivity.class)
+                                                    startActivity(new Intent(CompanyDeliveryAddressActivity.this, BootActivity.class)
                                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                 }

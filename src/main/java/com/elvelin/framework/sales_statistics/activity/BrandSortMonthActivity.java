@@ -17,7 +17,7 @@ import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
 import app.util.JsonUtil;
-import app.core.common.view.adapter.BrandSortMonthAdapter;
+import app.sales.brand.BrandSortAdapter;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class BrandSortMonthActivity extends SuperActivity {
     @BindView(R.id.recycle_view)
     public RecyclerView mainRecycleView;
 
-    private BrandSortMonthAdapter adapter;
+    private BrandSortAdapter adapter;
     private String month = "";
     private String brandId = "";
     private String brandName = "";
@@ -50,7 +50,7 @@ public class BrandSortMonthActivity extends SuperActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mainRecycleView.setLayoutManager(linearLayoutManager);
-        adapter = new BrandSortMonthAdapter(this);
+        adapter = new BrandSortAdapter(this);
         mainRecycleView.setAdapter(adapter);
     }
 
@@ -91,7 +91,7 @@ public class BrandSortMonthActivity extends SuperActivity {
                                 showToast(response.Message);
                             }
                         }
-                        adapter.setBrandInfos(dataSource);
+                        adapter.setBrandList(dataSource);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

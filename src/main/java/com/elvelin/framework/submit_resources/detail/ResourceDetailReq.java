@@ -26,7 +26,7 @@ public class ResourceDetailReq extends BaseRequest<ResourceDetailRes> {
         resource.CreditTypeName = "类型1";
         resource.OrderId = "dfvd12421";
         resource.SubmitTime = "2022-3-19 1:38";
-        resource.OrderState = ResourcesFilterState.SAVED;
+        resource.OrderState = ResourcesFilterState.STATUS_SAVED;
         resource.OrderStateText = "已保存";
         res.Data = resource;
         return res;

@@ -57,7 +57,7 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
 
         int index = -1;
         for (int i = 0; i < vm.timeOptions.length; i++) {
-            if (vm.timeOptions[i].equals(vm.selectedCondition.getValue().timeScope)) {
+            if (vm.timeOptions[i].equals(vm.selectedCondition.getValue().time)) {
                 index = i;
             }
         }
@@ -90,7 +90,7 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
 
         String[] optionsstrings = new String[options.size()];
         int selected = -1;
-        ResourcesConditionRes.Item selectedItem = filter.typeFilter;
+        ResourcesConditionRes.Item selectedItem = filter.type;
 
         for (int i = 0; i < options.size(); i++) {
             ResourcesConditionRes.Item item = options.get(i);
@@ -150,7 +150,7 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
         resourcesAdapter = new LoadMoreAdapter<>(new ResourcesAdapter(new ResourcesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ResResource resource) {
-                if (resource.OrderState == ResourcesFilterState.STATE_SAVED) {
+                if (resource.OrderState == ResourcesFilterState.STATUS_SAVED) {
                     ResourceEditActivity.start(ResourcesListActivity.this, resource.OrderId, 2);
                 } else {
                     vm.loadResourceDetail(resource);
@@ -209,9 +209,9 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
         this.vm.selectedCondition.observe(this, new Observer<ResourcesFilterState>() {
             @Override
             public void onChanged(ResourcesFilterState resourcesFilterState) {
-                tabsAdapter.setSelectedIndex(resourcesFilterState.orderState);
-                type.setText(resourcesFilterState.typeFilter.typeName);
-                date.setText(resourcesFilterState.timeScope);
+                tabsAdapter.setSelectedIndex(resourcesFilterState.status);
+                type.setText(resourcesFilterState.type.typeName);
+                date.setText(resourcesFilterState.time);
             }
         });
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class ResourcesListReq extends BaseRequest<ResourcesListRes> {
     public ResourcesListReq(ResourcesFilterState filterState, int pageIndex, int pageSize) {
-        super(ApiUrls.creditInformationUrl, "CreditInformationList", new Param(filterState.orderState, filterState.typeFilter.type, filterState.timeScope, pageIndex, pageSize), ResourcesListRes.class);
+        super(ApiUrls.creditInformationUrl, "CreditInformationList", new Param(filterState.status, filterState.type.type, filterState.time, pageIndex, pageSize), ResourcesListRes.class);
     }
 
     public static class Param implements Serializable {
@@ -37,7 +37,7 @@ public class ResourcesListReq extends BaseRequest<ResourcesListRes> {
         resource.CreditTypeName = "类型1";
         resource.OrderId = "dfvd12421";
         resource.SubmitTime = "2022-3-19 1:38";
-        resource.OrderState = ResourcesFilterState.STATE_SAVED;
+        resource.OrderState = ResourcesFilterState.STATUS_SAVED;
         resource.OrderStateText = "已保存";
         res.Data.add(resource);
 
@@ -46,7 +46,7 @@ public class ResourcesListReq extends BaseRequest<ResourcesListRes> {
         resource2.CreditTypeName = "类型2";
         resource2.OrderId = "dfvd12423";
         resource2.SubmitTime = "2022-3-13 1:38";
-        resource2.OrderState = ResourcesFilterState.STATE_PENDING;
+        resource2.OrderState = ResourcesFilterState.STATUS_PENDING;
         resource2.OrderStateText = "待审核";
         res.Data.add(resource2);
 

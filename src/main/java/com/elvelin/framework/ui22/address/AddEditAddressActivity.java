@@ -29,9 +29,9 @@ import com.shifeng.vip.R;
 
 import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
-import app.base.core.ui.address.AddressViewModel;
-import app.base.core.ui.address.BusiOrgSelectDialog;
-import app.base.core.ui.address.UserSelectDialog;
+import app.address.select.AddressViewModel;
+import app.address.select.BusiOrgSelectDialog;
+import app.address.select.UserSelectDialog;
 import app.order.dialog.ConfirmDialogFragment;
 import app.address.AddressSummary;
 import app.util.StringUtil;
@@ -98,7 +98,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
         }).get(AddressViewModel.class);
         // This is registered before the views are looked up below. LiveData delivers only once the
         // activity is started, after onCreate has assigned them.
-        this.vm.editable.observe(this, new Observer<Boolean>() {
+        this.vm.isNewAddress.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean editable) {
                 AddEditAddressActivity.this.titleBar.setTitle(editable ? (AddEditAddressActivity.this.addressesGroup == null ? R.string.belvonia_order_new_user_address : R.string.belvonia_order_address_et) : R.string.address_detail);
@@ -150,13 +150,13 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
             public void onClick(View v) {
                 // In read-only mode the first tap only switches to edit mode, and saving needs a
                 // second tap.
-                if (!vm.editable.getValue()) {
-                    vm.editable.setValue(true);
+                if (!vm.isNewAddress.getValue()) {
+                    vm.isNewAddress.setValue(true);
                     return;
                 }
                 // Each missing field returns silently. The button's activated state, computed in
                 // combine8 below, is the only hint.
-                final BusiOrgRes.BusiOrg busiOrg = vm.busiOrg.getValue();
+                final BusiOrgRes.BusiOrg busiOrg = vm.selectedBusiOrg.getValue();
                 if (busiOrg == null) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
                 if (StringUtil.isEmpty(phone)) {
                     return;
                 }
-                final AddressSummary addressSummary = vm.addressSummary.getValue();
+                final AddressSummary addressSummary = vm.location.getValue();
                 if (addressSummary == null) {
                     return;
                 }
@@ -231,7 +231,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
             // addressDetailLD.
             addressEt.setText(addressEntity.getAddressDetails());
         }
-        this.vm.busiOrg.observe(this, new Observer<BusiOrgRes.BusiOrg>() {
+        this.vm.selectedBusiOrg.observe(this, new Observer<BusiOrgRes.BusiOrg>() {
             @Override
             public void onChanged(BusiOrgRes.BusiOrg busiOrg) {
                 AddEditAddressActivity.this.busiTv.setText(busiOrg != null ? busiOrg.BusiOrgName : null);
@@ -244,19 +244,19 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
             phoneTv.setVisibility(View.VISIBLE);
             // Mirrors the auth info into receiverLD and phoneLD, mapping null to "" so the checks
             // treat it as empty.
-            receiverLD.addSource(this.vm.userAuthInfo, new Observer<UserAuthInfoEntity>() {
+            receiverLD.addSource(this.vm.authInfo, new Observer<UserAuthInfoEntity>() {
                 @Override
                 public void onChanged(UserAuthInfoEntity userAuthInfoEntity) {
                     receiverLD.setValue(userAuthInfoEntity != null && userAuthInfoEntity.AUTHNAME != null ? userAuthInfoEntity.AUTHNAME : "");
                 }
             });
-            phoneLD.addSource(this.vm.userAuthInfo, new Observer<UserAuthInfoEntity>() {
+            phoneLD.addSource(this.vm.authInfo, new Observer<UserAuthInfoEntity>() {
                 @Override
                 public void onChanged(UserAuthInfoEntity userAuthInfoEntity) {
                     phoneLD.setValue(userAuthInfoEntity != null && userAuthInfoEntity.AUTHPHONE != null ? userAuthInfoEntity.AUTHPHONE : "");
                 }
             });
-            this.vm.userAuthInfo.observe(this, new Observer<UserAuthInfoEntity>() {
+            this.vm.authInfo.observe(this, new Observer<UserAuthInfoEntity>() {
                 @Override
                 public void onChanged(UserAuthInfoEntity userAuthInfoEntity) {
                     // Shows empty text when there is no auth info.
@@ -305,10 +305,10 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
             getCode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vm.sendCode();
+                    vm.sendSmsCode();
                 }
             });
-            this.vm.codeCountdown.observe(this, new Observer<Integer>() {
+            this.vm.smsCountdown.observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer countdown) {
                     // A positive count shows the remaining value and deactivates the button. Zero
@@ -330,7 +330,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
                 SelectPCASDialog.newInstance(0).show(AddEditAddressActivity.this.getSupportFragmentManager(), SelectPCASDialog.class.getName());
             }
         });
-        this.vm.addressSummary.observe(this, new Observer<AddressSummary>() {
+        this.vm.location.observe(this, new Observer<AddressSummary>() {
             @Override
             public void onChanged(AddressSummary addressSummary) {
                 AddEditAddressActivity.this.addrTv.setText(addressSummary != null ? addressSummary.buildSummary() : null);
@@ -344,7 +344,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
         });
         // Recomputes the confirm button's activated state whenever any of the eight sources
         // changes.
-        LD.combine8(vm.editable, vm.busiOrg, receiverLD, phoneLD, vm.addressSummary, addressDetailLD, codeLD, vm.submitting, this, new LD.OnChanged8<Boolean, BusiOrgRes.BusiOrg, String,
+        LD.combine8(vm.isNewAddress, vm.selectedBusiOrg, receiverLD, phoneLD, vm.location, addressDetailLD, codeLD, vm.saving, this, new LD.OnChanged8<Boolean, BusiOrgRes.BusiOrg, String,
                 String, AddressSummary, String, String, Boolean>() {
             @Override
             public void onChanged(Boolean editable, BusiOrgRes.BusiOrg busiOrg, String receiver, String phone, AddressSummary addressSummary, String detail, String code, Boolean submitting) {
@@ -356,7 +356,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
                 confirm.setActivated(!Boolean.TRUE.equals(editable) || (busiOrg != null && StringUtil.isNotEmpty(receiver) && StringUtil.isNotEmpty(phone) && addressSummary != null && StringUtil.isNotEmpty(detail) && code != null && !Boolean.TRUE.equals(submitting)));
             }
         });
-        this.vm.getResultEvent().observe(this, new Observer<ResultEvent>() {
+        this.vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent resultEvent) {
                 if (resultEvent == null) {
@@ -367,8 +367,8 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
                 switch (resultEvent.type) {
                     case 10:
                         AddEditAddressActivity.this.startActivity(new Intent(AddEditAddressActivity.this, YqzAuthActivity.class)
-                                .putExtra("webUrl", AddEditAddressActivity.this.vm.yqzAuth.url)
-                                .putExtra("orderId", AddEditAddressActivity.this.vm.yqzAuth.orderId));
+                                .putExtra("webUrl", AddEditAddressActivity.this.vm.pendingSign.signData)
+                                .putExtra("orderId", AddEditAddressActivity.this.vm.pendingSign.addressId));
                         break;
                     case 4:
                         ToastUtil.showMessage("成功");
@@ -387,7 +387,7 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
     @Override
     public void onSelectedPCAS(LocDataSource.Loc province, LocDataSource.Loc city, LocDataSource.Loc area, LocDataSource.Loc street) {
         // Replaces the whole summary, so all four levels come from this one pick.
-        vm.addressSummary.setValue(new AddressSummary(province, city, area, street));
+        vm.location.setValue(new AddressSummary(province, city, area, street));
     }
 
     /**

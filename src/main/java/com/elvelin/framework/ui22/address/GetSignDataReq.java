@@ -1,6 +1,6 @@
 package com.elvelin.framework.ui22.address;
 
-import com.elvelin.framework.http.response.StringRes;
+import com.elvelin.framework.repository.bean.response.StringResponse;
 
 import app.api.ApiUrls;
 import app.http.BaseRequest;
@@ -9,11 +9,11 @@ import java.io.Serializable;
 
 /**
  * Posts "GetSignaData" to the user handler URL with the order ID. The reply is parsed as
- * StringRes.
+ * StringResponse.
  */
-public class GetSignDataReq extends BaseRequest<StringRes> {
+public class GetSignDataReq extends BaseRequest<StringResponse> {
     public GetSignDataReq(String orderid) {
-        super(ApiUrls.userHandlerUrl, "GetSignaData", new Param(orderid), StringRes.class);
+        super(ApiUrls.userHandlerUrl, "GetSignaData", new Param(orderid), StringResponse.class);
     }
 
     public static class Param implements Serializable {

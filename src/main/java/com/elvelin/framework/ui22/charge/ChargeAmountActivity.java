@@ -26,7 +26,7 @@ import com.shifeng.vip.R;
 import app.util.NumberFormatUtil;
 import app.ui.base.SimpleTextWatcher;
 import app.ui.event.ResultEvent;
-import app.feature.charge.ChargeAmountViewModel;
+import app.recharge.RechargePayViewModel;
 import app.core.common.ListUtils;
 
 import java.math.BigDecimal;
@@ -46,7 +46,7 @@ public class ChargeAmountActivity extends AppCompatActivity {
     public TextView name;
     public EditText remark;
 
-    public ChargeAmountViewModel vm;
+    public RechargePayViewModel vm;
 
     public static void start(Context context, RechargetOrderListEntity data) {
         context.startActivity(new Intent(context, ChargeAmountActivity.class).putExtra("data", data));
@@ -85,7 +85,7 @@ public class ChargeAmountActivity extends AppCompatActivity {
                 // be above zero.
                 if (amount == null || amount.compareTo(BigDecimal.ZERO) <= 0)
                     return;
-                vm.submit(remark.getText().toString());
+                vm.submitPayment(remark.getText().toString());
             }
         });
 
@@ -95,10 +95,10 @@ public class ChargeAmountActivity extends AppCompatActivity {
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 // The order comes from the extra set by start(). The factory runs only when no
                 // view model exists yet, so a recreated activity keeps its view model and amount.
-                return (T) new ChargeAmountViewModel(getApplication(),
+                return (T) new RechargePayViewModel(getApplication(),
                         (RechargetOrderListEntity) getIntent().getSerializableExtra("data"));
             }
-        }).get(ChargeAmountViewModel.class);
+        }).get(RechargePayViewModel.class);
         vm.order.observe(this, new Observer<RechargetOrderListEntity>() {
             @Override
             public void onChanged(RechargetOrderListEntity orders) {
@@ -114,14 +114,14 @@ public class ChargeAmountActivity extends AppCompatActivity {
                 adapter.setAmounts(bigDecimals);
             }
         });
-        LD.a(vm.order, vm.amount, this, new LD.OnChanged2<RechargetOrderListEntity, BigDecimal>() {
+        LD.combine2(vm.order, vm.amount, this, new LD.OnChanged2<RechargetOrderListEntity, BigDecimal>() {
             @Override
             public void onChanged(RechargetOrderListEntity orders, BigDecimal bigDecimal) {
                 // Confirm looks active under exactly the conditions the click handler accepts.
                 confirm.setActivated(orders != null && bigDecimal != null && bigDecimal.compareTo(BigDecimal.ZERO) > 0);
             }
         });
-        vm.result().observe(this, new Observer<ResultEvent>() {
+        vm.getEvent().observe(this, new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent event) {
                 if (event == null)

@@ -26,8 +26,8 @@ import com.shifeng.vip.R;
 
 import app.util.NumberFormatUtil;
 import app.ui.base.EmptyStateAdapter;
-import app.feature.charge.ChargeRecordsViewModel;
-import app.feature.charge.DateFilterDialog;
+import app.recharge.RechargeRecordsViewModel;
+import app.recharge.RechargeFilterDialog;
 import app.core.common.ListUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class ChargeRecordsActivity extends AppCompatActivity {
     public TextView failTab;
     public RecyclerView rv;
 
-    public ChargeRecordsViewModel vm;
+    public RechargeRecordsViewModel vm;
     public EmptyStateAdapter<RecordAdapter2> adapter;
     public TextView dateRangeTv;
     private int successColor;
@@ -61,14 +61,14 @@ public class ChargeRecordsActivity extends AppCompatActivity {
         successTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.successSelected.setValue(true);
+                vm.loading.setValue(true);
             }
         });
         failTab = findViewById(R.id.tab2);
         failTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.successSelected.setValue(false);
+                vm.loading.setValue(false);
             }
         });
 
@@ -76,7 +76,7 @@ public class ChargeRecordsActivity extends AppCompatActivity {
         dateRangeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DateFilterDialog().show(getSupportFragmentManager(), DateFilterDialog.class.getSimpleName());
+                new RechargeFilterDialog().show(getSupportFragmentManager(), RechargeFilterDialog.class.getSimpleName());
             }
         });
 
@@ -85,8 +85,8 @@ public class ChargeRecordsActivity extends AppCompatActivity {
         // The empty state shows the default list image with a no-records message.
         adapter = new EmptyStateAdapter<RecordAdapter2>(new RecordAdapter2(), R.drawable.default_list, 0) {
             @Override
-            public void bindEmptyView(RecyclerView.ViewHolder holder) {
-                ((EmptyStateAdapter.EmptyViewHolder) holder).emptyText.setText("暂无记录");
+            public void bindEmptyHolder(RecyclerView.ViewHolder holder) {
+                ((EmptyStateAdapter.EmptyHolder) holder).textView.setText("暂无记录");
             }
         };
         rv.setAdapter(adapter);
@@ -100,10 +100,10 @@ public class ChargeRecordsActivity extends AppCompatActivity {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new ChargeRecordsViewModel(getApplication(), entity);
+                return (T) new RechargeRecordsViewModel(getApplication(), entity);
             }
-        }).get(ChargeRecordsViewModel.class);
-        vm.successSelected.observe(this, new Observer<Boolean>() {
+        }).get(RechargeRecordsViewModel.class);
+        vm.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean successSelected) {
                 // Exactly one tab is activated at a time.
@@ -111,7 +111,7 @@ public class ChargeRecordsActivity extends AppCompatActivity {
                 failTab.setActivated(!successSelected);
             }
         });
-        LD.a(vm.successSelected, vm.range, this, new LD.OnChanged2<Boolean, DateRange>() {
+        LD.combine2(vm.loading, vm.dateRange, this, new LD.OnChanged2<Boolean, DateRange>() {
             @Override
             public void onChanged(Boolean successSelected, DateRange range) {
                 // The date label waits until both the tab and the range are known.
@@ -126,7 +126,7 @@ public class ChargeRecordsActivity extends AppCompatActivity {
             }
         });
 
-        vm.records.observe(this, new Observer<List<RechargeRecordListEntity>>() {
+        vm.filteredRecords.observe(this, new Observer<List<RechargeRecordListEntity>>() {
             @Override
             public void onChanged(List<RechargeRecordListEntity> records) {
                 adapter.getWrapped().setRecords(records);

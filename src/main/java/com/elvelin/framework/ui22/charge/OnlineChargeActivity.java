@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelin.framework.rechargeRecord.entity.RechargetOrderListEntity;
 import com.shifeng.vip.R;
 
-import app.feature.charge.OnlineChargeViewModel;
+import app.recharge.RechargeOrderListViewModel;
 import app.core.common.ListUtils;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class OnlineChargeActivity extends AppCompatActivity {
     private RecyclerView rv;
     private View charge;
 
-    public OnlineChargeViewModel vm;
+    public RechargeOrderListViewModel vm;
     public OrderAdapter adapter;
 
     @Override
@@ -63,9 +63,9 @@ public class OnlineChargeActivity extends AppCompatActivity {
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 // The factory runs only when no view model exists yet, so the selection survives
                 // recreation.
-                return (T) new OnlineChargeViewModel(OnlineChargeActivity.this.getApplication());
+                return (T) new RechargeOrderListViewModel(OnlineChargeActivity.this.getApplication());
             }
-        }).get(OnlineChargeViewModel.class);
+        }).get(RechargeOrderListViewModel.class);
         vm.orders.observe(this, new Observer<List<RechargetOrderListEntity>>() {
             @Override
             public void onChanged(List<RechargetOrderListEntity> orders) {

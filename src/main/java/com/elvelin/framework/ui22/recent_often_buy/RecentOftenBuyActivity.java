@@ -44,12 +44,12 @@ public class RecentOftenBuyActivity extends AppCompatActivity implements GoodsLi
         // relayout the list itself.
         rv.setHasFixedSize(true);
 
-        // The wrapped GoodsListAdapter renders goods; this wrapper's bindEmpty sets the
+        // The wrapped GoodsListAdapter renders goods; this wrapper's bindEmptyHolder sets the
         // empty-state text.
         adapter = new EmptyStateAdapter<GoodsListAdapter>(new GoodsListAdapter(this), R.drawable.default_cart, 0) {
             @Override
-            public void bindEmpty(RecyclerView.ViewHolder holder) {
-                ((EmptyStateAdapter.EmptyHolder) holder).text.setText("暂无记录");
+            public void bindEmptyHolder(RecyclerView.ViewHolder holder) {
+                ((EmptyStateAdapter.EmptyHolder) holder).textView.setText("暂无记录");
             }
         };
         rv.setAdapter(adapter);
@@ -67,8 +67,8 @@ public class RecentOftenBuyActivity extends AppCompatActivity implements GoodsLi
         vm.goodsList.observe(this, new Observer<List<GoodsListRes.Good>>() {
             @Override
             public void onChanged(List<GoodsListRes.Good> goods) {
-                // Goods go to the inner adapter obtained through getAdapter, not to the wrapper.
-                adapter.getAdapter().setGoods(goods);
+                // Goods go to the inner adapter obtained through getWrapped, not to the wrapper.
+                adapter.getWrapped().replaceItems(goods);
             }
         });
     }

@@ -22,6 +22,9 @@ public class FlowLayout extends ViewGroup {
      * equals the counter, so it sets no limit.
      */
     public int maxLine = Integer.MAX_VALUE;
+    // 同一行相邻子布局之间的水平间距，以及行与行之间的垂直间距 (px)；
+    public int horizontalSpacing;
+    public int verticalSpacing;
 
     public FlowLayout(Context context) {
         super(context);
@@ -122,7 +125,7 @@ public class FlowLayout extends ViewGroup {
                 if (lineCount == maxLine) {
                     break;
                 }
-                top += maxHeightOfLine;
+                top += maxHeightOfLine + verticalSpacing;
                 paddingStart = getPaddingStart();
                 maxHeightOfLine = 0;
             }
@@ -131,7 +134,7 @@ public class FlowLayout extends ViewGroup {
             childAt.layout(startMarginWidth + paddingStart, topMarginWidth + top,
                     childRight + paddingStart, childBottom + top);
 
-            paddingStart += childWidth;
+            paddingStart += childWidth + horizontalSpacing;
 
             // 计算当前行最大高度,控制下一行的 top 值；
             if (maxHeightOfLine < lineHeight) {
@@ -189,12 +192,12 @@ public class FlowLayout extends ViewGroup {
                 if (lineCount == maxLine) {
                     break;
                 }
-                top += maxHeightOfLine;
+                top += maxHeightOfLine + verticalSpacing;
                 paddingStart = getPaddingStart();
                 maxHeightOfLine = 0;
             }
 
-            paddingStart += childWidth;
+            paddingStart += childWidth + horizontalSpacing;
             if (maxHeightOfLine < childHeight) {
                 maxHeightOfLine = childHeight;
             }
@@ -215,5 +218,15 @@ public class FlowLayout extends ViewGroup {
      */
     public void setMaxLine(int maxLine) {
         this.maxLine = maxLine;
+    }
+
+    public void setHorizontalSpacing(int horizontalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        requestLayout();
+    }
+
+    public void setVerticalSpacing(int verticalSpacing) {
+        this.verticalSpacing = verticalSpacing;
+        requestLayout();
     }
 }

@@ -232,12 +232,12 @@ public class Companfrxx2Activity extends SuperActivity implements View.OnClickLi
                 // A new popup is made on each tap. itemsOnClick always dismisses the one most
                 // recently stored here.
                 payPopupWindow = new PayPopupWindow(this, itemsOnClick);
-                payPopupWindow.showAtLocation(findViewById(R.id.parent2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                payPopupWindow.showAtLocation((View) findViewById(R.id.parent2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.linear_sfzfm:
                 isType = 2;
                 payPopupWindow = new PayPopupWindow(this, itemsOnClick);
-                payPopupWindow.showAtLocation(findViewById(R.id.parent2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                payPopupWindow.showAtLocation((View) findViewById(R.id.parent2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.option_text:
                 // The JSON is built before validation, so both branches share it. "card" is added

@@ -426,7 +426,7 @@ public class Companshrxx3Activity extends SuperActivity implements View.OnClickL
 						getPersionSubmit();
 					} else {
 						//存入 企业信息
-						PreferenceHelper.getInstance().putString("shrInfo", jo.toString());
+						PreferenceHelper.getInstance().putString2("shrInfo", jo.toString());
 						startActivity(new Intent(Companshrxx3Activity.this, Compantshsq4Activity.class));
 					}
 				}
@@ -434,12 +434,12 @@ public class Companshrxx3Activity extends SuperActivity implements View.OnClickL
 			case R.id.ssfzzmimg://身份证正面
 				isType=1;
 				payPopupWindow = new PayPopupWindow(this, itemsOnClick);
-				payPopupWindow.showAtLocation(findViewById(R.id.parent3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				payPopupWindow.showAtLocation((View) findViewById(R.id.parent3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.ssfzfmimg://身份证反面
 				isType=2;
 				payPopupWindow = new PayPopupWindow(this, itemsOnClick);
-				payPopupWindow.showAtLocation(findViewById(R.id.parent3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				payPopupWindow.showAtLocation((View) findViewById(R.id.parent3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			default:
 				break;

@@ -136,7 +136,7 @@ public class Compantshsq4Activity extends SuperActivity implements View.OnClickL
                 break;
             case R.id.tshimg:
                 payPopupWindow = new PayPopupWindow(Compantshsq4Activity.this, itemsOnClick);
-                payPopupWindow.showAtLocation(this.findViewById(R.id.parent4), Gravity.BOTTOM| Gravity.CENTER, 0, 0);
+                payPopupWindow.showAtLocation((View) this.findViewById(R.id.parent4), Gravity.BOTTOM| Gravity.CENTER, 0, 0);
                 break;
         }
     }

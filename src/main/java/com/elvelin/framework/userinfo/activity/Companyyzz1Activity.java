@@ -158,7 +158,7 @@ public class Companyyzz1Activity extends SuperActivity implements View.OnClickLi
                 break;
             case R.id.yyzzImg:
                 payPopupWindow = new PayPopupWindow(Companyyzz1Activity.this, itemsOnClick);
-                payPopupWindow.showAtLocation(this.findViewById(R.id.parent1), Gravity.BOTTOM| Gravity.CENTER, 0, 0);
+                payPopupWindow.showAtLocation((View) this.findViewById(R.id.parent1), Gravity.BOTTOM| Gravity.CENTER, 0, 0);
                 break;
         }
     }

@@ -11,7 +11,7 @@ public class RemoveAuthReq extends BaseRequest<CommonRes> {
     public RemoveAuthReq(String authPhone, String type) {
         // The method name is a literal here, not taken from ApiUrls. The auth is identified by
         // phone plus type.
-        super(ApiUrls.jalneVelHandlerUrl, "FJ_DelAuthInfo", new Param(authPhone, type), CommonRes.class);
+        super(ApiUrls.yqzHandlerUrl, "FJ_DelAuthInfo", new Param(authPhone, type), CommonRes.class);
     }
 
     public static class Param implements Serializable {

@@ -343,7 +343,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                 // Only delivery, received and cancelled states carry a batch number. The cancelled
                 // state labels it as a cancel batch and the others as a delivery number.
                 if (stateCode == OrderReqState.TO_RECEIVE.reqState || stateCode == OrderReqState.RECEIVED.reqState || stateCode == OrderReqState.CANCELD.reqState) {
-                    items.add(new TextItem((stateCode == OrderReqState.CANCELD.reqState ? "取消批次：" : "交货单号：") + vm.formatClNo(goodsList.get(0).ClNo), 0));
+                    items.add(new TextItem((stateCode == OrderReqState.CANCELD.reqState ? "取消批次：" : "交货单号：") + vm.resolveLabel(goodsList.get(0).ClNo), 0));
                 }
                 items.add(new TextItem("下单时间：" + data.CreateTime, 0));
                 if (StringUtil.isNotEmpty(data.PayTime)) {
@@ -579,7 +579,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                         } else {
                             // Signing needs the file in YQZFILE. If it is empty, a message asks
                             // the user to retry later.
-                            JalneVelCommonwork.j(OrderDetailActivity.this, "签收文件", data.YQZFILE, 0, clNo, null, 1, new LoadingCallback(OrderDetailActivity.this));
+                            JalneVelCommonwork.requestDownloadPdf(OrderDetailActivity.this, "签收文件", data.YQZFILE, 0, clNo, null, 1, new LoadingCallback(OrderDetailActivity.this));
                         }
                     }
                 });
@@ -628,7 +628,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                         if (StringUtil.isEmpty(vm.orderDetail.getValue().YQZFILE)) {
                             ToastUtil.showMessage("您好，由于该交货单生成时未激活云签章，故没有签收文件，谢谢！");
                         } else {
-                            JalneVelCommonwork.g(OrderDetailActivity.this, OrderDetailActivity.this, "签收文件", vm.orderDetail.getValue().YQZFILE);
+                            JalneVelCommonwork.chooseOpen(OrderDetailActivity.this, OrderDetailActivity.this, "签收文件", vm.orderDetail.getValue().YQZFILE);
                         }
                     }
                 });

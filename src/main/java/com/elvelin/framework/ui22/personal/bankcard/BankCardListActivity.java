@@ -60,14 +60,14 @@ public class BankCardListActivity extends AppCompatActivity {
         unauthTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.showUnauthed.setValue(true);
+                vm.loading.setValue(true);
             }
         });
 
         authedTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vm.showUnauthed.setValue(false);
+                vm.loading.setValue(false);
             }
         });
 
@@ -93,16 +93,16 @@ public class BankCardListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Either list still null means loading; the click then does nothing, matching the
                 // disabled button below.
-                if (vm.unAuthBankCards.getValue() != null && vm.authedBankCards.getValue() != null) {
+                if (vm.unAuthCards.getValue() != null && vm.authedCards.getValue() != null) {
 
                     // only one card may wait for confirmation at a time
-                    if (vm.unAuthBankCards.getValue().size() > 0) {
+                    if (vm.unAuthCards.getValue().size() > 0) {
                         ToastUtil.showMessage("只能有一条待确认数据，只有认证成功之后，才可以再添加其他银行账户");
                         return;
                     }
 
                     // At most ten authed cards per customer; having ten blocks further adding.
-                    if (vm.authedBankCards.getValue().size() >= 10) {
+                    if (vm.authedCards.getValue().size() >= 10) {
                         ToastUtil.showMessage("每个客户只能保存十条银行账户信息");
                         return;
                     }
@@ -123,7 +123,7 @@ public class BankCardListActivity extends AppCompatActivity {
             }
         }).get(BankCardViewModel.class);
 
-        vm.showUnauthed.observe(this, new Observer<Boolean>() {
+        vm.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isUnAuth) {
                 unauthTab.setActivated(isUnAuth);
@@ -132,7 +132,7 @@ public class BankCardListActivity extends AppCompatActivity {
         });
 
 
-        LD.combine2(vm.unAuthBankCards, vm.authedBankCards, this, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
+        LD.combine2(vm.unAuthCards, vm.authedCards, this, new LD.OnChanged2<List<UnAuthBankCardsRes.BankCard>, List<AuthedBankCardsRes.BankCard>>() {
             @Override
             public void onChanged(List<UnAuthBankCardsRes.BankCard> bankCards, List<AuthedBankCardsRes.BankCard> bankCards2) {
 
@@ -145,7 +145,7 @@ public class BankCardListActivity extends AppCompatActivity {
             }
         });
 
-        vm.adapterItems.observe(this, new Observer<List<AdapterItem>>() {
+        vm.cardItems.observe(this, new Observer<List<AdapterItem>>() {
             @Override
             public void onChanged(List<AdapterItem> adapterItems) {
                 adapter.setItems(adapterItems);

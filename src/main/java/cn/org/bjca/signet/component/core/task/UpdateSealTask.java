@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import cn.org.bjca.signet.component.core.bean.protocols.UpdateUserSealRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.UpdateUserSealResponse;
-import cn.org.bjca.signet.component.core.constant.ApiPaths;
-import cn.org.bjca.signet.component.core.constant.EventCodes;
-import cn.org.bjca.signet.component.core.constant.ResultMessages;
-import cn.org.bjca.signet.component.core.config.constants.StorageKeys;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.ApiPaths;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.EventCodes;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.ResultMessages;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.StorageKeys;
 import cn.org.bjca.signet.component.core.db.UserDataStore;
 import cn.org.bjca.signet.component.core.exception.SignetException;
 import cn.org.bjca.signet.component.core.session.SignetSessionState;

@@ -15,7 +15,7 @@ import com.elvelin.framework.util.AsyncHttpUtils;
 import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
-import app.core.common.logistics.adapter.LogisticDetailAdapter;
+import app.order.logistic.LogisticAdapter;
 import app.util.JsonUtil;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class OrderLogisticInfoActivity extends SuperActivity implements View.OnC
 
     public RecyclerView mainRecycleView;
     public TextView orderNoTV,deliveryNoTV,carrNameTV,pkgNoTV,sendTimeTV; 
-    private LogisticDetailAdapter adaper;
+    private LogisticAdapter adaper;
     private List<OrderLogisticDetailEntity> dataSurce;
     private OrderLogisticInfoResponse response;
     public String order_no;
@@ -58,7 +58,7 @@ public class OrderLogisticInfoActivity extends SuperActivity implements View.OnC
     	findViewById(R.id.close).setOnClickListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mainRecycleView.setLayoutManager(mLayoutManager);
-        adaper = new LogisticDetailAdapter(this);
+        adaper = new LogisticAdapter(this);
         mainRecycleView.setAdapter(adaper);
     }
     
