@@ -128,6 +128,8 @@ public class BackendStandIn {
         on("Register.ashx", "GetRecordCode", this::getRecordCode, true);
         on("Register.ashx", "RecoredPassword", this::recoredPassword, true);
         on("Other.ashx", "GetLoginHomePage", this::getLoginHomePage, false);
+        on("Other.ashx", "GetVersion", this::getVersion, false);
+        on("User.ashx", "GetMessage", this::getMessage, false);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -367,5 +369,22 @@ public class BackendStandIn {
         String zone = c.headers.getFirst("ZoneType");
         return state.HomePageUrl + "?ClientID=" + c.selected().client.ClientID
                 + (zone == null || zone.isEmpty() ? "" : "&ZoneType=" + zone);
+    }
+
+    /** {} -> {URL, Describe, IsDown, IsUpdate}: a newer version than the app's Version header, or URL "" when none. */
+    private Object getVersion(Call c) {
+        String v = c.headers.getFirst("Version");
+        int current = v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+        State.AppVersion latest = state.LatestVersion;
+        if (latest == null || latest.VersionCode <= current) {
+            return map("URL", "", "Describe", "当前已是最新版本", "IsDown", 0, "IsUpdate", 0);
+        }
+        return map("URL", latest.URL, "Describe", latest.Describe, "IsDown", latest.IsDown, "IsUpdate", 1);
+    }
+
+    /** {} -> [NAME, LINK, CONTENT, WIDTH, HEIGHT]: the notices for the session's account. */
+    private Object getMessage(Call c) {
+        List<State.Notice> list = state.Notices.get(c.session.account);
+        return list == null ? new ArrayList<>() : list;
     }
 }

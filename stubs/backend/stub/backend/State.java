@@ -66,7 +66,19 @@ public class State {
         }
     }
 
+    public static class AppVersion {
+        public int VersionCode, IsDown;
+        public String URL, Describe;
+    }
+
+    public static class Notice {
+        public String NAME, LINK, CONTENT;
+        public int WIDTH, HEIGHT;
+    }
+
     public String HomePageUrl;
+    public AppVersion LatestVersion;
+    public Map<String, List<Notice>> Notices = new HashMap<>();
     public List<SaleType> SaleTypes = new ArrayList<>();
     public List<Account> Accounts = new ArrayList<>();
     public List<Menu> Menus = new ArrayList<>();
