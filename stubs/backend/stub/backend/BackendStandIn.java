@@ -57,6 +57,8 @@ public class BackendStandIn {
     public static class Fail extends Exception {
         private static final long serialVersionUID = 1L;
         public final String code;
+        /** Data sent with the failure, where the app reads some (e.g. the audit result). */
+        public Object data;
 
         public Fail(String code, String message) {
             super(message);
@@ -106,7 +108,7 @@ public class BackendStandIn {
         }
     }
 
-    public final State state;
+    public State state;
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -157,6 +159,14 @@ public class BackendStandIn {
         return "http://127.0.0.1:" + port() + "/Services";
     }
 
+    /** Forgets all changes: the state is seeded anew (tests share one server). */
+    public void reset() throws IOException {
+        State fresh = State.load(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")));
+        synchronized (this) {
+            state = fresh;
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -182,7 +192,7 @@ public class BackendStandIn {
             Object[] done = dispatch(ex, body);
             reply = envelope(OK, (String) done[0], done[1]);
         } catch (Fail f) {
-            reply = envelope(f.code, f.getMessage(), null);
+            reply = envelope(f.code, f.getMessage(), f.data);
         } catch (RuntimeException e) {
             reply = envelope(FAILED, "服务器内部错误: " + e, null);
         }
@@ -262,6 +272,14 @@ public class BackendStandIn {
         State.Account a = state.account(account);
         if (a == null || !a.Password.equalsIgnoreCase(password)) throw new Fail(FAILED, "账号或密码错误");
         if (a.FirstLogin) throw new Fail("9989", "首次登录，请修改初始密码");
+        if (a.State == 0) throw new Fail(FAILED, "账户停用");
+        if (a.State == 2) throw new Fail("9905", "您还未完善资料");
+        if (a.State == 3) throw new Fail(FAILED, "账户审核中");
+        if (a.State == 4) {
+            Fail f = new Fail("9955", "审核不通过");
+            f.data = map("State", a.State, "reason", a.Reason, "orderId", a.OrderId, "isPersonal", a.IsPersonal);
+            throw f;
+        }
         List<Object> roles = new ArrayList<>();
         for (State.Role r : a.Roles) roles.add(map("RoleID", r.RoleID, "RoleName", r.RoleName));
         c.message = "登录成功";

@@ -35,6 +35,11 @@ public class State {
         public int UserType;
         /** Set while the password is the initial one: login answers 9989 until UpdatePwd. */
         public boolean FirstLogin;
+        /** Account state as the app reads it: 0 disabled, 1 normal, 2 registration not submitted, 3 in audit, 4 audit failed. */
+        public int State = 1;
+        /** The registration order of an account in state 2 to 4, and the audit's reason. */
+        public String OrderId, Reason;
+        public boolean IsPersonal;
         public List<Role> Roles = new ArrayList<>();
     }
 

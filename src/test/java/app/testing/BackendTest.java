@@ -4,35 +4,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Supplier;
 
+import app.viewmodel.MainViewModel;
 import stub.backend.BackendStandIn;
 
 /**
- * Base of the tests: starts the backend stand-in in-process and points the app at it
- * (ApiUrls.serviceBaseUrl reads the system property serviceBaseUrl).
+ * Base of the tests: starts the backend stand-in in-process, once for all tests (ApiUrls reads the
+ * system property serviceBaseUrl when it is first loaded), and seeds it anew before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     public static BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(0);
-        System.setProperty("serviceBaseUrl", backend.baseUrl());
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendStandIn.start(0);
+            System.setProperty("serviceBaseUrl", backend.baseUrl());
+        }
+        backend.reset();
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    @After
+    public void forgetGlobalState() {
+        // the app keeps its global state in a static; the next test's App starts afresh
+        MainViewModel.sharedInstance = null;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on the main thread). */
+    /** Runs the main looper until the value is there (replies arrive on the main thread). */
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
