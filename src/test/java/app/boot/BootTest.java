@@ -19,6 +19,7 @@ import com.elvelin.framework.activity.InitPswActivity;
 import com.elvelin.framework.boot.App;
 import com.elvelin.framework.boot.BootActivity;
 import com.elvelin.framework.boot.LoginActivity;
+import com.elvelin.framework.boot.LoginRecordsPopup;
 import com.elvelin.framework.boot.SelectRoleAndCompanyActivity2;
 import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.register.activity.ChooseRegisterTypeActivity;
@@ -134,6 +135,20 @@ public class BootTest extends BackendTest {
         typeAndLogin(login, "buyer01", "wrong-pass", false);
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void accountsUsedBeforeAreOfferedWhileTyping() {
+        LoginActivity login = toLogin();
+        typeAndLogin(login, "buyer01", "buyer123", true);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        login.getViewModelStore().clear();
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) next.findViewById(R.id.id)).setText("buy");
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginRecordsPopup popup = (LoginRecordsPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(List.of("buyer01"), popup.data);
     }
 
     @Test
