@@ -132,13 +132,18 @@ public class BackendStandIn {
         on("Other.ashx", "GetLoginHomePage", this::getLoginHomePage, false);
         on("Other.ashx", "GetVersion", this::getVersion, false);
         on("User.ashx", "GetMessage", this::getMessage, false);
+        // each area's operations, in a file of its own
+        SettingsOps.register(this);
+        GoodsOps.register(this);
+        CardsOps.register(this);
+        RegistrationOps.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    private void on(String service, String action, Op op, boolean withoutToken) {
+    public void on(String service, String action, Op op, boolean withoutToken) {
         String key = service.toLowerCase() + "/" + action;
         ops.put(key, op);
         services.add(service.toLowerCase());

@@ -1,6 +1,9 @@
 package stub.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -92,12 +95,30 @@ public class State {
     /** Last SMS code issued, by account. */
     public final transient Map<String, String> smsCodes = new HashMap<>();
 
+    /** The seed as read, for the areas that keep their own part of it (see area). */
+    public transient JsonObject raw;
+    public final transient Map<String, Object> areas = new HashMap<>();
+
     public static State load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            State s = new Gson().fromJson(in, State.class);
+            JsonObject raw = JsonParser.parseReader(in).getAsJsonObject();
+            State s = new Gson().fromJson(raw, State.class);
+            s.raw = raw;
             for (Account a : s.Accounts) a.Password = a.Password.toLowerCase();
             return s;
         }
+    }
+
+    /** The state of one area (goods, orders, ...), read from the seed's key of that name on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> T area(String key, Class<T> type) {
+        Object a = areas.get(key);
+        if (a == null) {
+            JsonElement part = raw.get(key);
+            a = new Gson().fromJson(part == null ? new JsonObject() : part, type);
+            areas.put(key, a);
+        }
+        return (T) a;
     }
 
     public Account account(String name) {
