@@ -1,80 +1,22 @@
 package com.elvelin.framework.belvonia.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.elvelin.framework.belvonia.entity.CouponEntity;
-import com.shifeng.vip.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 订单优惠券---不可用: 只展示, 没有勾选框
  */
-public class NewCouponAvailableAdapter extends BaseAdapter {
-	/**
-	 * getList returns this same list for callers to fill.
-	 */
-	private List<CouponEntity> couponList;
-	private Context context;
+public class NewCouponAvailableAdapter extends CouponAvailableAdapter {
 
 	public NewCouponAvailableAdapter(Context context) {
-		couponList = new ArrayList<CouponEntity>();
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return couponList != null ? couponList.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return couponList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public List<CouponEntity> getList() {
-		return couponList;
+		super(context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CouponHolder holder;
-		if (convertView == null) {
-			holder = new CouponHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.submit_order_coupon_item, parent, false);
-			convertView.findViewById(R.id.coupon_check).setVisibility(View.GONE);
-			holder.amount = (TextView) convertView.findViewById(R.id.coupon_amount);
-			holder.condition = (TextView) convertView.findViewById(R.id.coupon_condition);
-			holder.scope = (TextView) convertView.findViewById(R.id.coupon_scope);
-			holder.date = (TextView) convertView.findViewById(R.id.coupon_date);
-			convertView.setTag(holder);
-		} else {
-			holder = (CouponHolder) convertView.getTag();
-		}
-
-		CouponEntity item = couponList.get(position);
-		holder.amount.setText("¥" + item.getAmount());
-		holder.condition.setText("满" + item.getMeet_amount() + "元可用");
-		holder.scope.setText(item.getCoupon_use_scope());
-		holder.date.setText(item.getStartData() + " 至 " + item.getEnd_date());
-		return convertView;
-	}
-
-	public class CouponHolder {
-		public TextView amount;
-		public TextView condition;
-		public TextView scope;
-		public TextView date;
+		View view = super.getView(position, convertView, parent);
+		((CouponViewHolder) view.getTag()).checkBox.setVisibility(View.GONE);
+		return view;
 	}
 }
