@@ -456,7 +456,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             jsonObject.put("orderId", OrderId);
 
             AsyncHttpUtils httpUtils = new AsyncHttpUtils();
-            httpUtils.sendRequestSafely(jsonObject.toString(), "GetRegistrationInfo", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
+            httpUtils.sendRequestSafely(jsonObject.toString(), "GetRegistrationInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
                     // The loading dialog is dismissed before parsing, so it closes even when the
@@ -717,7 +717,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             jsonObject.put("fileBase64Str", "data:image/png;base64," + base64);
 
             AsyncHttpUtils httpUtils = new AsyncHttpUtils();
-            httpUtils.sendRequestSafely(jsonObject.toString(), "UploadLicenseBase64ReturnInfo", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
+            httpUtils.sendRequestSafely(jsonObject.toString(), "UploadLicenseBase64ReturnInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
                     LoadingDialogUtils.dismissProgress();
@@ -788,7 +788,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             jsonObject.put("fileBase64Str", "data:image/png;base64," + base64);
 
             AsyncHttpUtils httpUtils = new AsyncHttpUtils();
-            httpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
+            httpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
                     LoadingDialogUtils.dismissProgress();
@@ -927,7 +927,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
             }
 
             AsyncHttpUtils httpUtils = new AsyncHttpUtils();
-            httpUtils.sendRequestSafely(jsonObject.toString(), "SetCompanyInfoV2", ApiUrls.serviceBaseUrl, new AsyncHttpUtils.OnResponseListener() {
+            httpUtils.sendRequestSafely(jsonObject.toString(), "SetCompanyInfoV2", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String responseBody, Throwable tr) {
                     LoadingDialogUtils.dismissProgress();
