@@ -198,8 +198,8 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
                 Uri localUri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
                     // The authority must match the FileProvider declared in the manifest as
-                    // "<package>.provider", or getUriForFile throws IllegalArgumentException.
-                    localUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
+                    // "<package>.fileprovider", or getUriForFile throws IllegalArgumentException.
+                    localUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
                 } else {
                     localUri = Uri.fromFile(file);
                 }
