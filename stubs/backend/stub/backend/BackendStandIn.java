@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -117,6 +118,8 @@ public class BackendStandIn {
     private final Set<String> services = new HashSet<>();
     /** Operations that need no token. */
     private final Set<String> open = new HashSet<>();
+    /** Paths served as they are, outside the JSON services (a download, a SOAP service). */
+    private final Map<String, HttpHandler> plain = new HashMap<>();
 
     private BackendStandIn(State state, int port) throws IOException {
         this.state = state;
@@ -140,6 +143,7 @@ public class BackendStandIn {
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        plain.forEach(server::createContext);
         server.start();
     }
 
@@ -148,6 +152,11 @@ public class BackendStandIn {
         ops.put(key, op);
         services.add(service.toLowerCase());
         if (withoutToken) open.add(key);
+    }
+
+    /** Serves the path (and the paths below it) with the handler instead of the JSON services. */
+    public void serve(String path, HttpHandler handler) {
+        plain.put(path, handler);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port), seeded from the file in backend.seed. */
