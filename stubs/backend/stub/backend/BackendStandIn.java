@@ -140,6 +140,10 @@ public class BackendStandIn {
         GoodsOps.register(this);
         CardsOps.register(this);
         RegistrationOps.register(this);
+        CartOps.register(this);
+        OrdersOps.register(this);
+        PayOps.register(this);
+        CloudSignOps.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

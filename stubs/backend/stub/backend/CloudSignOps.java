@@ -1,0 +1,8 @@
+package stub.backend;
+
+/** The backend stand-in's operations for the cloud signature. */
+public class CloudSignOps {
+
+    public static void register(BackendStandIn b) {
+    }
+}
