@@ -375,15 +375,31 @@ public class GoodsListViewModel extends AndroidViewModel {
     }
 
     /**
-     * The count uses the committed filters, not unapplied panel edits.
+     * The count previews the panel's selections, which confirm would apply (it follows panel edits).
      */
     public final void fetchGoodsCount() {
+        Pair<Province, City> selAddress = null;
+        GoodsListReq.PriceRange selRange = null;
+        List<GoodsListReq.Module> selModules = new ArrayList<>();
+        for (FilterAdapterItem item : filterItems.getValue()) {
+            if (item.getType() == 0)
+                selAddress = ((AddressFilterItem) item).selectedAddress;
+            else if (item.getType() == 1)
+                selRange = ((PriceFilterItem) item).selectedRange;
+            else if (item.getType() == 2 && ((ModuleFilterItem) item).selectedValues.size() > 0) {
+                List<String> values = new ArrayList<>();
+                for (FilterModule.ModuleValue mv : ((ModuleFilterItem) item).selectedValues) {
+                    values.add(mv.value);
+                }
+                selModules.add(new GoodsListReq.Module(((ModuleFilterItem) item).module.Module, values));
+            }
+        }
         goodsCount.addSource(goodsRepo.getGoodsCount(new GoodsCountReq(
                         cityCode,
-                        new GoodsListReq.Address(address.getValue()),
+                        new GoodsListReq.Address(selAddress),
                         buildSort(sortType.getValue(), stockOnly.getValue()),
-                        priceRange.getValue(),
-                        getSelectedModules())),
+                        selRange,
+                        selModules)),
                 new Observer<GoodsCountRes>() {
                     @Override
                     public void onChanged(GoodsCountRes res) {
