@@ -139,7 +139,7 @@ public class GoodsListTest extends BackendTest {
     public void areaAndPriceFiltersNarrowTheList() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
         ClassifyFragment classify = tab(main, "分类", ClassifyFragment.class);
-        await(() -> classify.cataAdapter.getItemCount() > 0);
+        await(() -> classify.brandAdapter.getItemCount() == 2);
         click(classify.cataRecycler, 1);
         await(() -> classify.brandAdapter.getItemCount() == 1);
         click(classify.brandRecycler, 0);

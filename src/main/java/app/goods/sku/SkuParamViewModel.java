@@ -86,7 +86,7 @@ public class SkuParamViewModel extends BaseViewModel {
                 return false;
             }
             SpuGoodsDetailRes.Data data = spuVm.detail.getValue();
-            RequestSender.request(new AddToCartReq(sku.ProductID, "" + sku.GoodsID, quantity, spuVm.goodsId, data.SellerId, data.BusiOrgId)).observeSource(getEvent(), new Observer<BaseResponse>() {
+            RequestSender.request(new AddToCartReq(sku.ProductID, "" + sku.GoodsID, quantity, spuVm.goodsId, data.SellerId, data.BusiOrgId)).observeForeverOnce(new Observer<BaseResponse>() {
                 @Override
                 public void onChanged(BaseResponse response) {
                     if (response == null || !response.isSuccess()) return;

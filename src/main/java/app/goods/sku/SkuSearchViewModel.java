@@ -110,7 +110,7 @@ public class SkuSearchViewModel extends BaseViewModel {
             SkuDetailEntity sku = selectedCounts.keyAt(i);
             list.add(new AddToCart2Req.Param(sku.ProductID, sku.GoodsID, selectedCounts.valueAt(i), detailViewModel.goodsId, detail.SellerId, detail.BusiOrgId));
         }
-        RequestSender.request(new AddToCart2Req(list)).observeSource(getEvent(), new Observer<BaseResponse>() {
+        RequestSender.request(new AddToCart2Req(list)).observeForeverOnce(new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse res) {
                 // A failed or empty reply is dropped without any message.
