@@ -44,7 +44,7 @@ public class GoodsListViewModel extends BaseViewModel {
      */
     public void addNoticeWhenHasStock(GoodsListRes.Good good) {
         RequestSender.request(new AddNoticeWhenHasStockReq(good.ProductID, good.GoodsID, good.Goodsname))
-                .observeSource(getEvent(), new Observer<BaseResponse>() {
+                .observeForeverOnce(new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse response) {
                         if (response != null && response.isSuccess()) {
@@ -60,7 +60,7 @@ public class GoodsListViewModel extends BaseViewModel {
      */
     public void addToCart(GoodsListRes.Good good) {
         RequestSender.request(new AddToCartReq(good.ProductID, good.GoodsID, 1, good.SupplyOrganID, good.SellerID, good.BusiOrgId))
-                .observeSource(getEvent(), new Observer<BaseResponse>() {
+                .observeForeverOnce(new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse response) {
                         if (response != null && response.isSuccess()) {
