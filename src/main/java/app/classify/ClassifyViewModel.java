@@ -73,8 +73,10 @@ public class ClassifyViewModel extends BaseViewModel {
         RequestSender.request(new GetClassifyBrandReq(catalogId)).observeSource(this.brandList, new Observer<SlidingPinPaiResponse>() {
             @Override
             public void onChanged(SlidingPinPaiResponse slidingPinPaiResponse) {
-                // Null or failed responses leave the previous brands in place.
-                if (slidingPinPaiResponse != null && slidingPinPaiResponse.isSuccess())
+                // Null or failed responses leave the previous brands in place, and so does a late
+                // reply for a category that is no longer the selected one.
+                if (slidingPinPaiResponse != null && slidingPinPaiResponse.isSuccess()
+                        && selectedCata.getValue() != null && catalogId.equals(selectedCata.getValue().CatalogID))
                     brandList.setValue(slidingPinPaiResponse.Data);
             }
         });
