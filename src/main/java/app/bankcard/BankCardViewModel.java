@@ -38,8 +38,8 @@ public class BankCardViewModel extends BaseViewModel {
         loading.setValue(true);
         reload();
         // CertifyBankAccountViewModel posts 1 after a successful certification, which reloads both
-        // lists here.
-        getEvent().addSource(AppEvents.SessionTracker.getLiveData(this), new Observer<Integer>() {
+        // lists here. Added to cardItems, which the list screen observes, so the source is active.
+        cardItems.addSource(AppEvents.SessionTracker.getLiveData(this), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 reload();

@@ -1,0 +1,214 @@
+package app.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvelin.framework.bank_card.BankCardsAddActivity;
+import com.elvelin.framework.bank_card.SelectBankActivity;
+import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.main.Menu;
+import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
+import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
+import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
+import com.shifeng.vip.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.boot.BootTest;
+import app.testing.BackendTest;
+import app.testing.Screens;
+import stub.backend.CardsOps;
+
+public class CardsTest extends BackendTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in and opens the "my" tab with its tool grid. */
+    static MyToolsFragmentCheckStateWhenClick tools(String account, String password) {
+        MainActivity main = BootTest.toMain(account, password);
+        await(() -> main.mainViewModel.menus.getValue());
+        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
+            View tab = main.tabBar.getChildAt(i);
+            if ("my".equals(((Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
+        }
+        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
+                        return (MyToolsFragmentCheckStateWhenClick) c;
+                    }
+                }
+            }
+            return null;
+        });
+        idle();
+        return tools;
+    }
+
+    /** Taps the tool of that Description and waits for its GetUserType check to end. */
+    static void tool(MyToolsFragmentCheckStateWhenClick tools, String description) {
+        for (int i = 0; i < tools.adapter.items.size(); i++) {
+            if (description.equals(tools.adapter.items.get(i).Description)) {
+                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + description);
+    }
+
+    static void tool(String account, String password, String description) {
+        tool(tools(account, password), description);
+    }
+
+    /** The intent of the next activity of the app it starts (the system's permission requests passed over). */
+    static Intent started() {
+        return await(() -> {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity();
+        });
+    }
+
+    /** Waits for the app to start an activity of that type and starts it. */
+    static <T extends Activity> T opened(Class<T> type) {
+        started();
+        return Screens.nextOf(type);
+    }
+
+    /** Taps the view showing that text (or its clickable parent), in the window or a dialog over it. */
+    static void tap(Activity a, String text) {
+        View v = await(() -> {
+            List<View> roots = new ArrayList<>();
+            roots.add(a.getWindow().getDecorView());
+            for (Dialog d : Screens.dialogs(a)) roots.add(d.getWindow().getDecorView());
+            for (View r : roots) {
+                View found = find(r, text);
+                if (found != null) return found;
+            }
+            return null;
+        });
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        } else {
+            v.performClick();
+        }
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static boolean shows(Activity a, String text) {
+        idle();
+        return Screens.texts(a).contains(text);
+    }
+
+    /** J35: lists the cards, adds one (bank search with paging, province and city), confirms it by the amount received. */
+    @Test
+    public void bankCardIsAddedAndConfirmedByTheAmountReceived() {
+        tool("shelf02", "shelf456", "bankCardManagement");
+        BankCardListActivity list = opened(BankCardListActivity.class);
+        tap(list, "已认证");
+        await(() -> shows(list, "中国工商银行杭州西湖支行"));
+
+        tap(list, "添加银行卡");
+        BankCardsAddActivity add = opened(BankCardsAddActivity.class);
+        await(() -> shows(add, "杭州便民超市"));
+        tap(add, "开户行");
+        SelectBankActivity banks = opened(SelectBankActivity.class);
+        type(banks, R.id.et, "工商银行");
+        banks.findViewById(R.id.action).performClick();
+        await(() -> banks.vm.items.getValue() != null && banks.vm.items.getValue().size() == 20);
+        RecyclerView rv = banks.findViewById(R.id.rv);
+        rv.scrollToPosition(20);
+        tap(banks, "加载更多");
+        await(() -> banks.vm.items.getValue().size() == 24);
+        rv.scrollToPosition(23);
+        tap(banks, "中国工商银行青岛分行营业部");
+        Intent picked = shadowOf(banks).getResultIntent();
+        shadowOf(add).receiveResult(new Intent(add, SelectBankActivity.class), Activity.RESULT_OK, picked);
+
+        tap(add, "开户行所在地");
+        tap(add, "浙江省");
+        tap(add, "杭州市");
+        type(add, R.id.bank_card, "6222021202005566778");
+        tap(add, "确定");
+        BankCardValidateActivity validate = opened(BankCardValidateActivity.class);
+        assertTrue(add.isFinishing());
+
+        CardsOps.Card card = CardsOps.data(backend).BankCards.get(1);
+        type(validate, R.id.amount, "1.00");
+        tap(validate, "确定");
+        await(() -> "金额不正确，请核对银行卡的到账金额".equals(ShadowToast.getTextOfLatestToast()));
+        type(validate, R.id.amount, card.Money);
+        tap(validate, "确定");
+        await(validate::isFinishing);
+        await(() -> list.vm.authedCards.getValue() != null && list.vm.authedCards.getValue().size() == 2);
+    }
+
+    /** A card awaiting confirmation blocks adding another one; tapped, it opens the amount check. */
+    @Test
+    public void aCardAwaitingConfirmationBlocksAddingAndIsConfirmedFromTheList() {
+        CardsOps.Card pending = new CardsOps.Card();
+        pending.ClientID = "C2001";
+        pending.ORDERID = "BK77";
+        pending.CLIENTNAME = "杭州便民超市";
+        pending.BANKNAME = "招商银行杭州分行营业部";
+        pending.BANKCODE = "308331012019";
+        pending.BANKNO = "571908888810101";
+        pending.CRTPVC = "浙江省";
+        pending.CRTCTY = "杭州市";
+        pending.Money = "0.58";
+        CardsOps.data(backend).BankCards.add(pending);
+        tool("shelf02", "shelf456", "bankCardManagement");
+        BankCardListActivity list = opened(BankCardListActivity.class);
+        tap(list, "添加银行卡");
+        assertEquals("只能有一条待确认数据，只有认证成功之后，才可以再添加其他银行账户", ShadowToast.getTextOfLatestToast());
+        tap(list, "招商银行杭州分行营业部");
+        BankCardValidateActivity validate = opened(BankCardValidateActivity.class);
+        type(validate, R.id.amount, "0.58");
+        tap(validate, "确定");
+        await(validate::isFinishing);
+        assertTrue(pending.Certified);
+    }
+
+}
