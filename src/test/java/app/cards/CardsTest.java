@@ -18,9 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.bank_card.SelectBankActivity;
+import com.elvelin.framework.common.DatePickerDialog;
 import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.main.Menu;
 import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
+import com.elvelin.framework.sales_statistics.activity.BrandMonthActivity;
+import com.elvelin.framework.sales_statistics.activity.BrandSortMonthActivity;
+import com.elvelin.framework.sales_statistics.activity.BrandStatisticsListActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
 import com.shifeng.vip.R;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.boot.BootTest;
@@ -137,6 +142,13 @@ public class CardsTest extends BackendTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The n visible texts of the screen from the first one equal to first. */
+    static List<String> texts(Activity a, String first, int n) {
+        List<String> texts = Screens.texts(a);
+        int i = texts.indexOf(first);
+        return texts.subList(i, Math.min(i + n, texts.size()));
+    }
+
     static boolean shows(Activity a, String text) {
         idle();
         return Screens.texts(a).contains(text);
@@ -209,6 +221,52 @@ public class CardsTest extends BackendTest {
         tap(validate, "确定");
         await(validate::isFinishing);
         assertTrue(pending.Certified);
+    }
+
+    /** Picks a month with the month picker that the view opens. */
+    static void pickMonth(BrandStatisticsListActivity a, View field, int year, int month) {
+        field.performClick();
+        idle();
+        DatePickerDialog d = (DatePickerDialog) a.getFragmentManager().findFragmentByTag(DatePickerDialog.class.getSimpleName());
+        d.datePicker.updateDate(year, month - 1, 1);
+        tap(a, "确定");
+    }
+
+    /** J38: brand totals over the chosen months, then one brand by month, then one month by category. */
+    @Test
+    public void salesStatisticsGoFromBrandsToMonthsToCategories() {
+        tool("shelf02", "shelf456", "salesQuery");
+        BrandStatisticsListActivity brands = opened(BrandStatisticsListActivity.class);
+        pickMonth(brands, brands.beginMonthText, 2026, 10);
+        pickMonth(brands, brands.endMonthText, 2026, 11);
+        tap(brands, "搜索");
+        await(() -> shows(brands, "得力"));
+        assertEquals(List.of("得力", "19", "219.00", "晨光", "50", "160.00"), texts(brands, "得力", 6));
+
+        tap(brands, "得力");
+        BrandMonthActivity months = opened(BrandMonthActivity.class);
+        await(() -> shows(months, "202611"));
+        assertEquals(List.of("得力", "202610 至 202611", "202610", "15", "169.00", "202611", "4", "50.00"), texts(months, "得力", 8));
+
+        tap(months, "202610");
+        BrandSortMonthActivity sorts = opened(BrandSortMonthActivity.class);
+        await(() -> shows(sorts, "办公文具"));
+        assertEquals(List.of("得力", "202610", "办公文具", "10", "125.00", "纸品本册", "5", "44.00"), texts(sorts, "得力", 8));
+    }
+
+    /** The month picker refuses a month after the current one and a begin month after the end month. */
+    @Test
+    public void monthRangeRefusesFutureMonthsAndABeginAfterTheEnd() {
+        tool("shelf02", "shelf456", "salesQuery");
+        BrandStatisticsListActivity brands = opened(BrandStatisticsListActivity.class);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        pickMonth(brands, brands.endMonthText, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1);
+        assertEquals("所选月份不能晚于当前月份", ShadowToast.getTextOfLatestToast());
+        pickMonth(brands, brands.endMonthText, 2026, 10);
+        pickMonth(brands, brands.beginMonthText, 2026, 11);
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("202610", brands.endMonthText.getText().toString());
     }
 
 }
