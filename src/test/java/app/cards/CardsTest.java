@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.bank_card.SelectBankActivity;
+import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.common.DatePickerDialog;
 import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.main.Menu;
@@ -25,6 +28,8 @@ import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 import com.elvelin.framework.sales_statistics.activity.BrandMonthActivity;
 import com.elvelin.framework.sales_statistics.activity.BrandSortMonthActivity;
 import com.elvelin.framework.sales_statistics.activity.BrandStatisticsListActivity;
+import com.elvelin.framework.submit_resources.edit.ResourceEditActivity;
+import com.elvelin.framework.submit_resources.list.ResourcesListActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
 import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
 import com.shifeng.vip.R;
@@ -34,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -267,6 +274,74 @@ public class CardsTest extends BackendTest {
         pickMonth(brands, brands.beginMonthText, 2026, 11);
         assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals("202610", brands.endMonthText.getText().toString());
+    }
+
+    /** A picture file as the gallery hands it over. */
+    static File photo(Activity a) throws Exception {
+        File photo = new File(a.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** J39: a new record with an uploaded image is saved, then submitted: its preview opens on the signing screen. */
+    @Test
+    public void creditInformationIsSavedWithAnImageThenOpensForSigning() throws Exception {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        await(() -> shows(list, "ZX202612010002"));
+        tap(list, "新增资料");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.conditionList.getValue());
+        tap(edit, "资料类型：");
+        tap(edit, "银行流水");
+        tap(edit, "确定");
+        // the gallery returns the picture for the add tile (position 0)
+        edit.onActivityResult(edit.REQ_CODE_SELECT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
+        tap(edit, "保存");
+        await(() -> edit.vm.status.getValue() == ResourceEditActivity.MODE_SUBMIT);
+        CardsOps.Credit saved = CardsOps.data(backend).Credits.get(2);
+        assertEquals(List.of(3, 1), List.of(saved.CreditType, saved.ImageIds.size()));
+        await(() -> shows(list, saved.OrderId));
+
+        tap(edit, "提交");
+        Intent sign = started();
+        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("http://files.shop.example/credit/" + saved.OrderId + ".pdf", sign.getStringExtra("webUrl"));
+        assertEquals(23, sign.getIntExtra("type", 0));
+    }
+
+    /** A saved record opened from the list is cancelled: it leaves the saved list for the cancelled one. */
+    @Test
+    public void savedCreditInformationIsCancelled() {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        tap(list, "ZX202612010002");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.images.getValue());
+        assertEquals("营业执照", ((TextView) edit.findViewById(R.id.type)).getText().toString());
+        tap(edit, "注销");
+        await(edit::isFinishing);
+        await(() -> list.vm.resources.getValue() != null && list.vm.resources.getValue().isEmpty());
+        tap(list, "已注销");
+        await(() -> shows(list, "ZX202612010002"));
+    }
+
+    /** A saved record is edited: a new photo joins the stored one and both are saved. */
+    @Test
+    public void savedCreditInformationIsEditedWithAnotherImage() throws Exception {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        tap(list, "ZX202612010002");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.images.getValue());
+        tap(edit, "编辑");
+        edit.onActivityResult(edit.REQ_CODE_SELECT + 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
+        tap(edit, "保存");
+        CardsOps.Credit saved = CardsOps.data(backend).Credits.get(1);
+        await(() -> saved.ImageIds.size() == 2);
+        assertEquals("IMG9001", saved.ImageIds.get(0));
     }
 
 }

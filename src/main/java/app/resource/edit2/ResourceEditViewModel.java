@@ -182,12 +182,12 @@ public class ResourceEditViewModel extends BaseViewModel {
 
         List<Image> appended = new ArrayList<>(uris.size());
         // A uri already in the list is skipped. Uris are only compared with existing images, not
-        // with each other, so a uri repeated in the input is added twice.
+        // with each other, so a uri repeated in the input is added twice. Stored images have no uri.
         outer:
         for (Uri uri : uris) {
             if (current != null) {
                 for (Image image : current) {
-                    if (image.uri.equals(uri)) {
+                    if (uri.equals(image.uri)) {
                         continue outer;
                     }
                 }
