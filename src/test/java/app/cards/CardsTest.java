@@ -1,6 +1,8 @@
 package app.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvelin.framework.activity.UserInfoSubmitActivity;
 import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.bank_card.SelectBankActivity;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
@@ -78,10 +81,14 @@ public class CardsTest extends BackendTest {
         return tools;
     }
 
-    /** Taps the tool of that Description and waits for its GetUserType check to end. */
+    /**
+     * Taps the tool of that Description and waits for its GetUserType check to end. A tap while the
+     * "my" tab refreshes is ignored by the app, so the refresh is waited for first.
+     */
     static void tool(MyToolsFragmentCheckStateWhenClick tools, String description) {
         for (int i = 0; i < tools.adapter.items.size(); i++) {
             if (description.equals(tools.adapter.items.get(i).Description)) {
+                await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
                 tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
                 await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
                 return;
@@ -344,4 +351,53 @@ public class CardsTest extends BackendTest {
         assertEquals("IMG9001", saved.ImageIds.get(0));
     }
 
+    /** J46: a cloud-sign customer changes the legal representative; the change document opens for signing. */
+    @Test
+    public void legalRepresentativeChangeOpensTheDocumentToSign() {
+        tool("shelf02", "shelf456", "modifyLegalRepresentative");
+        UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
+        await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("李建国"));
+        assertFalse(form.findViewById(R.id.code).isShown());
+        type(form, R.id.name_input, "王建军");
+        type(form, R.id.phone_input, "13900000031");
+        type(form, R.id.idcard_number_input, "33010619800101123X");
+        tap(form, "提交");
+        Intent sign = started();
+        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("webData").contains("王建军"));
+        assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getStringExtra("orderId"));
+    }
+
+    /** J46: an electronic customer changes the online contact with the SMS code; a wrong code is refused. */
+    @Test
+    public void onlineContactIsChangedWithTheSmsCode() {
+        tool("buyer01", "buyer123", "onlineContact");
+        UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
+        await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("张伟"));
+        tap(form, "获取验证码");
+        await(() -> ((TextView) form.findViewById(R.id.get_code)).getText().toString().endsWith("秒"));
+        String code = backend.lastSmsCode("buyer01");
+        type(form, R.id.name_input, "刘洋");
+        type(form, R.id.code_et, code.equals("000000") ? "111111" : "000000");
+        tap(form, "提交");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.code_et, code);
+        tap(form, "提交");
+        await(form::isFinishing);
+        assertEquals("刘洋", CardsOps.data(backend).Contacts.get("C1001").Online.name);
+    }
+
+    /** The client-type gate: an electronic customer may not open credit information nor change the legal representative; other types get the server's message. */
+    @Test
+    public void clientTypeGateRefusesWhatTheTypeMayNotUse() {
+        MyToolsFragmentCheckStateWhenClick tools = tools("buyer01", "buyer123");
+        tool(tools, "creditInformation");
+        assertEquals("未激活云签章，请先激活", ShadowToast.getTextOfLatestToast());
+        tool(tools, "modifyLegalRepresentative");
+        assertTrue(Screens.texts(tools.getActivity()).contains("您当前为电子客户，必须先激活云签章，才能变更法人信息"));
+        backend.state.account("buyer01").UserType = 3;
+        tool(tools, "onlineContact");
+        assertEquals("当前账户类型暂不支持此功能", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
 }
