@@ -1,0 +1,403 @@
+package app.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvelin.framework.activity.UserInfoSubmitActivity;
+import com.elvelin.framework.bank_card.BankCardsAddActivity;
+import com.elvelin.framework.bank_card.SelectBankActivity;
+import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
+import com.elvelin.framework.common.DatePickerDialog;
+import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.main.Menu;
+import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
+import com.elvelin.framework.sales_statistics.activity.BrandMonthActivity;
+import com.elvelin.framework.sales_statistics.activity.BrandSortMonthActivity;
+import com.elvelin.framework.sales_statistics.activity.BrandStatisticsListActivity;
+import com.elvelin.framework.submit_resources.edit.ResourceEditActivity;
+import com.elvelin.framework.submit_resources.list.ResourcesListActivity;
+import com.elvelin.framework.ui22.personal.bankcard.BankCardListActivity;
+import com.elvelin.framework.ui22.personal.bankcard.BankCardValidateActivity;
+import com.shifeng.vip.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.boot.BootTest;
+import app.testing.BackendTest;
+import app.testing.Screens;
+import stub.backend.CardsOps;
+
+public class CardsTest extends BackendTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in and opens the "my" tab with its tool grid. */
+    static MyToolsFragmentCheckStateWhenClick tools(String account, String password) {
+        MainActivity main = BootTest.toMain(account, password);
+        await(() -> main.mainViewModel.menus.getValue());
+        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
+            View tab = main.tabBar.getChildAt(i);
+            if ("my".equals(((Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
+        }
+        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
+                        return (MyToolsFragmentCheckStateWhenClick) c;
+                    }
+                }
+            }
+            return null;
+        });
+        idle();
+        return tools;
+    }
+
+    /**
+     * Taps the tool of that Description and waits for its GetUserType check to end. A tap while the
+     * "my" tab refreshes is ignored by the app, so the refresh is waited for first.
+     */
+    static void tool(MyToolsFragmentCheckStateWhenClick tools, String description) {
+        for (int i = 0; i < tools.adapter.items.size(); i++) {
+            if (description.equals(tools.adapter.items.get(i).Description)) {
+                await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + description);
+    }
+
+    static void tool(String account, String password, String description) {
+        tool(tools(account, password), description);
+    }
+
+    /** The intent of the next activity of the app it starts (the system's permission requests passed over). */
+    static Intent started() {
+        return await(() -> {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity();
+        });
+    }
+
+    /** Waits for the app to start an activity of that type and starts it. */
+    static <T extends Activity> T opened(Class<T> type) {
+        started();
+        return Screens.nextOf(type);
+    }
+
+    /** Taps the view showing that text (or its clickable parent), in the window or a dialog over it. */
+    static void tap(Activity a, String text) {
+        View v = await(() -> {
+            List<View> roots = new ArrayList<>();
+            roots.add(a.getWindow().getDecorView());
+            for (Dialog d : Screens.dialogs(a)) roots.add(d.getWindow().getDecorView());
+            for (View r : roots) {
+                View found = find(r, text);
+                if (found != null) return found;
+            }
+            return null;
+        });
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        } else {
+            v.performClick();
+        }
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The n visible texts of the screen from the first one equal to first. */
+    static List<String> texts(Activity a, String first, int n) {
+        List<String> texts = Screens.texts(a);
+        int i = texts.indexOf(first);
+        return texts.subList(i, Math.min(i + n, texts.size()));
+    }
+
+    static boolean shows(Activity a, String text) {
+        idle();
+        return Screens.texts(a).contains(text);
+    }
+
+    /** J35: lists the cards, adds one (bank search with paging, province and city), confirms it by the amount received. */
+    @Test
+    public void bankCardIsAddedAndConfirmedByTheAmountReceived() {
+        tool("shelf02", "shelf456", "bankCardManagement");
+        BankCardListActivity list = opened(BankCardListActivity.class);
+        tap(list, "已认证");
+        await(() -> shows(list, "中国工商银行杭州西湖支行"));
+
+        tap(list, "添加银行卡");
+        BankCardsAddActivity add = opened(BankCardsAddActivity.class);
+        await(() -> shows(add, "杭州便民超市"));
+        tap(add, "开户行");
+        SelectBankActivity banks = opened(SelectBankActivity.class);
+        type(banks, R.id.et, "工商银行");
+        banks.findViewById(R.id.action).performClick();
+        await(() -> banks.vm.items.getValue() != null && banks.vm.items.getValue().size() == 20);
+        RecyclerView rv = banks.findViewById(R.id.rv);
+        rv.scrollToPosition(20);
+        tap(banks, "加载更多");
+        await(() -> banks.vm.items.getValue().size() == 24);
+        rv.scrollToPosition(23);
+        tap(banks, "中国工商银行青岛分行营业部");
+        Intent picked = shadowOf(banks).getResultIntent();
+        shadowOf(add).receiveResult(new Intent(add, SelectBankActivity.class), Activity.RESULT_OK, picked);
+
+        tap(add, "开户行所在地");
+        tap(add, "浙江省");
+        tap(add, "杭州市");
+        type(add, R.id.bank_card, "6222021202005566778");
+        tap(add, "确定");
+        BankCardValidateActivity validate = opened(BankCardValidateActivity.class);
+        assertTrue(add.isFinishing());
+
+        CardsOps.Card card = CardsOps.data(backend).BankCards.get(1);
+        type(validate, R.id.amount, "1.00");
+        tap(validate, "确定");
+        await(() -> "金额不正确，请核对银行卡的到账金额".equals(ShadowToast.getTextOfLatestToast()));
+        type(validate, R.id.amount, card.Money);
+        tap(validate, "确定");
+        await(validate::isFinishing);
+        await(() -> list.vm.authedCards.getValue() != null && list.vm.authedCards.getValue().size() == 2);
+    }
+
+    /** A card awaiting confirmation blocks adding another one; tapped, it opens the amount check. */
+    @Test
+    public void aCardAwaitingConfirmationBlocksAddingAndIsConfirmedFromTheList() {
+        CardsOps.Card pending = new CardsOps.Card();
+        pending.ClientID = "C2001";
+        pending.ORDERID = "BK77";
+        pending.CLIENTNAME = "杭州便民超市";
+        pending.BANKNAME = "招商银行杭州分行营业部";
+        pending.BANKCODE = "308331012019";
+        pending.BANKNO = "571908888810101";
+        pending.CRTPVC = "浙江省";
+        pending.CRTCTY = "杭州市";
+        pending.Money = "0.58";
+        CardsOps.data(backend).BankCards.add(pending);
+        tool("shelf02", "shelf456", "bankCardManagement");
+        BankCardListActivity list = opened(BankCardListActivity.class);
+        tap(list, "添加银行卡");
+        assertEquals("只能有一条待确认数据，只有认证成功之后，才可以再添加其他银行账户", ShadowToast.getTextOfLatestToast());
+        tap(list, "招商银行杭州分行营业部");
+        BankCardValidateActivity validate = opened(BankCardValidateActivity.class);
+        type(validate, R.id.amount, "0.58");
+        tap(validate, "确定");
+        await(validate::isFinishing);
+        assertTrue(pending.Certified);
+    }
+
+    /** Picks a month with the month picker that the view opens. */
+    static void pickMonth(BrandStatisticsListActivity a, View field, int year, int month) {
+        field.performClick();
+        idle();
+        DatePickerDialog d = (DatePickerDialog) a.getFragmentManager().findFragmentByTag(DatePickerDialog.class.getSimpleName());
+        d.datePicker.updateDate(year, month - 1, 1);
+        tap(a, "确定");
+    }
+
+    /** J38: brand totals over the chosen months, then one brand by month, then one month by category. */
+    @Test
+    public void salesStatisticsGoFromBrandsToMonthsToCategories() {
+        tool("shelf02", "shelf456", "salesQuery");
+        BrandStatisticsListActivity brands = opened(BrandStatisticsListActivity.class);
+        pickMonth(brands, brands.beginMonthText, 2026, 10);
+        pickMonth(brands, brands.endMonthText, 2026, 11);
+        tap(brands, "搜索");
+        await(() -> shows(brands, "得力"));
+        assertEquals(List.of("得力", "19", "219.00", "晨光", "50", "160.00"), texts(brands, "得力", 6));
+
+        tap(brands, "得力");
+        BrandMonthActivity months = opened(BrandMonthActivity.class);
+        await(() -> shows(months, "202611"));
+        assertEquals(List.of("得力", "202610 至 202611", "202610", "15", "169.00", "202611", "4", "50.00"), texts(months, "得力", 8));
+
+        tap(months, "202610");
+        BrandSortMonthActivity sorts = opened(BrandSortMonthActivity.class);
+        await(() -> shows(sorts, "办公文具"));
+        assertEquals(List.of("得力", "202610", "办公文具", "10", "125.00", "纸品本册", "5", "44.00"), texts(sorts, "得力", 8));
+    }
+
+    /** The month picker refuses a month after the current one and a begin month after the end month. */
+    @Test
+    public void monthRangeRefusesFutureMonthsAndABeginAfterTheEnd() {
+        tool("shelf02", "shelf456", "salesQuery");
+        BrandStatisticsListActivity brands = opened(BrandStatisticsListActivity.class);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        pickMonth(brands, brands.endMonthText, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1);
+        assertEquals("所选月份不能晚于当前月份", ShadowToast.getTextOfLatestToast());
+        pickMonth(brands, brands.endMonthText, 2026, 10);
+        pickMonth(brands, brands.beginMonthText, 2026, 11);
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("202610", brands.endMonthText.getText().toString());
+    }
+
+    /** A picture file as the gallery hands it over. */
+    static File photo(Activity a) throws Exception {
+        File photo = new File(a.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** J39: a new record with an uploaded image is saved, then submitted: its preview opens on the signing screen. */
+    @Test
+    public void creditInformationIsSavedWithAnImageThenOpensForSigning() throws Exception {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        await(() -> shows(list, "ZX202612010002"));
+        tap(list, "新增资料");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.conditionList.getValue());
+        tap(edit, "资料类型：");
+        tap(edit, "银行流水");
+        tap(edit, "确定");
+        // the gallery returns the picture for the add tile (position 0)
+        edit.onActivityResult(edit.REQ_CODE_SELECT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
+        tap(edit, "保存");
+        await(() -> edit.vm.status.getValue() == ResourceEditActivity.MODE_SUBMIT);
+        CardsOps.Credit saved = CardsOps.data(backend).Credits.get(2);
+        assertEquals(List.of(3, 1), List.of(saved.CreditType, saved.ImageIds.size()));
+        await(() -> shows(list, saved.OrderId));
+
+        tap(edit, "提交");
+        Intent sign = started();
+        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("http://files.shop.example/credit/" + saved.OrderId + ".pdf", sign.getStringExtra("webUrl"));
+        assertEquals(23, sign.getIntExtra("type", 0));
+    }
+
+    /** A saved record opened from the list is cancelled: it leaves the saved list for the cancelled one. */
+    @Test
+    public void savedCreditInformationIsCancelled() {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        tap(list, "ZX202612010002");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.images.getValue());
+        assertEquals("营业执照", ((TextView) edit.findViewById(R.id.type)).getText().toString());
+        tap(edit, "注销");
+        await(edit::isFinishing);
+        await(() -> list.vm.resources.getValue() != null && list.vm.resources.getValue().isEmpty());
+        tap(list, "已注销");
+        await(() -> shows(list, "ZX202612010002"));
+    }
+
+    /** A saved record is edited: a new photo joins the stored one and both are saved. */
+    @Test
+    public void savedCreditInformationIsEditedWithAnotherImage() throws Exception {
+        tool("shelf02", "shelf456", "creditInformation");
+        ResourcesListActivity list = opened(ResourcesListActivity.class);
+        tap(list, "ZX202612010002");
+        ResourceEditActivity edit = opened(ResourceEditActivity.class);
+        await(() -> edit.vm.images.getValue());
+        tap(edit, "编辑");
+        edit.onActivityResult(edit.REQ_CODE_SELECT + 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
+        tap(edit, "保存");
+        CardsOps.Credit saved = CardsOps.data(backend).Credits.get(1);
+        await(() -> saved.ImageIds.size() == 2);
+        assertEquals("IMG9001", saved.ImageIds.get(0));
+    }
+
+    /** J46: a cloud-sign customer changes the legal representative; the change document opens for signing. */
+    @Test
+    public void legalRepresentativeChangeOpensTheDocumentToSign() {
+        tool("shelf02", "shelf456", "modifyLegalRepresentative");
+        UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
+        await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("李建国"));
+        assertFalse(form.findViewById(R.id.code).isShown());
+        type(form, R.id.name_input, "王建军");
+        type(form, R.id.phone_input, "13900000031");
+        type(form, R.id.idcard_number_input, "33010619800101123X");
+        tap(form, "提交");
+        Intent sign = started();
+        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("webData").contains("王建军"));
+        assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getStringExtra("orderId"));
+    }
+
+    /** J46: an electronic customer changes the online contact with the SMS code; a wrong code is refused. */
+    @Test
+    public void onlineContactIsChangedWithTheSmsCode() {
+        tool("buyer01", "buyer123", "onlineContact");
+        UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
+        await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("张伟"));
+        tap(form, "获取验证码");
+        await(() -> ((TextView) form.findViewById(R.id.get_code)).getText().toString().endsWith("秒"));
+        String code = backend.lastSmsCode("buyer01");
+        type(form, R.id.name_input, "刘洋");
+        type(form, R.id.code_et, code.equals("000000") ? "111111" : "000000");
+        tap(form, "提交");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.code_et, code);
+        tap(form, "提交");
+        await(form::isFinishing);
+        assertEquals("刘洋", CardsOps.data(backend).Contacts.get("C1001").Online.name);
+    }
+
+    /** The client-type gate: an electronic customer may not open credit information nor change the legal representative; other types get the server's message. */
+    @Test
+    public void clientTypeGateRefusesWhatTheTypeMayNotUse() {
+        MyToolsFragmentCheckStateWhenClick tools = tools("buyer01", "buyer123");
+        tool(tools, "creditInformation");
+        assertEquals("未激活云签章，请先激活", ShadowToast.getTextOfLatestToast());
+        tool(tools, "modifyLegalRepresentative");
+        assertTrue(Screens.texts(tools.getActivity()).contains("您当前为电子客户，必须先激活云签章，才能变更法人信息"));
+        backend.state.account("buyer01").UserType = 3;
+        tool(tools, "onlineContact");
+        assertEquals("当前账户类型暂不支持此功能", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+}
