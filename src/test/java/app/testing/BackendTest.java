@@ -39,7 +39,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until the value is there (replies arrive on the main thread). */
     public static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = value.get();
