@@ -1,23 +1,82 @@
 package stub.backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static stub.backend.BackendStandIn.BAD_FIELD;
 import static stub.backend.BackendStandIn.FAILED;
 import static stub.backend.BackendStandIn.Fail;
+import static stub.backend.BackendStandIn.map;
 
 /**
  * The backend stand-in's operations for the cart, delivery addresses and submitting an order. The cart lines are
- * GoodsOps' (its Data.Carts, per account and company).
+ * GoodsOps' (its Data.Carts, per account and company). Orders made by SubmitOrder are kept here, in the fields of
+ * the orders area's Order (OrdersOps, issue 8), until the two are joined.
  */
 public class CartOps {
+
+    /** A delivery address of a company (ClientID), for one business organisation (BusiOrgId). */
+    public static class Address {
+        public String ID, ClientID, BusiOrgId, BusiOrgName, AcceptName, Mobile, Province, ProvinceName, City, CityName,
+                Area, AreaName, Street, StreetName, Address, IsDefault = "0";
+        public boolean IsSignatureUser, Expired;
+        public String PDFLink;
+    }
+
+    /** An asset of a company: mt 2 discount, 3 balance, 4 quota; Money is what is left of it. */
+    public static class Finance {
+        public String ClientID, mt, zkdh, Money, State = "1", BrandID = "", BrandName = "", SortID = "", SortName = "",
+                GoodsID = "", GoodsName = "", Remark;
+    }
+
+    /** Orders up to Threshold (goods amount) pay Freight; from it on they ship free. */
+    public static class FreightPolicy {
+        public String Threshold, Freight, Desc;
+    }
+
+    public static class Line {
+        public String GoodsID, ProductID, Name, Img, ClNo, Money;
+        public int Qty;
+    }
+
+    /** An order as the orders area (OrdersOps.Order) keeps it, with the seller and pay parts of the submit. */
+    public static class Order {
+        public String Orderid, Account, ClientID, BusiOrgId, SellerID, SellerName, OrderType = "移动端订单";
+        public String CreateTime, MaxPaymentTime, Postscript, PayMoney;
+        public String LinkMan, LinkTel, LinkAddress, LosDesc = "物流配送";
+        public String LosMoney = "0", ZZ = "0", ZR = "0", ED = "0", YE = "0";
+        /** 1 to process, 2 to pay, 3 cancelled. */
+        public int State;
+        public List<Line> Lines = new ArrayList<>();
+    }
+
+    /** The seed's "Cart" part. */
+    public static class Data {
+        public List<Address> Addresses = new ArrayList<>();
+        public List<Finance> Finances = new ArrayList<>();
+        public FreightPolicy FreightPolicy;
+        public List<Order> Orders = new ArrayList<>();
+        public int NextAddress = 1, NextOrder = 1;
+    }
+
+    static Data data(BackendStandIn b) {
+        return b.state.area("Cart", Data.class);
+    }
 
     public static void register(BackendStandIn b) {
         b.on("Order.ashx", "UpdateCart", c -> updateCart(b, c), false);
         b.on("Order.ashx", "DelCart", c -> delCart(b, c), false);
+        b.on("User.ashx", "GetAddress", c -> getAddress(b, c), false);
+        b.on("Order.ashx", "GetOrderFreightPolicy", c -> freight(b, c.str("Summoney")), false);
+        b.on("Order.ashx", "GetUseFinance", c -> map("UseFinance", useFinance(b, c)), false);
+        b.on("Order.ashx", "GetFirstFinance", c -> map("FirstFinance", firstFinance(b, c)), false);
+        b.on("Order.ashx", "SubmitOrder", c -> submitOrder(b, c), false);
     }
 
     static List<GoodsOps.CartLine> cart(GoodsOps.Data d, BackendStandIn.Call c) throws Fail {
@@ -58,5 +117,197 @@ public class CartOps {
         }
         cart(d, c).removeIf(l -> gone.contains(l.ID));
         return null;
+    }
+
+    // ---- addresses
+
+    /** {BusiOrgId} -> the company's addresses for that business organisation (all of them when none is given). */
+    static Object getAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        String client = c.selected().client.ClientID;
+        String org = GoodsOps.optStr(c.body.isJsonObject() ? c.body.getAsJsonObject() : null, "BusiOrgId");
+        List<Address> out = new ArrayList<>();
+        for (Address a : data(b).Addresses) {
+            if (a.ClientID.equals(client) && (org == null || org.isEmpty() || org.equals(a.BusiOrgId))) out.add(a);
+        }
+        return out;
+    }
+
+    static Address address(BackendStandIn b, BackendStandIn.Call c, String id) throws Fail {
+        for (Address a : data(b).Addresses) {
+            if (a.ID.equals(id) && a.ClientID.equals(c.selected().client.ClientID)) return a;
+        }
+        throw new Fail(FAILED, "收货地址不存在");
+    }
+
+    // ---- order confirmation
+
+    static BigDecimal money(String v, String name) throws Fail {
+        try {
+            return new BigDecimal(v == null || v.isEmpty() ? "0" : v.trim());
+        } catch (NumberFormatException e) {
+            throw new Fail(BAD_FIELD, "参数格式错误: " + name);
+        }
+    }
+
+    /** The freight of an order of that goods amount. */
+    static Object freight(BackendStandIn b, String summoney) throws Fail {
+        FreightPolicy p = data(b).FreightPolicy;
+        boolean free = money(summoney, "Summoney").compareTo(new BigDecimal(p.Threshold)) >= 0;
+        return map("Freight", free ? "0" : p.Freight, "Desc", p.Desc);
+    }
+
+    /** The goods amount of the lines [{ProductID, GoodsNums, ...}] at the catalogue's prices. */
+    static BigDecimal goodsMoney(GoodsOps.Data d, JsonElement goods) throws Fail {
+        if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) throw new Fail(BAD_FIELD, "缺少参数: Goods");
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : goods.getAsJsonArray()) {
+            JsonObject g = e.getAsJsonObject();
+            GoodsOps.Sku k = d.sku(GoodsOps.reqInt(g, "ProductID"));
+            if (k == null) throw new Fail(FAILED, "商品不存在或已下架");
+            sum = sum.add(BigDecimal.valueOf(k.SellPrice).multiply(BigDecimal.valueOf(GoodsOps.reqInt(g, "GoodsNums"))));
+        }
+        return sum;
+    }
+
+    /** {BusiOrgId, Goods} -> the company's valid assets with what is left of each. */
+    static List<Finance> useFinance(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        c.str("BusiOrgId");
+        goodsMoney(GoodsOps.data(b), c.body.getAsJsonObject().get("Goods"));
+        List<Finance> out = new ArrayList<>();
+        for (Finance f : data(b).Finances) {
+            if (f.ClientID.equals(c.selected().client.ClientID) && "1".equals(f.State) && new BigDecimal(f.Money).signum() > 0) out.add(f);
+        }
+        return out;
+    }
+
+    /** {BusiOrgId, Goods} -> the suggested use of the assets: discounts first, then balance, then quota, up to the goods amount. */
+    static List<Object> firstFinance(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        BigDecimal left = goodsMoney(GoodsOps.data(b), c.body.getAsJsonObject().get("Goods"));
+        List<Object> out = new ArrayList<>();
+        for (String mt : new String[]{"2", "3", "4"}) {
+            for (Finance f : useFinance(b, c)) {
+                if (!f.mt.equals(mt)) continue;
+                BigDecimal use = left.min(new BigDecimal(f.Money));
+                left = left.subtract(use);
+                out.add(map("mt", f.mt, "zkdh", f.zkdh, "Money", use.toPlainString(), "State", f.State));
+            }
+        }
+        return out;
+    }
+
+    // ---- submit
+
+    static String str(JsonObject o, String name) {
+        String v = GoodsOps.optStr(o, name);
+        return v == null ? "" : v;
+    }
+
+    /**
+     * {Order{AddressID, Postscript, SellerID, BusiOrgId, OrderType, CancelOrder, ...}, Goods[...], Pay[...],
+     * OfflinePayment} -> the new order. The goods must be one seller's, the assets used must be there; an unpaid
+     * order of the same seller is first to be cancelled (code 9990 asks, CancelOrder "1" does it). The ordered
+     * lines leave the cart.
+     */
+    static Object submitOrder(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        State.Session s = c.selected();
+        Data d = data(b);
+        GoodsOps.Data goods = GoodsOps.data(b);
+        if (!c.body.isJsonObject() || GoodsOps.optObj(c.body.getAsJsonObject(), "Order") == null) throw new Fail(BAD_FIELD, "缺少参数: Order");
+        JsonObject body = c.body.getAsJsonObject(), o = body.getAsJsonObject("Order");
+        String addressId = str(o, "AddressID");
+        if (addressId.isEmpty()) throw new Fail(FAILED, "没有收货地址，请先维护收货地址");
+        Address address = address(b, c, addressId);
+        String sellerId = GoodsOps.req(o, "SellerID"), busiOrgId = GoodsOps.req(o, "BusiOrgId");
+        BigDecimal sum = goodsMoney(goods, body.get("Goods"));
+        List<Line> lines = new ArrayList<>();
+        String sellerName = null;
+        for (JsonElement e : body.getAsJsonArray("Goods")) {
+            JsonObject g = e.getAsJsonObject();
+            int productId = GoodsOps.reqInt(g, "ProductID"), num = GoodsOps.reqInt(g, "GoodsNums");
+            GoodsOps.Spu spu = GoodsOps.spu(goods, productId, str(g, "SupplyOrganID"), sellerId, busiOrgId, null);
+            GoodsOps.Sku k = goods.sku(productId);
+            if (num < Math.max(1, k.MiniNum)) throw new Fail(FAILED, k.Name + ":该商品购买数量不能小于" + k.MiniNum);
+            if (k.IsXG == 1 && num > k.XGNum) throw new Fail(FAILED, k.Name + ":该商品限购" + k.XGNum + "件");
+            if (num > k.StoreNums) throw new Fail(FAILED, k.Name + ":该商品购买数量大于库存");
+            Line l = new Line();
+            l.GoodsID = "" + spu.GoodsId;
+            l.ProductID = "" + productId;
+            l.Name = k.Name;
+            l.Img = k.IMG;
+            l.Money = BigDecimal.valueOf(k.SellPrice).setScale(2).toPlainString();
+            l.Qty = num;
+            lines.add(l);
+            sellerName = spu.SellerName;
+        }
+        List<Order> unpaid = new ArrayList<>();
+        for (Order old : d.Orders) {
+            if (old.State == 2 && old.ClientID.equals(s.client.ClientID) && old.SellerID.equals(sellerId)) unpaid.add(old);
+        }
+        if (!unpaid.isEmpty() && !"1".equals(str(o, "CancelOrder"))) {
+            throw new Fail("9990", "您在该供应商有未支付的订单" + unpaid.get(0).Orderid + "，继续提交将取消该订单，是否继续？");
+        }
+        // the assets used, each within what is left of it
+        Order order = new Order();
+        BigDecimal used = BigDecimal.ZERO;
+        List<Object[]> uses = new ArrayList<>();
+        JsonElement pay = body.get("Pay");
+        if (pay != null && pay.isJsonArray()) {
+            for (JsonElement e : pay.getAsJsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                BigDecimal m = money(str(u, "Money"), "Money");
+                if (m.signum() == 0) continue;
+                Finance f = null;
+                for (Finance x : d.Finances) {
+                    if (x.ClientID.equals(s.client.ClientID) && x.mt.equals(str(u, "mt")) && x.zkdh.equals(str(u, "zkdh"))) f = x;
+                }
+                if (f == null || m.signum() < 0 || m.compareTo(new BigDecimal(f.Money)) > 0) throw new Fail(FAILED, "资产可用金额不足，请重新选择");
+                uses.add(new Object[]{f, m});
+                used = used.add(m);
+            }
+        }
+        if (used.compareTo(sum) > 0) throw new Fail(FAILED, "资产使用金额不能大于商品金额");
+        for (Object[] u : uses) {
+            Finance f = (Finance) u[0];
+            BigDecimal m = (BigDecimal) u[1];
+            f.Money = new BigDecimal(f.Money).subtract(m).toPlainString();
+            if (f.mt.equals("2")) order.ZR = new BigDecimal(order.ZR).add(m).toPlainString();
+            else if (f.mt.equals("3")) order.YE = new BigDecimal(order.YE).add(m).toPlainString();
+            else order.ED = new BigDecimal(order.ED).add(m).toPlainString();
+        }
+        for (Order old : unpaid) old.State = 3;
+        String freight = (String) ((java.util.Map<?, ?>) freight(b, sum.toPlainString())).get("Freight");
+        BigDecimal payMoney = sum.add(new BigDecimal(freight)).subtract(used).setScale(2);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        order.Orderid = String.format("DD%s%04d", new SimpleDateFormat("yyyyMMdd").format(new Date()), d.NextOrder++);
+        order.Account = s.account;
+        order.ClientID = s.client.ClientID;
+        order.BusiOrgId = busiOrgId;
+        order.SellerID = sellerId;
+        order.SellerName = sellerName;
+        if ("9".equals(str(o, "OrderType"))) order.OrderType = "预分货订单";
+        order.CreateTime = time.format(new Date());
+        order.MaxPaymentTime = time.format(new Date(System.currentTimeMillis() + 24 * 3600_000L));
+        order.Postscript = str(o, "Postscript");
+        order.LinkMan = address.AcceptName;
+        order.LinkTel = address.Mobile;
+        order.LinkAddress = address.ProvinceName + address.CityName + address.AreaName + (address.StreetName == null ? "" : address.StreetName) + address.Address;
+        order.LosMoney = freight;
+        order.PayMoney = payMoney.toPlainString();
+        order.State = payMoney.signum() > 0 ? 2 : 1;
+        order.Lines = lines;
+        d.Orders.add(order);
+        // the ordered products leave the cart (in the sale type they were ordered in)
+        Integer zone = GoodsOps.zone(c);
+        List<String> ordered = new ArrayList<>();
+        for (Line l : lines) ordered.add(l.ProductID);
+        List<GoodsOps.CartLine> cart = goods.Carts.get(GoodsOps.cartKey(c));
+        if (cart != null) cart.removeIf(l -> ordered.contains("" + l.ProductID) && (zone == null || l.Zone == zone));
+        // a cloud-sign client (UserType 1) signs the order contract before paying
+        boolean sign = c.account().UserType == 1;
+        c.message = "订单提交成功";
+        return map("OrderID", order.Orderid, "OrderNO", order.Orderid, "State", "" + order.State, "PayType", 1,
+                "PayMoney", order.PayMoney, "PayOrderId", order.Orderid, "YqzState", sign ? "1" : "0",
+                "OrderPDFurl", sign ? "http://" + c.headers.getFirst("Host") + "/Files/Contract/" + order.Orderid + ".pdf" : null,
+                "MaxPaymentTime", order.MaxPaymentTime);
     }
 }

@@ -55,7 +55,10 @@ public class CartTest extends BackendTest {
     /** The cart tab with its lines shown. */
     static CartFragment cartTab(MainActivity main, int groups) {
         CartFragment cart = tab(main, "购物车", CartFragment.class);
-        await(() -> cart.adapter.getWrapped().groups != null && cart.adapter.getWrapped().groups.size() == groups);
+        // a cart read before the sale type was known may answer last: pulled to refresh once the sale type is there
+        await(() -> cart.saleViewModel.selectedSaleType.getValue() != null && Boolean.FALSE.equals(cart.saleViewModel.loadingState.getValue()));
+        cart.saleViewModel.loadTrolley();
+        await(() -> Boolean.FALSE.equals(cart.saleViewModel.loadingState.getValue()) && cart.adapter.getWrapped().groups != null && cart.adapter.getWrapped().groups.size() == groups);
         return cart;
     }
 

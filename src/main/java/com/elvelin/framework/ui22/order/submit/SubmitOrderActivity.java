@@ -333,7 +333,7 @@ public class SubmitOrderActivity extends AppCompatActivity
                             .append(addressEntity.getCityName())
                             .append(addressEntity.getAreaName())
                             .append(TextUtils.isEmpty(addressEntity.getStreetName()) ? "" : addressEntity.getStreetName())
-                            .append(addressEntity.getAddressDetails());
+                            .append(addressEntity.getAddress());
                     adressTv.setText(builder);
                     noAddressTv.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
