@@ -1,8 +1,361 @@
 package stub.backend;
 
-/** The backend stand-in's operations for orders: counts, list, detail, cancel, buy again and logistics. */
+import com.google.gson.JsonElement;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The backend stand-in's operations for orders: counts, list, detail, cancel, buy again and logistics.
+ * Orders belong to a company (the session's client); their state is the app's order state
+ * (1 to confirm, 2 to pay, 3 processing, 4 to receive, 5 received, 6 cancelled). A shipped order has
+ * delivery notes (ClNo, the sub-orders the app shows), each with its logistics route; a cancelled
+ * order has one cancel batch. Both are named in the ClNo of the goods lines they hold.
+ */
 public class OrdersOps {
 
+    public static class Line {
+        public String GoodsID, ProductID, Name, Img, ClNo;
+        /** Unit price, e.g. "12.50". */
+        public String Money;
+        public int Qty;
+    }
+
+    /** A cart line, with the seller it is bought from. */
+    public static class CartLine extends Line {
+        public String BusiOrgId, SellerName;
+    }
+
+    public static class Route {
+        public String ROUTETIME, CONTEXT;
+    }
+
+    /** A delivery note: the goods lines whose ClNo it is, shipped as one package. */
+    public static class Delivery {
+        public String ClNo, Time, CARR, DELIVERYNO, PKGNO, RESERVESTR1, YQZFILE, SigningTime;
+        public boolean Signed;
+        /** Oldest first. */
+        public List<Route> DetailList = new ArrayList<>();
+    }
+
+    public static class Order {
+        public String Orderid, Account, ClientID, BusiOrgId, SellerName, OrderType = "移动端订单";
+        public String CreateTime, PayTime, CancelTime, MaxPaymentTime;
+        public String LinkMan, LinkTel, LinkAddress, LosDesc = "物流配送";
+        /** Freight and the parts paid from assets (cash, discount, credit, balance). */
+        public String LosMoney = "0", ZZ = "0", ZR = "0", ED = "0", YE = "0";
+        public int State;
+        public List<Line> Lines = new ArrayList<>();
+        public List<Delivery> Deliveries = new ArrayList<>();
+    }
+
+    /** The seed's "Orders" part. */
+    public static class Data {
+        public List<Order> Orders = new ArrayList<>();
+        /**
+         * Lines put in the cart by AddRangeCart, by account and company ("buyer01/C1001"). The cart
+         * belongs to the cart area, which has no operations yet: these (and GetCart below) wait to
+         * be joined to it.
+         */
+        public Map<String, List<CartLine>> Carts = new HashMap<>();
+        /** Last number given to an order by add. */
+        public int LastNo;
+    }
+
+    static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    public static Data data(BackendStandIn b) {
+        Data d = b.state.area("Orders", Data.class);
+        // an order to pay has a day to be paid: the seeded ones from when the stand-in is seeded
+        for (Order o : d.Orders) if (o.State == 2 && o.MaxPaymentTime == null) o.MaxPaymentTime = dayLater();
+        return d;
+    }
+
+    static String dayLater() {
+        return new SimpleDateFormat(TIME).format(new Date(System.currentTimeMillis() + 24 * 3600_000L));
+    }
+
+    /**
+     * Adds a new order, for the submit operation of the cart area: the caller fills in Account,
+     * ClientID, BusiOrgId, SellerName, LinkMan, LinkTel, LinkAddress, the asset parts, State (1 to
+     * confirm, or 2 to pay) and Lines; this numbers the order, stamps its time and, for state 2,
+     * sets the payment deadline a day on. Returns the order.
+     */
+    public static Order add(BackendStandIn b, Order o) {
+        Data d = data(b);
+        Date now = new Date();
+        o.Orderid = new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", ++d.LastNo);
+        o.CreateTime = new SimpleDateFormat(TIME).format(now);
+        if (o.State == 2) o.MaxPaymentTime = dayLater();
+        d.Orders.add(o);
+        return o;
+    }
+
     public static void register(BackendStandIn b) {
+        b.on("Order.ashx", "GetOrderQuantityV2", c -> quantity(b, c), false);
+        b.on("Order.ashx", "GetOrderListV2", c -> list(b, c), false);
+        b.on("Order.ashx", "GetBusiOrgan", c -> businesses(b, c), false);
+        b.on("Order.ashx", "GetOrderDetailV2", c -> detail(b, c), false);
+        b.on("Order.ashx", "CancelOrder", c -> cancel(b, c), false);
+        b.on("Order.ashx", "AddRangeCart", c -> buyAgain(b, c), false);
+        b.on("Order.ashx", "Get_OrderLogistics", c -> logistics(b, c), false);
+        // until the cart area answers it: the lines AddRangeCart put in the cart
+        b.on("Order.ashx", "GetCart", c -> cart(b, c), false);
+    }
+
+    /** The session company's orders, newest first. */
+    static List<Order> orders(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        String client = c.selected().client.ClientID;
+        List<Order> out = new ArrayList<>();
+        for (Order o : data(b).Orders) if (client.equals(o.ClientID)) out.add(o);
+        out.sort(Comparator.comparing((Order o) -> o.CreateTime).reversed());
+        return out;
+    }
+
+    static Order order(BackendStandIn b, BackendStandIn.Call c, String id) throws BackendStandIn.Fail {
+        for (Order o : orders(b, c)) if (o.Orderid.equals(id)) return o;
+        throw new BackendStandIn.Fail(BackendStandIn.FAILED, "订单不存在");
+    }
+
+    /** An optional field: null when missing or blank. */
+    static String opt(BackendStandIn.Call c, String name) {
+        JsonElement e = c.body.isJsonObject() ? c.body.getAsJsonObject().get(name) : null;
+        return e == null || e.isJsonNull() || e.getAsString().trim().isEmpty() ? null : e.getAsString().trim();
+    }
+
+    static String money(BigDecimal v) {
+        return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    static BigDecimal goodsMoney(List<Line> lines) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Line l : lines) sum = sum.add(new BigDecimal(l.Money).multiply(BigDecimal.valueOf(l.Qty)));
+        return sum;
+    }
+
+    static int qty(List<Line> lines) {
+        int n = 0;
+        for (Line l : lines) n += l.Qty;
+        return n;
+    }
+
+    static BigDecimal sumMoney(Order o) {
+        return goodsMoney(o.Lines).add(new BigDecimal(o.LosMoney));
+    }
+
+    static Delivery delivery(Order o, String clNo) {
+        for (Delivery d : o.Deliveries) if (d.ClNo.equals(clNo)) return d;
+        return null;
+    }
+
+    static List<Line> linesOf(Order o, String clNo) {
+        List<Line> out = new ArrayList<>();
+        for (Line l : o.Lines) if (clNo.equals(l.ClNo)) out.add(l);
+        return out;
+    }
+
+    /** The cancel batch of a cancelled order (all its lines), or null. */
+    static String cancelBatch(Order o) {
+        return o.State == 6 && !o.Lines.isEmpty() ? o.Lines.get(0).ClNo : null;
+    }
+
+    // ---- Order.ashx
+
+    /** {} -> {UnConfirmQty, UnPayQty, DoingQty, ReceiveQty, CompleteQty, CancelQty}, as strings. */
+    private static Object quantity(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        int[] n = new int[7];
+        for (Order o : orders(b, c)) if (o.State >= 1 && o.State <= 6) n[o.State]++;
+        return BackendStandIn.map("UnConfirmQty", "" + n[1], "UnPayQty", "" + n[2], "DoingQty", "" + n[3],
+                "ReceiveQty", "" + n[4], "CompleteQty", "" + n[5], "CancelQty", "" + n[6]);
+    }
+
+    /**
+     * {State (0 = all), DataFrom (the page, from 1, as the app sends it), DataLength, StartDate,
+     * EndDate (yyyy-MM-dd, optional), BusiOrganId, KeyWords (order number, seller or goods name)}
+     * -> {OrderList, IsTurnThePage}.
+     */
+    private static Object list(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        int state = c.integer("State"), page = c.integer("DataFrom"), size = c.integer("DataLength");
+        if (page < 1) throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "参数格式错误: DataFrom");
+        if (size < 1) throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "参数格式错误: DataLength");
+        String start = date(c, "StartDate"), end = date(c, "EndDate"), busi = opt(c, "BusiOrganId"), key = opt(c, "KeyWords");
+        List<Object> found = new ArrayList<>();
+        for (Order o : orders(b, c)) {
+            String day = o.CreateTime.substring(0, 10);
+            if (state != 0 && o.State != state) continue;
+            if (start != null && day.compareTo(start) < 0 || end != null && day.compareTo(end) > 0) continue;
+            if (busi != null && !busi.equals(o.BusiOrgId)) continue;
+            if (key != null && !matches(o, key)) continue;
+            found.add(o);
+        }
+        List<Object> pageItems = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) pageItems.add(listItem((Order) found.get(i)));
+        return BackendStandIn.map("OrderList", pageItems, "IsTurnThePage", found.size() > page * size);
+    }
+
+    static String date(BackendStandIn.Call c, String name) throws BackendStandIn.Fail {
+        String v = opt(c, name);
+        if (v != null && !v.matches("\\d{4}-\\d{2}-\\d{2}")) throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "参数格式错误: " + name);
+        return v;
+    }
+
+    static boolean matches(Order o, String key) {
+        if (o.Orderid.contains(key) || o.SellerName.contains(key)) return true;
+        for (Line l : o.Lines) if (l.Name.contains(key)) return true;
+        return false;
+    }
+
+    static Map<String, Object> listItem(Order o) {
+        List<Object> toReceive = new ArrayList<>(), received = new ArrayList<>();
+        int toReceiveQty = 0, receivedQty = 0;
+        for (Delivery d : o.Deliveries) {
+            Map<String, Object> item = BackendStandIn.map("Lable", d.ClNo, "Value", d.ClNo);
+            int n = qty(linesOf(o, d.ClNo));
+            if (d.Signed) {
+                received.add(item);
+                receivedQty += n;
+            } else {
+                toReceive.add(item);
+                toReceiveQty += n;
+            }
+        }
+        Map<String, Object> items = new LinkedHashMap<>();
+        if (o.State == 3) items.put("Processing", BackendStandIn.map("Qty", qty(o.Lines), "Money", goodsMoney(o.Lines)));
+        if (!toReceive.isEmpty()) items.put("ToBeReceived", BackendStandIn.map("Qty", toReceiveQty, "LosOrderList", toReceive));
+        if (!received.isEmpty()) items.put("Received", BackendStandIn.map("Qty", receivedQty, "LosOrderList", received));
+        String batch = cancelBatch(o);
+        if (batch != null) {
+            items.put("Cancel", BackendStandIn.map("Qty", qty(o.Lines), "Money", goodsMoney(o.Lines),
+                    "CancelOrderList", List.of(BackendStandIn.map("Lable", batch, "Value", batch))));
+        }
+        return BackendStandIn.map("Orderid", o.Orderid, "SellerName", o.SellerName, "State", "" + o.State,
+                "LinkMan", o.LinkMan, "LinkTel", o.LinkTel, "LinkAddress", o.LinkAddress, "OrderType", o.OrderType,
+                "CreateTime", o.CreateTime, "GoodsQty", "" + qty(o.Lines), "SumMoney", money(sumMoney(o)), "ReturnMoney", "0.00",
+                "LosVisible", !o.Deliveries.isEmpty(), "BoolParentOrderid", false, "OrderItem", items);
+    }
+
+    /** {} -> [value, Text]: the sellers of the session company's orders. */
+    private static Object businesses(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Order o : orders(b, c)) out.putIfAbsent(o.BusiOrgId, BackendStandIn.map("value", o.BusiOrgId, "Text", o.SellerName));
+        return new ArrayList<>(out.values());
+    }
+
+    /**
+     * {Orderid}: an order number, or a delivery note or cancel batch (ClNo) for that sub-order alone
+     * -> the order with the goods lines it asks for, split by where they are.
+     */
+    private static Object detail(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        String id = c.str("Orderid");
+        for (Order o : orders(b, c)) {
+            Delivery sub = delivery(o, id);
+            if (o.Orderid.equals(id) || sub != null || id.equals(cancelBatch(o))) {
+                List<Line> lines = o.Orderid.equals(id) ? o.Lines : linesOf(o, id);
+                int state = sub == null ? o.State : sub.Signed ? 5 : 4;
+                return detailOf(o, lines, state);
+            }
+        }
+        throw new BackendStandIn.Fail(BackendStandIn.FAILED, "订单不存在");
+    }
+
+    static Map<String, Object> detailOf(Order o, List<Line> lines, int state) {
+        List<Object> goods = new ArrayList<>(), processing = new ArrayList<>(), toReceive = new ArrayList<>(),
+                received = new ArrayList<>(), cancel = new ArrayList<>();
+        for (Line l : lines) {
+            Delivery d = l.ClNo == null ? null : delivery(o, l.ClNo);
+            Map<String, Object> g = BackendStandIn.map("GoodsID", l.GoodsID, "ClNo", l.ClNo, "Name", l.Name, "Img", l.Img,
+                    "Qty", "" + l.Qty, "Money", l.Money, "Time", d == null ? null : d.Time);
+            goods.add(g);
+            if (o.State == 3) processing.add(g);
+            if (o.State == 6) cancel.add(g);
+            if (d != null) (d.Signed ? received : toReceive).add(g);
+        }
+        Delivery first = lines.isEmpty() || lines.get(0).ClNo == null ? null : delivery(o, lines.get(0).ClNo);
+        Route last = first == null || first.DetailList.isEmpty() ? null : first.DetailList.get(first.DetailList.size() - 1);
+        return BackendStandIn.map("Orderid", o.Orderid, "State", "" + state, "OrderType", o.OrderType,
+                "CreateTime", o.CreateTime, "PayTime", o.PayTime, "CancelTime", o.CancelTime,
+                "MaxPaymentTime", state == 2 ? o.MaxPaymentTime : null,
+                "SumMoney", money(sumMoney(o)), "GoodsMoney", money(goodsMoney(o.Lines)), "LosMoney", o.LosMoney,
+                "ReturnMoney", "0.00", "YE", o.YE, "ED", o.ED, "ZZ", o.ZZ, "ZR", o.ZR,
+                "LinkMan", o.LinkMan, "LinkTel", o.LinkTel, "LinkAddress", o.LinkAddress,
+                "YQZFILE", first == null ? null : first.YQZFILE, "LosDesc", o.LosDesc,
+                "LosMessage", last == null ? null : last.CONTEXT, "LosTime", last == null ? null : last.ROUTETIME,
+                "SigningTime", first == null ? null : first.SigningTime, "BoolParentOrderid", false,
+                "GoodsList", goods, "Processing", processing, "ToBeReceived", toReceive, "Received", received, "Cancel", cancel);
+    }
+
+    /** {OrderNO}: cancels an order still to confirm or to pay; its lines become one cancel batch. */
+    private static Object cancel(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        Order o = order(b, c, c.str("OrderNO"));
+        if (o.State != 1 && o.State != 2) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "该订单当前状态不能取消");
+        o.State = 6;
+        o.CancelTime = new SimpleDateFormat(TIME).format(new Date());
+        o.MaxPaymentTime = null;
+        for (Line l : o.Lines) l.ClNo = "QX" + o.Orderid;
+        c.message = "订单已取消";
+        return null;
+    }
+
+    /** {ORDERID}: puts the order's goods lines in the cart, adding to the quantity of goods already there. */
+    private static Object buyAgain(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        Order o = order(b, c, c.str("ORDERID"));
+        List<CartLine> cart = data(b).Carts.computeIfAbsent(c.session.account + "/" + o.ClientID, k -> new ArrayList<>());
+        for (Line l : o.Lines) {
+            CartLine in = null;
+            for (CartLine x : cart) if (x.GoodsID.equals(l.GoodsID)) in = x;
+            if (in == null) {
+                in = new CartLine();
+                in.BusiOrgId = o.BusiOrgId;
+                in.SellerName = o.SellerName;
+                in.GoodsID = l.GoodsID;
+                in.ProductID = l.ProductID;
+                in.Name = l.Name;
+                in.Img = l.Img;
+                in.Money = l.Money;
+                cart.add(in);
+            }
+            in.Qty += l.Qty;
+        }
+        c.message = "加入购物车成功";
+        return null;
+    }
+
+    /** {} -> [BusiOrgId, BusiOrgName, SellerID, SellerName, Goods[ID, ProductID, GoodsID, Name, IMG, SellPrice, Number]]: the cart by seller. */
+    private static Object cart(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        List<CartLine> lines = data(b).Carts.getOrDefault(c.session.account + "/" + c.selected().client.ClientID, new ArrayList<>());
+        Map<String, List<Object>> goods = new LinkedHashMap<>();
+        Map<String, Object> groups = new LinkedHashMap<>();
+        for (CartLine l : lines) {
+            groups.computeIfAbsent(l.BusiOrgId, k -> BackendStandIn.map("BusiOrgId", l.BusiOrgId, "BusiOrgName", l.SellerName,
+                    "SellerID", l.BusiOrgId, "SellerName", l.SellerName, "Goods", goods.computeIfAbsent(k, x -> new ArrayList<>())));
+            goods.get(l.BusiOrgId).add(BackendStandIn.map("ID", l.GoodsID, "ProductID", l.ProductID, "GoodsID", l.GoodsID, "Name", l.Name,
+                    "IMG", l.Img, "SellPrice", l.Money, "Number", l.Qty));
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** {OrderID}: a delivery note (or an order, for all its notes) -> [ORDERNO, DELIVERYNO, CARR, PKGNO, RESERVESTR1, DetailList]. */
+    private static Object logistics(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
+        String id = c.str("OrderID");
+        for (Order o : orders(b, c)) {
+            if (!o.Orderid.equals(id) && delivery(o, id) == null) continue;
+            List<Object> out = new ArrayList<>();
+            for (Delivery d : o.Deliveries) {
+                if (!o.Orderid.equals(id) && !d.ClNo.equals(id)) continue;
+                List<Object> routes = new ArrayList<>();
+                for (Route r : d.DetailList) routes.add(BackendStandIn.map("ROUTETIME", r.ROUTETIME, "CONTEXT", r.CONTEXT, "PKGNO", d.PKGNO));
+                out.add(BackendStandIn.map("ORDERNO", o.Orderid, "DELIVERYNO", d.DELIVERYNO, "CARR", d.CARR,
+                        "PKGNO", d.PKGNO, "RESERVESTR1", d.RESERVESTR1, "DetailList", routes));
+            }
+            return out;
+        }
+        throw new BackendStandIn.Fail(BackendStandIn.FAILED, "订单不存在");
     }
 }
