@@ -35,5 +35,7 @@ public class MenuItemLayoutTask implements Runnable {
                 observer.inflateItem(menu.Description, itemWidth);
             }
         }
+        // Counts that came before the tabs were built are shown on them too.
+        observer.fragment.viewModel.orderQuantity.setValue(observer.fragment.viewModel.orderQuantity.getValue());
     }
 }

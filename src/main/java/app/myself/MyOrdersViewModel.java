@@ -12,6 +12,7 @@ import com.elvelin.framework.order.response.OrderQuantityResponse;
 import java.util.List;
 
 import app.http.RequestSender;
+import app.shared.AppEvents;
 import f.a.a.main.MenuUtils;
 import app.ui.event.BaseViewModel;
 
@@ -40,6 +41,19 @@ public class MyOrdersViewModel extends BaseViewModel {
                 refresh();
             }
         });
+        // An order changed state (cancelled, paid): the counts follow.
+        orderQuantity.addSource(AppEvents.OrderChangeBus.getLiveData(this), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean changed) {
+                refresh();
+            }
+        });
+    }
+
+    @Override
+    public void onCleared() {
+        AppEvents.OrderChangeBus.removeKey(this);
+        super.onCleared();
     }
 
     public final void loadOrderQuantity() {

@@ -115,7 +115,6 @@ public class OrderListViewModel extends BaseViewModel {
             }
         });
 
-        // cancelOrder also posts this event, so a successful cancel reloads every subscribed list.
         ordersLive.addSource(AppEvents.loginSuccessEvent.getLiveData(this), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loginSuccess) {
@@ -123,10 +122,19 @@ public class OrderListViewModel extends BaseViewModel {
             }
         });
 
-        ordersLive.addSource(AppEvents.toastMessageEvent.getLiveData(this), new Observer<String>() {
+        // An order changed state (cancelled here or in its detail, paid): every subscribed list reloads.
+        ordersLive.addSource(AppEvents.OrderChangeBus.getLiveData(this), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean changed) {
+                scheduleRefresh();
+            }
+        });
+
+        // A delivery note was signed (its number is posted).
+        ordersLive.addSource(AppEvents.OrderCacheHelper.getLiveData(this), new Observer<String>() {
             @Override
             public void onChanged(String message) {
-                // Toast events reload only the ALL and TO_RECEIVE tabs.
+                // Signing reloads only the ALL and TO_RECEIVE tabs.
                 if (stateLive.getValue() == OrderReqState.ALL || stateLive.getValue() == OrderReqState.TO_RECEIVE) {
                     scheduleRefresh();
                 }
@@ -141,7 +149,8 @@ public class OrderListViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         AppEvents.loginSuccessEvent.removeKey(this);
-        AppEvents.toastMessageEvent.removeKey(this);
+        AppEvents.OrderChangeBus.removeKey(this);
+        AppEvents.OrderCacheHelper.removeKey(this);
         super.onCleared();
     }
 
@@ -154,7 +163,7 @@ public class OrderListViewModel extends BaseViewModel {
             public void onChanged(BaseResponse res) {
                 cancelingLive.setValue(false);
                 if (res != null && res.isSuccess()) {
-                    AppEvents.loginSuccessEvent.postToAll(true);
+                    AppEvents.OrderChangeBus.postToAll(true);
                 }
             }
         });

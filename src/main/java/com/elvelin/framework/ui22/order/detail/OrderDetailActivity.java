@@ -663,8 +663,8 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
     }
 
     /**
-     * Builds the goods section summary. The first item with a non-blank Money ends the scan and
-     * its Money is used as the total as is. count holds only the items scanned before it.
+     * Builds the goods section summary. The first item whose Money is not a number ends the scan
+     * and its Money is used as the total as is. count holds only the items scanned before it.
      */
     private void updateGoodsLayout(List<OrderGoodsInfoModel> list) {
         boolean pure = true;
@@ -672,7 +672,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         int count = 0;
         double sm = 0;
         for (OrderGoodsInfoModel info : list) {
-            if (!ListUtils.isEmpty(info.Money)) {
+            if (!ListUtils.isNumeric(info.Money)) {
                 pure = false;
                 totalMoney = info.Money;
                 break;
@@ -784,7 +784,7 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
         int count = 0;
         double sm = 0;
         for (OrderGoodsInfoModel info : groups) {
-            if (!ListUtils.isEmpty(info.Money)) {
+            if (!ListUtils.isNumeric(info.Money)) {
                 pure = false;
                 totalMoney = info.Money;
                 break;
