@@ -16,8 +16,8 @@ import static stub.backend.BackendStandIn.map;
 
 /**
  * The backend stand-in's operations for the cart, delivery addresses and submitting an order. The cart lines are
- * GoodsOps' (its Data.Carts, per account and company). Orders made by SubmitOrder are kept here, in the fields of
- * the orders area's Order (OrdersOps, issue 8), until the two are joined.
+ * GoodsOps' (its Data.Carts, per account and company); orders made by SubmitOrder go to the orders area
+ * (OrdersOps.add).
  */
 public class CartOps {
 
@@ -40,29 +40,12 @@ public class CartOps {
         public String Threshold, Freight, Desc;
     }
 
-    public static class Line {
-        public String GoodsID, ProductID, Name, Img, ClNo, Money;
-        public int Qty;
-    }
-
-    /** An order as the orders area (OrdersOps.Order) keeps it, with the seller and pay parts of the submit. */
-    public static class Order {
-        public String Orderid, Account, ClientID, BusiOrgId, SellerID, SellerName, OrderType = "移动端订单";
-        public String CreateTime, MaxPaymentTime, Postscript, PayMoney;
-        public String LinkMan, LinkTel, LinkAddress, LosDesc = "物流配送";
-        public String LosMoney = "0", ZZ = "0", ZR = "0", ED = "0", YE = "0";
-        /** 1 to process, 2 to pay, 3 cancelled. */
-        public int State;
-        public List<Line> Lines = new ArrayList<>();
-    }
-
     /** The seed's "Cart" part. */
     public static class Data {
         public List<Address> Addresses = new ArrayList<>();
         public List<Finance> Finances = new ArrayList<>();
         public FreightPolicy FreightPolicy;
-        public List<Order> Orders = new ArrayList<>();
-        public int NextAddress = 1, NextOrder = 1;
+        public int NextAddress = 1;
     }
 
     static Data data(BackendStandIn b) {
@@ -219,7 +202,7 @@ public class CartOps {
         Address address = address(b, c, addressId);
         String sellerId = GoodsOps.req(o, "SellerID"), busiOrgId = GoodsOps.req(o, "BusiOrgId");
         BigDecimal sum = goodsMoney(goods, body.get("Goods"));
-        List<Line> lines = new ArrayList<>();
+        List<OrdersOps.Line> lines = new ArrayList<>();
         String sellerName = null;
         for (JsonElement e : body.getAsJsonArray("Goods")) {
             JsonObject g = e.getAsJsonObject();
@@ -229,7 +212,7 @@ public class CartOps {
             if (num < Math.max(1, k.MiniNum)) throw new Fail(FAILED, k.Name + ":该商品购买数量不能小于" + k.MiniNum);
             if (k.IsXG == 1 && num > k.XGNum) throw new Fail(FAILED, k.Name + ":该商品限购" + k.XGNum + "件");
             if (num > k.StoreNums) throw new Fail(FAILED, k.Name + ":该商品购买数量大于库存");
-            Line l = new Line();
+            OrdersOps.Line l = new OrdersOps.Line();
             l.GoodsID = "" + spu.GoodsId;
             l.ProductID = "" + productId;
             l.Name = k.Name;
@@ -239,15 +222,15 @@ public class CartOps {
             lines.add(l);
             sellerName = spu.SellerName;
         }
-        List<Order> unpaid = new ArrayList<>();
-        for (Order old : d.Orders) {
-            if (old.State == 2 && old.ClientID.equals(s.client.ClientID) && old.SellerID.equals(sellerId)) unpaid.add(old);
+        List<OrdersOps.Order> unpaid = new ArrayList<>();
+        for (OrdersOps.Order old : OrdersOps.data(b).Orders) {
+            if (old.State == 2 && old.ClientID.equals(s.client.ClientID) && sellerId.equals(old.SellerID)) unpaid.add(old);
         }
         if (!unpaid.isEmpty() && !"1".equals(str(o, "CancelOrder"))) {
             throw new Fail("9990", "您在该供应商有未支付的订单" + unpaid.get(0).Orderid + "，继续提交将取消该订单，是否继续？");
         }
         // the assets used, each within what is left of it
-        Order order = new Order();
+        OrdersOps.Order order = new OrdersOps.Order();
         BigDecimal used = BigDecimal.ZERO;
         List<Object[]> uses = new ArrayList<>();
         JsonElement pay = body.get("Pay");
@@ -274,19 +257,19 @@ public class CartOps {
             else if (f.mt.equals("3")) order.YE = new BigDecimal(order.YE).add(m).toPlainString();
             else order.ED = new BigDecimal(order.ED).add(m).toPlainString();
         }
-        for (Order old : unpaid) old.State = 3;
+        for (OrdersOps.Order old : unpaid) {
+            old.State = 6;
+            old.CancelTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            old.MaxPaymentTime = null;
+        }
         String freight = (String) ((java.util.Map<?, ?>) freight(b, sum.toPlainString())).get("Freight");
         BigDecimal payMoney = sum.add(new BigDecimal(freight)).subtract(used).setScale(2);
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        order.Orderid = String.format("DD%s%04d", new SimpleDateFormat("yyyyMMdd").format(new Date()), d.NextOrder++);
         order.Account = s.account;
         order.ClientID = s.client.ClientID;
         order.BusiOrgId = busiOrgId;
         order.SellerID = sellerId;
         order.SellerName = sellerName;
         if ("9".equals(str(o, "OrderType"))) order.OrderType = "预分货订单";
-        order.CreateTime = time.format(new Date());
-        order.MaxPaymentTime = time.format(new Date(System.currentTimeMillis() + 24 * 3600_000L));
         order.Postscript = str(o, "Postscript");
         order.LinkMan = address.AcceptName;
         order.LinkTel = address.Mobile;
@@ -295,11 +278,11 @@ public class CartOps {
         order.PayMoney = payMoney.toPlainString();
         order.State = payMoney.signum() > 0 ? 2 : 1;
         order.Lines = lines;
-        d.Orders.add(order);
+        OrdersOps.add(b, order);
         // the ordered products leave the cart (in the sale type they were ordered in)
         Integer zone = GoodsOps.zone(c);
         List<String> ordered = new ArrayList<>();
-        for (Line l : lines) ordered.add(l.ProductID);
+        for (OrdersOps.Line l : lines) ordered.add(l.ProductID);
         List<GoodsOps.CartLine> cart = goods.Carts.get(GoodsOps.cartKey(c));
         if (cart != null) cart.removeIf(l -> ordered.contains("" + l.ProductID) && (zone == null || l.Zone == zone));
         // a cloud-sign client (UserType 1) signs the order contract before paying

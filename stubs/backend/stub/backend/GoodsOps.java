@@ -126,7 +126,7 @@ public class GoodsOps {
     }
 
     /** The area's state; each SKU takes its goods' id, its name (the goods' name and its spec values) and pictures. */
-    static Data data(BackendStandIn b) {
+    public static Data data(BackendStandIn b) {
         Data d = b.state.area("Goods", Data.class);
         for (Spu s : d.Goods) {
             for (Sku k : s.Skus) {

@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +27,6 @@ public class OrdersOps {
         public int Qty;
     }
 
-    /** A cart line, with the seller it is bought from. */
-    public static class CartLine extends Line {
-        public String BusiOrgId, SellerName;
-    }
-
     public static class Route {
         public String ROUTETIME, CONTEXT;
     }
@@ -46,7 +40,9 @@ public class OrdersOps {
     }
 
     public static class Order {
-        public String Orderid, Account, ClientID, BusiOrgId, SellerName, OrderType = "移动端订单";
+        public String Orderid, Account, ClientID, BusiOrgId, SellerID, SellerName, OrderType = "移动端订单";
+        /** The buyer's remark and the amount left to pay, of an order made by SubmitOrder. */
+        public String Postscript, PayMoney;
         public String CreateTime, PayTime, CancelTime, MaxPaymentTime;
         public String LinkMan, LinkTel, LinkAddress, LosDesc = "物流配送";
         /** Freight and the parts paid from assets (cash, discount, credit, balance). */
@@ -59,12 +55,6 @@ public class OrdersOps {
     /** The seed's "Orders" part. */
     public static class Data {
         public List<Order> Orders = new ArrayList<>();
-        /**
-         * Lines put in the cart by AddRangeCart, by account and company ("buyer01/C1001"). The cart
-         * belongs to the cart area, which has no operations yet: these (and GetCart below) wait to
-         * be joined to it.
-         */
-        public Map<String, List<CartLine>> Carts = new HashMap<>();
         /** Last number given to an order by add. */
         public int LastNo;
     }
@@ -106,8 +96,6 @@ public class OrdersOps {
         b.on("Order.ashx", "CancelOrder", c -> cancel(b, c), false);
         b.on("Order.ashx", "AddRangeCart", c -> buyAgain(b, c), false);
         b.on("Order.ashx", "Get_OrderLogistics", c -> logistics(b, c), false);
-        // until the cart area answers it: the lines AddRangeCart put in the cart
-        b.on("Order.ashx", "GetCart", c -> cart(b, c), false);
     }
 
     /** The session company's orders, newest first. */
@@ -303,42 +291,26 @@ public class OrdersOps {
         return null;
     }
 
-    /** {ORDERID}: puts the order's goods lines in the cart, adding to the quantity of goods already there. */
+    /** {ORDERID}: puts the order's goods lines in the cart (GoodsOps'), in the request's sale type, adding to what is there. */
     private static Object buyAgain(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
         Order o = order(b, c, c.str("ORDERID"));
-        List<CartLine> cart = data(b).Carts.computeIfAbsent(c.session.account + "/" + o.ClientID, k -> new ArrayList<>());
+        GoodsOps.Data goods = GoodsOps.data(b);
+        List<GoodsOps.CartLine> cart = goods.Carts.computeIfAbsent(GoodsOps.cartKey(c), k -> new ArrayList<>());
+        Integer zone = GoodsOps.zone(c);
         for (Line l : o.Lines) {
-            CartLine in = null;
-            for (CartLine x : cart) if (x.GoodsID.equals(l.GoodsID)) in = x;
+            int productId = Integer.parseInt(l.ProductID);
+            if (goods.sku(productId) == null) throw new BackendStandIn.Fail(BackendStandIn.FAILED, l.Name + ":商品不存在或已下架");
+            GoodsOps.CartLine in = null;
+            for (GoodsOps.CartLine x : cart) if (x.ProductID == productId && (zone == null || x.Zone == zone)) in = x;
             if (in == null) {
-                in = new CartLine();
-                in.BusiOrgId = o.BusiOrgId;
-                in.SellerName = o.SellerName;
-                in.GoodsID = l.GoodsID;
-                in.ProductID = l.ProductID;
-                in.Name = l.Name;
-                in.Img = l.Img;
-                in.Money = l.Money;
-                cart.add(in);
+                in = new GoodsOps.CartLine();
+                in.ProductID = productId;
+                in.Zone = zone == null ? 0 : zone;
             }
-            in.Qty += l.Qty;
+            GoodsOps.add(goods, cart, in, l.Qty);
         }
         c.message = "加入购物车成功";
         return null;
-    }
-
-    /** {} -> [BusiOrgId, BusiOrgName, SellerID, SellerName, Goods[ID, ProductID, GoodsID, Name, IMG, SellPrice, Number]]: the cart by seller. */
-    private static Object cart(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
-        List<CartLine> lines = data(b).Carts.getOrDefault(c.session.account + "/" + c.selected().client.ClientID, new ArrayList<>());
-        Map<String, List<Object>> goods = new LinkedHashMap<>();
-        Map<String, Object> groups = new LinkedHashMap<>();
-        for (CartLine l : lines) {
-            groups.computeIfAbsent(l.BusiOrgId, k -> BackendStandIn.map("BusiOrgId", l.BusiOrgId, "BusiOrgName", l.SellerName,
-                    "SellerID", l.BusiOrgId, "SellerName", l.SellerName, "Goods", goods.computeIfAbsent(k, x -> new ArrayList<>())));
-            goods.get(l.BusiOrgId).add(BackendStandIn.map("ID", l.GoodsID, "ProductID", l.ProductID, "GoodsID", l.GoodsID, "Name", l.Name,
-                    "IMG", l.Img, "SellPrice", l.Money, "Number", l.Qty));
-        }
-        return new ArrayList<>(groups.values());
     }
 
     /** {OrderID}: a delivery note (or an order, for all its notes) -> [ORDERNO, DELIVERYNO, CARR, PKGNO, RESERVESTR1, DetailList]. */

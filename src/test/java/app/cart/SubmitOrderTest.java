@@ -27,6 +27,7 @@ import app.boot.BootTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
+import stub.backend.OrdersOps;
 
 public class SubmitOrderTest extends BackendTest {
 
@@ -73,8 +74,9 @@ public class SubmitOrderTest extends BackendTest {
         submit.submitBtn.performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         PayActivity pay = Screens.nextOf(PayActivity.class);
-        CartOps.Order order = backend.state.area("Cart", CartOps.Data.class).Orders.get(0);
-        assertEquals(order.Orderid, pay.getIntent().getStringExtra("orderNo"));
+        OrdersOps.Order order = null;
+        for (OrdersOps.Order o : OrdersOps.data(backend).Orders) if (o.Orderid.equals(pay.getIntent().getStringExtra("orderNo"))) order = o;
+        assertEquals(2, order.State);
         assertEquals("1648.00", order.PayMoney);
         assertEquals("工作日送货", order.Postscript);
         assertEquals("300", order.YE);
@@ -84,12 +86,13 @@ public class SubmitOrderTest extends BackendTest {
     /** An unpaid order of the same seller: the warning is shown, confirming resubmits and cancels the old order. */
     @Test
     public void unpaidOrderIsCancelledOnConfirmedResubmit() {
-        CartOps.Order old = new CartOps.Order();
+        OrdersOps.Order old = new OrdersOps.Order();
         old.Orderid = "DD0001";
+        old.Account = "buyer01";
         old.ClientID = "C1001";
         old.SellerID = "S01";
         old.State = 2;
-        backend.state.area("Cart", CartOps.Data.class).Orders.add(old);
+        OrdersOps.data(backend).Orders.add(old);
         SubmitOrderActivity submit = settle(BootTest.toMain("buyer01", "buyer123"));
         submit.submitBtn.performClick();
         androidx.appcompat.app.AlertDialog warning = await(() -> {
@@ -102,6 +105,6 @@ public class SubmitOrderTest extends BackendTest {
         warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         Screens.nextOf(PayActivity.class);
-        assertEquals(3, old.State);
+        assertEquals(6, old.State);
     }
 }

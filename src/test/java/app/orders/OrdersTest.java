@@ -49,6 +49,7 @@ import app.testing.BackendTest;
 import app.testing.Screens;
 import order.detail.ui.OrderLogisticDialog;
 import order.list.OrderListViewModel;
+import stub.backend.GoodsOps;
 import stub.backend.OrdersOps;
 import stub.backend.State;
 
@@ -290,7 +291,7 @@ public class OrdersTest extends BackendTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("待付款", "请尽快完成支付", "张伟", "不锈钢螺丝 M6×20（100只）", "¥12.50", "x10",
                 "共15件商品，商品金额¥165.00", "订单编号：202403050002", "¥165.00", "应付款：¥165.00")));
         String countdown = ((TextView) d.findViewById(R.id.countdown)).getText().toString();
-        assertTrue(countdown, countdown.startsWith("支付剩余时间：23:5"));
+        assertTrue(countdown, countdown.matches("支付剩余时间：(23:5\\d|24:00):\\d\\d"));
         assertEquals(List.of("取消订单", "去支付"), buttons(d));
         d.findViewById(R.id.pay_button).performClick();
         Intent pay = shadowOf(d).getNextStartedActivity();
@@ -376,11 +377,11 @@ public class OrdersTest extends BackendTest {
         assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("cart", cart.getStringExtra("tabName"));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        List<OrdersOps.CartLine> lines = OrdersOps.data(backend).Carts.get("buyer01/C1001");
-        assertEquals("2002", lines.get(0).GoodsID);
-        assertEquals(4, lines.get(0).Qty);
-        // the cart the app reloads counts them
-        waitFor(() -> App.getInstance().getGlobalData().cartCount.getValue(), 4);
+        GoodsOps.CartLine line = null;
+        for (GoodsOps.CartLine l : GoodsOps.data(backend).Carts.get("buyer01/C1001")) if (l.ProductID == 100301) line = l;
+        assertEquals(4, line.Number);
+        // the cart the app reloads counts them, beside the 2 it held
+        waitFor(() -> App.getInstance().getGlobalData().cartCount.getValue(), 6);
     }
 
     @Test

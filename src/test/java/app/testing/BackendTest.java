@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Supplier;
 
+import com.elvelin.framework.util.AsyncHttpUtils;
+
 import app.viewmodel.MainViewModel;
 import stub.backend.BackendStandIn;
 
@@ -32,7 +34,13 @@ public abstract class BackendTest {
     }
 
     @After
-    public void forgetGlobalState() {
+    public void forgetGlobalState() throws InterruptedException {
+        // replies still on their way belong to this test, not to the next one
+        long end = System.currentTimeMillis() + 10000;
+        while (AsyncHttpUtils.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         // the app keeps its global state in a static; the next test's App starts afresh
         MainViewModel.sharedInstance = null;
     }
