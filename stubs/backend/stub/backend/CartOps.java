@@ -63,6 +63,14 @@ public class CartOps {
         public FreightPolicy FreightPolicy;
         public List<Order> Orders = new ArrayList<>();
         public int NextAddress = 1, NextOrder = 1;
+        /** The business organisations (sellers) a company may deliver for. */
+        public List<Address> BusiOrgs = new ArrayList<>();
+        /** The authorised persons of a company (ClientID, AUTHNAME, AUTHPHONE), for cloud-sign clients. */
+        public List<java.util.Map<String, String>> AuthUsers = new ArrayList<>();
+        /** The most addresses a company may keep. */
+        public int MaxAddresses = 10;
+        /** The SMS code last sent to an account for changing an address. */
+        public java.util.Map<String, String> Codes = new java.util.HashMap<>();
     }
 
     static Data data(BackendStandIn b) {
@@ -73,6 +81,18 @@ public class CartOps {
         b.on("Order.ashx", "UpdateCart", c -> updateCart(b, c), false);
         b.on("Order.ashx", "DelCart", c -> delCart(b, c), false);
         b.on("User.ashx", "GetAddress", c -> getAddress(b, c), false);
+        b.on("User.ashx", "AddressManager3", c -> addressManager(b, c), false);
+        b.on("User.ashx", "GetSellerList", c -> busiOrgs(b, c), false);
+        b.on("User.ashx", "GetUserList", c -> authUsers(b, c), false);
+        b.on("User.ashx", "EditAddressGetCode", c -> {
+            String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+            data(b).Codes.put(c.selected().account, code);
+            c.message = "验证码已发送";
+            return null;
+        }, false);
+        b.on("User.ashx", "AddAddress", c -> saveAddress(b, c, true), false);
+        b.on("User.ashx", "UpdateAddress", c -> saveAddress(b, c, false), false);
+        b.on("User.ashx", "DelAddress", c -> delAddress(b, c), false);
         b.on("Order.ashx", "GetOrderFreightPolicy", c -> freight(b, c.str("Summoney")), false);
         b.on("Order.ashx", "GetUseFinance", c -> map("UseFinance", useFinance(b, c)), false);
         b.on("Order.ashx", "GetFirstFinance", c -> map("FirstFinance", firstFinance(b, c)), false);
@@ -137,6 +157,92 @@ public class CartOps {
             if (a.ID.equals(id) && a.ClientID.equals(c.selected().client.ClientID)) return a;
         }
         throw new Fail(FAILED, "收货地址不存在");
+    }
+
+    /** May the company add one more address? */
+    static Object addressManager(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Address a : data(b).Addresses) if (a.ClientID.equals(c.selected().client.ClientID)) ids.add(a.ID);
+        boolean ok = ids.size() < data(b).MaxAddresses;
+        return map("result", ok, "msg", ok ? "" : "收货地址最多维护" + data(b).MaxAddresses + "个，请删除后再添加");
+    }
+
+    static List<Object> busiOrgs(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        List<Object> out = new ArrayList<>();
+        for (Address o : data(b).BusiOrgs) {
+            if (o.ClientID.equals(c.selected().client.ClientID)) out.add(map("BusiOrgId", o.BusiOrgId, "BusiOrgName", o.BusiOrgName));
+        }
+        return out;
+    }
+
+    static List<Object> authUsers(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        List<Object> out = new ArrayList<>();
+        for (java.util.Map<String, String> u : data(b).AuthUsers) {
+            if (u.get("ClientID").equals(c.selected().client.ClientID)) out.add(map("AUTHNAME", u.get("AUTHNAME"), "AUTHPHONE", u.get("AUTHPHONE")));
+        }
+        return out;
+    }
+
+    /**
+     * {ID, BusiOrgId, AcceptName, Mobile, Province, City, Area, Street, Address, IsDefault, Code} -> {result, msg = the
+     * address ID}. Clients who type the receiver (UserType 2) confirm with the SMS code; a default address takes the
+     * default from the others of its business organisation.
+     */
+    static Object saveAddress(BackendStandIn b, BackendStandIn.Call c, boolean add) throws Fail {
+        State.Session s = c.selected();
+        Data d = data(b);
+        String busiOrgId = c.str("BusiOrgId"), name = c.str("AcceptName"), mobile = c.str("Mobile"), detail = c.str("Address");
+        if (!mobile.matches("1\\d{10}")) throw new Fail(FAILED, "手机号码格式不正确");
+        String[] codes = {c.str("Province"), c.str("City"), c.str("Area"), c.str("Street")};
+        List<RegistrationOps.Region> path = RegistrationOps.path(RegistrationOps.data(b).Regions, codes);
+        if (path.size() != 4) throw new Fail(FAILED, "所在地区不存在");
+        if (c.account().UserType != 1) {
+            String code = GoodsOps.optStr(c.body.getAsJsonObject(), "Code");
+            if (code == null || !code.equals(d.Codes.get(s.account))) return map("result", false, "msg", "验证码错误");
+            d.Codes.remove(s.account);
+        }
+        Address org = null;
+        for (Address o : d.BusiOrgs) if (o.ClientID.equals(s.client.ClientID) && o.BusiOrgId.equals(busiOrgId)) org = o;
+        if (org == null) throw new Fail(FAILED, "商户不存在");
+        List<Address> rows = new ArrayList<>();
+        if (add) {
+            Address a = new Address();
+            a.ID = "" + d.NextAddress++;
+            a.ClientID = s.client.ClientID;
+            a.BusiOrgId = org.BusiOrgId;
+            a.BusiOrgName = org.BusiOrgName;
+            d.Addresses.add(a);
+            rows.add(a);
+        } else {
+            address(b, c, c.str("ID"));
+            for (Address a : d.Addresses) if (a.ID.equals(c.str("ID")) && a.ClientID.equals(s.client.ClientID)) rows.add(a);
+        }
+        boolean isDefault = "1".equals(GoodsOps.optStr(c.body.getAsJsonObject(), "IsDefault"));
+        for (Address a : rows) {
+            a.AcceptName = name;
+            a.Mobile = mobile;
+            a.Province = codes[0];
+            a.ProvinceName = path.get(0).Name;
+            a.City = codes[1];
+            a.CityName = path.get(1).Name;
+            a.Area = codes[2];
+            a.AreaName = path.get(2).Name;
+            a.Street = codes[3];
+            a.StreetName = path.get(3).Name;
+            a.Address = detail;
+            if (isDefault) {
+                for (Address o : d.Addresses) if (o.ClientID.equals(a.ClientID) && o.BusiOrgId.equals(a.BusiOrgId)) o.IsDefault = "0";
+            }
+            a.IsDefault = isDefault ? "1" : a.IsDefault;
+        }
+        return map("result", true, "msg", rows.get(0).ID);
+    }
+
+    /** {ID}: the address leaves the company's list (for all its business organisations). */
+    static Object delAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        Address a = address(b, c, c.str("ID"));
+        data(b).Addresses.removeIf(x -> x.ID.equals(a.ID) && x.ClientID.equals(a.ClientID));
+        return map("result", true, "msg", "删除成功");
     }
 
     // ---- order confirmation

@@ -1,0 +1,132 @@
+package app.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
+import com.elvelin.framework.ui22.address.AddEditAddressActivity;
+import com.elvelin.framework.ui22.address.AddressListActivity;
+import com.elvelin.framework.ui22.pcas.SelectPCASDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.address.select.BusiOrgSelectDialog;
+import app.boot.BootTest;
+import app.testing.BackendTest;
+import app.testing.Screens;
+import stub.backend.CartOps;
+
+public class AddressTest extends BackendTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as buyer01 and taps the "my" tab's tool "shippingAddress". */
+    static AddressListActivity addressList() {
+        MainActivity main = BootTest.toMain("buyer01", "buyer123");
+        await(() -> main.mainViewModel.menus.getValue());
+        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
+            View tab = main.tabBar.getChildAt(i);
+            if ("my".equals(((com.elvelin.framework.main.Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
+        }
+        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
+                        return (MyToolsFragmentCheckStateWhenClick) c;
+                    }
+                }
+            }
+            return null;
+        });
+        idle();
+        await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+        for (int i = 0; i < tools.adapter.items.size(); i++) {
+            if ("shippingAddress".equals(tools.adapter.items.get(i).Description)) {
+                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        AddressListActivity list = Screens.nextOf(AddressListActivity.class);
+        await(() -> list.vm.addressGroups.getValue());
+        return list;
+    }
+
+    /** Lays the list out and taps its row at that position. */
+    static void clickRow(RecyclerView rv, int position) {
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 3000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** J32: a new address is added from the list: business organisation, receiver, region, SMS code. */
+    @Test
+    public void addressIsAdded() {
+        AddressListActivity list = addressList();
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).toString().contains("衡山路100号"));
+        list.add.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AddEditAddressActivity edit = Screens.nextOf(AddEditAddressActivity.class);
+        idle();
+        CartOps.Data d = backend.state.area("Cart", CartOps.Data.class);
+
+        edit.confirm.performClick(); // nothing filled in: refused, nothing sent
+        idle();
+        assertEquals(4, d.NextAddress);
+
+        edit.busiOrgTab.performClick();
+        idle();
+        BusiOrgSelectDialog orgs = (BusiOrgSelectDialog) edit.getSupportFragmentManager().findFragmentByTag(BusiOrgSelectDialog.class.getSimpleName());
+        clickRow(orgs.recyclerView, 1);
+        orgs.confirmButton.performClick();
+        idle();
+        assertEquals("南京办事处", edit.busiTv.getText().toString());
+
+        edit.receiverEt.setText("王五");
+        edit.phoneEt.setText("13812345678");
+        edit.addressEt.setText("北京东路2号");
+        edit.addrTab.performClick();
+        idle();
+        SelectPCASDialog pcas = (SelectPCASDialog) edit.getSupportFragmentManager().findFragmentByTag(SelectPCASDialog.class.getName());
+        for (String name : new String[]{"江苏省", "南京市", "玄武区", "新街口街道"}) {
+            int at = await(() -> {
+                if (pcas.adapter.locs != null) for (int i = 0; i < pcas.adapter.locs.size(); i++) if (pcas.adapter.locs.get(i).getName().equals(name)) return i;
+                return null;
+            });
+            clickRow(pcas.recyclerView, at);
+        }
+        pcas.confirmView.performClick();
+        idle();
+        assertEquals(edit.addrTv.getText().toString(), "江苏省南京市玄武区新街口街道", edit.addrTv.getText().toString());
+
+        edit.getCode.performClick();
+        await(() -> d.Codes.get("buyer01"));
+        edit.code.setText("000000".equals(d.Codes.get("buyer01")) ? "111111" : "000000");
+        edit.confirm.performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, d.NextAddress);
+
+        edit.getCode.setActivated(true);
+        edit.code.setText(d.Codes.get("buyer01"));
+        edit.confirm.performClick();
+        await(() -> edit.isFinishing());
+        CartOps.Address a = d.Addresses.get(d.Addresses.size() - 1);
+        assertEquals("4", a.ID);
+        assertEquals("BO2", a.BusiOrgId);
+        assertEquals("王五", a.AcceptName);
+        assertEquals("新街口街道", a.StreetName);
+    }
+}
