@@ -21,7 +21,10 @@ import static stub.backend.BackendStandIn.map;
  */
 public class CartOps {
 
-    /** A delivery address of a company (ClientID), for one business organisation (BusiOrgId). */
+    /**
+     * A delivery address of a company (ClientID), for one business organisation (BusiOrgId). Only addresses with
+     * IsSignatureUser may be changed in the app (the others are kept through E栈); those added in the app have it.
+     */
     public static class Address {
         public String ID, ClientID, BusiOrgId, BusiOrgName, AcceptName, Mobile, Province, ProvinceName, City, CityName,
                 Area, AreaName, Street, StreetName, Address, IsDefault = "0";
@@ -211,10 +214,11 @@ public class CartOps {
             a.ClientID = s.client.ClientID;
             a.BusiOrgId = org.BusiOrgId;
             a.BusiOrgName = org.BusiOrgName;
+            a.IsSignatureUser = true;
             d.Addresses.add(a);
             rows.add(a);
         } else {
-            address(b, c, c.str("ID"));
+            if (!address(b, c, c.str("ID")).IsSignatureUser) throw new Fail(FAILED, "该地址须通过E栈维护，不可编辑");
             for (Address a : d.Addresses) if (a.ID.equals(c.str("ID")) && a.ClientID.equals(s.client.ClientID)) rows.add(a);
         }
         boolean isDefault = "1".equals(GoodsOps.optStr(c.body.getAsJsonObject(), "IsDefault"));
@@ -241,6 +245,7 @@ public class CartOps {
     /** {ID}: the address leaves the company's list (for all its business organisations). */
     static Object delAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         Address a = address(b, c, c.str("ID"));
+        if (!a.IsSignatureUser) throw new Fail(FAILED, "该地址须通过E栈维护，不可删除");
         data(b).Addresses.removeIf(x -> x.ID.equals(a.ID) && x.ClientID.equals(a.ClientID));
         return map("result", true, "msg", "删除成功");
     }

@@ -15,6 +15,8 @@ import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 import com.elvelin.framework.ui22.address.AddEditAddressActivity;
 import com.elvelin.framework.ui22.address.AddressListActivity;
+import com.elvelin.framework.ui22.address.AddressListAdapter;
+import com.elvelin.framework.ui22.widget.TitleBarWithOption;
 import com.elvelin.framework.ui22.pcas.SelectPCASDialog;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.address.select.BusiOrgSelectDialog;
 import app.boot.BootTest;
+import app.order.dialog.ConfirmDialogFragment;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
@@ -63,12 +66,16 @@ public class AddressTest extends BackendTest {
         return list;
     }
 
-    /** Lays the list out and taps its row at that position. */
-    static void clickRow(RecyclerView rv, int position) {
+    /** Lays the list out and returns its row at that position. */
+    static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 3000);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    static void clickRow(RecyclerView rv, int position) {
+        row(rv, position).itemView.performClick();
         idle();
     }
 
@@ -128,5 +135,44 @@ public class AddressTest extends BackendTest {
         assertEquals("BO2", a.BusiOrgId);
         assertEquals("王五", a.AcceptName);
         assertEquals("新街口街道", a.StreetName);
+    }
+
+    /** An address is edited into the default of its business organisation, then another is deleted. */
+    @Test
+    public void addressIsEditedAndDeleted() {
+        CartOps.Data d = backend.state.area("Cart", CartOps.Data.class);
+        AddressListActivity list = addressList();
+        ((AddressListAdapter.AddressViewHolder) row(list.rv, 2)).editButton.performClick(); // kept through E栈
+        assertEquals("因商户南京办事处必须通过E栈维护，故该地址不可编辑", ShadowToast.getTextOfLatestToast());
+        ((AddressListAdapter.AddressViewHolder) row(list.rv, 1)).editButton.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AddEditAddressActivity edit = Screens.nextOf(AddEditAddressActivity.class);
+        idle();
+        assertEquals("2", edit.idTv.getText().toString());
+        edit.isDefaultImg.performClick();
+        edit.addressEt.setText("世纪大道10号");
+        edit.getCode.performClick();
+        await(() -> d.Codes.get("buyer01"));
+        edit.code.setText(d.Codes.get("buyer01"));
+        edit.confirm.performClick();
+        await(() -> edit.isFinishing());
+        assertEquals("世纪大道10号", d.Addresses.get(1).Address);
+        assertEquals("1", d.Addresses.get(1).IsDefault);
+        assertEquals("0", d.Addresses.get(0).IsDefault);
+        assertEquals("1", d.Addresses.get(2).IsDefault); // the other business organisation's default stays
+
+        ((AddressListAdapter.AddressViewHolder) row(list.rv, 0)).editButton.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AddEditAddressActivity first = Screens.nextOf(AddEditAddressActivity.class);
+        idle();
+        ((TitleBarWithOption) first.titleBar).option.performClick();
+        idle();
+        assertTrue(Screens.texts(first).contains("是否要删除？"));
+        ConfirmDialogFragment ask = (ConfirmDialogFragment) first.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getSimpleName());
+        ask.getView().findViewById(com.shifeng.vip.R.id.confirm).performClick();
+        await(() -> first.isFinishing());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, d.Addresses.size());
+        assertEquals("2", d.Addresses.get(0).ID);
     }
 }

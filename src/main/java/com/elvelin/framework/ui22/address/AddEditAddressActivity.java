@@ -226,6 +226,9 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
             if (!UserHelper.isTypeOne(clientType)) {
                 receiverEt.setText(addressEntity.getAcceptName());
                 phoneEt.setText(addressEntity.getMobile());
+                // their watchers are attached further down, so the prefilled values are handed on here
+                receiverLD.setValue(addressEntity.getAcceptName());
+                phoneLD.setValue(addressEntity.getMobile());
             }
             // The watcher on addressEt is already attached, so this prefill also sets
             // addressDetailLD.
