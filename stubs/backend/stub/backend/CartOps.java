@@ -59,6 +59,17 @@ public class CartOps {
         public List<Line> Lines = new ArrayList<>();
     }
 
+    /** A pre-distribution (预分货) order a supplier (SupplyOrganID) holds for a company; NeedQty is what is left to order. */
+    public static class YfhOrder {
+        public String ClientID, OrderID, SaleOrganID, SupplyOrganID, SupplyOrganName, EndDate, Reamrk;
+        public boolean SplitBill;
+        public List<YfhGoods> Goods = new ArrayList<>();
+    }
+
+    public static class YfhGoods {
+        public String GoodsID, PKID, GoodsName, Price, ChannelID, NeedQty, SumQty, CompleteQty;
+    }
+
     /** The seed's "Cart" part. */
     public static class Data {
         public List<Address> Addresses = new ArrayList<>();
@@ -74,6 +85,9 @@ public class CartOps {
         public int MaxAddresses = 10;
         /** The SMS code last sent to an account for changing an address. */
         public java.util.Map<String, String> Codes = new java.util.HashMap<>();
+        public List<YfhOrder> YfhOrders = new ArrayList<>();
+        /** The 常维 (generation) delivery addresses a company has entered, newest first. */
+        public List<Address> GenerationAddresses = new ArrayList<>();
     }
 
     static Data data(BackendStandIn b) {
@@ -96,10 +110,19 @@ public class CartOps {
         b.on("User.ashx", "AddAddress", c -> saveAddress(b, c, true), false);
         b.on("User.ashx", "UpdateAddress", c -> saveAddress(b, c, false), false);
         b.on("User.ashx", "DelAddress", c -> delAddress(b, c), false);
+        b.on("User.ashx", "GetGenerationAddress", c -> {
+            List<Address> out = new ArrayList<>();
+            for (Address a : data(b).GenerationAddresses) if (a.ClientID.equals(c.selected().client.ClientID)) out.add(a);
+            return out;
+        }, false);
+        b.on("User.ashx", "AddGenerationAddress", c -> addGenerationAddress(b, c), false);
         b.on("Order.ashx", "GetOrderFreightPolicy", c -> freight(b, c.str("Summoney")), false);
         b.on("Order.ashx", "GetUseFinance", c -> map("UseFinance", useFinance(b, c)), false);
         b.on("Order.ashx", "GetFirstFinance", c -> map("FirstFinance", firstFinance(b, c)), false);
         b.on("Order.ashx", "SubmitOrder", c -> submitOrder(b, c), false);
+        b.on("Order.ashx", "GetYfhOrderInfo", c -> yfhOrders(b, c), false);
+        b.on("Order.ashx", "CancelYfhOrder", c -> yfhGoods(b, c, false), false);
+        b.on("Order.ashx", "CheckYfhOrder", c -> yfhGoods(b, c, true), false);
     }
 
     static List<GoodsOps.CartLine> cart(GoodsOps.Data d, BackendStandIn.Call c) throws Fail {
@@ -242,12 +265,86 @@ public class CartOps {
         return map("result", true, "msg", rows.get(0).ID);
     }
 
+    /** {AcceptName, Mobile, Province, City, Area, Street, Address} -> {result, msg, addressId}: a new 常维 address, first in the list. */
+    static Object addGenerationAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        String name = c.str("AcceptName"), mobile = c.str("Mobile"), detail = c.str("Address");
+        if (!mobile.matches("1\\d{10}")) return map("result", false, "msg", "手机号码格式不正确", "addressId", null);
+        String[] codes = {c.str("Province"), c.str("City"), c.str("Area"), c.str("Street")};
+        List<RegistrationOps.Region> path = RegistrationOps.path(RegistrationOps.data(b).Regions, codes);
+        if (path.size() != 4) return map("result", false, "msg", "所在地区不存在", "addressId", null);
+        Address a = new Address();
+        a.ID = "" + data(b).NextAddress++;
+        a.ClientID = c.selected().client.ClientID;
+        a.AcceptName = name;
+        a.Mobile = mobile;
+        a.Province = codes[0];
+        a.ProvinceName = path.get(0).Name;
+        a.City = codes[1];
+        a.CityName = path.get(1).Name;
+        a.Area = codes[2];
+        a.AreaName = path.get(2).Name;
+        a.Street = codes[3];
+        a.StreetName = path.get(3).Name;
+        a.Address = detail;
+        data(b).GenerationAddresses.add(0, a);
+        return map("result", true, "msg", "", "addressId", a.ID);
+    }
+
     /** {ID}: the address leaves the company's list (for all its business organisations). */
     static Object delAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         Address a = address(b, c, c.str("ID"));
         if (!a.IsSignatureUser) throw new Fail(FAILED, "该地址须通过E栈维护，不可删除");
         data(b).Addresses.removeIf(x -> x.ID.equals(a.ID) && x.ClientID.equals(a.ClientID));
         return map("result", true, "msg", "删除成功");
+    }
+
+    // ---- pre-distribution orders
+
+    /** The company's pre-distribution orders with goods still to order. */
+    static List<YfhOrder> yfhOrders(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        List<YfhOrder> out = new ArrayList<>();
+        for (YfhOrder o : data(b).YfhOrders) {
+            if (!o.ClientID.equals(c.selected().client.ClientID)) continue;
+            YfhOrder left = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(o), YfhOrder.class);
+            left.Goods.removeIf(g -> Integer.parseInt(g.NeedQty) <= 0);
+            if (!left.Goods.isEmpty()) out.add(left);
+        }
+        return out;
+    }
+
+    /**
+     * {Goods[{CancelQty, PKID, Price}]}: refuses that many of each line (cancel), or checks that each can still be
+     * ordered at that price (check) -> {result, msg}.
+     */
+    static Object yfhGoods(BackendStandIn b, BackendStandIn.Call c, boolean check) throws Fail {
+        JsonElement goods = c.body.isJsonObject() ? c.body.getAsJsonObject().get("Goods") : null;
+        if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) throw new Fail(BAD_FIELD, "缺少参数: Goods");
+        List<Object[]> lines = new ArrayList<>();
+        for (JsonElement e : goods.getAsJsonArray()) {
+            JsonObject g = e.getAsJsonObject();
+            YfhGoods line = null;
+            YfhOrder order = null;
+            for (YfhOrder o : data(b).YfhOrders) {
+                for (YfhGoods x : o.Goods) {
+                    if (o.ClientID.equals(c.selected().client.ClientID) && x.PKID.equals(str(g, "PKID"))) {
+                        line = x;
+                        order = o;
+                    }
+                }
+            }
+            if (line == null) throw new Fail(FAILED, "预分货商品不存在");
+            int qty = GoodsOps.reqInt(g, "CancelQty");
+            if (qty <= 0 || qty > Integer.parseInt(line.NeedQty)) return map("result", false, "msg", line.GoodsName + "：处理数量不能超过待处理数量" + line.NeedQty);
+            if (check && money(str(g, "Price"), "Price").compareTo(new BigDecimal(line.Price)) != 0) return map("result", false, "msg", line.GoodsName + "：价格已变更，请刷新后重试");
+            if (check && order.EndDate.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) return map("result", false, "msg", order.OrderID + "已过期");
+            lines.add(new Object[]{line, qty});
+        }
+        if (check) return map("result", true, "msg", "");
+        for (Object[] l : lines) {
+            YfhGoods line = (YfhGoods) l[0];
+            line.NeedQty = "" + (Integer.parseInt(line.NeedQty) - (Integer) l[1]);
+        }
+        return map("result", true, "msg", "拒绝成功");
     }
 
     // ---- order confirmation

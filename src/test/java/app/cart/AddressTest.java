@@ -32,7 +32,7 @@ import stub.backend.CartOps;
 
 public class AddressTest extends BackendTest {
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,14 +67,14 @@ public class AddressTest extends BackendTest {
     }
 
     /** Lays the list out and returns its row at that position. */
-    static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 3000);
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    static void clickRow(RecyclerView rv, int position) {
+    public static void clickRow(RecyclerView rv, int position) {
         row(rv, position).itemView.performClick();
         idle();
     }
@@ -90,6 +90,7 @@ public class AddressTest extends BackendTest {
         idle();
         CartOps.Data d = backend.state.area("Cart", CartOps.Data.class);
 
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick(); // nothing filled in: refused, nothing sent
         idle();
         assertEquals(4, d.NextAddress);
@@ -119,15 +120,18 @@ public class AddressTest extends BackendTest {
         idle();
         assertEquals(edit.addrTv.getText().toString(), "江苏省南京市玄武区新街口街道", edit.addrTv.getText().toString());
 
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.getCode.performClick();
         await(() -> d.Codes.get("buyer01"));
         edit.code.setText("000000".equals(d.Codes.get("buyer01")) ? "111111" : "000000");
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, d.NextAddress);
 
         edit.getCode.setActivated(true);
         edit.code.setText(d.Codes.get("buyer01"));
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick();
         await(() -> edit.isFinishing());
         CartOps.Address a = d.Addresses.get(d.Addresses.size() - 1);
@@ -151,9 +155,11 @@ public class AddressTest extends BackendTest {
         assertEquals("2", edit.idTv.getText().toString());
         edit.isDefaultImg.performClick();
         edit.addressEt.setText("世纪大道10号");
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.getCode.performClick();
         await(() -> d.Codes.get("buyer01"));
         edit.code.setText(d.Codes.get("buyer01"));
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick();
         await(() -> edit.isFinishing());
         assertEquals("世纪大道10号", d.Addresses.get(1).Address);

@@ -1,0 +1,107 @@
+package app.cart;
+
+import static app.cart.AddressTest.idle;
+import static app.cart.AddressTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.main.Menu;
+import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
+import com.elvelin.framework.order.activity.MyPreassignOrderListActivity;
+import com.elvelin.framework.order.adapter.YfhOrderListAdapter;
+import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
+import com.shifeng.vip.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.boot.BootTest;
+import app.testing.BackendTest;
+import app.testing.Screens;
+import stub.backend.CartOps;
+
+public class PreassignOrderTest extends BackendTest {
+
+    /** Logs in as buyer01, taps the "my" tab's tool "pre-distribution" and waits for the orders of the first supplier. */
+    static MyPreassignOrderListActivity preassignOrders() {
+        MainActivity main = BootTest.toMain("buyer01", "buyer123");
+        await(() -> main.mainViewModel.menus.getValue());
+        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
+            View tab = main.tabBar.getChildAt(i);
+            if ("my".equals(((Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
+        }
+        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
+                        return (MyToolsFragmentCheckStateWhenClick) c;
+                    }
+                }
+            }
+            return null;
+        });
+        idle();
+        await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+        for (int i = 0; i < tools.adapter.items.size(); i++) {
+            if ("pre-distribution".equals(tools.adapter.items.get(i).Description)) {
+                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        MyPreassignOrderListActivity list = Screens.nextOf(MyPreassignOrderListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.main_recyle_view);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** J19: the first supplier's order is picked and ordered: checked, then the order confirmation with OrderType 9. */
+    @Test
+    public void preassignOrderIsOrdered() {
+        MyPreassignOrderListActivity list = preassignOrders();
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.toString(), texts.contains("华东仓"));
+        RecyclerView rv = list.findViewById(R.id.main_recyle_view);
+        assertEquals(1, rv.getAdapter().getItemCount()); // 华南仓's order under the other supplier
+
+        list.findViewById(R.id.submit).performClick(); // nothing picked
+        assertEquals("请选择预分货商品！", ShadowToast.getTextOfLatestToast());
+        ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).selectImg.performClick();
+        list.findViewById(R.id.submit).performClick();
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(SubmitOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9", intent.getStringExtra("OrderType"));
+        assertEquals(String.valueOf(5 * 299.0 + 2 * 999.0), intent.getStringExtra("totalprice"));
+    }
+
+    /** Refusing the picked goods takes them off the order; the emptied order leaves the list. */
+    @Test
+    public void preassignGoodsAreRefused() {
+        MyPreassignOrderListActivity list = preassignOrders();
+        RecyclerView rv = list.findViewById(R.id.main_recyle_view);
+        ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).selectImg.performClick();
+        list.findViewById(R.id.refuse).performClick();
+        idle();
+        AlertDialog ask = null;
+        for (android.app.Dialog d : Screens.dialogs(list)) if (d instanceof AlertDialog) ask = (AlertDialog) d;
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "成功拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        CartOps.YfhOrder order = backend.state.area("Cart", CartOps.Data.class).YfhOrders.get(0);
+        assertEquals("0", order.Goods.get(0).NeedQty);
+        assertEquals("0", order.Goods.get(1).NeedQty);
+        await(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, list.findViewById(R.id.bottom_buttons).getVisibility());
+    }
+}
