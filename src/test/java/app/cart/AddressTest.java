@@ -181,4 +181,20 @@ public class AddressTest extends BackendTest {
         assertEquals(2, d.Addresses.size());
         assertEquals("2", d.Addresses.get(0).ID);
     }
+
+    /** J32 in select mode: the order confirmation's address row opens the list; the picked address comes back to the order. */
+    @Test
+    public void addressIsSelectedForTheOrder() {
+        com.elvelin.framework.ui22.order.submit.SubmitOrderActivity submit = SubmitOrderTest.settle(BootTest.toMain("buyer01", "buyer123"));
+        submit.addressLayout.performClick();
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        AddressListActivity list = Screens.nextOf(AddressListActivity.class);
+        await(() -> list.vm.addressGroups.getValue());
+        assertEquals(2, list.adapter.groups.size()); // the seller's business organisation's addresses only
+        clickRow(list.rv, 1);
+        assertTrue(list.isFinishing());
+        shadowOf(submit).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle();
+        assertTrue(Screens.texts(submit).toString(), Screens.texts(submit).contains("李强"));
+    }
 }
