@@ -37,7 +37,8 @@ public class AddressTest extends BackendTest {
     }
 
     /** Logs in as buyer01 and taps the "my" tab's tool "shippingAddress". */
-    static AddressListActivity addressList() {
+    /** From a fresh start with buyer01: the "my" tab's tool of that description is tapped. */
+    static void openTool(String description) {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
         await(() -> main.mainViewModel.menus.getValue());
         for (int i = 0; i < main.tabBar.getChildCount(); i++) {
@@ -57,10 +58,14 @@ public class AddressTest extends BackendTest {
         idle();
         await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
         for (int i = 0; i < tools.adapter.items.size(); i++) {
-            if ("shippingAddress".equals(tools.adapter.items.get(i).Description)) {
+            if (description.equals(tools.adapter.items.get(i).Description)) {
                 tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
+    }
+
+    static AddressListActivity addressList() {
+        openTool("shippingAddress");
         AddressListActivity list = Screens.nextOf(AddressListActivity.class);
         await(() -> list.vm.addressGroups.getValue());
         return list;

@@ -38,29 +38,7 @@ public class PreassignOrderTest extends BackendTest {
 
     /** Logs in as buyer01, taps the "my" tab's tool "pre-distribution" and waits for the orders of the first supplier. */
     static MyPreassignOrderListActivity preassignOrders() {
-        MainActivity main = BootTest.toMain("buyer01", "buyer123");
-        await(() -> main.mainViewModel.menus.getValue());
-        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
-            View tab = main.tabBar.getChildAt(i);
-            if ("my".equals(((Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
-        }
-        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
-                        return (MyToolsFragmentCheckStateWhenClick) c;
-                    }
-                }
-            }
-            return null;
-        });
-        idle();
-        await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
-        for (int i = 0; i < tools.adapter.items.size(); i++) {
-            if ("pre-distribution".equals(tools.adapter.items.get(i).Description)) {
-                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        AddressTest.openTool("pre-distribution");
         MyPreassignOrderListActivity list = Screens.nextOf(MyPreassignOrderListActivity.class);
         RecyclerView rv = list.findViewById(R.id.main_recyle_view);
         await(() -> rv.getAdapter().getItemCount() > 0);
