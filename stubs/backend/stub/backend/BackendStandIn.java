@@ -144,6 +144,8 @@ public class BackendStandIn {
         OrdersOps.register(this);
         PayOps.register(this);
         CloudSignOps.register(this);
+        RechargeOps.register(this);
+        SignDocsOps.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

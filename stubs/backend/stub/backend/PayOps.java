@@ -1,6 +1,6 @@
 package stub.backend;
 
-/** The backend stand-in's operations for paying, assets and recharge. */
+/** The backend stand-in's operations for paying. */
 public class PayOps {
 
     public static void register(BackendStandIn b) {
