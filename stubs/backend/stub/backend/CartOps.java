@@ -32,9 +32,9 @@ public class CartOps {
         public String PDFLink;
     }
 
-    /** An asset of a company: mt 2 discount, 3 balance, 4 quota; Money is what is left of it. */
+    /** An asset of a company at a business organisation: mt 2 discount, 3 balance, 4 quota; Money is what is left of it. */
     public static class Finance {
-        public String ClientID, mt, zkdh, Money, State = "1", BrandID = "", BrandName = "", SortID = "", SortName = "",
+        public String ClientID, BusiOrgId, mt, zkdh, Money, State = "1", BrandID = "", BrandName = "", SortID = "", SortName = "",
                 GoodsID = "", GoodsName = "", Remark;
     }
 
