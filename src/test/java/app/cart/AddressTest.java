@@ -38,7 +38,7 @@ public class AddressTest extends BackendTest {
 
     /** Logs in as buyer01 and taps the "my" tab's tool "shippingAddress". */
     /** From a fresh start with buyer01: the "my" tab's tool of that description is tapped. */
-    static void openTool(String description) {
+    public static void openTool(String description) {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
         await(() -> main.mainViewModel.menus.getValue());
         for (int i = 0; i < main.tabBar.getChildCount(); i++) {
