@@ -63,8 +63,10 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
     private TextView amount, countDownTv;
     private View aliPayLayout;
     private View wxLayout;
+    // 线下转账 (PaymentID 8)
+    private View offlineLayout;
     private TextView confirm;
-    private TextView aliPayName, wxName;
+    private TextView aliPayName, wxName, offlineName;
     private PayDetailActivity.AddrInfo addrInfo;
 
     private IWXAPI api;
@@ -205,6 +207,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         }
         PayChannelResponse.PayChannelEntity aliEntity = null;
         PayChannelResponse.PayChannelEntity wxEntity = null;
+        PayChannelResponse.PayChannelEntity offlineEntity = null;
         List<PayChannelResponse.PayChannelEntity> payChannels = response.PayChannels;
         if (payChannels != null) {
             for (int i = 0; i < response.PayChannels.size(); i++) {
@@ -216,6 +219,8 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
                         wxEntity = entity;
                     } else if (String.valueOf(entity.PaymentID).equals("20")) {
                         aliEntity = entity;
+                    } else if (String.valueOf(entity.PaymentID).equals("8")) {
+                        offlineEntity = entity;
                     }
                 }
             }
@@ -248,9 +253,23 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         } else {
             wxLayout.setVisibility(View.GONE);
         }
+        if (offlineEntity != null) {
+            offlineLayout.setVisibility(View.VISIBLE);
+            offlineName.setText(offlineEntity.Name);
+            final PayChannelResponse.PayChannelEntity offlineChannel = offlineEntity;
+            offlineLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.payChannelEntity.setValue(offlineChannel);
+                }
+            });
+        } else {
+            offlineLayout.setVisibility(View.GONE);
+        }
     }
 
     public void updateSelectedChannel(PayChannelResponse.PayChannelEntity entity) {
+        offlineLayout.setActivated(entity != null && String.valueOf(entity.PaymentID).equals("8"));
         if (entity != null) {
             if (String.valueOf(entity.PaymentID).equals("10") || String.valueOf(entity.PaymentID).equals("30")) {
                 wxLayout.setActivated(true);
@@ -299,6 +318,8 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
         wxLayout = findViewById(R.id.tab2);
         aliPayName = findViewById(R.id.textView1);
         wxName = findViewById(R.id.textView2);
+        offlineLayout = findViewById(R.id.tab3);
+        offlineName = findViewById(R.id.textView3);
         confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,7 +337,7 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             return;
         } else if (String.valueOf(entity.PaymentID).equals("8")) {
             startActivity(new Intent(this, PayLineActivity.class)
-                    .putExtra("totalPrice", pricemoney).putExtra("orderNo", orderNo));
+                    .putExtra("totalPrice", pricemoney).putExtra("orderNo", orderNo).putExtra("AddrInfo", addrInfo));
         } else if (String.valueOf(entity.PaymentID).equals("30")) {
             toMiniProgram();
         } else {

@@ -147,10 +147,13 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
                             // and converted by SystemUtil.toCents.
                             in.putExtra("total_fee", SystemUtil.toCents(payAmount));
                             in.setClass(getApplicationContext(), PayDetailActivity.class);
-                            in.putExtra("PayState", PayActions.ACTION_PAY_STATE);
+                            // The voucher is accepted: the result screen's success state, which
+                            // also checks the order's shop properties.
+                            in.putExtra("PayState", PayActions.SUCCESS);
                             startActivity(in);
                         } else {
                             String Message = json.getString("Message");
+                            showToast(Message);
                         }
                     }
                 }
@@ -196,6 +199,7 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
                             pay_account.setText(json1.getString("AccountNum"));
                         } else {
                             String Message = json.getString("Message");
+                            showToast(Message);
                         }
                     }
                 }
