@@ -415,7 +415,10 @@ public class CartOps {
         for (JsonElement e : body.getAsJsonArray("Goods")) {
             JsonObject g = e.getAsJsonObject();
             int productId = GoodsOps.reqInt(g, "ProductID"), num = GoodsOps.reqInt(g, "GoodsNums");
-            GoodsOps.Spu spu = GoodsOps.spu(goods, productId, str(g, "SupplyOrganID"), sellerId, busiOrgId, null);
+            // buy now (J15) names the goods detail's BusiOrgId (or, from the search tab, the SellerID) as the supply organisation
+            String supply = str(g, "SupplyOrganID");
+            if (goods.spuOf(productId) != null && (supply.equals(busiOrgId) || supply.equals(sellerId))) supply = goods.spuOf(productId).SupplyOrganID;
+            GoodsOps.Spu spu = GoodsOps.spu(goods, productId, supply, sellerId, busiOrgId, null);
             GoodsOps.Sku k = goods.sku(productId);
             if (num < Math.max(1, k.MiniNum)) throw new Fail(FAILED, k.Name + ":该商品购买数量不能小于" + k.MiniNum);
             if (k.IsXG == 1 && num > k.XGNum) throw new Fail(FAILED, k.Name + ":该商品限购" + k.XGNum + "件");

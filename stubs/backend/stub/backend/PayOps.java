@@ -136,13 +136,7 @@ public class PayOps {
         int payment = c.integer("PaymentID");
         if (payment != 10 && payment != 20) throw new BackendStandIn.Fail(FAILED, "该支付方式不可用");
         channel(d, payment, method.equals("ASDM") ? "1" : "2");
-        Request r = new Request();
-        r.OrderId = id;
-        r.Method = method;
-        r.PaymentID = payment;
-        r.Time = now();
-        r.PrepayId = "wx" + r.Time.replaceAll("\\D", "") + String.format("%04d", ++d.LastNo);
-        d.Requests.add(r);
+        Request r = request(d, id, method, payment);
         Map<String, Object> out = map("OrderID", id, "PayMoney", o == null ? null : OrdersOps.money(due(o)), "PayType", 0);
         if (payment == 20) {
             out.put("appPayRequest", map("qrCode", "https://qr.alipay.com/" + r.PrepayId));
@@ -157,12 +151,25 @@ public class PayOps {
         return out;
     }
 
-    /** {OrderId}: the WeChat mini-program page that pays the order (channel 30) -> {username, path}. */
+    /** Keeps a new unpaid pay request. */
+    static Request request(Data d, String id, String method, int payment) {
+        Request r = new Request();
+        r.OrderId = id;
+        r.Method = method;
+        r.PaymentID = payment;
+        r.Time = now();
+        r.PrepayId = "wx" + r.Time.replaceAll("\\D", "") + String.format("%04d", ++d.LastNo);
+        d.Requests.add(r);
+        return r;
+    }
+
+    /** {OrderId}: the WeChat mini-program page that pays the order (channel 30), with its pay request -> {username, path}. */
     private static Object wxPath(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
         Data d = data(b);
         String id = c.str("OrderId");
         toPay(b, c, id);
         channel(d, 30, "1");
+        request(d, id, "ASDM", 30);
         return map("username", d.Wx.get("username"), "path", d.Wx.get("path") + "?orderId=" + id);
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvelin.framework.belvonia.ui.PayActivity;
 import com.elvelin.framework.good_list.GoodsListActivity;
 import com.elvelin.framework.trolley.entity.TrolleyV2Entity;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
@@ -21,6 +22,7 @@ import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.shifeng.vip.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -165,7 +167,7 @@ public class GoodsDetailTest extends BackendTest {
         assertTrue(dialog.isAdded());
     }
 
-    /** J15: buy now opens the order screen with the chosen goods, leaving the cart as it is. */
+    /** J15: buy now opens the order screen with the chosen goods, leaving the cart as it is; the order is submitted to paying. */
     @Test
     public void buyNowOpensTheOrderScreenWithTheChosenGoods() {
         SpuGoodsDetailActivity detail = detail();
@@ -190,6 +192,12 @@ public class GoodsDetailTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.texts(order).contains("商品金额：¥4,797.00"));
         assertEquals(2, cartCount(detail));
+
+        // submitted (the goods named with the detail's BusiOrgId as supply organisation), it goes to paying
+        await(() -> order.vm.payable.getValue());
+        order.submitBtn.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("4447.00", Screens.nextOf(PayActivity.class).getIntent().getStringExtra("totalPrice")); // less the assets used
     }
 
     /** J14: a SKU chosen and the dialog closed, the detail's own add button adds it; the reply is still handled. */

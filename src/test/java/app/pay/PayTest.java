@@ -176,6 +176,19 @@ public class PayTest extends BackendTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** J23: where the server offers WeChat as its mini-program (30), the cashier asks for the mini-program's pay page instead. */
+    @Test
+    public void wechatMiniProgramGetsItsPayPage() {
+        for (PayOps.Channel ch : PayOps.data(backend).Channels) if (ch.PaymentID == 10) ch.PaymentID = 30;
+        PayActivity pay = cashier();
+        payWith(pay, "微信支付");
+        await(() -> !PayOps.data(backend).Requests.isEmpty());
+        idle();
+        assertEquals(30, PayOps.data(backend).Requests.get(0).PaymentID);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+    }
+
     static void clickText(Activity a, String text) {
         for (android.app.Dialog d : Screens.dialogs(a)) clickText(d.getWindow().getDecorView(), text);
         idle();
@@ -214,7 +227,8 @@ public class PayTest extends BackendTest {
         }
         line.findViewById(R.id.linear_photo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.RelativeLayout2).performClick();
-        Intent album = shadowOf(line).peekNextStartedActivityForResult().intent;
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(line).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
