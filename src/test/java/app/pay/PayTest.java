@@ -157,7 +157,7 @@ public class PayTest extends BackendTest {
         assertTrue(Screens.texts(detail).containsAll(List.of("处理中", "订单已支付，正在处理", "支付时间：2024-03-05 10:30:00")));
     }
 
-    /** J23: WeChat app pay gets its prepay order but finds no WeChat here: nothing is paid; leaving the cashier asks first. */
+    /** J23: WeChat app pay gets its prepay order but finds no WeChat here: nothing is paid; an order no longer to pay is refused; leaving the cashier asks first. */
     @Test
     public void wechatPaysNothingAndLeavingAsksFirst() {
         PayActivity pay = cashier();
@@ -168,6 +168,10 @@ public class PayTest extends BackendTest {
         assertEquals(List.of(10, false), List.of(r.PaymentID, r.Paid));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(2, order().State);
+
+        order().State = 6; // cancelled meanwhile
+        pay.findViewById(R.id.confirm).performClick();
+        await(() -> "订单当前状态不能支付".equals(ShadowToast.getTextOfLatestToast()));
 
         pay.onBackPressed();
         idle();
