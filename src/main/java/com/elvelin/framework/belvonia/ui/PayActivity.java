@@ -213,8 +213,8 @@ public class PayActivity extends SuperActivity implements OnCancelListener {
             for (int i = 0; i < response.PayChannels.size(); i++) {
                 PayChannelResponse.PayChannelEntity entity = response.PayChannels.get(i);
                 if (entity != null) {
-                    // IDs 10 and 30 share one row and 20 has the other. If several entries fall in
-                    // the same row, the later one in the list wins.
+                    // IDs 10 and 30 share one row, 20 has the other and 8 (offline transfer) a
+                    // third. If several entries fall in the same row, the later one in the list wins.
                     if (String.valueOf(entity.PaymentID).equals("10") || String.valueOf(entity.PaymentID).equals("30")) {
                         wxEntity = entity;
                     } else if (String.valueOf(entity.PaymentID).equals("20")) {
