@@ -247,7 +247,11 @@ public class OrdersOps {
             if (o.Orderid.equals(id) || sub != null || id.equals(cancelBatch(o))) {
                 List<Line> lines = o.Orderid.equals(id) ? o.Lines : linesOf(o, id);
                 int state = sub == null ? o.State : sub.Signed ? 5 : 4;
-                return detailOf(o, lines, state);
+                Map<String, Object> out = detailOf(o, lines, state);
+                // a sign file the stand-in serves (a path under /Files/), on the host the request came to
+                String file = (String) out.get("YQZFILE");
+                if (file != null && !file.startsWith("http")) out.put("YQZFILE", "http://" + c.headers.getFirst("Host") + "/Files/" + file);
+                return out;
             }
         }
         throw new BackendStandIn.Fail(BackendStandIn.FAILED, "订单不存在");
