@@ -39,7 +39,12 @@ public class AddressTest extends BackendTest {
     /** Logs in as buyer01 and taps the "my" tab's tool "shippingAddress". */
     /** From a fresh start with buyer01: the "my" tab's tool of that description is tapped. */
     static void openTool(String description) {
-        MainActivity main = BootTest.toMain("buyer01", "buyer123");
+        openTool("buyer01", "buyer123", description);
+    }
+
+    /** From a fresh start with that account: the "my" tab's tool of that description is tapped. */
+    public static MainActivity openTool(String account, String password, String description) {
+        MainActivity main = BootTest.toMain(account, password);
         await(() -> main.mainViewModel.menus.getValue());
         for (int i = 0; i < main.tabBar.getChildCount(); i++) {
             View tab = main.tabBar.getChildAt(i);
@@ -62,6 +67,7 @@ public class AddressTest extends BackendTest {
                 tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
+        return main;
     }
 
     static AddressListActivity addressList() {
