@@ -24,7 +24,8 @@ import static stub.backend.BackendStandIn.map;
  * unsigned until Yqz_CheckFileStatus records their signing; an order contract (SubType 0) signed that way joins
  * the company's signed documents. A delivery note is signed (Yqz_LogisticsCheck type 1: the orders area's
  * delivery is received, the order too once all its notes are) or refused (Yqz_RejectLogisticsCheck records the
- * refused goods and gives the refusal to sign, type -1 confirms it).
+ * refused goods and gives the refusal to sign, type -1 confirms it). Each signing needs the cloud signature's
+ * login just before it (CloudSignOps).
  */
 public class SignDocsOps {
 
@@ -72,6 +73,15 @@ public class SignDocsOps {
     /** The address of a file under /Files/, on the host the request came to. */
     static String url(BackendStandIn.Call c, String path) {
         return "http://" + c.headers.getFirst("Host") + "/Files/" + path;
+    }
+
+    /**
+     * The signing the app reports has been done with the cloud signature: the company's is active and the
+     * account's login signed the data handed out for it (CloudSignOps' Yqz_SignData), used up by this signing.
+     */
+    static void cloudSigned(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        CloudSignOps.active(b, c);
+        if (CloudSignOps.data(b).SignData.remove(c.session.account) == null) throw new Fail(FAILED, "请先登录云签章再签署");
     }
 
     static String now() {
@@ -183,6 +193,7 @@ public class SignDocsOps {
             throw new Fail(FAILED, "文件不存在");
         }
         if (doc.SignTime != null) throw new Fail(FAILED, "该文件已签署");
+        cloudSigned(b, c);
         doc.SignTime = now();
         c.message = "签署成功";
         return true;
@@ -256,12 +267,14 @@ public class SignDocsOps {
         if (r != null && r.SignTime != null) throw new Fail(FAILED, "该交货单已拒收");
         if (type == -1) {
             if (r == null) throw new Fail(FAILED, "请先提交拒收商品");
+            cloudSigned(b, c);
             r.SignTime = now();
             c.message = "拒收成功";
             return true;
         }
         if (type != 1) throw new Fail(BAD_FIELD, "参数格式错误: Type");
         if (d.YQZFILE == null) throw new Fail(FAILED, "该交货单文件正在生成中");
+        cloudSigned(b, c);
         d.Signed = true;
         d.SigningTime = now();
         boolean all = true;

@@ -3,6 +3,7 @@ package app.signdocs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -14,8 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvelin.framework.belvonia.ui.PayActivity;
+import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
+import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocActivity;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocListFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.SingleChooseDialog;
@@ -24,6 +29,7 @@ import com.elvelin.framework.myshop.order.management.ui.OrderDenyActivity;
 import com.elvelin.framework.ui22.order.detail.OrderDetailActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity.OrderListFragment;
+import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.elvelin.framework.repository.bean.response.GetSignDocListRes;
 import com.shifeng.vip.R;
 
@@ -32,21 +38,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.boot.BootTest;
+import app.cart.CartFragment;
 import app.goods.GoodsScreens;
+import app.jalnevel.CloudSignTest;
 import app.testing.BackendTest;
 import app.myself.MyOrdersFragment;
 import app.myself.MyselfFragment;
 import app.testing.Screens;
+import stub.backend.CartOps;
+import stub.backend.GoodsOps;
 import stub.backend.OrdersOps;
 import stub.backend.State;
 
 /** Documents to sign (J45), order contracts (J22), delivery receipts (J33) and refused deliveries (J34). */
-@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, CloudSignTest.FaceCamera.class})
 public class SignDocsTest extends BackendTest {
 
     /** The seed's menus give role 6 no documents: a main tab "documentSigning" and the tool of that name. */
@@ -56,6 +67,17 @@ public class SignDocsTest extends BackendTest {
         tab.Title = "签署";
         tab.Roles = List.of("6");
         backend.state.Menus.add(backend.state.Menus.size() - 1, tab);
+    }
+
+    /** The tool "documentSigning" in the "my" tab for role 6 (not in the seed's menus). */
+    static void documentTool() {
+        State.Menu tool = new State.Menu();
+        tool.Description = "documentSigning";
+        tool.Title = "签署文档";
+        tool.Roles = List.of("6");
+        for (State.Menu m : backend.state.Menus) {
+            if ("my".equals(m.Description)) for (State.Menu c : m.Children) if ("tool".equals(c.Description)) c.Children.add(0, tool);
+        }
     }
 
     /** The list the documents screen shows, once its page 1 is in. */
@@ -138,8 +160,8 @@ public class SignDocsTest extends BackendTest {
         return Screens.nextOf(JalneVelPdfActivity.class);
     }
 
-    /** Main screen -> "my" tab -> 待收货 -> the order's detail (shelf02, company C2001). */
-    static OrderDetailActivity detail(String orderId) {
+    /** Main screen -> "my" tab -> 待收货: the list of shelf02's (company C2001) orders to receive. */
+    static OrderListFragment toReceive() {
         MainActivity main = BootTest.toMain("shelf02", "shelf456");
         MyselfFragment my = GoodsScreens.tab(main, "我的", MyselfFragment.class);
         MyOrdersFragment strip = await(() -> {
@@ -151,11 +173,19 @@ public class SignDocsTest extends BackendTest {
         }
         OrderListActivity a = Screens.nextOf(OrderListActivity.class);
         OrderListFragment list = (OrderListFragment) a.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        int at = await(() -> {
-            List<com.elvelin.framework.ui22.order.list.OrderListRes.Order> orders = list.viewModel.ordersLive.getValue();
-            for (int i = 0; orders != null && i < orders.size(); i++) if (orders.get(i).Orderid.equals(orderId)) return i;
-            return null;
-        });
+        await(() -> list.viewModel.ordersLive.getValue());
+        return list;
+    }
+
+    static List<String> numbers(OrderListFragment list) {
+        List<String> out = new ArrayList<>();
+        for (com.elvelin.framework.ui22.order.list.OrderListRes.Order o : list.viewModel.ordersLive.getValue()) out.add(o.Orderid);
+        return out;
+    }
+
+    /** Taps the order's card in the list: its detail. */
+    static OrderDetailActivity detail(OrderListFragment list, String orderId) {
+        int at = numbers(list).indexOf(orderId);
         list.orderList.scrollToPosition(at);
         shadowOf(Looper.getMainLooper()).idle();
         list.orderList.findViewHolderForAdapterPosition(at).itemView.performClick();
@@ -169,41 +199,74 @@ public class SignDocsTest extends BackendTest {
         throw new AssertionError(id);
     }
 
-    /** J45: a document tapped in the unsigned list is downloaded from the stand-in and opened to be signed. */
+    /**
+     * Taps the signing screen's action: the cloud signature's login (J40: face check, certificate got back onto the
+     * device, login signing) runs through the screens it opens, until the signing screen closes.
+     */
+    static void sign(android.app.Activity screen, int button) {
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        screen.findViewById(button).performClick();
+        await(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) Screens.next();
+            return screen.isFinishing();
+        });
+    }
+
+    /** J45: a document of the unsigned list (the tool's screen) is downloaded from the stand-in, signed, and moves to the signed list. */
     @Test
-    public void anUnsignedDocumentOpensToBeSigned() {
-        documentMenus();
+    public void aSignedDocumentMovesToTheSignedList() {
+        documentTool();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = BootTest.toMain("shelf02", "shelf456");
-        JalneVelDocListFragment unsigned = list(GoodsScreens.tab(main, "签署", JalneVelDocFragment.class));
+        CloudSignTest.openTool("shelf02", "shelf456", "documentSigning");
+        JalneVelDocActivity a = Screens.nextOf(JalneVelDocActivity.class);
+        JalneVelDocFragment docs = (JalneVelDocFragment) a.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        JalneVelDocListFragment unsigned = list(docs);
         rows(unsigned.lv);
         unsigned.lv.performItemClick(unsigned.lv.getChildAt(0), 0, 0);
         JalneVelPdfActivity pdf = openToSign();
         assertEquals("WJ2403080002", pdf.getIntent().getStringExtra("orderNo"));
-        assertEquals("2", pdf.getIntent().getStringExtra("signSubType"));
         assertEquals(JalneVelPdfActivity.SIGN_TYPE_DOC, pdf.signType);
         assertTrue(Screens.texts(pdf).containsAll(List.of("货架采购合同（2024年）", "签章")));
         assertEquals(1, pdf.pdfRenderer.getPageCount());
+
+        // the documents screen is covered by the signing screen until it closes
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, a, "performPause");
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, a, "performStop", from(boolean.class, false), from(String.class, "covered"));
+        sign(pdf, R.id.action);
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, a, "performResume", from(boolean.class, false), from(String.class, "uncovered"));
+        await(() -> titles(list(docs)).equals(List.of("2024年2月对账单")));
+        docs.signedTab.performClick();
+        JalneVelDocListFragment signed = await(() -> list(docs).position == 1 ? list(docs) : null);
+        assertEquals("货架采购合同（2024年）", titles(signed).get(0));
+        String year = stub.backend.SignDocsOps.data(backend).Docs.get(0).SignTime.substring(0, 4);
+        assertEquals(List.of("全部时间", year + "年", "2024年", "2023年"), List.of(signed.timeTypeNames));
     }
 
-    /** J33 up to signing: the order to receive's sign button downloads its receipt and opens it to be signed. */
+    /** J33: the order to receive's receipt is downloaded, opened and signed: the order is received. */
     @Test
-    public void theReceiptOfADeliveryOpensToBeSigned() {
+    public void aSignedReceiptMakesTheOrderReceived() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderDetailActivity d = detail("202402250008");
+        OrderListFragment list = toReceive();
+        OrderDetailActivity d = detail(list, "202402250008");
         assertTrue(Screens.texts(d).containsAll(List.of("待收货", "订单已发货，请留意物流信息", "拒收", "签收")));
         d.findViewById(R.id.sign_button).performClick();
         JalneVelPdfActivity pdf = pdfScreen();
         assertEquals("JH2402260004", pdf.getIntent().getStringExtra("orderNo"));
         assertEquals(JalneVelPdfActivity.SIGN_TYPE_LOGISTICS, pdf.signType);
         assertTrue(Screens.texts(pdf).containsAll(List.of("签收文件", "签收")));
+        sign(pdf, R.id.action);
+        // its last delivery note to receive signed, the order leaves the detail and the list of orders to receive
+        await(d::isFinishing);
+        await(() -> !numbers(list).contains("202402250008"));
+        assertEquals(5, order("202402250008").State);
+        assertTrue(order("202402250008").Deliveries.get(0).Signed);
     }
 
-    /** J34 up to signing: the refused goods are recorded and the refusal opens to be signed. */
+    /** J34: the delivery's goods are refused, the refusal the stand-in gives is signed: it is recorded, the note can no longer be signed. */
     @Test
-    public void aRefusedDeliveryIsRecordedAndItsRefusalOpensToBeSigned() {
+    public void aRefusedDeliveryIsSignedAndRecorded() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderDetailActivity d = detail("202402250008");
+        OrderDetailActivity d = detail(toReceive(), "202402250008");
         d.findViewById(R.id.refuse_sign_button).performClick();
         OrderDenyActivity deny = Screens.nextOf(OrderDenyActivity.class);
         assertTrue(Screens.texts(deny).contains("价签夹 （50只）"));
@@ -215,12 +278,86 @@ public class SignDocsTest extends BackendTest {
         stub.backend.SignDocsOps.Refusal r = stub.backend.SignDocsOps.data(backend).Refusals.get(0);
         assertEquals("JH2402260004", r.ClNo);
         assertEquals(4, ((Number) r.Goods.get(0).get("Rfmng")).intValue());
+        assertEquals(null, r.SignTime);
+
+        sign(pdf, R.id.action);
+        assertTrue(r.SignTime != null);
+        assertEquals(4, order("202402250008").State);
+        // the refused note's receipt is refused by the stand-in; the signing screen says so and stays
+        d.findViewById(R.id.sign_button).performClick();
+        JalneVelPdfActivity again = pdfScreen();
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        again.findViewById(R.id.action).performClick();
+        await(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) Screens.next();
+            return "该交货单已拒收".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!again.isFinishing());
+        assertTrue(!order("202402250008").Deliveries.get(0).Signed);
+    }
+
+    /** shelf02's cart: one 小米 Redmi (seller BO1, sale type 分销), and a delivery address of its company for that seller. */
+    static void toOrder() {
+        GoodsOps.Data goods = backend.state.area("Goods", GoodsOps.Data.class);
+        GoodsOps.CartLine l = new GoodsOps.CartLine();
+        l.ID = goods.NextCartId++;
+        l.ProductID = 100201;
+        l.Number = 1;
+        l.Zone = 1;
+        goods.Carts.put("shelf02/C2001", new ArrayList<>(List.of(l)));
+        CartOps.Address ad = new CartOps.Address();
+        ad.ID = "21";
+        ad.ClientID = "C2001";
+        ad.BusiOrgId = "BO1";
+        ad.BusiOrgName = "上海办事处";
+        ad.AcceptName = "李娜";
+        ad.Mobile = "13900000002";
+        ad.ProvinceName = "浙江省";
+        ad.CityName = "杭州市";
+        ad.AreaName = "西湖区";
+        ad.Address = "文三路88号";
+        ad.IsDefault = "1";
+        ad.IsSignatureUser = true;
+        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+    }
+
+    /** J22: a cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
+    @Test
+    public void aSignedOrderContractGoesOnToPaying() {
+        toOrder();
+        MainActivity main = BootTest.toMain("shelf02", "shelf456");
+        CartFragment cart = GoodsScreens.tab(main, "购物车", CartFragment.class);
+        await(() -> cart.adapter.getWrapped().groups != null && cart.adapter.getWrapped().groups.size() == 1);
+        GoodsScreens.row((RecyclerView) GoodsScreens.row(cart.recyclerView, 0).findViewById(R.id.rv), 0).findViewById(R.id.indicator).performClick();
+        cart.actionText.performClick();
+        SubmitOrderActivity submit = Screens.nextOf(SubmitOrderActivity.class);
+        await(() -> submit.vm.payable.getValue());
+        submit.submitBtn.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        YqzAuthActivity contract = Screens.nextOf(YqzAuthActivity.class);
+        String orderNo = contract.getIntent().getStringExtra("orderId");
+        assertEquals(0, contract.getIntent().getIntExtra("type", -1));
+        String url = contract.getIntent().getStringExtra("webUrl");
+        assertEquals(backend.baseUrl().replace("/Services", "/Files/Contract/") + orderNo + ".pdf", url);
+        assertEquals(url, shadowOf(contract.webView).getLastLoadedUrl());
+        assertEquals(2, order(orderNo).State);
+
+        sign(contract, R.id.next);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(contract).getResultCode());
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderNo, pay.getStringExtra("orderNo"));
+        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
+        stub.backend.SignDocsOps.Doc signed = stub.backend.SignDocsOps.data(backend).Docs.get(stub.backend.SignDocsOps.data(backend).Docs.size() - 1);
+        assertEquals(orderNo, signed.OrderID);
+        assertTrue(signed.SignTime != null);
     }
 
     /** Without the storage permission the receipt is not downloaded: the app says which permission it needs. */
     @Test
     public void withoutStoragePermissionTheReceiptIsNotOpened() {
-        OrderDetailActivity d = detail("202402250008");
+        OrderDetailActivity d = detail(toReceive(), "202402250008");
         d.findViewById(R.id.sign_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // a long message: shown in a dialog
