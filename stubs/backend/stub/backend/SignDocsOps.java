@@ -133,8 +133,8 @@ public class SignDocsOps {
 
     /**
      * {NumID (page size), PageID (page, from 1)}, and for the signed list {Type (0 = all), TimeType (a year, 0 = all)}
-     * -> {OrderList[Title, Type, Controlorder, OrderID, Fileurl]}: the session company's unsigned documents (oldest
-     * first) or signed ones (last signed first).
+     * -> {OrderList[Title, Type, Controlorder, OrderID, Fileurl]}: the session company's unsigned documents (in the
+     * order they came) or signed ones (last signed first).
      */
     static Object docs(BackendStandIn b, BackendStandIn.Call c, boolean signed) throws Fail {
         String client = c.selected().client.ClientID;

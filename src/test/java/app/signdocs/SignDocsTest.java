@@ -10,9 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import com.elvelin.framework.ui22.order.detail.OrderDetailActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity.OrderListFragment;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
-import com.elvelin.framework.repository.bean.response.GetSignDocListRes;
 import com.shifeng.vip.R;
 
 import org.junit.Test;
@@ -47,13 +45,14 @@ import app.boot.BootTest;
 import app.cart.CartFragment;
 import app.goods.GoodsScreens;
 import app.jalnevel.CloudSignTest;
-import app.testing.BackendTest;
 import app.myself.MyOrdersFragment;
 import app.myself.MyselfFragment;
+import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
 import stub.backend.GoodsOps;
 import stub.backend.OrdersOps;
+import stub.backend.SignDocsOps;
 import stub.backend.State;
 
 /** Documents to sign (J45), order contracts (J22), delivery receipts (J33) and refused deliveries (J34). */
@@ -139,6 +138,31 @@ public class SignDocsTest extends BackendTest {
         await(() -> !signed.mSwipeRefreshWidget.isRefreshing() && titles(signed).size() == 1);
         assertEquals(List.of("2023年11月对账单"), titles(signed));
         assertTrue(Screens.texts(main).containsAll(List.of("对账单", "2023年")));
+    }
+
+    /** More unsigned documents than a page (10): the next page loads once the list is scrolled to its end. */
+    @Test
+    public void moreThanAPageLoadsTheNextAtTheEnd() {
+        for (int i = 1; i <= 10; i++) {
+            SignDocsOps.Doc d = new SignDocsOps.Doc();
+            d.ClientID = "C2001";
+            d.OrderID = "WJ24040" + (10 + i);
+            d.Title = "补充协议" + i;
+            d.Type = "2";
+            d.File = "Doc/" + d.OrderID + ".pdf";
+            SignDocsOps.data(backend).Docs.add(d);
+        }
+        documentMenus();
+        JalneVelDocListFragment unsigned = list(GoodsScreens.tab(BootTest.toMain("shelf02", "shelf456"), "签署", JalneVelDocFragment.class));
+        assertEquals(10, unsigned.adapter.getCount());
+        ListView lv = unsigned.lv;
+        lv.setSelection(lv.getCount() - 1);
+        rows(lv);
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, lv, "reportScrollStateChange", from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_FLING));
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, lv, "reportScrollStateChange", from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+        await(() -> unsigned.adapter.getCount() == 12 && !unsigned.loading);
+        assertEquals("补充协议10", unsigned.adapter.getItem(11).Title);
+        assertEquals("没有更多了", unsigned.footerText.getText().toString());
     }
 
     static void grant(String... permissions) {
@@ -238,7 +262,7 @@ public class SignDocsTest extends BackendTest {
         docs.signedTab.performClick();
         JalneVelDocListFragment signed = await(() -> list(docs).position == 1 ? list(docs) : null);
         assertEquals("货架采购合同（2024年）", titles(signed).get(0));
-        String year = stub.backend.SignDocsOps.data(backend).Docs.get(0).SignTime.substring(0, 4);
+        String year = SignDocsOps.data(backend).Docs.get(0).SignTime.substring(0, 4);
         assertEquals(List.of("全部时间", year + "年", "2024年", "2023年"), List.of(signed.timeTypeNames));
     }
 
@@ -275,7 +299,7 @@ public class SignDocsTest extends BackendTest {
         assertTrue(deny.isFinishing());
         assertEquals(JalneVelPdfActivity.SIGN_TYPE_DENY_LOGISTICS, pdf.signType);
         assertEquals("JH2402260004", pdf.getIntent().getStringExtra("orderNo"));
-        stub.backend.SignDocsOps.Refusal r = stub.backend.SignDocsOps.data(backend).Refusals.get(0);
+        SignDocsOps.Refusal r = SignDocsOps.data(backend).Refusals.get(0);
         assertEquals("JH2402260004", r.ClNo);
         assertEquals(4, ((Number) r.Goods.get(0).get("Rfmng")).intValue());
         assertEquals(null, r.SignTime);
@@ -349,7 +373,7 @@ public class SignDocsTest extends BackendTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(orderNo, pay.getStringExtra("orderNo"));
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
-        stub.backend.SignDocsOps.Doc signed = stub.backend.SignDocsOps.data(backend).Docs.get(stub.backend.SignDocsOps.data(backend).Docs.size() - 1);
+        SignDocsOps.Doc signed = SignDocsOps.data(backend).Docs.get(SignDocsOps.data(backend).Docs.size() - 1);
         assertEquals(orderNo, signed.OrderID);
         assertTrue(signed.SignTime != null);
     }
