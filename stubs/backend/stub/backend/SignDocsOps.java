@@ -24,7 +24,9 @@ import static stub.backend.BackendStandIn.map;
  * unsigned until Yqz_CheckFileStatus records their signing; an order contract (SubType 0) signed that way joins
  * the company's signed documents. A delivery note is signed (Yqz_LogisticsCheck type 1: the orders area's
  * delivery is received, the order too once all its notes are) or refused (Yqz_RejectLogisticsCheck records the
- * refused goods and gives the refusal to sign, type -1 confirms it). Each signing needs the cloud signature's
+ * refused goods and gives the refusal to sign, type -1 confirms it). A cloud-sign client's delivery address (the
+ * cart area's) has an authorisation letter to sign (GetSignaData, SignAndGetPDF: the signed letter becomes the
+ * address's PDFLink). Each signing needs the cloud signature's
  * login just before it (CloudSignOps).
  */
 public class SignDocsOps {
@@ -68,6 +70,8 @@ public class SignDocsOps {
         b.on("YQZ.ashx", "Yqz_CheckFileStatus", c -> fileSigned(b, c), false);
         b.on("YQZ.ashx", "Yqz_RejectLogisticsCheck", c -> refuse(b, c), false);
         b.on("YQZ.ashx", "Yqz_LogisticsCheck", c -> logisticsSigned(b, c), false);
+        b.on("User.ashx", "GetSignaData", c -> addressLetter(b, c), false);
+        b.on("User.ashx", "SignAndGetPDF", c -> addressSigned(b, c), false);
     }
 
     /** The address of a file under /Files/, on the host the request came to. */
@@ -282,5 +286,25 @@ public class SignDocsOps {
         if (all) o.State = 5;
         c.message = "签收成功";
         return true;
+    }
+
+    // ---- delivery addresses' authorisation letters (User.ashx)
+
+    /** {orderid (an address ID of the session company)} -> the address of its authorisation letter, for cloud-sign clients. */
+    static Object addressLetter(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        CartOps.Address a = CartOps.address(b, c, c.str("orderid"));
+        if (c.account().UserType != 1) throw new Fail(FAILED, "仅云签章客户需签署地址授权书");
+        return url(c, "Auth/Address" + a.ID + ".pdf");
+    }
+
+    /** {orderId (an address ID), type 9}: records the signing of the address's letter -> the signed letter's address. */
+    static Object addressSigned(BackendStandIn b, BackendStandIn.Call c) throws Fail {
+        CartOps.Address a = CartOps.address(b, c, c.str("orderId"));
+        if (c.integer("type") != 9) throw new Fail(BAD_FIELD, "参数格式错误: type");
+        if (c.account().UserType != 1) throw new Fail(FAILED, "仅云签章客户需签署地址授权书");
+        cloudSigned(b, c);
+        a.PDFLink = url(c, "Auth/Address" + a.ID + "-signed.pdf");
+        c.message = "签署成功";
+        return a.PDFLink;
     }
 }

@@ -15,16 +15,21 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvelin.framework.belvonia.ui.PayActivity;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
+import com.elvelin.framework.cloud_sign.PdfActivity2;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocActivity;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocListFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.SingleChooseDialog;
 import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.myshop.order.management.ui.OrderDenyActivity;
+import com.elvelin.framework.ui22.address.AddEditAddressActivity;
+import com.elvelin.framework.ui22.address.AddressListActivity;
+import com.elvelin.framework.ui22.address.AddressListAdapter;
 import com.elvelin.framework.ui22.order.detail.OrderDetailActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity.OrderListFragment;
@@ -40,8 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.boot.BootTest;
+import app.cart.AddressTest;
 import app.cart.CartFragment;
 import app.goods.GoodsScreens;
 import app.jalnevel.CloudSignTest;
@@ -171,12 +178,18 @@ public class SignDocsTest extends BackendTest {
 
     /** Confirms the open-mode dialog as it is (直接打开) and waits for the signing screen the download opens. */
     static JalneVelPdfActivity openToSign() {
+        return open(JalneVelPdfActivity.class);
+    }
+
+    /** Confirms the open-mode dialog as it is (直接打开) and waits for the PDF screen the download opens. */
+    static <T extends PdfActivity2> T open(Class<T> screen) {
         AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         Screens.collect(modes.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("选择打开方式"));
         modes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return pdfScreen();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        return Screens.nextOf(screen);
     }
 
     static JalneVelPdfActivity pdfScreen() {
@@ -224,15 +237,21 @@ public class SignDocsTest extends BackendTest {
     }
 
     /**
-     * Taps the signing screen's action: the cloud signature's login (J40: face check, certificate got back onto the
+     * Taps the signing screen's button: the cloud signature's login (J40: face check, certificate got back onto the
      * device, login signing) runs through the screens it opens, until the signing screen closes.
      */
     static void sign(android.app.Activity screen, int button) {
+        sign(screen, button, screen::isFinishing);
+    }
+
+    /** The same, until done (the screens done looks for are left to the test). */
+    static void sign(android.app.Activity screen, int button, Supplier<Boolean> done) {
         grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         screen.findViewById(button).performClick();
         await(() -> {
+            if (done.get()) return true;
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) Screens.next();
-            return screen.isFinishing();
+            return false;
         });
     }
 
@@ -310,12 +329,7 @@ public class SignDocsTest extends BackendTest {
         // the refused note's receipt is refused by the stand-in; the signing screen says so and stays
         d.findViewById(R.id.sign_button).performClick();
         JalneVelPdfActivity again = pdfScreen();
-        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        again.findViewById(R.id.action).performClick();
-        await(() -> {
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) Screens.next();
-            return "该交货单已拒收".equals(ShadowToast.getTextOfLatestToast());
-        });
+        sign(again, R.id.action, () -> "该交货单已拒收".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!again.isFinishing());
         assertTrue(!order("202402250008").Deliveries.get(0).Signed);
     }
@@ -376,6 +390,63 @@ public class SignDocsTest extends BackendTest {
         SignDocsOps.Doc signed = SignDocsOps.data(backend).Docs.get(SignDocsOps.data(backend).Docs.size() - 1);
         assertEquals(orderNo, signed.OrderID);
         assertTrue(signed.SignTime != null);
+    }
+
+    /**
+     * J32's e-sign authorisation: a cloud-sign client's edited delivery address is saved, its authorisation letter
+     * (YqzAuthActivity, type 9) signed; the address list opens the signed letter and keeps it with the address.
+     */
+    @Test
+    public void anEditedAddressesAuthorisationLetterIsSignedAndShown() {
+        CartOps.Address ad = new CartOps.Address();
+        ad.ID = "21";
+        ad.ClientID = "C2001";
+        ad.BusiOrgId = "BO3";
+        ad.BusiOrgName = "杭州办事处";
+        ad.AcceptName = "李娜";
+        ad.Mobile = "13900000002";
+        ad.Province = "330000";
+        ad.City = "330100";
+        ad.Area = "330106";
+        ad.Street = "330106001";
+        ad.ProvinceName = "浙江省";
+        ad.CityName = "杭州市";
+        ad.AreaName = "西湖区";
+        ad.StreetName = "北山街道";
+        ad.Address = "文三路88号";
+        ad.IsDefault = "1";
+        ad.IsSignatureUser = true;
+        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudSignTest.openTool("shelf02", "shelf456", "shippingAddress");
+        AddressListActivity list = Screens.nextOf(AddressListActivity.class);
+        await(() -> list.vm.addressGroups.getValue());
+        AddressListAdapter.AddressViewHolder row = (AddressListAdapter.AddressViewHolder) AddressTest.row(list.rv, 0);
+        assertEquals(View.GONE, row.authButton.getVisibility());
+        row.editButton.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AddEditAddressActivity edit = Screens.nextOf(AddEditAddressActivity.class);
+        edit.addressEt.setText("文三路90号");
+        await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
+        edit.confirm.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        YqzAuthActivity letter = Screens.nextOf(YqzAuthActivity.class);
+        assertEquals("21", letter.getIntent().getStringExtra("orderId"));
+        assertEquals(backend.baseUrl().replace("/Services", "/Files/Auth/Address21.pdf"), shadowOf(letter.webView).getLastLoadedUrl());
+        assertEquals("文三路90号", ad.Address);
+
+        sign(letter, R.id.next, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && AddressListActivity.class.getName().equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(backend.baseUrl().replace("/Services", "/Files/Auth/Address21-signed.pdf"), ad.PDFLink);
+        // the list, under the cleared screens, gets the intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, back);
+        PdfActivity2 pdf = open(PdfActivity2.class);
+        assertTrue(Screens.texts(pdf).contains("签署文档"));
+        assertEquals(1, pdf.pdfRenderer.getPageCount());
+        await(() -> ad.PDFLink.equals(list.vm.addresses.getValue().get(0).PDFLink));
+        assertEquals(View.VISIBLE, ((AddressListAdapter.AddressViewHolder) AddressTest.row(list.rv, 0)).authButton.getVisibility());
     }
 
     /** Without the storage permission the receipt is not downloaded: the app says which permission it needs. */
