@@ -334,6 +334,30 @@ public class SignDocsTest extends BackendTest {
         assertTrue(!order("202402250008").Deliveries.get(0).Signed);
     }
 
+    /** A default delivery address (ID 21, changeable in the app) of shelf02's company C2001 for that business organisation. */
+    static CartOps.Address address(String busiOrgId, String busiOrgName) {
+        CartOps.Address ad = new CartOps.Address();
+        ad.ID = "21";
+        ad.ClientID = "C2001";
+        ad.BusiOrgId = busiOrgId;
+        ad.BusiOrgName = busiOrgName;
+        ad.AcceptName = "李娜";
+        ad.Mobile = "13900000002";
+        ad.Province = "330000";
+        ad.City = "330100";
+        ad.Area = "330106";
+        ad.Street = "330106001";
+        ad.ProvinceName = "浙江省";
+        ad.CityName = "杭州市";
+        ad.AreaName = "西湖区";
+        ad.StreetName = "北山街道";
+        ad.Address = "文三路88号";
+        ad.IsDefault = "1";
+        ad.IsSignatureUser = true;
+        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+        return ad;
+    }
+
     /** shelf02's cart: one 小米 Redmi (seller BO1, sale type 分销), and a delivery address of its company for that seller. */
     static void toOrder() {
         GoodsOps.Data goods = backend.state.area("Goods", GoodsOps.Data.class);
@@ -343,20 +367,7 @@ public class SignDocsTest extends BackendTest {
         l.Number = 1;
         l.Zone = 1;
         goods.Carts.put("shelf02/C2001", new ArrayList<>(List.of(l)));
-        CartOps.Address ad = new CartOps.Address();
-        ad.ID = "21";
-        ad.ClientID = "C2001";
-        ad.BusiOrgId = "BO1";
-        ad.BusiOrgName = "上海办事处";
-        ad.AcceptName = "李娜";
-        ad.Mobile = "13900000002";
-        ad.ProvinceName = "浙江省";
-        ad.CityName = "杭州市";
-        ad.AreaName = "西湖区";
-        ad.Address = "文三路88号";
-        ad.IsDefault = "1";
-        ad.IsSignatureUser = true;
-        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+        address("BO1", "上海办事处");
     }
 
     /** J22: a cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
@@ -398,25 +409,7 @@ public class SignDocsTest extends BackendTest {
      */
     @Test
     public void anEditedAddressesAuthorisationLetterIsSignedAndShown() {
-        CartOps.Address ad = new CartOps.Address();
-        ad.ID = "21";
-        ad.ClientID = "C2001";
-        ad.BusiOrgId = "BO3";
-        ad.BusiOrgName = "杭州办事处";
-        ad.AcceptName = "李娜";
-        ad.Mobile = "13900000002";
-        ad.Province = "330000";
-        ad.City = "330100";
-        ad.Area = "330106";
-        ad.Street = "330106001";
-        ad.ProvinceName = "浙江省";
-        ad.CityName = "杭州市";
-        ad.AreaName = "西湖区";
-        ad.StreetName = "北山街道";
-        ad.Address = "文三路88号";
-        ad.IsDefault = "1";
-        ad.IsSignatureUser = true;
-        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+        CartOps.Address ad = address("BO3", "杭州办事处");
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CloudSignTest.openTool("shelf02", "shelf456", "shippingAddress");
         AddressListActivity list = Screens.nextOf(AddressListActivity.class);
