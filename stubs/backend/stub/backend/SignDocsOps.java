@@ -183,7 +183,7 @@ public class SignDocsOps {
         Doc doc = null;
         for (Doc x : d.Docs) if (x.ClientID.equals(client) && x.OrderID.equals(no)) doc = x;
         if (subType.equals("0") || subType.equals("19")) {
-            OrdersOps.order(b, c, no);
+            if (OrdersOps.order(b, c, no).State == 6) throw new Fail(FAILED, "订单已取消，不能签署合同");
             if (doc == null) {
                 doc = new Doc();
                 doc.ClientID = client;

@@ -370,9 +370,8 @@ public class SignDocsTest extends BackendTest {
         address("BO1", "上海办事处");
     }
 
-    /** J22: a cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
-    @Test
-    public void aSignedOrderContractGoesOnToPaying() {
+    /** From the start: shelf02's cart line settled and the order submitted (the contract to sign is asked for). */
+    static SubmitOrderActivity submitted() {
         toOrder();
         MainActivity main = BootTest.toMain("shelf02", "shelf456");
         CartFragment cart = GoodsScreens.tab(main, "购物车", CartFragment.class);
@@ -383,6 +382,13 @@ public class SignDocsTest extends BackendTest {
         await(() -> submit.vm.payable.getValue());
         submit.submitBtn.performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        return submit;
+    }
+
+    /** J22: a cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
+    @Test
+    public void aSignedOrderContractGoesOnToPaying() {
+        SubmitOrderActivity submit = submitted();
         YqzAuthActivity contract = Screens.nextOf(YqzAuthActivity.class);
         String orderNo = contract.getIntent().getStringExtra("orderId");
         assertEquals(0, contract.getIntent().getIntExtra("type", -1));
@@ -440,6 +446,17 @@ public class SignDocsTest extends BackendTest {
         assertEquals(1, pdf.pdfRenderer.getPageCount());
         await(() -> ad.PDFLink.equals(list.vm.addresses.getValue().get(0).PDFLink));
         assertEquals(View.VISIBLE, ((AddressListAdapter.AddressViewHolder) AddressTest.row(list.rv, 0)).authButton.getVisibility());
+    }
+
+    /** An order cancelled before its contract is signed: the stand-in refuses the signing, the contract screen says so and stays. */
+    @Test
+    public void theContractOfACancelledOrderIsNotSigned() {
+        submitted();
+        YqzAuthActivity contract = Screens.nextOf(YqzAuthActivity.class);
+        order(contract.getIntent().getStringExtra("orderId")).State = 6;
+        sign(contract, R.id.next, () -> "订单已取消，不能签署合同".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!contract.isFinishing());
+        assertEquals(0, SignDocsOps.data(backend).Docs.stream().filter(d -> d.OrderID.equals(contract.getIntent().getStringExtra("orderId"))).count());
     }
 
     /** Without the storage permission the receipt is not downloaded: the app says which permission it needs. */
