@@ -25,11 +25,29 @@ import static stub.backend.BackendStandIn.map;
  */
 public class CloudSignOps {
 
-    /** An authorised person of a company; State 0 registered, 1 activated. */
+    /**
+     * A person authorised to sign for a company; State 0 registered, 1 activated. A second-level
+     * one (Type a role) is confirmed by signing its authorisation letter (Pkid).
+     */
     public static class Auth {
-        public String Account, AuthName, AuthCart, AuthPhone, Type, TypeName, MsspId;
+        public String Account, AuthName, AuthCart, AuthPhone, Type, TypeName, MsspId, Pkid, Regist;
         public int State;
-        public boolean Face;
+        public boolean Face, Confirmed;
+        /** ID card photos (front, back): names of files served under /yqz/files/. */
+        public List<String> Images = new ArrayList<>();
+    }
+
+    public static class Bank {
+        public String BankCode, BankName;
+    }
+
+    public static class Province {
+        public String provinceName;
+        public List<String> citys = new ArrayList<>();
+    }
+
+    public static class AuthType {
+        public String Type, TypeName;
     }
 
     /** A company's cloud signature; UseState 0 not applied, 1 applied (bank check to do), 2 activated. */
@@ -47,13 +65,28 @@ public class CloudSignOps {
         public boolean RegisterProtocol, RiskBook, Face;
         /** Set by a registration with a code; else derived from the certificate's number. */
         public String MsspId;
+        /** The legal person's ID card photos (names of files served under /yqz/files/). */
+        public List<String> Images = new ArrayList<>();
+        /** The small amount and the code in its remark, sent to the bank account; BankChecked once confirmed. */
+        public String BankCode;
+        public boolean BankChecked;
+        /** The first-level authorised person, who holds the company's certificate. */
+        public Auth Master;
+        /** Second-level authorised persons. */
         public List<Auth> Auths = new ArrayList<>();
     }
 
     public static class Data {
         public String RegisterProtocolUrl, RiskBookUrl;
         public List<Client> Clients = new ArrayList<>();
-        /** Data handed out to be signed at login, by account. */
+        public List<Bank> Banks = new ArrayList<>();
+        public List<Province> Provinces = new ArrayList<>();
+        public List<AuthType> AuthTypes = new ArrayList<>();
+        /** Files served under /yqz/files/: photos (Base64 JPEG) and authorisation letters (PDF), by name. */
+        public Map<String, String> Files = new HashMap<>();
+        /** The last SMS code sent, by phone. */
+        public Map<String, String> SmsCodes = new HashMap<>();
+        public int NextId = 1;        /** Data handed out to be signed at login, by account. */
         public Map<String, String> SignData = new HashMap<>();
         /** SDK calls the app reported (Yqz_AddSdkApiLog), "account: content". */
         public List<String> SdkLog = new ArrayList<>();
@@ -147,6 +180,77 @@ public class CloudSignOps {
                 && !c.body.getAsJsonObject().get(field).isJsonNull() && c.body.getAsJsonObject().get(field).getAsBoolean();
     }
 
+    /** The address the app fetches a stored file from. */
+    static String url(BackendStandIn b, String name) {
+        return name == null ? null : "http://127.0.0.1:" + b.port() + "/yqz/files/" + name;
+    }
+
+    static List<String> urls(BackendStandIn b, List<String> names) {
+        List<String> out = new ArrayList<>();
+        for (String n : names) out.add(url(b, n));
+        return out;
+    }
+
+    /** A required field that must match the pattern; what is wrong is named in the reply. */
+    static String field(BackendStandIn.Call c, String field, String pattern, String what) throws BackendStandIn.Fail {
+        String v = c.str(field);
+        if (!v.matches(pattern)) throw new BackendStandIn.Fail(BAD_FIELD, what + "格式不正确");
+        return v;
+    }
+
+    static String optional(BackendStandIn.Call c, String field) {
+        try {
+            return c.str(field);
+        } catch (BackendStandIn.Fail e) {
+            return null;
+        }
+    }
+
+    static final String ID = "\\d{17}[\\dXx]", PHONE = "1\\d{10}";
+
+    /** The person an info form (Yqz_AddAuthInfo...) describes. */
+    static Auth person(BackendStandIn.Call c) throws BackendStandIn.Fail {
+        Auth a = new Auth();
+        a.AuthName = c.str("AuthName");
+        a.AuthCart = field(c, "AuthCart", ID, "身份证号").toUpperCase();
+        a.AuthPhone = field(c, "AuthPhone", PHONE, "手机号");
+        a.Type = optional(c, "Type");
+        a.TypeName = optional(c, "TypeName");
+        return a;
+    }
+
+    /** Keeps the ID card photos sent (Images[Type,Style,Phone,ImgBase64]) in the slot of their Style (1 front, 2 back). */
+    static void keepImages(BackendStandIn b, BackendStandIn.Call c, List<String> into) throws BackendStandIn.Fail {
+        if (!c.body.getAsJsonObject().has("Images")) return;
+        for (com.google.gson.JsonElement e : c.body.getAsJsonObject().getAsJsonArray("Images")) {
+            BackendStandIn.Call one = b.new Call(e, c.headers);
+            int style = one.integer("Style");
+            if (style != 1 && style != 2) throw new BackendStandIn.Fail(BAD_FIELD, "参数格式错误: Style");
+            jpeg(one, "ImgBase64");
+            String name = "IMG" + (data(b).NextId++) + ".jpg";
+            data(b).Files.put(name, one.str("ImgBase64"));
+            while (into.size() < 2) into.add(null);
+            into.set(style - 1, name);
+        }
+    }
+
+    static boolean complete(List<String> images) {
+        return images.size() == 2 && images.get(0) != null && images.get(1) != null;
+    }
+
+    /** Sends the small amount, with a code in its remark, to the company's bank account. */
+    static void sendMoney(Client k) {
+        k.BankMoney = String.format("0.%02d", 1 + random.nextInt(99));
+        k.BankCode = String.format("%06d", random.nextInt(1000000));
+        k.BankChecked = false;
+        k.UseState = 1;
+    }
+
+    /** A code for the SDK to register a new certificate with. */
+    static String regist() {
+        return String.format("REG%08d", random.nextInt(100000000));
+    }
+
     public static void register(BackendStandIn b) {
         String yqz = "YQZ.ashx";
         b.on(yqz, "Yqz_ClientUseState", c -> client(b, c).UseState, false);
@@ -187,8 +291,10 @@ public class CloudSignOps {
             int type = c.integer("Type");
             Client k = client(b, c);
             boolean registered;
-            if (type == 3 || manager(c)) {
+            if (type == 3) {
                 registered = k.Face;
+            } else if (manager(c)) {
+                registered = k.Master != null && k.Master.Face;
             } else {
                 Auth a = auth(k, c.session.account);
                 registered = a != null && a.Face;
@@ -228,5 +334,217 @@ public class CloudSignOps {
             data(b).SdkLog.add(c.session.account + ": " + c.str("Content"));
             return null;
         }, false);
+
+        // ---- apply (J41)
+        b.on(yqz, "Yqz_CompanyType", c -> {
+            Client k = client(b, c);
+            return map("result", true, "msg", "", "companytype", k.CompanyType, "isfreesign", k.IsFreeSign);
+        }, false);
+
+        b.on(yqz, "Yqz_ApplyInfo", c -> {
+            Client k = client(b, c);
+            Object info = k.COMPANYNAME == null ? null : map("COMPANYNAME", k.COMPANYNAME, "ORGCODE", k.ORGCODE, "CORNAME", k.CORNAME,
+                    "CORCART", k.CORCART, "CORPHONE", k.CORPHONE, "CORBANKNO", k.CORBANKNO, "CORBANKNAME", k.CORBANKNAME,
+                    "CRTPVC", k.CRTPVC, "CRTCTY", k.CRTCTY, "BANKTYPE", k.BANKTYPE);
+            return map("infodata", info, "picdata", complete(k.Images) ? urls(b, k.Images) : null);
+        }, false);
+
+        b.on(yqz, "Yqz_BankList", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Bank k : data(b).Banks) out.add(map("BankCode", k.BankCode, "BankName", k.BankName, "BankNamePinYin", pinyin(k.BankName)));
+            return out;
+        }, false);
+
+        b.on(yqz, "Yqz_ProvinceCities", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Province p : data(b).Provinces) {
+                List<Object> cities = new ArrayList<>();
+                for (String city : p.citys) cities.add(map("citysName", city));
+                out.add(map("provinceName", p.provinceName, "citys", cities));
+            }
+            return map("provinces", out);
+        }, false);
+
+        b.on(yqz, "Yqz_AddClientInfo", c -> applyInfo(b, c, false), false);
+        b.on(yqz, "Yqz_AddClientInfoFreeSign", c -> applyInfo(b, c, true), false);
+
+        b.on(yqz, "Yqz_UploadImages", c -> {
+            Client k = client(b, c);
+            if (bool(c, "IsMaster")) {
+                keepImages(b, c, k.UseState == 0 ? k.Images : master(k).Images);
+            } else {
+                Auth a = auth(k, c.session.account);
+                if (a == null) throw new BackendStandIn.Fail(FAILED, "您还不是被授权人");
+                keepImages(b, c, a.Images);
+            }
+            return true;
+        }, false);
+
+        // type 1: the legal person's face while applying; 2: the face of who activates a certificate
+        b.on(yqz, "Yqz_AddFaceRecognition", c -> {
+            jpeg(c, "FaceData");
+            Client k = client(b, c);
+            if (c.integer("Type") == 1) {
+                if (k.COMPANYNAME == null) throw new BackendStandIn.Fail(FAILED, "请先提交申请信息");
+                k.Face = true;
+                return map("result", true, "msg", "", "state", null, "regist", null, "msspid", null);
+            }
+            Auth a;
+            if (bool(c, "IsMaster")) {
+                if (!k.BankChecked) throw new BackendStandIn.Fail(FAILED, "请先完成对公账户打款验证");
+                a = master(k);
+                if (!complete(a.Images)) throw new BackendStandIn.Fail(FAILED, "请先上传授权人身份证照片");
+            } else {
+                a = auth(k, c.session.account);
+                if (a == null) throw new BackendStandIn.Fail(FAILED, "您还不是被授权人");
+            }
+            a.Face = true;
+            if (a.State == 1) return map("result", true, "msg", "", "state", "1", "regist", null, "msspid", msspId(a));
+            a.Regist = regist();
+            return map("result", true, "msg", "", "state", "0", "regist", a.Regist, "msspid", null);
+        }, false);
+
+        // the first-level authorised person; sending it ends the apply: the small amount is sent
+        b.on(yqz, "Yqz_AddAuthInfo", c -> {
+            Client k = client(b, c);
+            Auth a = person(c);
+            if (k.UseState == 0) {
+                if (k.COMPANYNAME == null || !k.Face) throw new BackendStandIn.Fail(FAILED, "请先提交申请信息和法人人脸照片");
+                if (!"1".equals(k.IsFreeSign) && !complete(k.Images)) throw new BackendStandIn.Fail(FAILED, "请先上传法人身份证照片");
+                sendMoney(k);
+            } else if (k.UseState == 1 && !k.BankChecked) {
+                throw new BackendStandIn.Fail(FAILED, "请先完成对公账户打款验证");
+            }
+            a.Account = c.session.account;
+            if (k.Master != null && k.Master.AuthCart.equals(a.AuthCart)) a.Images = k.Master.Images;
+            k.Master = a;
+            return true;
+        }, false);
+
+        b.on(yqz, "Yqz_ClientJoinable", c -> {
+            Client k = client(b, c);
+            return k.UseState == 1 && k.Joinable;
+        }, false);
+
+        // ---- the bank-card amount check and activation (J42)
+        b.on(yqz, "Yqz_BankResult", c -> {
+            Client k = client(b, c);
+            return map("result", k.BankError == null, "msg", k.BankError, "companytype", k.CompanyType, "isfreesign", k.IsFreeSign);
+        }, false);
+
+        b.on(yqz, "Yqz_ClientBankCheckMoney", c -> {
+            Client k = client(b, c);
+            if (k.UseState != 1 || k.BankMoney == null) throw new BackendStandIn.Fail(FAILED, "没有待验证的打款");
+            boolean ok;
+            try {
+                ok = new java.math.BigDecimal(c.str("Money")).compareTo(new java.math.BigDecimal(k.BankMoney)) == 0
+                        && k.BankCode.equals(c.str("Code"));
+            } catch (NumberFormatException e) {
+                ok = false;
+            }
+            if (ok) k.BankChecked = true;
+            return map("result", ok, "msg", ok ? "验证成功" : "打款金额或验证码不正确");
+        }, false);
+
+        // the bank refused the account: a new one, and the small amount sent again
+        b.on(yqz, "Yqz_UpdateBankCard", c -> {
+            Client k = client(b, c);
+            if (k.UseState != 1 || k.BankChecked) throw new BackendStandIn.Fail(FAILED, "当前状态不能修改对公账户");
+            String bankNo = field(c, "CORBANKNO", "\\d{8,30}", "银行账号"), bankName = c.str("CORBANKNAME");
+            String pvc = c.str("CRTPVC"), cty = c.str("CRTCTY");
+            checkBank(b, bankName, pvc, cty);
+            k.CORBANKNO = bankNo;
+            k.CORBANKNAME = bankName;
+            k.CRTPVC = pvc;
+            k.CRTCTY = cty;
+            k.BANKTYPE = c.str("BANKTYPE");
+            k.BankError = null;
+            sendMoney(k);
+            return true;
+        }, false);
+
+        b.on(yqz, "Yqz_ClientInfo", c -> {
+            Client k = client(b, c);
+            Auth a = k.Master;
+            return map("infodata", a == null ? null : map("AUTHNAME", a.AuthName, "AUTHCART", a.AuthCart, "AUTHPHONE", a.AuthPhone),
+                    "picdata", a == null ? null : urls(b, a.Images));
+        }, false);
+
+        // the SDK registered the certificate with the code handed out with the face
+        b.on(yqz, "Yqz_ActivateClient", c -> {
+            Client k = client(b, c);
+            Auth a = bool(c, "IsMaster") ? master(k) : auth(k, c.session.account);
+            if (a == null || a.Regist == null) throw new BackendStandIn.Fail(FAILED, "请先完成人脸识别");
+            a.MsspId = derive("REG:" + a.Regist);
+            a.Regist = null;
+            a.State = 1;
+            if (a == k.Master) {
+                k.MsspId = a.MsspId;
+                k.UseState = 2;
+            }
+            return map("result", true, "msg", "激活成功");
+        }, false);
+    }
+
+    static Auth master(Client k) throws BackendStandIn.Fail {
+        if (k.Master == null) throw new BackendStandIn.Fail(FAILED, "请先提交授权人信息");
+        return k.Master;
+    }
+
+    /** The apply form: the company, its legal person and its bank account. */
+    static Object applyInfo(BackendStandIn b, BackendStandIn.Call c, boolean freeSign) throws BackendStandIn.Fail {
+        Client k = client(b, c);
+        if (k.UseState != 0) throw new BackendStandIn.Fail(FAILED, "贵公司已经申请过云签章");
+        String name = freeSign ? optional(c, "CORNAME") : c.str("CORNAME");
+        String id = freeSign ? optional(c, "CORCART") : field(c, "CORCART", ID, "身份证号");
+        String phone = freeSign ? optional(c, "CORPHONE") : field(c, "CORPHONE", PHONE, "手机号");
+        String company = c.str("COMPANYNAME"), org = field(c, "ORGCODE", "[0-9A-Za-z]{15,18}", "统一社会信用代码");
+        String bankNo = field(c, "CORBANKNO", "\\d{8,30}", "银行账号"), bankName = c.str("CORBANKNAME");
+        String pvc = c.str("CRTPVC"), cty = c.str("CRTCTY");
+        checkBank(b, bankName, pvc, cty);
+        k.CORNAME = name;
+        k.CORCART = id == null ? null : id.toUpperCase();
+        k.CORPHONE = phone;
+        k.COMPANYNAME = company;
+        k.ORGCODE = org.toUpperCase();
+        k.CORBANKNO = bankNo;
+        k.CORBANKNAME = bankName;
+        k.CRTPVC = pvc;
+        k.CRTCTY = cty;
+        k.BANKTYPE = c.str("BANKTYPE");
+        k.CompanyType = bool(c, "IsIndividual") ? "1" : "0";
+        k.BankError = null;
+        if (freeSign) {
+            if (!"1".equals(k.IsFreeSign)) throw new BackendStandIn.Fail(FAILED, "贵公司需提交完整的申请资料");
+            sendMoney(k);
+        }
+        return true;
+    }
+
+    static void checkBank(BackendStandIn b, String bankName, String pvc, String cty) throws BackendStandIn.Fail {
+        boolean known = false;
+        for (Bank x : data(b).Banks) known |= x.BankName.equals(bankName);
+        if (!known) throw new BackendStandIn.Fail(BAD_FIELD, "开户行不在列表中");
+        known = false;
+        for (Province p : data(b).Provinces) known |= p.provinceName.equals(pvc) && p.citys.contains(cty);
+        if (!known) throw new BackendStandIn.Fail(BAD_FIELD, "开户行所在省市不正确");
+    }
+
+    /** The bank's name in pinyin, upper case, each character's first reading (as the app's filter reads it). */
+    static String pinyin(String text) {
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat f = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        f.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        f.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        f.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
+        StringBuilder out = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            try {
+                String[] r = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, f);
+                out.append(r != null && r.length > 0 ? r[0] : String.valueOf(ch));
+            } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return out.toString();
     }
 }
