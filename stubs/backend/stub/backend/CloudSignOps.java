@@ -252,6 +252,21 @@ public class CloudSignOps {
     }
 
     public static void register(BackendStandIn b) {
+        // the photos and letters kept, as files
+        b.serve("/yqz/files/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/yqz/files/".length());
+            String content;
+            synchronized (b.state) {
+                content = data(b).Files.get(name);
+            }
+            byte[] out = content == null ? new byte[0] : Base64.getMimeDecoder().decode(content);
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
+            ex.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : out.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+
         String yqz = "YQZ.ashx";
         b.on(yqz, "Yqz_ClientUseState", c -> client(b, c).UseState, false);
 

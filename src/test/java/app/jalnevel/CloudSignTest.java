@@ -1,6 +1,7 @@
 package app.jalnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.view.View;
@@ -17,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elvelin.framework.cloud_sign.ActiveJalneVelInfoActivity;
+import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationActivity2;
+import com.elvelin.framework.cloud_sign.JalneVelProtocalActivity;
 import com.elvelin.framework.cloud_sign.ApplyJalneVelActivity;
 import com.elvelin.framework.cloud_sign.FilterableListActivity;
 import com.elvelin.framework.cloud_sign.JalneVelApplySuccessActivity;
@@ -99,7 +103,12 @@ public class CloudSignTest extends BackendTest {
 
     /** The activity of that type the app starts next (waiting for the replies that lead to it). */
     static <T extends Activity> T started(Class<T> type) {
-        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? Screens.nextOf(type) : null);
+        // (passing over those started for a result, which the test ran already)
+        Intent intent = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i == null || type.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the screen the activity started for a result, with what the user does there, and hands the result back. */
@@ -223,5 +232,48 @@ public class CloudSignTest extends BackendTest {
         assertEquals(List.of("宁波银行", "浙江省", "宁波市", "330203198003034417"), List.of(k.CORBANKNAME, k.CRTPVC, k.CRTCTY, k.CORCART));
         assertTrue(k.Face && k.Images.size() == 2 && k.BankMoney != null);
         assertEquals("周强", k.Master.AuthName);
+    }
+
+    /**
+     * J42: bank07 (amount sent) confirms the amount (a wrong one first), completes the authorised
+     * person's ID photos and face, the certificate is registered and activated, then the
+     * protocols are agreed on the way to management.
+     */
+    @Test
+    public void confirmTheAmountAndActivate() {
+        grantAll();
+        openTool("bank07", "bank777", "cloudSignature");
+        ActiveJalneVelValidationActivity2 check = started(ActiveJalneVelValidationActivity2.class);
+        check.amount.setText("0.25");
+        check.code.setText("385902");
+        check.confirm.performClick();
+        await(() -> "打款金额或验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        check.amount.setText("0.26");
+        check.confirm.performClick();
+
+        ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
+        await(() -> "吴敏".equals(info.name.getText().toString()));
+        assertFalse(info.phone.isEnabled());
+        info.image.performClick();
+        photo(info);
+        info.image2.performClick();
+        photo(info);
+        info.protocalLayout.performClick();
+        info.action.performClick();
+
+        JalneVelProtocalActivity register = started(JalneVelProtocalActivity.class);
+        assertEquals(JalneVelProtocalActivity.TYPE_REG, register.type);
+        register.findViewById(R.id.confirm).performClick();
+        JalneVelProtocalActivity risk = started(JalneVelProtocalActivity.class);
+        assertEquals(JalneVelProtocalActivity.TYPE_RISK, risk.type);
+        risk.findViewById(R.id.confirm).performClick();
+        ManageJalneVelActivity manage = started(ManageJalneVelActivity.class);
+
+        CloudSignOps.Client k = client("C7001");
+        assertEquals(2, k.UseState);
+        assertTrue(k.RegisterProtocol && k.RiskBook && k.Master.Face && k.Master.Images.size() == 2);
+        assertEquals(k.MsspId, JalneVelCommonwork.currentMsspID);
+        assertTrue(SignetToolApi.getUserList(manage).getUserListMap().containsKey(k.MsspId));
     }
 }

@@ -552,14 +552,8 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
 
     private void loginJalneVel() {
 
-        JalneVelApi.getSignData(new ActivityTask<String>(this, getString(R.string.loading)) {
-
-            @Override
-            public void onData(String data) {
-
-                jalneVelCallback.onLogin(msspID, data);
-            }
-        });
+        // loginUser also makes msspID the current one, which the protocol check hands to management
+        JalneVelCommonwork.loginUser(msspID, jalneVelCallback);
     }
 
     private void loginJalneVelWithoutCert() {
