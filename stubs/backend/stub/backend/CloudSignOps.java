@@ -480,9 +480,111 @@ public class CloudSignOps {
 
         b.on(yqz, "Yqz_ClientInfo", c -> {
             Client k = client(b, c);
-            Auth a = k.Master;
-            return map("infodata", a == null ? null : map("AUTHNAME", a.AuthName, "AUTHCART", a.AuthCart, "AUTHPHONE", a.AuthPhone),
-                    "picdata", a == null ? null : urls(b, a.Images));
+            return k.Master == null ? map("infodata", null, "picdata", null) : personInfo(b, k.Master);
+        }, false);
+
+        // ---- management (J43): second-level authorised persons, the first-level one's changes
+        b.on(yqz, "Yqz_AuthTypes", c -> map("TypeList", data(b).AuthTypes), false);
+
+        b.on(yqz, "FJ_GetAuthInfoList", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Auth a : active(b, c).Auths) {
+                out.add(map("Type", a.Type, "TypeName", a.TypeName, "AuthName", a.AuthName, "AuthCart", a.AuthCart, "AuthPhone", a.AuthPhone,
+                        "State", a.Pkid != null && !a.Confirmed ? "0" : "1", "ContentUrl", a.Pkid == null ? null : url(b, a.Pkid + ".pdf")));
+            }
+            return map("AuthList", out);
+        }, false);
+
+        b.on(yqz, "FJ_DelAuthInfo", c -> {
+            Client k = active(b, c);
+            if (!manager(c)) throw new BackendStandIn.Fail(FAILED, "您没有管理授权人的权限");
+            Auth a = second(k, c.str("AuthPhone"), c.str("Type"));
+            k.Auths.remove(a);
+            return map("result", true, "msg", "已删除授权人" + a.AuthName);
+        }, false);
+
+        // a new second-level authorised person, with ID photos; its letter (a PDF) is to be signed
+        b.on(yqz, "Yqz_AddAuthInfoAll", c -> {
+            Client k = active(b, c);
+            if (!manager(c)) throw new BackendStandIn.Fail(FAILED, "您没有管理授权人的权限");
+            Auth a = person(c);
+            if (a.Type == null || a.TypeName == null) throw new BackendStandIn.Fail(BAD_FIELD, "请选择授权类型");
+            for (Auth x : k.Auths) {
+                if (x.AuthPhone.equals(a.AuthPhone) && x.Type.equals(a.Type)) throw new BackendStandIn.Fail(FAILED, "该手机号已有此类授权");
+            }
+            keepImages(b, c, a.Images);
+            if (!complete(a.Images)) throw new BackendStandIn.Fail(BAD_FIELD, "请上传身份证正反面照片");
+            for (State.Account acc : b.state.Accounts) if (a.AuthPhone.equals(acc.Mobile)) a.Account = acc.Account;
+            if (!"12".equals(a.Type)) {
+                a.Pkid = "AUTH" + String.format("%06d", data(b).NextId++);
+                data(b).Files.put(a.Pkid + ".pdf", Base64.getEncoder().encodeToString(pdf("Authorisation letter " + a.Pkid,
+                        "Company credit code: " + k.ORGCODE, "Authorised ID: " + a.AuthCart, "Phone: " + a.AuthPhone, "Role: " + a.Type)));
+            }
+            k.Auths.add(a);
+            return map("result", true, "msg", "", "pkid", a.Pkid, "contenturl", url(b, a.Pkid == null ? null : a.Pkid + ".pdf"));
+        }, false);
+
+        // the manager confirmed (signed) the authorisation letter
+        b.on(yqz, "Yqz_AuditAuthInfo", c -> {
+            Client k = active(b, c);
+            String pkid = c.str("OrderNo");
+            for (Auth a : k.Auths) {
+                if (pkid.equals(a.Pkid)) return a.Confirmed = true;
+            }
+            throw new BackendStandIn.Fail(FAILED, "没有此授权函");
+        }, false);
+
+        b.on(yqz, "Yqz_AuthInfo", c -> {
+            Client k = active(b, c);
+            Auth a = second(k, c.str("AuthPhone"), optional(c, "Type"));
+            List<Object> pics = new ArrayList<>();
+            for (int i = 0; i < a.Images.size(); i++) pics.add(map("style", i + 1, "imgurl", url(b, a.Images.get(i))));
+            return map("authdata", map("Type", a.Type, "TypeName", a.TypeName, "AuthName", a.AuthName, "AuthCart", a.AuthCart,
+                    "AuthPhone", a.AuthPhone, "State", a.State), "picdata", pics);
+        }, false);
+
+        b.on(yqz, "Yqz_AuthorizedPersons", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Auth a : active(b, c).Auths) out.add(map("AuthName", a.AuthName, "AuthCart", a.AuthCart));
+            return map("AuthInfoList", out);
+        }, false);
+
+        b.on(yqz, "Yqz_AuthInfoNoActive", c -> {
+            String cart = c.str("AuthCart");
+            for (Auth a : active(b, c).Auths) if (a.AuthCart.equalsIgnoreCase(cart)) return personInfo(b, a);
+            throw new BackendStandIn.Fail(FAILED, "没有此授权人");
+        }, false);
+
+        // a new first-level authorised person: the certificate is reset and the amount check done again
+        b.on(yqz, "Yqz_ChangeAuthInfo", c -> {
+            Client k = active(b, c);
+            Auth a = person(c);
+            for (Auth x : k.Auths) if (x.AuthCart.equals(a.AuthCart)) a.Images = new ArrayList<>(x.Images);
+            keepImages(b, c, a.Images);
+            if (!complete(a.Images)) throw new BackendStandIn.Fail(BAD_FIELD, "请上传身份证正反面照片");
+            a.Account = k.Master == null ? c.session.account : k.Master.Account;
+            k.Master = a;
+            k.MsspId = null;
+            sendMoney(k);
+            return true;
+        }, false);
+
+        b.on(yqz, "Yqz_SendMobileCode", c -> {
+            Client k = client(b, c);
+            String phone = optional(c, "Phone");
+            if (phone == null) phone = master(k).AuthPhone;
+            if (!phone.matches(PHONE)) throw new BackendStandIn.Fail(BAD_FIELD, "手机号格式不正确");
+            String code = String.format("%06d", random.nextInt(1000000));
+            data(b).SmsCodes.put(phone, code);
+            return map("result", true, "msg", "验证码已发送", "code", code);
+        }, false);
+
+        b.on(yqz, "Yqz_ChangeAuthPhone", c -> {
+            Client k = active(b, c);
+            String phone = field(c, "NewPhone", PHONE, "手机号");
+            if (data(b).SmsCodes.remove(phone) == null) throw new BackendStandIn.Fail(FAILED, "请先获取新手机号的验证码");
+            master(k).AuthPhone = phone;
+            return true;
         }, false);
 
         // the SDK registered the certificate with the code handed out with the face
@@ -499,6 +601,41 @@ public class CloudSignOps {
             }
             return map("result", true, "msg", "激活成功");
         }, false);
+    }
+
+    /** A second-level authorised person by phone (and type, when given). */
+    static Auth second(Client k, String phone, String type) throws BackendStandIn.Fail {
+        for (Auth a : k.Auths) {
+            if (a.AuthPhone.equals(phone) && (type == null || type.equals(a.Type))) return a;
+        }
+        throw new BackendStandIn.Fail(FAILED, "没有此授权人");
+    }
+
+    static Object personInfo(BackendStandIn b, Auth a) {
+        return map("infodata", map("AUTHNAME", a.AuthName, "AUTHCART", a.AuthCart, "AUTHPHONE", a.AuthPhone),
+                "picdata", urls(b, a.Images));
+    }
+
+    /** A one-page PDF with these lines (ASCII), as small as a PDF can be. */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 18 TL");
+        for (String l : lines) text.append(" (").append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     static Auth master(Client k) throws BackendStandIn.Fail {

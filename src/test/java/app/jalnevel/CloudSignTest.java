@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -13,6 +19,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +29,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelInfoActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationActivity2;
 import com.elvelin.framework.cloud_sign.JalneVelProtocalActivity;
+import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
+import com.elvelin.framework.ui22.cloud_sign.authorization_manage.AuthorizationManageListActivity;
+import com.elvelin.framework.ui22.cloud_sign.seal_manage.SealMangeActivity;
 import com.elvelin.framework.cloud_sign.ApplyJalneVelActivity;
 import com.elvelin.framework.cloud_sign.FilterableListActivity;
 import com.elvelin.framework.cloud_sign.JalneVelApplySuccessActivity;
@@ -29,7 +40,9 @@ import com.elvelin.framework.ui22.widget.ListBottomDialog;
 import com.shifeng.vip.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.function.Consumer;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
@@ -40,7 +53,11 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +77,7 @@ import stub.backend.CloudSignOps;
  * The cloud signature (issue 11 part A): login and signing core (J40), apply (J41), bank-card
  * amount check and activation (J42), management (J43), legal-person management (J44).
  */
-@Config(shadows = CloudSignTest.FaceCamera.class)
+@Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
 public class CloudSignTest extends BackendTest {
 
     /** Robolectric's camera, taking a small JPEG picture instead of an empty one. */
@@ -84,6 +101,72 @@ public class CloudSignTest extends BackendTest {
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             if (jpeg != null) jpeg.onPictureTaken(JPEG.clone(), real);
+        }
+    }
+
+    /**
+     * Robolectric has no PDF renderer (pdfium): this one reads the file's pages and their
+     * MediaBox, refuses what is no PDF, and renders a page as white.
+     */
+    @Implements(PdfRenderer.class)
+    public static class PdfPages {
+        @RealObject
+        PdfRenderer real;
+        int pages, width, height;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            String pdf = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (!pdf.startsWith("%PDF-")) throw new IOException("file not in PDF format or corrupted");
+            pages = pdf.split("/Type\\s*/Page(?!s)").length - 1;
+            Matcher box = Pattern.compile("/MediaBox\\s*\\[\\s*0\\s+0\\s+(\\d+)\\s+(\\d+)").matcher(pdf);
+            if (pages == 0 || !box.find()) throw new IOException("file not in PDF format or corrupted");
+            width = Integer.parseInt(box.group(1));
+            height = Integer.parseInt(box.group(2));
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ReflectionHelpers.ClassParameter.from(PdfRenderer.class, real), ReflectionHelpers.ClassParameter.from(int.class, index));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+
+        @Implements(PdfRenderer.Page.class)
+        public static class Page {
+            PdfPages open;
+
+            @Implementation
+            protected void __constructor__(PdfRenderer renderer, int index) {
+                open = Shadow.extract(renderer);
+            }
+
+            @Implementation
+            protected int getWidth() {
+                return open.width;
+            }
+
+            @Implementation
+            protected int getHeight() {
+                return open.height;
+            }
+
+            @Implementation
+            protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
+                bitmap.eraseColor(Color.WHITE);
+            }
+
+            @Implementation
+            protected void close() {
+            }
         }
     }
 
@@ -165,16 +248,28 @@ public class CloudSignTest extends BackendTest {
         return null;
     }
 
+    /** From a fresh start on a fresh device: shelf02 opens the cloud signature's management. */
+    static ManageJalneVelActivity toManagement() {
+        grantAll();
+        openTool("shelf02", "shelf456", "cloudSignature");
+        return started(ManageJalneVelActivity.class);
+    }
+
+    /** Taps the management grid's entry at that position. */
+    static void tap(ManageJalneVelActivity manage, int position) {
+        GridView grid = manage.findViewById(R.id.gridView);
+        await(() -> grid.getAdapter());
+        grid.performItemClick(null, position, position);
+        idle();
+    }
+
     /**
      * J40: shelf02 (role 6, company active) taps the cloud signature on a fresh device: face check,
      * the company certificate is got back onto the device, login signs the data, management opens.
      */
     @Test
     public void loginGetsTheCertificateBackAndOpensManagement() {
-        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        openTool("shelf02", "shelf456", "cloudSignature");
-        ManageJalneVelActivity manage = await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                ? Screens.nextOf(ManageJalneVelActivity.class) : null);
+        ManageJalneVelActivity manage = toManagement();
         String msspId = manage.getIntent().getStringExtra("msspID");
         assertEquals(JalneVelCommonwork.currentMsspID, msspId);
         assertTrue(SignetToolApi.getUserList(manage).getUserListMap().containsKey(msspId));
@@ -275,5 +370,45 @@ public class CloudSignTest extends BackendTest {
         assertTrue(k.RegisterProtocol && k.RiskBook && k.Master.Face && k.Master.Images.size() == 2);
         assertEquals(k.MsspId, JalneVelCommonwork.currentMsspID);
         assertTrue(SignetToolApi.getUserList(manage).getUserListMap().containsKey(k.MsspId));
+    }
+
+    /**
+     * J43: management: the company's seal, then a second-level authorised person added with ID
+     * photos and role, whose authorisation letter (a PDF the stand-in writes) is confirmed.
+     */
+    @Test
+    public void manageSealAndAddAnAuthorisedPerson() {
+        ManageJalneVelActivity manage = toManagement();
+        tap(manage, 0);
+        SealMangeActivity seal = started(SealMangeActivity.class);
+        GridView seals = seal.findViewById(R.id.gridView);
+        await(() -> seals.getAdapter().getCount() == 1);
+        assertEquals("杭州便民超市有限公司", ((SealMangeActivity.Adapter) seals.getAdapter()).getItem(0).first);
+
+        tap(manage, 2);
+        AuthorizationManageListActivity list = started(AuthorizationManageListActivity.class);
+        await(() -> list.adapter.getItemCount() == 1);
+        list.findViewById(R.id.add).performClick();
+        ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
+        type(info, R.id.name, "陈静");
+        type(info, R.id.id, "330106199507081128");
+        type(info, R.id.phone, "13900000041");
+        info.type_tab.performClick();
+        pick(info, "财务");
+        info.image.performClick();
+        photo(info);
+        info.image2.performClick();
+        photo(info);
+        info.action.performClick();
+
+        JalneVelPdfActivity letter = started(JalneVelPdfActivity.class);
+        assertFalse(ShadowToast.getTextOfLatestToast(), letter.isFinishing());
+        assertEquals("确认", ((TextView) letter.findViewById(R.id.action)).getText().toString());
+        letter.findViewById(R.id.action).performClick();
+        await(letter::isFinishing);
+        CloudSignOps.Auth added = client("C2001").Auths.get(1);
+        assertEquals(List.of("陈静", "7", "财务"), List.of(added.AuthName, added.Type, added.TypeName));
+        assertTrue(added.Confirmed && added.Images.size() == 2);
+        assertEquals(added.Pkid, letter.getIntent().getStringExtra("orderNo"));
     }
 }
