@@ -587,6 +587,19 @@ public class CloudSignOps {
             return true;
         }, false);
 
+        // ---- the legal person (J44): reset; the company applies again
+        b.on(yqz, "Yqz_ResetSigning", c -> {
+            Client k = client(b, c);
+            if (k.UseState == 0) throw new BackendStandIn.Fail(FAILED, "贵公司尚未申请云签章");
+            if (!manager(c)) throw new BackendStandIn.Fail(FAILED, "只有法人可以重置云签章");
+            Client fresh = new Client();
+            fresh.ClientID = k.ClientID;
+            fresh.CompanyType = k.CompanyType;
+            fresh.IsFreeSign = k.IsFreeSign;
+            data(b).Clients.set(data(b).Clients.indexOf(k), fresh);
+            return true;
+        }, false);
+
         // the SDK registered the certificate with the code handed out with the face
         b.on(yqz, "Yqz_ActivateClient", c -> {
             Client k = client(b, c);

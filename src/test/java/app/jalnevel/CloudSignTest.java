@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
@@ -23,12 +24,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elvelin.framework.cloud_sign.ActiveJalneVelInfoActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationActivity2;
 import com.elvelin.framework.cloud_sign.JalneVelProtocalActivity;
+import com.elvelin.framework.cloud_sign.ChangeAuthorizedPersonDialog;
+import com.elvelin.framework.cloud_sign.JalneVelLegalPersonManagementAct;
 import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
 import com.elvelin.framework.ui22.cloud_sign.authorization_manage.AuthorizationManageListActivity;
 import com.elvelin.framework.ui22.cloud_sign.seal_manage.SealMangeActivity;
@@ -41,6 +45,7 @@ import com.shifeng.vip.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
@@ -410,5 +415,44 @@ public class CloudSignTest extends BackendTest {
         assertEquals(List.of("陈静", "7", "财务"), List.of(added.AuthName, added.Type, added.TypeName));
         assertTrue(added.Confirmed && added.Images.size() == 2);
         assertEquals(added.Pkid, letter.getIntent().getStringExtra("orderNo"));
+    }
+
+    /**
+     * J44: the legal person's face opens legal-person management; the first-level authorised
+     * person is changed to a second-level one (ID photos taken, certificate cleared on the device,
+     * amount check to do again), then the cloud signature is reset.
+     */
+    @Test
+    public void legalPersonChangesTheAuthorisedPersonAndResets() {
+        grantAll();
+        openTool("shelf02", "shelf456", "cloudSignature(legalPerson)");
+        JalneVelLegalPersonManagementAct legal = started(JalneVelLegalPersonManagementAct.class);
+        assertTrue(data().FaceChecks.contains("shelf02 3 true"));
+        GridView grid = legal.findViewById(R.id.gridView);
+        await(grid::getAdapter);
+        grid.performItemClick(null, 0, 0);
+        ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
+        info.change_tab.performClick();
+        ChangeAuthorizedPersonDialog persons = await(() -> (ChangeAuthorizedPersonDialog) info.getSupportFragmentManager().findFragmentByTag(""));
+        idle();
+        persons.listView.performItemClick(null, 0, 0);
+        await(() -> "王磊".equals(info.name.getText().toString()));
+        assertFalse(info.id.isEnabled());
+        info.image.performClick();
+        photo(info);
+        info.image2.performClick();
+        photo(info);
+        info.protocalLayout.performClick();
+        info.action.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(info::isFinishing);
+        CloudSignOps.Client k = client("C2001");
+        assertEquals("13900000031", k.Master.AuthPhone);
+        assertEquals(1, k.UseState);
+        assertTrue(SignetToolApi.getUserList(info).getUserListMap().isEmpty());
+
+        grid.performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> client("C2001").UseState == 0 && client("C2001").Master == null);
     }
 }
