@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -94,11 +93,11 @@ public class SignDocsOps {
 
     // ---- files
 
-    /** GET /Files/.../NAME.pdf: a one-page PDF that names the file. */
+    /** GET /Files/.../NAME.pdf: a one-page PDF that names the file (as the cloud-sign area writes them). */
     static void pdfFile(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        byte[] out = name.matches("[A-Za-z0-9_.-]+\\.pdf") ? pdf(name.substring(0, name.length() - 4)) : null;
+        byte[] out = name.matches("[A-Za-z0-9_.-]+\\.pdf") ? CloudSignOps.pdf(name) : null;
         if (out == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -109,28 +108,6 @@ public class SignDocsOps {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    /** A minimal valid PDF: one A4 page showing the text (ASCII), with its cross-reference table. */
-    static byte[] pdf(String text) {
-        String content = "BT /F1 24 Tf 72 760 Td (" + text + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = sb.length();
-            sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = sb.length();
-        sb.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) sb.append(String.format("%010d 00000 n \n", o));
-        sb.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- documents

@@ -63,7 +63,7 @@ import stub.backend.SignDocsOps;
 import stub.backend.State;
 
 /** Documents to sign (J45), order contracts (J22), delivery receipts (J33) and refused deliveries (J34). */
-@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, CloudSignTest.FaceCamera.class})
+@Config(shadows = {CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class, CloudSignTest.FaceCamera.class})
 public class SignDocsTest extends BackendTest {
 
     /** The seed's menus give role 6 no documents: a main tab "documentSigning" and the tool of that name. */
