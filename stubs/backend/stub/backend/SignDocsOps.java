@@ -19,14 +19,13 @@ import static stub.backend.BackendStandIn.map;
 
 /**
  * The backend stand-in's operations for signing documents, order contracts and deliveries (YQZ.ashx), and the PDF
- * files they name (served under /Files/, a small PDF written here naming the file). A company's documents are
+ * files they name (served under /Files/: a one-page PDF naming the file). A company's documents are
  * unsigned until Yqz_CheckFileStatus records their signing; an order contract (SubType 0) signed that way joins
  * the company's signed documents. A delivery note is signed (Yqz_LogisticsCheck type 1: the orders area's
  * delivery is received, the order too once all its notes are) or refused (Yqz_RejectLogisticsCheck records the
  * refused goods and gives the refusal to sign, type -1 confirms it). A cloud-sign client's delivery address (the
  * cart area's) has an authorisation letter to sign (GetSignaData, SignAndGetPDF: the signed letter becomes the
- * address's PDFLink). Each signing needs the cloud signature's
- * login just before it (CloudSignOps).
+ * address's PDFLink). Each signing needs the cloud signature's login just before it (CloudSignOps).
  */
 public class SignDocsOps {
 
