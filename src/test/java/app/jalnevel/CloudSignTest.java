@@ -2,6 +2,7 @@ package app.jalnevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelInfoActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationActivity2;
 import com.elvelin.framework.cloud_sign.JalneVelProtocalActivity;
+import com.elvelin.framework.cloud_sign.JalneVelChangePhoneActivity;
+import com.elvelin.framework.cloud_sign.JalneVelModifyBankActivity;
 import com.elvelin.framework.cloud_sign.ChangeAuthorizedPersonDialog;
 import com.elvelin.framework.cloud_sign.JalneVelLegalPersonManagementAct;
 import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
@@ -214,9 +217,12 @@ public class CloudSignTest extends BackendTest {
         idle();
     }
 
-    /** Takes a photo on the ID-card camera screen the activity opened. */
-    static void photo(Activity from) {
-        forResult(from, IDCardCaptureActivity.class, cam -> cam.findViewById(R.id.confirm).performClick());
+    /** Takes the ID card's photos: front and back, each on the camera screen its view opens. */
+    static void photos(Activity from, View front, View back) {
+        for (View side : new View[]{front, back}) {
+            side.performClick();
+            forResult(from, IDCardCaptureActivity.class, cam -> cam.findViewById(R.id.confirm).performClick());
+        }
     }
 
     /** Taps the row of that name in the bottom list dialog showing over the activity. */
@@ -231,6 +237,20 @@ public class CloudSignTest extends BackendTest {
             if (name.equals(d.items.get(i).getName())) AddressTest.clickRow(d.getView().findViewById(R.id.rv), i);
         }
         idle();
+    }
+
+    /** The apply form's bank account: number, bank found in the list by typing, region from the dialogs. */
+    static void bankAccount(ApplyJalneVelActivity apply) {
+        type(apply, R.id.bank_card, "6222021203000060011");
+        apply.bank_tab.performClick();
+        forResult(apply, FilterableListActivity.class, list -> {
+            list.et.setText("宁波");
+            assertEquals(1, list.listView.getAdapter().getCount());
+            list.listView.performItemClick(null, 0, 0);
+        });
+        apply.bank_loc_tab.performClick();
+        pick(apply, "浙江省");
+        pick(apply, "宁波市");
     }
 
     static void type(Activity a, int id, String text) {
@@ -282,6 +302,16 @@ public class CloudSignTest extends BackendTest {
         assertTrue(data().SdkLog.toString(), data().SdkLog.contains("shelf02: 登录认证"));
     }
 
+    /** Without the phone-state and camera permissions the cloud signature says so and asks nothing. */
+    @Test
+    public void withoutPermissionsTheCloudSignatureSaysWhatItNeeds() {
+        MainActivity main = openTool("shelf02", "shelf456", "cloudSignature");
+        // (a message this long comes as a dialog)
+        await(() -> Screens.texts(main).contains("应用需要[android.permission.READ_PHONE_STATE, android.permission.CAMERA]权限才能使用云签章"));
+        assertTrue(data().FaceChecks.isEmpty() && data().SdkLog.isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /**
      * J41: apply06 (company not applied yet) applies: company, legal person and bank account (bank
      * picked from the list, region from the dialogs), ID photos, the legal person's face, then the
@@ -298,20 +328,8 @@ public class CloudSignTest extends BackendTest {
         type(apply, R.id.phone, "13300000016");
         type(apply, R.id.enterprise_name, "宁波好邻居超市有限公司");
         type(apply, R.id.org_code, "91330203MA2H6001XK");
-        type(apply, R.id.bank_card, "6222021203000060011");
-        apply.bank_tab.performClick();
-        forResult(apply, FilterableListActivity.class, list -> {
-            list.et.setText("宁波");
-            assertEquals(1, list.listView.getAdapter().getCount());
-            list.listView.performItemClick(null, 0, 0);
-        });
-        apply.bank_loc_tab.performClick();
-        pick(apply, "浙江省");
-        pick(apply, "宁波市");
-        apply.image.performClick();
-        photo(apply);
-        apply.image2.performClick();
-        photo(apply);
+        bankAccount(apply);
+        photos(apply, apply.image, apply.image2);
         apply.action.performClick();
         assertEquals("需同意" + apply.getString(R.string.cloud_sign_apply_protocal) + "才能继续", ShadowToast.getTextOfLatestToast());
         apply.protocalLayout.performClick();
@@ -355,10 +373,7 @@ public class CloudSignTest extends BackendTest {
         ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
         await(() -> "吴敏".equals(info.name.getText().toString()));
         assertFalse(info.phone.isEnabled());
-        info.image.performClick();
-        photo(info);
-        info.image2.performClick();
-        photo(info);
+        photos(info, info.image, info.image2);
         info.protocalLayout.performClick();
         info.action.performClick();
 
@@ -400,10 +415,7 @@ public class CloudSignTest extends BackendTest {
         type(info, R.id.phone, "13900000041");
         info.type_tab.performClick();
         pick(info, "财务");
-        info.image.performClick();
-        photo(info);
-        info.image2.performClick();
-        photo(info);
+        photos(info, info.image, info.image2);
         info.action.performClick();
 
         JalneVelPdfActivity letter = started(JalneVelPdfActivity.class);
@@ -438,10 +450,7 @@ public class CloudSignTest extends BackendTest {
         persons.listView.performItemClick(null, 0, 0);
         await(() -> "王磊".equals(info.name.getText().toString()));
         assertFalse(info.id.isEnabled());
-        info.image.performClick();
-        photo(info);
-        info.image2.performClick();
-        photo(info);
+        photos(info, info.image, info.image2);
         info.protocalLayout.performClick();
         info.action.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -454,5 +463,70 @@ public class CloudSignTest extends BackendTest {
         grid.performItemClick(null, 2, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> client("C2001").UseState == 0 && client("C2001").Master == null);
+    }
+
+    /**
+     * A company that needs no documents (free sign) applies with the company and bank account
+     * only; a credit code the stand-in refuses is shown, the corrected one goes through.
+     */
+    @Test
+    public void freeSignApplyNeedsNoDocumentsAndRefusesABadCreditCode() {
+        grantAll();
+        client("C6001").IsFreeSign = "1";
+        openTool("apply06", "apply666", "cloudSignature");
+        ApplyJalneVelActivity apply = started(ApplyJalneVelActivity.class);
+        assertEquals(View.GONE, apply.more_info.getVisibility());
+        type(apply, R.id.enterprise_name, "宁波好邻居超市有限公司");
+        type(apply, R.id.org_code, "9133-0203");
+        bankAccount(apply);
+        apply.protocalLayout.performClick();
+        apply.action.performClick();
+        await(() -> "统一社会信用代码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, client("C6001").UseState);
+        type(apply, R.id.org_code, "91330203MA2H6001XK");
+        apply.action.performClick();
+        started(JalneVelApplySuccessActivity.class);
+        assertEquals(1, client("C6001").UseState);
+        assertNull(client("C6001").CORNAME);
+    }
+
+    /** J42: a bank account the bank refused is changed first, and the amount sent to the new one. */
+    @Test
+    public void aRefusedBankAccountIsChangedFirst() {
+        grantAll();
+        client("C7001").BankError = "户名与账号不符，请核对对公账户";
+        MainActivity main = openTool("bank07", "bank777", "cloudSignature");
+        AlertDialog refused = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(Screens.texts(main).containsAll(List.of("需要修改您的银行卡信息", "户名与账号不符，请核对对公账户")));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JalneVelModifyBankActivity modify = started(JalneVelModifyBankActivity.class);
+        await(() -> "6222021203000070011".equals(modify.bank_card.getText().toString()));
+        modify.bank_card.setText("6222021203000070099");
+        modify.action.performClick();
+        await(modify::isFinishing);
+        CloudSignOps.Client k = client("C7001");
+        assertEquals(List.of("6222021203000070099", "中国工商银行温州分行营业部"), List.of(k.CORBANKNO, k.CORBANKNAME));
+        assertTrue(k.BankError == null && !"385902".equals(k.BankCode));
+    }
+
+    /** J43: the authorised person's phone changes only with the code sent to the new phone. */
+    @Test
+    public void authorisedPhoneChangesWithTheCodeSentToTheNewPhone() {
+        ManageJalneVelActivity manage = toManagement();
+        tap(manage, 4);
+        JalneVelChangePhoneActivity change = started(JalneVelChangePhoneActivity.class);
+        await(() -> "13900000002".equals(change.phone.getText().toString()));
+        change.new_phone.setText("13900000099");
+        change.getCode.performClick();
+        String code = await(() -> data().SmsCodes.get("13900000099"));
+        change.code.setText("000000".equals(code) ? "111111" : "000000");
+        change.action.performClick();
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        change.code.setText(code);
+        idle();
+        change.action.performClick();
+        await(change::isFinishing);
+        assertEquals("13900000099", client("C2001").Master.AuthPhone);
     }
 }
