@@ -616,10 +616,10 @@ public class CloudSignOps {
         }, false);
     }
 
-    /** A second-level authorised person by phone (and type, when given). */
+    /** A second-level authorised person by phone or account (and type, when given). */
     static Auth second(Client k, String phone, String type) throws BackendStandIn.Fail {
         for (Auth a : k.Auths) {
-            if (a.AuthPhone.equals(phone) && (type == null || type.equals(a.Type))) return a;
+            if ((a.AuthPhone.equals(phone) || phone.equals(a.Account)) && (type == null || type.equals(a.Type))) return a;
         }
         throw new BackendStandIn.Fail(FAILED, "没有此授权人");
     }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
 import com.elvelin.framework.cloud_sign.ManageJalneVelActivity;
@@ -300,6 +301,36 @@ public class CloudSignTest extends BackendTest {
         assertTrue(SignetToolApi.getUserList(manage).getUserListMap().containsKey(msspId));
         assertTrue(data().FaceChecks.toString(), data().FaceChecks.contains("shelf02 1 true"));
         assertTrue(data().SdkLog.toString(), data().SdkLog.contains("shelf02: 登录认证"));
+    }
+
+    /** J40 for an authorised person (buyer01, role 8, activated): his own certificate is got back by his ID. */
+    @Test
+    public void anAuthorisedPersonGetsHisOwnCertificateBack() {
+        grantAll();
+        openTool("buyer01", "buyer123", "cloudSignature");
+        ManageJalneVelActivity manage = started(ManageJalneVelActivity.class);
+        assertTrue(data().SdkLog.toString(), data().SdkLog.containsAll(List.of("buyer01: 个人信息下证", "buyer01: 登录认证")));
+        assertEquals(Set.of(manage.getIntent().getStringExtra("msspID")), SignetToolApi.getUserList(manage).getUserListMap().keySet());
+    }
+
+    /**
+     * J42: an authorised person (buyer01, role 8, registered by the manager) activates his own
+     * certificate: his record shown locked, his face, the SDK registration, login, management.
+     */
+    @Test
+    public void anAuthorisedPersonActivatesHisCertificate() {
+        grantAll();
+        CloudSignOps.Auth me = client("C1001").Auths.get(0);
+        me.State = 0;
+        openTool("buyer01", "buyer123", "cloudSignature");
+        ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
+        await(() -> "张伟".equals(info.name.getText().toString()) && info.action.getVisibility() == View.VISIBLE);
+        assertEquals("订单", info.type.getText().toString());
+        assertFalse(info.id.isEnabled());
+        info.action.performClick();
+        ManageJalneVelActivity manage = started(ManageJalneVelActivity.class);
+        assertEquals(1, me.State);
+        assertEquals(me.MsspId, manage.getIntent().getStringExtra("msspID"));
     }
 
     /** Without the phone-state and camera permissions the cloud signature says so and asks nothing. */

@@ -170,7 +170,7 @@ public class MainScreenTest extends BackendTest {
         for (Menu m : tools.menus) {
             names.add(m.Description);
         }
-        assertEquals(List.of("shippingAddress", "pre-distribution", "assets", "onlineRecharge", "creditInformation", "onlineService", "onlineContact", "modifyLegalRepresentative", "setting"), names);
+        assertEquals(List.of("shippingAddress", "pre-distribution", "assets", "onlineRecharge", "creditInformation", "onlineService", "onlineContact", "modifyLegalRepresentative", "cloudSignature", "setting"), names);
 
         MyOrdersFragment orders = (MyOrdersFragment) tools.getParentFragment().getChildFragmentManager()
                 .findFragmentByTag(MyOrdersFragment.class.getCanonicalName());
