@@ -37,6 +37,7 @@ import com.elvelin.framework.cloud_sign.JalneVelModifyBankActivity;
 import com.elvelin.framework.cloud_sign.ChangeAuthorizedPersonDialog;
 import com.elvelin.framework.cloud_sign.JalneVelLegalPersonManagementAct;
 import com.elvelin.framework.cloud_sign.JalneVelPdfActivity;
+import com.elvelin.framework.cloud_sign.PdfActivity2;
 import com.elvelin.framework.ui22.cloud_sign.authorization_manage.AuthorizationManageListActivity;
 import com.elvelin.framework.ui22.cloud_sign.seal_manage.SealMangeActivity;
 import com.elvelin.framework.cloud_sign.ApplyJalneVelActivity;
@@ -458,6 +459,17 @@ public class CloudSignTest extends BackendTest {
         assertEquals(List.of("陈静", "7", "财务"), List.of(added.AuthName, added.Type, added.TypeName));
         assertTrue(added.Confirmed && added.Images.size() == 2);
         assertEquals(added.Pkid, letter.getIntent().getStringExtra("orderNo"));
+
+        // the list (pulled to refresh) opens the letter for viewing
+        list.vm.loadAuthList();
+        await(() -> list.adapter.getItemCount() == 2);
+        AddressTest.row(list.rv, 1).itemView.findViewById(R.id.action).performClick();
+        AlertDialog mode = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PdfActivity2 view = started(PdfActivity2.class);
+        assertFalse(ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertEquals("授权函件", view.getIntent().getStringExtra("title"));
     }
 
     /**
