@@ -105,7 +105,7 @@ public class MainScreenTest extends BackendTest {
 
     @Test
     public void tabsFollowTheRoleMenusHiddenSkippedCheckedFirstAndIntentsSwitchThem() {
-        State.Menu classify = backend.state.Menus.get(1), my = backend.state.Menus.get(3);
+        State.Menu classify = backend.state.Menus.get(1), my = backend.state.Menus.get(4);
         classify.Hidden = true;
         backend.state.Menus.get(0).isChecked = false;
         my.isChecked = true;

@@ -60,31 +60,10 @@ import stub.backend.CartOps;
 import stub.backend.GoodsOps;
 import stub.backend.OrdersOps;
 import stub.backend.SignDocsOps;
-import stub.backend.State;
 
 /** Documents to sign (J45), order contracts (J22), delivery receipts (J33) and refused deliveries (J34). */
 @Config(shadows = {CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class, CloudSignTest.FaceCamera.class})
 public class SignDocsTest extends BackendTest {
-
-    /** The seed's menus give role 6 no documents: a main tab "documentSigning" and the tool of that name. */
-    static void documentMenus() {
-        State.Menu tab = new State.Menu();
-        tab.Description = "documentSigning";
-        tab.Title = "签署";
-        tab.Roles = List.of("6");
-        backend.state.Menus.add(backend.state.Menus.size() - 1, tab);
-    }
-
-    /** The tool "documentSigning" in the "my" tab for role 6 (not in the seed's menus). */
-    static void documentTool() {
-        State.Menu tool = new State.Menu();
-        tool.Description = "documentSigning";
-        tool.Title = "签署文档";
-        tool.Roles = List.of("6");
-        for (State.Menu m : backend.state.Menus) {
-            if ("my".equals(m.Description)) for (State.Menu c : m.Children) if ("tool".equals(c.Description)) c.Children.add(0, tool);
-        }
-    }
 
     /** The list the documents screen shows, once its page 1 is in. */
     static JalneVelDocListFragment list(JalneVelDocFragment docs) {
@@ -125,7 +104,6 @@ public class SignDocsTest extends BackendTest {
     /** J45: the main tab lists the company's unsigned documents; the signed tab lists the signed ones by type and year. */
     @Test
     public void documentsTabListsUnsignedAndSignedDocumentsWithFilters() {
-        documentMenus();
         MainActivity main = BootTest.toMain("shelf02", "shelf456");
         JalneVelDocFragment docs = GoodsScreens.tab(main, "签署", JalneVelDocFragment.class);
         JalneVelDocListFragment unsigned = list(docs);
@@ -159,7 +137,6 @@ public class SignDocsTest extends BackendTest {
             d.File = "Doc/" + d.OrderID + ".pdf";
             SignDocsOps.data(backend).Docs.add(d);
         }
-        documentMenus();
         JalneVelDocListFragment unsigned = list(GoodsScreens.tab(BootTest.toMain("shelf02", "shelf456"), "签署", JalneVelDocFragment.class));
         assertEquals(10, unsigned.adapter.getCount());
         ListView lv = unsigned.lv;
@@ -258,7 +235,6 @@ public class SignDocsTest extends BackendTest {
     /** J45: a document of the unsigned list (the tool's screen) is downloaded from the stand-in, signed, and moves to the signed list. */
     @Test
     public void aSignedDocumentMovesToTheSignedList() {
-        documentTool();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CloudSignTest.openTool("shelf02", "shelf456", "documentSigning");
         JalneVelDocActivity a = Screens.nextOf(JalneVelDocActivity.class);
