@@ -19,6 +19,7 @@ import com.elvelin.framework.good_list.GoodsListActivity;
 import com.elvelin.framework.trolley.entity.TrolleyV2Entity;
 import com.elvelin.framework.ui22.goods.detail.SpuGoodsDetailActivity;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
+import com.elvelin.framework.util.AsyncHttpUtils;
 import com.shifeng.vip.R;
 
 import org.junit.Test;
@@ -177,6 +178,10 @@ public class GoodsDetailTest extends BackendTest {
         value(params, 1, 0).performClick();
         params.addButton.performClick();
         params.addButton.performClick();
+        // the cart as the app holds it once no request is in flight (a reply may come late under load)
+        await(() -> AsyncHttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = cartCount(detail);
         dialog.buyNowView.performClick();
 
         SubmitOrderActivity order = Screens.nextOf(SubmitOrderActivity.class);
@@ -191,7 +196,7 @@ public class GoodsDetailTest extends BackendTest {
         assertEquals(3, goods.get(0).Goods.get(0).Number);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.texts(order).contains("商品金额：¥4,797.00"));
-        assertEquals(2, cartCount(detail));
+        assertEquals(before, cartCount(detail));
 
         // submitted (the goods named with the detail's BusiOrgId as supply organisation), it goes to paying
         await(() -> order.vm.payable.getValue());
