@@ -552,8 +552,16 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
 
     private void loginJalneVel() {
 
-        // loginUser also makes msspID the current one, which the protocol check hands to management
-        JalneVelCommonwork.loginUser(msspID, jalneVelCallback);
+        // made the current one (as JalneVelCommonwork.loginUser does): the protocol check hands it to management
+        JalneVelCommonwork.currentMsspID = msspID;
+        JalneVelApi.getSignData(new ActivityTask<String>(this, getString(R.string.loading)) {
+
+            @Override
+            public void onData(String data) {
+
+                jalneVelCallback.onLogin(msspID, data);
+            }
+        });
     }
 
     private void loginJalneVelWithoutCert() {
