@@ -10,6 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import static stub.backend.BackendStandIn.BAD_FIELD;
 import static stub.backend.BackendStandIn.FAILED;
 import static stub.backend.BackendStandIn.map;
@@ -22,6 +27,12 @@ import static stub.backend.BackendStandIn.map;
  * A certificate's MsspID is the one the signet SDK stand-in derives when it gets the certificate
  * back by ID number ("MSSP" + the first 16 hex digits of SHA-256 of "ID:" + number) or registers it
  * with a code ("REG:" + code), so the device and the backend agree on it.
+ *
+ * It also stands for the signet SDK's own server (plain JSON under /MsspServer/, replies with
+ * errCode "0" for success): m2/getuserkeystate, m2/signinit (the data of a sign job, shown to the
+ * user as a QR code of its group id) and m2/signdatafinish (the job's signatures). The SDK keeps
+ * the user's key and logs in on the device, so the server takes the access token as given and
+ * records the signatures (it holds no public key to verify them with).
  */
 public class CloudSignOps {
 
@@ -76,6 +87,18 @@ public class CloudSignOps {
         public List<Auth> Auths = new ArrayList<>();
     }
 
+    /** Data to sign, shown as a QR code of its group id; Signed once the signatures came back. */
+    public static class SignJob {
+        public String GroupId, ClientID, MsspId;
+        public String AlgoPolicy = "RSA", SignType = "SIGN", DataType = "TEXT";
+        public List<SignItem> Items = new ArrayList<>();
+        public boolean Signed;
+    }
+
+    public static class SignItem {
+        public String JobId, Data, Signature;
+    }
+
     public static class Data {
         public String RegisterProtocolUrl, RiskBookUrl;
         public List<Client> Clients = new ArrayList<>();
@@ -92,6 +115,7 @@ public class CloudSignOps {
         public List<String> SdkLog = new ArrayList<>();
         /** Face checks done: "account type result". */
         public List<String> FaceChecks = new ArrayList<>();
+        public List<SignJob> SignJobs = new ArrayList<>();
     }
 
     static final SecureRandom random = new SecureRandom();
@@ -252,6 +276,28 @@ public class CloudSignOps {
     }
 
     public static void register(BackendStandIn b) {
+        // the signet SDK's server
+        b.serve("/MsspServer/", ex -> {
+            String path = ex.getRequestURI().getPath().substring("/MsspServer/".length());
+            Map<String, Object> reply;
+            try {
+                JsonObject req = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                synchronized (b.state) {
+                    reply = signet(b, path, req);
+                }
+            } catch (BackendStandIn.Fail f) {
+                reply = map("errCode", f.code, "errMsg", f.getMessage());
+            } catch (RuntimeException e) {
+                reply = map("errCode", BAD_FIELD, "errMsg", "请求内容不是有效的JSON");
+            }
+            byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+
         // the photos and letters kept, as files
         b.serve("/yqz/files/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/yqz/files/".length());
@@ -684,6 +730,63 @@ public class CloudSignOps {
             sendMoney(k);
         }
         return true;
+    }
+
+    static Map<String, Object> signet(BackendStandIn b, String path, JsonObject req) throws BackendStandIn.Fail {
+        if (text(req, "accessToken") == null) throw new BackendStandIn.Fail(FAILED, "用户未登录");
+        switch (path) {
+            case "m2/getuserkeystate":
+                return map("errCode", "0", "errMsg", "", "state", "NORMAL");
+            case "m2/signinit": {
+                SignJob j = signJob(b, req);
+                List<Object> infos = new ArrayList<>();
+                for (SignItem i : j.Items) infos.add(map("signDataJobID", i.JobId, "data", i.Data));
+                return map("errCode", "0", "errMsg", "", "signDataInfos", infos, "algoPolicy", j.AlgoPolicy,
+                        "signType", j.SignType, "dataType", j.DataType, "signDataGroupId", j.GroupId);
+            }
+            case "m2/signdatafinish": {
+                SignJob j = signJob(b, req);
+                Map<String, String> signed = new HashMap<>();
+                JsonElement list = req.get("signDataInfos");
+                if (list != null && list.isJsonArray()) {
+                    for (JsonElement e : list.getAsJsonArray()) {
+                        if (e.isJsonObject()) signed.put(text(e.getAsJsonObject(), "signDataJobID"), text(e.getAsJsonObject(), "signature"));
+                    }
+                }
+                List<Object> infos = new ArrayList<>();
+                for (SignItem i : j.Items) {
+                    String signature = signed.get(i.JobId);
+                    try {
+                        if (signature == null || Base64.getMimeDecoder().decode(signature).length == 0) throw new IllegalArgumentException();
+                    } catch (IllegalArgumentException e) {
+                        throw new BackendStandIn.Fail(BAD_FIELD, "签名数据不完整");
+                    }
+                    infos.add(map("signDataJobID", i.JobId, "signature", signature, "errCode", "0", "businessId", j.GroupId));
+                }
+                for (SignItem i : j.Items) i.Signature = signed.get(i.JobId);
+                j.Signed = true;
+                return map("errCode", "0", "errMsg", "", "signDataGroupId", j.GroupId, "signDataInfos", infos);
+            }
+            default:
+                throw new BackendStandIn.Fail(FAILED, "未知地址: " + path);
+        }
+    }
+
+    /** The sign job of the request's group, still to sign. */
+    static SignJob signJob(BackendStandIn b, JsonObject req) throws BackendStandIn.Fail {
+        String id = text(req, "signDataGroupId");
+        for (SignJob j : data(b).SignJobs) {
+            if (j.GroupId.equals(id)) {
+                if (j.Signed) throw new BackendStandIn.Fail(FAILED, "该二维码已签署，请勿重复扫码");
+                return j;
+            }
+        }
+        throw new BackendStandIn.Fail(FAILED, "签名任务不存在或已失效");
+    }
+
+    static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() || e.getAsString().isEmpty() ? null : e.getAsString();
     }
 
     static void checkBank(BackendStandIn b, String bankName, String pvc, String cty) throws BackendStandIn.Fail {

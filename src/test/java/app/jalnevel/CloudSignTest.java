@@ -52,13 +52,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
 import com.elvelin.framework.cloud_sign.ManageJalneVelActivity;
 import com.elvelin.framework.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
@@ -77,10 +81,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
 import app.cart.AddressTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import cn.org.bjca.signet.component.core.activity.SignetToolApi;
+import cn.org.bjca.signet.component.core.util.SignUtil;
 import stub.backend.CloudSignOps;
 
 /**
@@ -90,10 +103,11 @@ import stub.backend.CloudSignOps;
 @Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
 public class CloudSignTest extends BackendTest {
 
-    /** Robolectric's camera, taking a small JPEG picture instead of an empty one. */
+    /** Robolectric's camera, taking a small JPEG picture (or what the camera of that id sees) instead of an empty one. */
     @Implements(Camera.class)
     public static class FaceCamera extends ShadowCamera {
         public static final byte[] JPEG = jpeg();
+        public static final Map<Integer, byte[]> SEES = new HashMap<>();
         @RealObject
         public Camera real;
 
@@ -110,8 +124,24 @@ public class CloudSignTest extends BackendTest {
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            if (jpeg != null) jpeg.onPictureTaken(JPEG.clone(), real);
+            if (jpeg != null) jpeg.onPictureTaken(SEES.getOrDefault(getLastOpenedCameraId(), JPEG).clone(), real);
         }
+    }
+
+    @After
+    public void forgetPictures() {
+        FaceCamera.SEES.clear();
+        ShadowCamera.clearCameraInfo();
+    }
+
+    /** A photo of the QR code with that text. */
+    static byte[] qrPhoto(String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /**
@@ -551,6 +581,41 @@ public class CloudSignTest extends BackendTest {
         CloudSignOps.Client k = client("C7001");
         assertEquals(List.of("6222021203000070099", "中国工商银行温州分行营业部"), List.of(k.CORBANKNO, k.CORBANKNAME));
         assertTrue(k.BankError == null && !"385902".equals(k.BankCode));
+    }
+
+    /**
+     * J43: 扫码签名: the sign job a web page shows as a QR code is photographed with the back
+     * camera, its data signed with the certificate's key and sent back; the same code again is
+     * refused with the server's message.
+     */
+    @Test
+    public void scanningTheQrCodeSignsTheJob() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, back);
+        FaceCamera.SEES.put(1, qrPhoto("SG20261217001"));
+        ManageJalneVelActivity manage = toManagement();
+        CloudSignOps.SignJob job = new CloudSignOps.SignJob();
+        job.GroupId = "SG20261217001";
+        job.ClientID = "C2001";
+        job.MsspId = manage.getIntent().getStringExtra("msspID");
+        CloudSignOps.SignItem item = new CloudSignOps.SignItem();
+        item.JobId = "J1";
+        item.Data = "采购合同HT0001：确认订单金额1280.00元";
+        job.Items.add(item);
+        data().SignJobs.add(job);
+
+        tap(manage, 1);
+        await(() -> "二维码签名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(job.Signed);
+        Signature rsa = Signature.getInstance("SHA256withRSA");
+        rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(SignUtil.getCert(manage, job.MsspId)))));
+        rsa.update(item.Data.getBytes(StandardCharsets.UTF_8));
+        assertTrue(rsa.verify(Base64.getDecoder().decode(item.Signature)));
+
+        tap(manage, 1);
+        await(() -> "该二维码已签署，请勿重复扫码".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J43: the authorised person's phone changes only with the code sent to the new phone. */

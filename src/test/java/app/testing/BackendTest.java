@@ -29,6 +29,7 @@ public abstract class BackendTest {
         if (backend == null) {
             backend = BackendStandIn.start(0);
             System.setProperty("serviceBaseUrl", backend.baseUrl());
+            System.setProperty("signetServerUrl", "http://127.0.0.1:" + backend.port() + "/MsspServer/");
         }
         backend.reset();
     }

@@ -8,8 +8,12 @@
  * - login: the user must be on the device; signs the login data, keeps a token and makes the
  *   user the current one (CURRENT_MSSP_ID).
  * - sign data: signs the data with the user's key; the signature and certificate come back as
- *   the offline sign result. Scanning a QR code and a find-back where the SDK asks the details
- *   itself need the vendor's screens and are answered "暂不支持此功能".
+ *   the offline sign result. Without data (扫码签名) it takes one picture with the back camera (the
+ *   first camera if none faces back), reads the QR code in it with ZXing: its text is a sign-data
+ *   group id; the SDK's SignInitTask asks the signet server (NetworkUtil) for the group's data,
+ *   SignDataJobTask signs it with the logged-in user's key and sends the signatures back; the
+ *   job id, certificate and signed list come back as the result. A find-back where the SDK asks
+ *   the details itself needs the vendor's screens and is answered "暂不支持此功能".
  * - enterprise seal: the user's seal image (a red round seal with the user's name, drawn once
  *   and kept), and the handwritten seal if one was set.
  * - live check: takes one picture with the front camera (the first camera if none faces front);
@@ -19,6 +23,7 @@ package cn.org.bjca.signet.component.core.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -26,6 +31,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import cn.org.bjca.signet.component.core.base.CoreApiState;
 import cn.org.bjca.signet.component.core.bean.params.EnterPriseImage;
@@ -45,16 +51,29 @@ import cn.org.bjca.signet.component.core.callback.LoginCallBack;
 import cn.org.bjca.signet.component.core.callback.RegisterCallBack;
 import cn.org.bjca.signet.component.core.callback.SignDataCallBack;
 import cn.org.bjca.signet.component.core.constant.CoreConstants.ErrorCodes;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.EventCodes;
 import cn.org.bjca.signet.component.core.constant.CoreConstants.ImagePrefixes;
+import cn.org.bjca.signet.component.core.constant.CoreConstants.RequestCodes;
 import cn.org.bjca.signet.component.core.constant.CoreConstants.ResultMessages;
 import cn.org.bjca.signet.component.core.db.UserDataStore;
 import cn.org.bjca.signet.component.core.exception.SignetException;
+import cn.org.bjca.signet.component.core.session.SignDataResultHolder;
 import cn.org.bjca.signet.component.core.session.SignetSessionState;
+import cn.org.bjca.signet.component.core.task.SignDataJobTask;
+import cn.org.bjca.signet.component.core.task.SignInitTask;
 import cn.org.bjca.signet.component.core.util.ContextUtil;
+import cn.org.bjca.signet.component.core.util.MessageUtil;
 import cn.org.bjca.signet.component.core.util.PreferenceUtil;
 import cn.org.bjca.signet.component.core.util.SignUtil;
 import cn.org.bjca.signet.component.core.util.StringUtil;
 import cn.org.bjca.signet.component.core.utils.TempDataCleaner;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +90,11 @@ public class SignetCoreApi {
 
     private interface Work {
         void run(Context context) throws SignetException;
+    }
+
+    private interface Picture {
+        /** The JPEG taken, or why none was. */
+        void taken(byte[] jpeg, Exception failed);
     }
 
     public static void useCoreFunc(final RegisterCallBack call) {
@@ -112,12 +136,12 @@ public class SignetCoreApi {
     }
 
     public static void useCoreFunc(final SignDataCallBack call) {
+        if (call.data == null) {
+            scanToSign(call);
+            return;
+        }
         final SignDataResult result = new SignDataResult();
         start(call.ctx, call, "signData", result, c -> {
-            if (call.data == null) {
-                // 扫码签名需要厂商SDK的扫码界面
-                throw new SignetException(ResultMessages.FEATURE_UNSUPPORTED_MESSAGE);
-            }
             requireUser(c, call.msspID);
             OfflineSignResult offline = new OfflineSignResult();
             offline.setSignatrue(StringUtil.encodeBase64(SignUtil.sign(c, call.msspID, call.data.getBytes(StandardCharsets.UTF_8))));
@@ -149,38 +173,113 @@ public class SignetCoreApi {
     }
 
     /**
-     * The camera answers on the thread that opened it, so the picture is taken from the main
-     * thread; the result is made on the work thread like the others.
+     * The result is made on the work thread like the others.
      */
     public static void useCoreFunc(final LiveCheckCallBack call) {
         final LiveCheckResult result = new LiveCheckResult();
-        final Runnable answer = () -> call.onLiveCheckResult(result);
+        takePicture(camera(Camera.CameraInfo.CAMERA_FACING_FRONT), (data, failed) -> start(call.ctx, call, "liveCheck", result, c -> {
+            if (failed != null) {
+                throw new SignetException("无法使用相机：" + failed.getMessage());
+            }
+            if (data == null || data.length == 0) {
+                throw new SignetException("未采集到人脸，请重试");
+            }
+            String face = StringUtil.encodeBase64(data);
+            SignetSessionState.resultMap.put(SignetSessionState.LIVECHECK_BEST_FACE_IMAGE_KEY, face);
+            result.setBestFace(face);
+        }, () -> call.onLiveCheckResult(result)));
+    }
+
+    /**
+     * 扫码签名: the QR code's text is the sign-data group; the tasks run one after the other on
+     * work threads and report to a handler on the main thread (2118 data fetched, 2020 signed,
+     * 2111 failed), which answers the callback.
+     */
+    private static void scanToSign(final SignDataCallBack call) {
+        final Context app = call.ctx.getApplicationContext();
+        ContextUtil.init(app);
+        final Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == EventCodes.EVENT_CODE_2118) {
+                    // the key is not protected by a PIN here (SignUtil)
+                    step(app, this, c -> new SignDataJobTask(c, null, this).run());
+                    return;
+                }
+                if (msg.what == EventCodes.EVENT_CODE_2020) {
+                    SignetSessionState.putDefaultSuccess();
+                }
+                call.onSignDataResult(SignDataResultHolder.getInstance().buildSignDataResult());
+            }
+        };
+        takePicture(camera(Camera.CameraInfo.CAMERA_FACING_BACK), (data, failed) -> step(app, handler, c -> {
+            // any request code but 1036/1050 (appended jobs) and 1051 (offline signature)
+            SignetSessionState.resultMap.put(SignetSessionState.REQ_CODE_KEY, RequestCodes.REQUEST_CODE_1010);
+            if (failed != null) {
+                throw new SignetException("无法使用相机：" + failed.getMessage());
+            }
+            requireUser(c, call.msspID);
+            if (!call.msspID.equals(PreferenceUtil.getString(c, "CURRENT_MSSP_ID"))) {
+                throw new SignetException("用户未登录");
+            }
+            new SignInitTask(c, handler, readQrCode(data)).run();
+        }));
+    }
+
+    /** Runs a step of a task on a work thread; a failure goes to the handler as the tasks send theirs. */
+    private static void step(final Context app, final Handler handler, final Work work) {
+        SignetCoreApiActivity.workThread = new Thread(() -> {
+            try {
+                work.run(app);
+            } catch (SignetException e) {
+                MessageUtil.sendError(e, handler);
+            } catch (RuntimeException e) {
+                MessageUtil.sendError(new SignetException(ResultMessages.EXCEPTION_PREFIX_MESSAGE + e.getMessage()), handler);
+            }
+        });
+        SignetCoreApiActivity.workThread.start();
+    }
+
+    /**
+     * The camera answers on the thread that opened it, so the picture is taken from the main
+     * thread.
+     */
+    private static void takePicture(final int cameraId, final Picture done) {
         MAIN.post(() -> {
             Camera camera = null;
             try {
-                camera = Camera.open(frontCamera());
+                camera = Camera.open(cameraId);
                 camera.setPreviewTexture(new SurfaceTexture(0));
                 camera.startPreview();
                 camera.takePicture(null, null, (data, taken) -> {
                     taken.release();
-                    start(call.ctx, call, "liveCheck", result, c -> {
-                        if (data == null || data.length == 0) {
-                            throw new SignetException("未采集到人脸，请重试");
-                        }
-                        String face = StringUtil.encodeBase64(data);
-                        SignetSessionState.resultMap.put(SignetSessionState.LIVECHECK_BEST_FACE_IMAGE_KEY, face);
-                        result.setBestFace(face);
-                    }, answer);
+                    done.taken(data, null);
                 });
             } catch (Exception e) {
                 if (camera != null) {
                     camera.release();
                 }
-                start(call.ctx, call, "liveCheck", result, c -> {
-                    throw new SignetException("无法使用相机：" + e.getMessage());
-                }, answer);
+                done.taken(null, e);
             }
         });
+    }
+
+    /** The text of the QR code in the picture. */
+    private static String readQrCode(byte[] jpeg) throws SignetException {
+        Bitmap bitmap = jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        if (bitmap == null) {
+            throw new SignetException("未采集到图像，请重试");
+        }
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (NotFoundException e) {
+            throw new SignetException("未识别到二维码，请对准二维码重试");
+        } catch (ReaderException e) {
+            throw new SignetException(ResultMessages.QR_FORMAT_ERROR_MESSAGE);
+        }
     }
 
     private static void start(Context context, final Object call, final String request, final SignetBaseResult result,
@@ -243,11 +342,12 @@ public class SignetCoreApi {
         return msspId;
     }
 
-    private static int frontCamera() {
+    /** The first camera facing that way, or the first camera. */
+    private static int camera(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == facing) {
                 return i;
             }
         }
