@@ -229,17 +229,7 @@ public class CartOps {
         }
         boolean isDefault = "1".equals(GoodsOps.optStr(c.body.getAsJsonObject(), "IsDefault"));
         for (Address a : rows) {
-            a.AcceptName = name;
-            a.Mobile = mobile;
-            a.Province = codes[0];
-            a.ProvinceName = path.get(0).Name;
-            a.City = codes[1];
-            a.CityName = path.get(1).Name;
-            a.Area = codes[2];
-            a.AreaName = path.get(2).Name;
-            a.Street = codes[3];
-            a.StreetName = path.get(3).Name;
-            a.Address = detail;
+            fill(a, name, mobile, codes, path, detail);
             if (isDefault) {
                 for (Address o : d.Addresses) if (o.ClientID.equals(a.ClientID) && o.BusiOrgId.equals(a.BusiOrgId)) o.IsDefault = "0";
             }
@@ -258,6 +248,13 @@ public class CartOps {
         Address a = new Address();
         a.ID = "" + data(b).NextAddress++;
         a.ClientID = c.selected().client.ClientID;
+        fill(a, name, mobile, codes, path, detail);
+        data(b).GenerationAddresses.add(0, a);
+        return map("result", true, "msg", "", "addressId", a.ID);
+    }
+
+    /** The receiver, the region's codes with the names of its path, and the detail. */
+    static void fill(Address a, String name, String mobile, String[] codes, List<RegistrationOps.Region> path, String detail) {
         a.AcceptName = name;
         a.Mobile = mobile;
         a.Province = codes[0];
@@ -269,8 +266,6 @@ public class CartOps {
         a.Street = codes[3];
         a.StreetName = path.get(3).Name;
         a.Address = detail;
-        data(b).GenerationAddresses.add(0, a);
-        return map("result", true, "msg", "", "addressId", a.ID);
     }
 
     /** {ID}: the address leaves the company's list (for all its business organisations). */
