@@ -40,9 +40,9 @@ public class CardsOps {
         public String Code, Name;
     }
 
-    /** A bank account of a company; until Certified, Money is the small amount sent to it to be confirmed. */
+    /** A bank account of a company, added by Account; until Certified, Money is the small amount sent to it to be confirmed. */
     public static class Card {
-        public String ClientID, ORDERID, CLIENTNAME, BANKNAME, BANKCODE, BANKNO, CRTPVC, CRTCTY, Money;
+        public String Account, ClientID, ORDERID, CLIENTNAME, BANKNAME, BANKCODE, BANKNO, CRTPVC, CRTCTY, Money;
         public boolean Certified;
     }
 
@@ -138,6 +138,17 @@ public class CardsOps {
             return found.subList(from, Math.min(from + size, found.size()));
         }, false);
         b.on("User.ashx", "AddBankAccount", c -> addBankAccount(b, c), false);
+        // the guarantor's (role 12) own card: state 0 none, 1 added but not confirmed, 2 confirmed
+        b.on("User.ashx", "GetGuarantorBankInfo", c -> {
+            if (!"12".equals(c.selected().role.RoleID)) throw new BackendStandIn.Fail(FAILED, "仅担保人需要绑定银行卡");
+            Card pending = null;
+            for (Card k : data(b).BankCards) {
+                if (!c.session.account.equals(k.Account)) continue;
+                if (k.Certified) return map("state", 2, "orderId", k.ORDERID, "bankNo", k.BANKNO);
+                pending = k;
+            }
+            return pending == null ? map("state", 0) : map("state", 1, "orderId", pending.ORDERID, "bankNo", pending.BANKNO);
+        }, false);
         b.on("User.ashx", "CertifiedBankAccount", c -> {
             String orderId = c.str("OrderId"), no = c.str("BankAccount");
             BigDecimal money;
@@ -274,6 +285,7 @@ public class CardsOps {
         }
         if (certified >= 10) throw new BackendStandIn.Fail(FAILED, "每个客户只能保存十条银行账户信息");
         Card k = new Card();
+        k.Account = c.session.account;
         k.ClientID = client.ClientID;
         k.CLIENTNAME = client.ClientName;
         k.ORDERID = "BK" + d.NextId++;

@@ -46,6 +46,8 @@ public class CloudSignOps {
         public boolean Face, Confirmed;
         /** ID card photos (front, back): names of files served under /yqz/files/. */
         public List<String> Images = new ArrayList<>();
+        /** A guarantor's (Type 12) own seal: the name of an image served under /yqz/files/. */
+        public String Seal;
     }
 
     public static class Bank {
@@ -539,6 +541,15 @@ public class CloudSignOps {
                         "State", a.Pkid != null && !a.Confirmed ? "0" : "1", "ContentUrl", a.Pkid == null ? null : url(b, a.Pkid + ".pdf")));
             }
             return map("AuthList", out);
+        }, false);
+
+        // a guarantor's own seal (the app shows it from Base64), on the company's certificate
+        b.on(yqz, "GetGuarantorInfo", c -> {
+            Client k = active(b, c);
+            if (!msspId(k).equals(c.str("mssPId"))) throw new BackendStandIn.Fail(FAILED, "证书与贵公司不符");
+            Auth a = auth(k, c.session.account);
+            if (a == null || !"12".equals(a.Type)) throw new BackendStandIn.Fail(FAILED, "您不是贵公司的担保人");
+            return map("sealImg", a.Seal == null ? null : data(b).Files.get(a.Seal), "userName", a.AuthName);
         }, false);
 
         b.on(yqz, "FJ_DelAuthInfo", c -> {

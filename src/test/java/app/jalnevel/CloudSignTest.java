@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelInfoActivity;
 import com.elvelin.framework.cloud_sign.ActiveJalneVelValidationActivity2;
 import com.elvelin.framework.cloud_sign.JalneVelProtocalActivity;
@@ -61,6 +62,7 @@ import java.util.function.Consumer;
 import com.elvelin.framework.cloud_sign.JalneVelCommonwork;
 import com.elvelin.framework.cloud_sign.ManageJalneVelActivity;
 import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +96,7 @@ import app.testing.BackendTest;
 import app.testing.Screens;
 import cn.org.bjca.signet.component.core.activity.SignetToolApi;
 import cn.org.bjca.signet.component.core.util.SignUtil;
+import stub.backend.CardsOps;
 import stub.backend.CloudSignOps;
 
 /**
@@ -296,6 +299,20 @@ public class CloudSignTest extends BackendTest {
         return main;
     }
 
+    /** Taps the "my" tab's tool of that description again. */
+    static void tapTool(MainActivity main, String description) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment t : f.getChildFragmentManager().getFragments()) {
+                if (!(t instanceof MyToolsFragmentCheckStateWhenClick)) continue;
+                MyToolsFragmentCheckStateWhenClick tools = (MyToolsFragmentCheckStateWhenClick) t;
+                for (int i = 0; i < tools.adapter.items.size(); i++) {
+                    if (description.equals(tools.adapter.items.get(i).Description)) tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+        }
+        idle();
+    }
+
     CloudSignOps.Data data() {
         return backend.state.area("CloudSign", CloudSignOps.Data.class);
     }
@@ -469,7 +486,7 @@ public class CloudSignTest extends BackendTest {
 
         tap(manage, 2);
         AuthorizationManageListActivity list = started(AuthorizationManageListActivity.class);
-        await(() -> list.adapter.getItemCount() == 1);
+        await(() -> list.adapter.getItemCount() == 2);
         list.findViewById(R.id.add).performClick();
         ActiveJalneVelInfoActivity info = started(ActiveJalneVelInfoActivity.class);
         type(info, R.id.name, "陈静");
@@ -485,15 +502,15 @@ public class CloudSignTest extends BackendTest {
         assertEquals("确认", ((TextView) letter.findViewById(R.id.action)).getText().toString());
         letter.findViewById(R.id.action).performClick();
         await(letter::isFinishing);
-        CloudSignOps.Auth added = client("C2001").Auths.get(1);
+        CloudSignOps.Auth added = client("C2001").Auths.get(2);
         assertEquals(List.of("陈静", "7", "财务"), List.of(added.AuthName, added.Type, added.TypeName));
         assertTrue(added.Confirmed && added.Images.size() == 2);
         assertEquals(added.Pkid, letter.getIntent().getStringExtra("orderNo"));
 
         // the list (pulled to refresh) opens the letter for viewing
         list.vm.loadAuthList();
-        await(() -> list.adapter.getItemCount() == 2);
-        AddressTest.row(list.rv, 1).itemView.findViewById(R.id.action).performClick();
+        await(() -> list.adapter.getItemCount() == 3);
+        AddressTest.row(list.rv, 2).itemView.findViewById(R.id.action).performClick();
         AlertDialog mode = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -616,6 +633,33 @@ public class CloudSignTest extends BackendTest {
 
         tap(manage, 1);
         await(() -> "该二维码已签署，请勿重复扫码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * J41/J43 for a guarantor (guar08, role 12): without a bank card of his own the cloud signature
+     * opens adding one (J35); with his card confirmed it logs in and seal management shows his seal.
+     */
+    @Test
+    public void aGuarantorAddsHisCardFirstThenSeesHisSeal() {
+        grantAll();
+        MainActivity main = openTool("guar08", "guar888", "cloudSignature");
+        started(BankCardsAddActivity.class);
+        CardsOps.Card card = new CardsOps.Card();
+        card.Account = "guar08";
+        card.ClientID = "C2001";
+        card.ORDERID = "BK8";
+        card.BANKNO = "6222021202000080088";
+        card.Certified = true;
+        CardsOps.data(backend).BankCards.add(card);
+
+        tapTool(main, "cloudSignature");
+        ManageJalneVelActivity manage = started(ManageJalneVelActivity.class);
+        tap(manage, 0);
+        SealMangeActivity seal = started(SealMangeActivity.class);
+        GridView seals = seal.findViewById(R.id.gridView);
+        await(() -> seals.getAdapter().getCount() == 1);
+        assertEquals("赵刚", ((SealMangeActivity.Adapter) seals.getAdapter()).getItem(0).first);
+        assertEquals(data().Files.get("SEAL-guar08.jpg"), ((SealMangeActivity.Adapter) seals.getAdapter()).getItem(0).second);
     }
 
     /** J43: the authorised person's phone changes only with the code sent to the new phone. */
