@@ -1,5 +1,6 @@
 package app.cards;
 
+import static app.cart.AddressTest.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelin.framework.activity.UserInfoSubmitActivity;
@@ -25,8 +25,6 @@ import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.bank_card.SelectBankActivity;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.common.DatePickerDialog;
-import com.elvelin.framework.main.MainActivity;
-import com.elvelin.framework.main.Menu;
 import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 import com.elvelin.framework.sales_statistics.activity.BrandMonthActivity;
 import com.elvelin.framework.sales_statistics.activity.BrandSortMonthActivity;
@@ -48,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.boot.BootTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CardsOps;
@@ -57,28 +54,6 @@ public class CardsTest extends BackendTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in and opens the "my" tab with its tool grid. */
-    static MyToolsFragmentCheckStateWhenClick tools(String account, String password) {
-        MainActivity main = BootTest.toMain(account, password);
-        await(() -> main.mainViewModel.menus.getValue());
-        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
-            View tab = main.tabBar.getChildAt(i);
-            if ("my".equals(((Menu) tab.getTag()).Description)) ((ViewGroup) tab).getChildAt(0).performClick();
-        }
-        MyToolsFragmentCheckStateWhenClick tools = await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof MyToolsFragmentCheckStateWhenClick && ((MyToolsFragmentCheckStateWhenClick) c).adapter.items != null) {
-                        return (MyToolsFragmentCheckStateWhenClick) c;
-                    }
-                }
-            }
-            return null;
-        });
-        idle();
-        return tools;
     }
 
     /**

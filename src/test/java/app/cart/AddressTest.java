@@ -43,6 +43,18 @@ public class AddressTest extends BackendTest {
 
     /** From a fresh start with that account: the "my" tab's tool of that description is tapped. */
     public static MainActivity openTool(String account, String password, String description) {
+        MyToolsFragmentCheckStateWhenClick tools = tools(account, password);
+        await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
+        for (int i = 0; i < tools.adapter.items.size(); i++) {
+            if (description.equals(tools.adapter.items.get(i).Description)) {
+                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        return (MainActivity) tools.getActivity();
+    }
+
+    /** From a fresh start with that account: the "my" tab opened, its tool grid once it has its items. */
+    public static MyToolsFragmentCheckStateWhenClick tools(String account, String password) {
         MainActivity main = BootTest.toMain(account, password);
         await(() -> main.mainViewModel.menus.getValue());
         for (int i = 0; i < main.tabBar.getChildCount(); i++) {
@@ -60,13 +72,7 @@ public class AddressTest extends BackendTest {
             return null;
         });
         idle();
-        await(() -> !Boolean.TRUE.equals(tools.viewModel.parent.refreshingLiveData.getValue()));
-        for (int i = 0; i < tools.adapter.items.size(); i++) {
-            if (description.equals(tools.adapter.items.get(i).Description)) {
-                tools.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        return main;
+        return tools;
     }
 
     static AddressListActivity addressList() {
@@ -82,6 +88,19 @@ public class AddressTest extends BackendTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 3000);
         return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Picks the region's levels by name in the dialog and confirms. */
+    static void pickRegion(SelectPCASDialog pcas, String... names) {
+        for (String name : names) {
+            int at = await(() -> {
+                if (pcas.adapter.locs != null) for (int i = 0; i < pcas.adapter.locs.size(); i++) if (pcas.adapter.locs.get(i).getName().equals(name)) return i;
+                return null;
+            });
+            clickRow(pcas.recyclerView, at);
+        }
+        pcas.confirmView.performClick();
+        idle();
     }
 
     public static void clickRow(RecyclerView rv, int position) {
@@ -119,15 +138,7 @@ public class AddressTest extends BackendTest {
         edit.addrTab.performClick();
         idle();
         SelectPCASDialog pcas = (SelectPCASDialog) edit.getSupportFragmentManager().findFragmentByTag(SelectPCASDialog.class.getName());
-        for (String name : new String[]{"江苏省", "南京市", "玄武区", "新街口街道"}) {
-            int at = await(() -> {
-                if (pcas.adapter.locs != null) for (int i = 0; i < pcas.adapter.locs.size(); i++) if (pcas.adapter.locs.get(i).getName().equals(name)) return i;
-                return null;
-            });
-            clickRow(pcas.recyclerView, at);
-        }
-        pcas.confirmView.performClick();
-        idle();
+        pickRegion(pcas, "江苏省", "南京市", "玄武区", "新街口街道");
         assertEquals(edit.addrTv.getText().toString(), "江苏省南京市玄武区新街口街道", edit.addrTv.getText().toString());
 
         await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));

@@ -1,7 +1,7 @@
 package app.cart;
 
-import static app.cart.AddressTest.clickRow;
 import static app.cart.AddressTest.idle;
+import static app.cart.AddressTest.pickRegion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +46,7 @@ public class ChangweiAddressTest extends BackendTest {
         choose.pcasTv.performClick();
         idle();
         SelectPCASDialog pcas = (SelectPCASDialog) choose.getSupportFragmentManager().findFragmentByTag(SelectPCASDialog.class.getName());
-        for (String name : new String[]{"江苏省", "苏州市", "姑苏区", "平江街道"}) {
-            int at = await(() -> {
-                if (pcas.adapter.locs != null) for (int i = 0; i < pcas.adapter.locs.size(); i++) if (pcas.adapter.locs.get(i).getName().equals(name)) return i;
-                return null;
-            });
-            clickRow(pcas.recyclerView, at);
-        }
-        pcas.confirmView.performClick();
-        idle();
+        pickRegion(pcas, "江苏省", "苏州市", "姑苏区", "平江街道");
         choose.addrDetail.setText("观前街5号");
         choose.confirm.performClick();
         await(() -> choose.isFinishing());
