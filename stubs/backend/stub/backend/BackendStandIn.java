@@ -417,7 +417,7 @@ public class BackendStandIn {
         if (latest == null || latest.VersionCode <= current) {
             return map("URL", "", "Describe", "当前已是最新版本", "IsDown", 0, "IsUpdate", 0);
         }
-        return map("URL", latest.URL, "Describe", latest.Describe, "IsDown", latest.IsDown, "IsUpdate", 1);
+        return map("URL", latest.URL, "Describe", latest.Describe, "IsDown", latest.IsDown, "IsUpdate", latest.IsUpdate);
     }
 
     /** {} -> [NAME, LINK, CONTENT, WIDTH, HEIGHT]: the notices for the session's account. */

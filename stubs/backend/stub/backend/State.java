@@ -75,7 +75,7 @@ public class State {
     }
 
     public static class AppVersion {
-        public int VersionCode, IsDown;
+        public int VersionCode, IsDown, IsUpdate;
         public String URL, Describe;
     }
 

@@ -205,12 +205,12 @@ public class MainScreenTest extends BackendTest {
         assertEquals("http://m.shop.example/service.html", shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    static void offerVersion(int isDown) {
+    static void offerVersion(int isUpdate) {
         State.AppVersion v = new State.AppVersion();
         v.VersionCode = 999;
         v.URL = "http://127.0.0.1:" + backend.port() + "/Download/vip-9.9.9.apk";
         v.Describe = "修复已知问题";
-        v.IsDown = isDown;
+        v.IsUpdate = isUpdate;
         backend.state.LatestVersion = v;
     }
 

@@ -159,8 +159,8 @@ public class Updater implements LifecycleObserver {
                 dialog.dismiss();
             }
         });
-        // Only optional updates can be dismissed (IsDown 1 = forced)
-        if (updateEntity.IsDown == 0) {
+        // Only optional updates can be dismissed
+        if (updateEntity.IsUpdate == 0) {
             updateDialog.setButton(-2, this.activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -12,8 +12,8 @@ public class UpdateResponse extends BaseResponse implements Serializable {
 
     public static class UpdateEntity implements Serializable {
         public String Describe; // 更新说明
-        public int IsDown;      // 1 强制更新
+        public int IsDown;      // 1 下载不可取消
         public String URL;      // 新版本下载地址，为空表示没有新版本
-        public int IsUpdate;
+        public int IsUpdate;    // 1 强制更新
     }
 }

@@ -231,7 +231,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 updateTask.execute(update.URL, "Update");
             }
         });
-        if (update.IsDown == 0) {
+        if (update.IsUpdate == 0) {
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
