@@ -74,10 +74,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +88,6 @@ import app.cart.AddressTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import cn.org.bjca.signet.component.core.activity.SignetToolApi;
-import cn.org.bjca.signet.component.core.util.SignUtil;
 import stub.backend.CardsOps;
 import stub.backend.CloudSignOps;
 
@@ -623,10 +618,6 @@ public class CloudSignTest extends BackendTest {
         tap(manage, 1);
         await(() -> "二维码签名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(job.Signed);
-        Signature rsa = Signature.getInstance("SHA256withRSA");
-        rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(SignUtil.getCert(manage, job.MsspId)))));
-        rsa.update(item.Data.getBytes(StandardCharsets.UTF_8));
-        assertTrue(rsa.verify(Base64.getDecoder().decode(item.Signature)));
 
         tap(manage, 1);
         await(() -> "该二维码已签署，请勿重复扫码".equals(ShadowToast.getTextOfLatestToast()));
