@@ -269,7 +269,7 @@ public class JalneVelApi {
         params.put("Mcode", mobileCode);
         params.put("Money", money);
         params.put("Code", code);
-        call("Yqz_CheckBankMoney", params, Boolean.class, task);
+        call("Yqz_ClientBankCheckMoney", params, Boolean.class, task);
     }
 
     /**
@@ -445,7 +445,7 @@ public class JalneVelApi {
             item.put("Type", image.type);
             item.put("Style", image.style);
             item.put("Phone", image.phone);
-            item.put("ImgBase64", SystemUtil.readFileBase64(image.path));
+            item.put("ImgBase64", SystemUtil.pathToBase64(image.path));
             list.add(item);
         }
         return list;

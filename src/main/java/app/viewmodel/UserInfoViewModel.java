@@ -259,7 +259,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
         @Override
         protected String doInBackground(Void... voids) {
-            return SystemUtil.readFileBase64(path);
+            return SystemUtil.pathToBase64(path);
         }
 
         @Override

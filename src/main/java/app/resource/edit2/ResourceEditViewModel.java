@@ -391,7 +391,7 @@ public class ResourceEditViewModel extends BaseViewModel {
         ThreadPoolHelper.execute(new Runnable() {
             @Override
             public void run() {
-                result.postValue(SystemUtil.readFileBase64(path));
+                result.postValue(SystemUtil.pathToBase64(path));
             }
         });
 

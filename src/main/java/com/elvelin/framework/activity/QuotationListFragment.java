@@ -21,7 +21,7 @@ import com.elvelin.framework.entry.SlidingEntity;
 import com.elvelin.framework.entry.SlidingpinpaiEntity;
 import com.elvelin.framework.good_list.GoodsListActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.framework.util.SystemUtil;
+import app.core.common.ListUtils;
 import com.elvelin.framework.widget.MyGridView;
 import com.shifeng.vip.R;
 
@@ -116,7 +116,7 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
             if (Build.VERSION.SDK_INT >= 11) {
                 // Centres the tapped row, taking it as 60dp tall. For example, a 1000px list with
                 // 60dp = 180px gives a top offset of (1000 - 180) / 2 = 410px.
-                menuListView.smoothScrollToPositionFromTop(position, (menuListView.getHeight() - SystemUtil.dpToPx(menuListView.getContext(), 60)) / 2);
+                menuListView.smoothScrollToPositionFromTop(position, (menuListView.getHeight() - ListUtils.dp2px(menuListView.getContext(), 60)) / 2);
             }
         });
 

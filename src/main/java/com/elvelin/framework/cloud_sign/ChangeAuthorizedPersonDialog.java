@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.order.dialog.BaseDialogFragment;
 
-import com.elvelin.framework.util.SystemUtil;
+import app.core.common.ListUtils;
 import com.shifeng.vip.R;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ChangeAuthorizedPersonDialog extends BaseDialogFragment {
             @Override
             public void run() {
                 if (getView() != null) {
-                    listView.getLayoutParams().height = Math.min(listView.getHeight(), getResources().getDisplayMetrics().heightPixels - SystemUtil.dpToPx(getView().getContext(), 200));
+                    listView.getLayoutParams().height = Math.min(listView.getHeight(), getResources().getDisplayMetrics().heightPixels - ListUtils.dp2px(getView().getContext(), 200));
                     listView.requestLayout();
                 }
             }

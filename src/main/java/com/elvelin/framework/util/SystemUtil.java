@@ -3,6 +3,7 @@ package com.elvelin.framework.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,6 +17,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.elvelin.framework.boot.App;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -158,10 +163,6 @@ public class SystemUtil {
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
-    public static int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /** 屏幕尺寸 {宽, 高}，单位px */
     public static int[] getScreenSize() {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
@@ -196,11 +197,24 @@ public class SystemUtil {
         webView.loadUrl(url);
     }
 
-    /**
-     * 二维码图片。
-     * 本工程没有二维码生成库，这里不绘制也不设置任何图片，ImageView保持原样。
-     */
+    /** 把content画成二维码图片设给imageView，content为空时ImageView保持原样 */
     public static void showQrCode(String content, ImageView imageView) {
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        try {
+            int size = 400;
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            imageView.setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.RGB_565));
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
     }
 
     /** 图片转Base64（JPEG，不换行），bitmap为空时返回null */
@@ -214,7 +228,7 @@ public class SystemUtil {
     }
 
     /** 读取文件内容转Base64（不换行），失败返回null */
-    public static String readFileBase64(String path) {
+    public static String pathToBase64(String path) {
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -227,11 +241,6 @@ public class SystemUtil {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /** 图片文件转Base64，失败返回null */
-    public static String pathToBase64(String path) {
-        return readFileBase64(path);
     }
 
     /** 以JPEG保存图片到 dirPath/fileName，目录不存在时创建 */

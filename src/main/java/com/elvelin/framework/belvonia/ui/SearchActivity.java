@@ -23,7 +23,7 @@ import com.elvelin.framework.base.SuperActivity;
 import com.elvelin.framework.db.columns.RecordEntity;
 import com.elvelin.framework.good_list.GoodsListActivity;
 import com.elvelin.framework.util.AsyncHttpUtils;
-import com.elvelin.framework.util.SystemUtil;
+import app.core.common.ListUtils;
 import com.elvelin.framework.ui22.widget.FlowLayout;
 import com.shifeng.vip.R;
 
@@ -71,13 +71,13 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
      */
     private void addHotSearch() {
         this.mLayout = new FlowLayout(this);
-        int pad1 = SystemUtil.dpToPx(this, 13);
+        int pad1 = ListUtils.dp2px(this, 13);
         this.mLayout.setPadding(pad1, pad1, pad1, pad1);
         this.mLayout.setHorizontalSpacing(pad1);
         this.mLayout.setVerticalSpacing(pad1);
-        int pad2 = SystemUtil.dpToPx(this, 4);
-        int pad3 = SystemUtil.dpToPx(this, 7);
-        int rad = SystemUtil.dpToPx(this, 5);
+        int pad2 = ListUtils.dp2px(this, 4);
+        int pad3 = ListUtils.dp2px(this, 7);
+        int rad = ListUtils.dp2px(this, 5);
         // Pressed state is a grey fill with a grey border, and normal state is white with the same
         // border.
         final GradientDrawable pressedBackground = DrawableFactory.createRoundedShape(0xFFCECECE, 0xFFCECECE, rad);

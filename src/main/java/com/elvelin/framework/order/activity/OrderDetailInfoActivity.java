@@ -36,7 +36,7 @@ import com.shifeng.vip.R;
 
 import app.api.ApiUrls;
 import app.jalnevel.LoadingCallback;
-import app.order.OrderDetailType;
+import app.base.common.order.type.OrderDetailType;
 import app.util.JsonUtil;
 import app.util.ProgressDialogHelper;
 import app.util.StringUtil;
@@ -209,40 +209,40 @@ public class OrderDetailInfoActivity extends SuperActivity implements
 
             //1：顶部状态显示
             OrderDetailDisplayModel detailDisplayModel = new OrderDetailDisplayModel();
-            detailDisplayModel.showType = OrderDetailType.DETAIL;
+            detailDisplayModel.showType = OrderDetailType.STATE;
             detailDisplayModel.detailModel= detailModel;
             dataSource.add(detailDisplayModel);
 
             //2：物流异常信息
             if(detailModel.LosMessage!= null && StringUtil.isNotEmpty(detailModel.LosMessage)){
                 detailDisplayModel = new OrderDetailDisplayModel();
-                detailDisplayModel.showType = OrderDetailType.LOS_MESSAGE;
+                detailDisplayModel.showType = OrderDetailType.LOGISTIC_INFO;
                 detailDisplayModel.detailModel= detailModel;
                 dataSource.add(detailDisplayModel);
             }
 
             //3：订单基本信息
             detailDisplayModel = new OrderDetailDisplayModel();
-            detailDisplayModel.showType = OrderDetailType.INFO;
+            detailDisplayModel.showType = OrderDetailType.ADDRESS;
             detailDisplayModel.detailModel= detailModel;
             dataSource.add(detailDisplayModel);
 
             //4：订单商品列表
             detailDisplayModel = new OrderDetailDisplayModel();
-            detailDisplayModel.showType = OrderDetailType.GOODS;
+            detailDisplayModel.showType = OrderDetailType.GOODS_LIST;
             detailDisplayModel.detailModel= detailModel;
             dataSource.add(detailDisplayModel);
 
             //包含金额信息的订单信息分区
             detailDisplayModel = new OrderDetailDisplayModel();
-            detailDisplayModel.showType = OrderDetailType.SUMMARY;
+            detailDisplayModel.showType = OrderDetailType.PRICE_ITEMS;
             detailDisplayModel.detailModel= detailModel;
             dataSource.add(detailDisplayModel);
 
             //若有关联订单，才显示关联订单内容
             if(detailModel.RelateOrderList!= null && detailModel.RelateOrderList.size()>0){
                 detailDisplayModel = new OrderDetailDisplayModel();
-                detailDisplayModel.showType = OrderDetailType.RELATE_ORDERS;
+                detailDisplayModel.showType = OrderDetailType.RELATE_ORDER;
                 detailDisplayModel.detailModel= detailModel;
                 dataSource.add(detailDisplayModel);
             }
@@ -251,7 +251,7 @@ public class OrderDetailInfoActivity extends SuperActivity implements
             if(!detailModel.BoolParentOrderid && Integer.parseInt(detailModel.State)!=6){
                 if(detailModel.PendingGoodsList != null && detailModel.PendingGoodsList.size()>0){
                     detailDisplayModel = new OrderDetailDisplayModel();
-                    detailDisplayModel.showType = OrderDetailType.PENDING_GOODS;
+                    detailDisplayModel.showType = OrderDetailType.CANCEL_GOODS_SECOND;
                     detailDisplayModel.detailModel= detailModel;
                     dataSource.add(detailDisplayModel);
                 }
@@ -266,7 +266,7 @@ public class OrderDetailInfoActivity extends SuperActivity implements
 
             //底部信息
             detailDisplayModel = new OrderDetailDisplayModel();
-            detailDisplayModel.showType = OrderDetailType.FOOTER;
+            detailDisplayModel.showType = OrderDetailType.NUMBER_TIME;
             detailDisplayModel.detailModel= detailModel;
             dataSource.add(detailDisplayModel);
         }
