@@ -1,7 +1,7 @@
 package app.boot;
 
 /**
- * 登录的账号、密码(已加密)、token 以及选中的角色和公司
+ * The login's account, password (hashed), token and the selected role and company
  */
 public class Credentials {
     public String account;

@@ -36,54 +36,54 @@ import app.async.ResultTask;
 import app.util.JsonUtil;
 
 /**
- * 云签章接口 (YQZ 服务)，结果交给 task：成功 onSuccess(Data)，失败 onFail(Message)
+ * Cloud signature calls (the YQZ service); the result goes to task: onSuccess(Data) on success, onFail(Message) on failure
  */
 public class JalneVelApi {
 
     /**
-     * 客户的云签章使用状态
+     * The client's cloud signature state
      */
     public static void getClientUseState(ResultTask<?, Integer> task) {
         call("Yqz_ClientUseState", null, Integer.class, task);
     }
 
     /**
-     * 授权人信息状态
+     * State of the authorised person's information
      */
     public static void getAuthInfoState(ResultTask<?, Integer> task) {
         call("Yqz_AuthInfoState", null, Integer.class, task);
     }
 
     /**
-     * 是否可以加入云签章
+     * Whether the client may join the cloud signature
      */
     public static void queryClientJoinable(ResultTask<?, Boolean> task) {
         call("Yqz_ClientJoinable", null, Boolean.class, task);
     }
 
     /**
-     * 企业类型 (个体/企业)
+     * Company type (individual business / company)
      */
     public static void getCompanyType(ResultTask<?, JalneVelIsIndividualRes.Data> task) {
         call("Yqz_CompanyType", null, JalneVelIsIndividualRes.Data.class, task);
     }
 
     /**
-     * 对公账户打款验证的结果
+     * Result of the amount check on the company bank account
      */
     public static void getBankResult(ResultTask<?, JalneVelIsIndividualRes.Data> task) {
         call("Yqz_BankResult", null, JalneVelIsIndividualRes.Data.class, task);
     }
 
     /**
-     * 当前用户是否有签章权限
+     * Whether the current user may sign
      */
     public static void checkSignPermission(SuperActivity activity, String message, ResultTask<?, Boolean> task) {
         call("Yqz_CheckSignPermission", null, Boolean.class, task);
     }
 
     /**
-     * 文件是否可以签署
+     * Whether the document can be signed
      */
     public static void checkFileStatus(String orderNo, String subType, ResultTask<?, Boolean> task) {
         Map<String, Object> params = new HashMap<>();
@@ -93,7 +93,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 拒收：提交拒收的商品
+     * Refusal: submits the refused goods
      */
     public static void rejectLogisticsCheck(String orderNo, List<?> goods, ResultTask<?, String> task) {
         Map<String, Object> params = new HashMap<>();
@@ -103,7 +103,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 签收（type 1）或确认拒收（type -1）的签章完成
+     * The signature of a receipt (type 1) or a confirmed refusal (type -1) is done
      */
     public static void logisticsCheck(String orderNo, int type, ResultTask<?, Boolean> task) {
         Map<String, Object> params = new HashMap<>();
@@ -113,7 +113,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 订单合同签章后的订单提交结果
+     * Result of submitting the order once its contract is signed
      */
     public static void getFileSubmitResult(String orderNo, String subType, ResultTask<?, SubmitOrderResponse> task) {
         Map<String, Object> params = new HashMap<>();
@@ -123,7 +123,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 授权函签章后审核授权信息
+     * Audits the authorisation once the authorisation letter is signed
      */
     public static void auditAuthInfo(String orderNo, ResultTask<?, Boolean> task) {
         Map<String, Object> params = new HashMap<>();
@@ -132,14 +132,14 @@ public class JalneVelApi {
     }
 
     /**
-     * 登录云签章时要签名的数据
+     * The data to sign when logging in to the cloud signature
      */
     public static void getSignData(ResultTask<?, String> task) {
         call("Yqz_SignData", null, String.class, task);
     }
 
     /**
-     * 当前用户（isManagement：企业管理员）证书的 MsspID
+     * MsspID of the current user's certificate (isManagement: the company administrator's)
      */
     public static void getMsspId(boolean isManagement, ResultTask<?, String> task) {
         Map<String, Object> params = new HashMap<>();
@@ -148,14 +148,14 @@ public class JalneVelApi {
     }
 
     /**
-     * 找回证书所需的企业/个人信息
+     * The company/person information needed to recover the certificate
      */
     public static void getClientCertificate(ResultTask<?, JalneVelGetEpInfoRes.Data> task) {
         call("Yqz_ClientCertificate", null, JalneVelGetEpInfoRes.Data.class, task);
     }
 
     /**
-     * 人脸比对（活体检测得到的人脸照片，Base64）
+     * Face comparison (the face photo from the liveness check, Base64)
      */
     public static void checkFaceRecognition(String faceData, int type, ResultTask<?, JalneVelFaceResData> task) {
         Map<String, Object> params = new HashMap<>();
@@ -165,7 +165,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 提交人脸照片（法人/管理员 isMaster）
+     * Submits the face photo (of the legal person/administrator when isMaster)
      */
     public static void addFaceRecognition(boolean isMaster, String faceData, int type, ResultTask<?, JalneVelFaceResData> task) {
         Map<String, Object> params = new HashMap<>();
@@ -176,42 +176,42 @@ public class JalneVelApi {
     }
 
     /**
-     * 注册协议（result 为 true 表示已同意）
+     * The registration agreement (result true: agreed)
      */
     public static void getRegisterProtocol(ResultTask<?, JalneVelRegProtocalRes.Data> task) {
         call("Yqz_RegisterProtocol", null, JalneVelRegProtocalRes.Data.class, task);
     }
 
     /**
-     * 风险告知书（result 为 true 表示已同意）
+     * The risk notice (result true: agreed)
      */
     public static void getRiskBookProtocol(ResultTask<?, JalneVelRegProtocalRes.Data> task) {
         call("Yqz_RiskBookProtocol", null, JalneVelRegProtocalRes.Data.class, task);
     }
 
     /**
-     * 同意注册协议
+     * Agrees to the registration agreement
      */
     public static void registerJalneVel(ResultTask<?, Boolean> task) {
         call("Yqz_Register", null, Boolean.class, task);
     }
 
     /**
-     * 同意风险告知书
+     * Agrees to the risk notice
      */
     public static void addRiskBook(ResultTask<?, Boolean> task) {
         call("Yqz_AddRiskBook", null, Boolean.class, task);
     }
 
     /**
-     * 之前填过的申请信息和证件照片
+     * The application information and ID photos filled in before
      */
     public static void getApplyInfo(ResultTask<?, JalneVelApplyInfoRes.Data> task) {
         call("Yqz_ApplyInfo", null, JalneVelApplyInfoRes.Data.class, task);
     }
 
     /**
-     * 开户行列表
+     * List of account banks
      */
     public static void getBankList(ResultTask<?, List<JalneVelBankRes.Bank>> task) {
         call("Yqz_BankList", null, new TypeToken<List<JalneVelBankRes.Bank>>() {
@@ -219,7 +219,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 开户行所在省市
+     * Province and city of the account bank
      */
     public static void getProvinceCities(ResultTask<?, List<ProvinceCitiedRes.Province>> task) {
         call("Yqz_ProvinceCities", null, ProvinceCitiedRes.ProvinceCitiedData.class, new DataTask<ProvinceCitiedRes.ProvinceCitiedData, List<ProvinceCitiedRes.Province>>(task) {
@@ -231,28 +231,28 @@ public class JalneVelApi {
     }
 
     /**
-     * 提交企业/个体申请信息
+     * Submits the company/individual business application
      */
     public static void addClientInfo(UserApplicationInfo info, ResultTask<?, Object> task) {
         call("Yqz_AddClientInfo", clientInfo(info), Object.class, task);
     }
 
     /**
-     * 提交申请信息（免签，不需证件照片）
+     * Submits the application (free signing, no ID photos needed)
      */
     public static void addClientInfoFreeSign(UserApplicationInfo info, ResultTask<?, Object> task) {
         call("Yqz_AddClientInfoFreeSign", clientInfo(info), Object.class, task);
     }
 
     /**
-     * 修改对公账户
+     * Changes the company bank account
      */
     public static void updateBankCard(UserApplicationInfo info, ResultTask<?, Object> task) {
         call("Yqz_UpdateBankCard", clientInfo(info), Object.class, task);
     }
 
     /**
-     * 上传证件照片（法人/管理员 isMaster）
+     * Uploads the ID photos (of the legal person/administrator when isMaster)
      */
     public static void uploadAllImages(boolean isMaster, UploadImageBean[] images, ResultTask<?, Object> task) {
         Map<String, Object> params = new HashMap<>();
@@ -262,7 +262,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 打款验证：短信验证码、打款金额、注册码
+     * Amount check: SMS code, amount sent, registration code
      */
     public static void checkBankMoney(String mobileCode, String money, String code, ResultTask<?, Boolean> task) {
         Map<String, Object> params = new HashMap<>();
@@ -273,7 +273,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 发送短信验证码（phone 为空时发到已登记的手机）
+     * Sends an SMS code (to the registered phone when phone is empty)
      */
     public static void sendMobileCode(int type, String phone, ResultTask<?, JalneVelCodeRes.Data> task) {
         Map<String, Object> params = new HashMap<>();
@@ -283,14 +283,14 @@ public class JalneVelApi {
     }
 
     /**
-     * 已登记的授权人信息
+     * The registered authorised person's information
      */
     public static void getClientInfo(ResultTask<?, JalneVelActiveInfoRes.Data> task) {
         call("Yqz_ClientInfo", null, JalneVelActiveInfoRes.Data.class, task);
     }
 
     /**
-     * 授权人信息（按手机号和授权类型）
+     * Authorised person's information (by phone number and authorisation type)
      */
     public static void getAuthInfo(String authPhone, String type, ResultTask<?, JalneVelActiveInfoRes2.Data> task) {
         Map<String, Object> params = new HashMap<>();
@@ -300,7 +300,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 未激活的授权人信息（按身份证号）
+     * Information of an authorised person not yet activated (by ID number)
      */
     public static void getAuthInfoNoActive(String authCart, ResultTask<?, JalneVelActiveInfoRes.Data> task) {
         Map<String, Object> params = new HashMap<>();
@@ -309,7 +309,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 授权类型
+     * Authorisation types
      */
     public static void getAuthTypes(ResultTask<?, List<JalneVelAuthTypesRes.AuthType>> task) {
         call("Yqz_AuthTypes", null, JalneVelAuthTypesRes.Data.class, new DataTask<JalneVelAuthTypesRes.Data, List<JalneVelAuthTypesRes.AuthType>>(task) {
@@ -321,7 +321,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 可选的授权人
+     * The authorised persons to choose from
      */
     public static void getAuthorizedPersons(ResultTask<?, List<JalneVelAuthorizedPersonRes.AuthorizedPerson>> task) {
         call("Yqz_AuthorizedPersons", null, JalneVelAuthorizedPersonRes.Data.class, new DataTask<JalneVelAuthorizedPersonRes.Data, List<JalneVelAuthorizedPersonRes.AuthorizedPerson>>(task) {
@@ -333,7 +333,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 提交授权人信息（isMaster：法人/管理员本人；isModify：修改已有的）
+     * Submits the authorised person's information (isMaster: the legal person/administrator himself; isModify: changes the existing one)
      */
     public static void addAuthInfo(boolean isMaster, boolean isModify, UserApplicationInfo info, ResultTask<?, Object> task) {
         Map<String, Object> params = authInfo(info);
@@ -343,7 +343,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 提交授权人信息和证件照片，返回授权函
+     * Submits the authorised person's information and ID photos; answers the authorisation letter
      */
     public static void addAuthInfoAll(UserApplicationInfo info, UploadImageBean[] images, ResultTask<?, JalneVelAuthRes.Data> task) {
         Map<String, Object> params = authInfo(info);
@@ -352,7 +352,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 更换授权人（信息和证件照片）
+     * Changes the authorised person (information and ID photos)
      */
     public static void changeAuthInfo(UserApplicationInfo info, UploadImageBean[] images, ResultTask<?, Boolean> task) {
         Map<String, Object> params = authInfo(info);
@@ -361,7 +361,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 更换授权人手机号
+     * Changes the authorised person's phone number
      */
     public static void changeAuthPhone(String newPhone, ResultTask<?, Boolean> task) {
         Map<String, Object> params = new HashMap<>();
@@ -370,7 +370,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 下证后保存激活状态
+     * Saves the activated state once the certificate is issued
      */
     public static void activateClient(boolean isMaster, ResultTask<?, JalneVelRes.JalneVelResData> task) {
         Map<String, Object> params = new HashMap<>();
@@ -379,14 +379,14 @@ public class JalneVelApi {
     }
 
     /**
-     * 重置云签章
+     * Resets the cloud signature
      */
     public static void resetSigning(ResultTask<?, Boolean> task) {
         call("Yqz_ResetSigning", null, Boolean.class, task);
     }
 
     /**
-     * 记录一次云签章 SDK 调用（只发送，不处理回复）
+     * Logs one cloud signature SDK call (sent only, the reply is not handled)
      */
     public static void addSdkApiLog(String content) {
         Map<String, Object> params = new HashMap<>();
@@ -399,7 +399,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 申请信息，字段名同 getApplyInfo 返回的 infodata
+     * Application information, field names as in the infodata getApplyInfo answers
      */
     private static Map<String, Object> clientInfo(UserApplicationInfo info) {
         Map<String, Object> params = new HashMap<>();
@@ -412,14 +412,14 @@ public class JalneVelApi {
         params.put("CORBANKNAME", info.bank);
         params.put("CRTPVC", info.bankProvince);
         params.put("CRTCTY", info.bankCity);
-        // 0 对公账户 1 对私账户；企业只有对公账户
+        // 0 company account, 1 personal account; a company has only a company account
         params.put("BANKTYPE", info.isIndividual ? String.valueOf(info.bankAccountType) : "0");
         params.put("IsIndividual", info.isIndividual);
         return params;
     }
 
     /**
-     * 授权人信息，字段名同 getAuthInfo 返回的 authdata
+     * Authorised person's information, field names as in the authdata getAuthInfo answers
      */
     private static Map<String, Object> authInfo(UserApplicationInfo info) {
         Map<String, Object> params = new HashMap<>();
@@ -433,7 +433,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 还没上传的证件照片，读成 Base64；没有 path 的（之前已上传的）不再发送
+     * The ID photos not uploaded yet, read as Base64; those without a path (uploaded before) are not sent again
      */
     private static List<Map<String, Object>> images(UploadImageBean[] images) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -452,7 +452,7 @@ public class JalneVelApi {
     }
 
     /**
-     * 回复的 Data 包着列表时，取出列表交给 task
+     * When the reply's Data wraps a list, hands the list to task
      */
     private abstract static class DataTask<D, T> extends ResultTask<Object, D> {
         private final ResultTask<?, T> task;
@@ -501,7 +501,7 @@ public class JalneVelApi {
                 try {
                     res = JsonParser.parseString(responseBody).getAsJsonObject();
                 } catch (Exception e) {
-                    // 网络错误或返回的不是 JSON
+                    // network error, or the reply is not JSON
                 }
                 if (res == null) {
                     task.onFail(error != null ? error.getMessage() : "数据错误");

@@ -14,7 +14,7 @@ import com.shifeng.vip.R;
 import app.order.dialog.BaseDialogFragment;
 
 /**
- * 查看印章大图：名称和图片（Base64，可带 data:image/png;base64, 前缀），点击关闭
+ * Shows a seal full size: its name and image (Base64, may carry a data:image/png;base64, prefix); a tap closes it
  */
 public class SealImageDialog extends BaseDialogFragment {
 

@@ -3,7 +3,7 @@ package app.order.dialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * 对话框的基类
+ * Base class of the dialogs
  */
 public class BaseDialogFragment extends DialogFragment {
 }

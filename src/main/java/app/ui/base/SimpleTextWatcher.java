@@ -3,7 +3,7 @@ package app.ui.base;
 import android.text.TextWatcher;
 
 /**
- * 只需重写 afterTextChanged 的 TextWatcher
+ * A TextWatcher where only afterTextChanged needs overriding
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
 

@@ -3,7 +3,7 @@ package com.elvelin.framework.common;
 import android.app.DialogFragment;
 
 /**
- * 对话框的基类 (平台的 DialogFragment，用 getFragmentManager() 显示)
+ * Base class of the dialogs (the platform's DialogFragment, shown with getFragmentManager())
  */
 public class SuperDialogFragment extends DialogFragment {
 }

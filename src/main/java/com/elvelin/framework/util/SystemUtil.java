@@ -47,12 +47,12 @@ public class SystemUtil {
         void onSmallerSizeFilePath(List<String> smallerSizeFilePath);
     }
 
-    /** 空字符串 */
+    /** An empty string */
     public static String emptyString() {
         return "";
     }
 
-    /** 字符串UTF-8字节的md5，32位小写十六进制 */
+    /** md5 of the string's UTF-8 bytes, 32 lower-case hex digits */
     public static String md5(String str) throws NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
         StringBuilder sb = new StringBuilder();
@@ -62,7 +62,7 @@ public class SystemUtil {
         return sb.toString();
     }
 
-    /** 同md5，但不抛异常，失败返回空字符串 */
+    /** As md5, but throws nothing: an empty string on failure */
     public static String md5Safe(String str) {
         try {
             return md5(str);
@@ -72,7 +72,7 @@ public class SystemUtil {
         }
     }
 
-    /** 保留scale位小数（四舍五入），无法解析时原样返回 */
+    /** Rounded (half up) to scale decimals; returned as it is when it cannot be parsed */
     public static String formatDecimal(String value, int scale) {
         try {
             return new BigDecimal(value.trim()).setScale(scale, RoundingMode.HALF_UP).toPlainString();
@@ -81,7 +81,7 @@ public class SystemUtil {
         }
     }
 
-    /** 元转分，如"19.99"转为"1999"，无法解析时返回"0" */
+    /** Yuan to fen, e.g. "19.99" to "1999"; "0" when it cannot be parsed */
     public static String toCents(String yuan) {
         try {
             return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
@@ -91,8 +91,8 @@ public class SystemUtil {
     }
 
     /**
-     * 服务器时间转为 yyyy-MM-dd HH:mm:ss。
-     * 支持 "/Date(毫秒)/"、"2023-01-01T10:00:00"、"2023/1/1 10:00:00" 等，无法解析时原样返回。
+     * The server's time as yyyy-MM-dd HH:mm:ss.
+     * Reads "/Date(millis)/", "2023-01-01T10:00:00", "2023/1/1 10:00:00" and the like; returned as it is when it cannot be parsed.
      */
     public static String formatDateTime(String time) {
         if (TextUtils.isEmpty(time)) {
@@ -117,38 +117,38 @@ public class SystemUtil {
         }
     }
 
-    /** 服务器时间转为 yyyy-MM-dd，无法解析时原样返回 */
+    /** The server's time as yyyy-MM-dd; returned as it is when it cannot be parsed */
     public static String formatDate(String time) {
         String dateTime = formatDateTime(time);
         return dateTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? dateTime.substring(0, 10) : dateTime;
     }
 
-    /** 大陆手机号：1开头、第二位3-9、共11位数字 */
+    /** Mainland mobile number: 11 digits, starting with 1, the second 3-9 */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
-    /** 是否恰好为count位数字 */
+    /** Exactly count digits */
     public static boolean matchesDigitCount(String str, int count) {
         return str != null && str.matches("\\d{" + count + "}");
     }
 
-    /** 不含空白字符 */
+    /** No white space */
     public static boolean hasNoSpaces(String str) {
         return str != null && !Pattern.compile("\\s").matcher(str).find();
     }
 
-    /** 不含任何文字字符（字母、数字、下划线、汉字） */
+    /** No word characters (letters, digits, underscore, Chinese characters) */
     public static boolean hasNoWordChars(String str) {
         return str == null || !Pattern.compile("[\\p{L}\\p{N}_]").matcher(str).find();
     }
 
-    /** 含标点或符号 */
+    /** Contains punctuation or symbols */
     public static boolean containsSymbols(String str) {
         return str != null && Pattern.compile("[\\p{P}\\p{S}]").matcher(str).find();
     }
 
-    /** 文件扩展名（不含点），如 ".../a.png" 返回 "png"，没有时返回空字符串 */
+    /** File extension without the dot, e.g. "png" for ".../a.png"; an empty string when there is none */
     public static String getFileExtension(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
@@ -163,41 +163,41 @@ public class SystemUtil {
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
-    /** 屏幕尺寸 {宽, 高}，单位px */
+    /** Screen size {width, height} in px */
     public static int[] getScreenSize() {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
-    /** 当前网络是否可用 */
+    /** Whether the network is available */
     public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isAvailable();
     }
 
-    /** 当前是否已连接网络（任意类型） */
+    /** Whether a network (of any type) is connected */
     public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    /** 当前是否已连接WiFi */
+    /** Whether WiFi is connected */
     public static boolean isWifiConnected() {
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** 开启JavaScript，在WebView内加载网页 */
+    /** Turns JavaScript on and loads the page in the WebView */
     public static void loadWebPage(WebView webView, String url) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
     }
 
-    /** 把content画成二维码图片设给imageView，content为空时ImageView保持原样 */
+    /** Draws content as a QR code into imageView; an empty content leaves the ImageView as it is */
     public static void showQrCode(String content, ImageView imageView) {
         if (TextUtils.isEmpty(content)) {
             return;
@@ -217,7 +217,7 @@ public class SystemUtil {
         }
     }
 
-    /** 图片转Base64（JPEG，不换行），bitmap为空时返回null */
+    /** Bitmap to Base64 (JPEG, no line breaks); null for a null bitmap */
     public static String bitmapToBase64(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
@@ -227,7 +227,7 @@ public class SystemUtil {
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** 读取文件内容转Base64（不换行），失败返回null */
+    /** The file's content as Base64 (no line breaks); null on failure */
     public static String pathToBase64(String path) {
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -243,7 +243,7 @@ public class SystemUtil {
         }
     }
 
-    /** 以JPEG保存图片到 dirPath/fileName，目录不存在时创建 */
+    /** Saves the bitmap as JPEG to dirPath/fileName, making the folder when missing */
     public static void saveBitmap(Bitmap bitmap, String fileName, String dirPath) {
         if (bitmap == null) {
             return;
@@ -260,7 +260,7 @@ public class SystemUtil {
         }
     }
 
-    /** 按屏幕大小缩小采样后加载图片，无法读取或解析时抛IOException */
+    /** Loads the image subsampled to the screen size; IOException when it cannot be read or decoded */
     public static Bitmap loadScaledBitmap(Context context, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -286,8 +286,8 @@ public class SystemUtil {
     }
 
     /**
-     * 后台线程把每张图片压缩到maxSize字节以内，存为应用缓存目录下的新JPEG文件；
-     * 完成后在主线程回调，结果与paths一一对应，某张失败时对应位置为null。
+     * On a background thread, shrinks each image to at most maxSize bytes as a new JPEG file in the app's cache folder;
+     * then calls back on the main thread with results matching paths one to one, null where one failed.
      */
     public static void compressFilesAsync(final List<String> paths, final int maxSize, final OnSmallerSizeFilePath listener) {
         new Thread(new Runnable() {
@@ -314,7 +314,7 @@ public class SystemUtil {
                             if (quality > 50) {
                                 quality -= 10;
                             } else {
-                                // 降低质量仍不够小，缩小尺寸再试
+                                // still too large at lower quality: scale down and try again
                                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 4 / 5, bitmap.getHeight() * 4 / 5, true);
                             }
                         }

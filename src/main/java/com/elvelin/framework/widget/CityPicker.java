@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 省、市、区三级选择：三个下拉框，数据来自 AddressRepository（GetProvinceData/GetCityData/GetAreaData）。
- * 选中省才加载市，选中市才加载区；getCity_code_strings/getCity_strings 按 省、市、区 给出当前所选的编码和名字，
- * 未选的一级为 null。
+ * Province, city and district pick: three spinners, data from AddressRepository (GetProvinceData/GetCityData/GetAreaData).
+ * Cities load once a province is picked, districts once a city is; getCity_code_strings/getCity_strings give the codes and names picked, as province, city, district,
+ * null for a level not picked.
  */
 public class CityPicker extends LinearLayout {
 
     public interface OnSelectingListener {
         /**
-         * 选择变化时回调；selected 为 true 表示省、市、区都已选好。
+         * Called when the pick changes; selected is true when province, city and district are all picked.
          */
         void selected(boolean selected);
     }
@@ -77,7 +77,7 @@ public class CityPicker extends LinearLayout {
                 repository.getCites(province.getCode()).observeForever(new Observer<List<LocDataSource.Loc>>() {
                     @Override
                     public void onChanged(List<LocDataSource.Loc> list) {
-                        // 回来时省已换掉的，丢弃
+                        // the province changed before the reply came: dropped
                         if (province == selected(provinceSpinner, provinces)) {
                             fill(citySpinner, cities, list);
                         }
@@ -137,7 +137,7 @@ public class CityPicker extends LinearLayout {
     }
 
     /**
-     * 所选 省、市、区 的编码，未选的为 null
+     * Codes of the province, city and district picked, null where not picked
      */
     public String[] getCity_code_strings() {
         LocDataSource.Loc[] locs = selectedLocs();
@@ -149,7 +149,7 @@ public class CityPicker extends LinearLayout {
     }
 
     /**
-     * 所选 省、市、区 的名字，未选的为 null
+     * Names of the province, city and district picked, null where not picked
      */
     public String[] getCity_strings() {
         LocDataSource.Loc[] locs = selectedLocs();
@@ -171,7 +171,7 @@ public class CityPicker extends LinearLayout {
     }
 
     /**
-     * 换掉一级的数据并刷新下拉框；list 为 null 时清空
+     * Replaces one level's data and refreshes its spinner; a null list clears it
      */
     public void fill(Spinner spinner, List<LocDataSource.Loc> items, List<LocDataSource.Loc> list) {
         items.clear();

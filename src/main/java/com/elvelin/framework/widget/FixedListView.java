@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 不滚动的 ListView：测量时展开到全部条目的高度，用在可滚动的父布局里。
+ * A ListView that does not scroll: it measures to the height of all its items, for use inside a scrolling parent.
  */
 public class FixedListView extends ListView {
 
@@ -23,7 +23,7 @@ public class FixedListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 用最大可能高度测量，让所有条目都显示出来
+        // measured with the largest height possible, so that all items show
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 不滚动的 GridView：测量时展开到全部条目的高度，用在可滚动的父布局里。
+ * A GridView that does not scroll: it measures to the height of all its items, for use inside a scrolling parent.
  */
 public class MyGridView extends GridView {
 
@@ -23,7 +23,7 @@ public class MyGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 用最大可能高度测量，让所有行都显示出来
+        // measured with the largest height possible, so that all rows show
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

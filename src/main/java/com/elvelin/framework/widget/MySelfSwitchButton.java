@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * 设置页用的开关按钮：点一下在开、关之间切换，
- * isChecked/setChecked/setOnCheckedChangeListener 与 CompoundButton 相同。
+ * The settings screen's switch button: a tap toggles between on and off;
+ * isChecked/setChecked/setOnCheckedChangeListener as in CompoundButton.
  */
 public class MySelfSwitchButton extends SwitchCompat {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 订单优惠券---可用: 每行一个勾选框, 勾选状态记在 CouponEntity.checked
+ * Order coupons, usable: a check box on each row, its state kept in CouponEntity.checked
  */
 public class CouponAvailableAdapter extends BaseAdapter {
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 订单优惠券---不可用: 只展示, 没有勾选框
+ * Order coupons, not usable: shown only, no check box
  */
 public class NewCouponAvailableAdapter extends CouponAvailableAdapter {
 

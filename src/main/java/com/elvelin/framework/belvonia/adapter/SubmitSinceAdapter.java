@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自提点列表: 名称、省市区加地址、联系电话
+ * Self-pickup points: name, province/city/district with address, phone
  */
 public class SubmitSinceAdapter extends BaseAdapter {
 	/**

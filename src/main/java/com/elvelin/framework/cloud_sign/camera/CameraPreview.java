@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import java.io.IOException;
 
 /**
- * 相机预览：画面建好后开始预览，尺寸变了重新开始，画面销毁时停止；相机由页面打开和释放
+ * Camera preview: starts once the surface is created, restarts when its size changes, stops when it is destroyed; the screen opens and releases the camera
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private final Camera camera;
@@ -33,7 +33,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             camera.stopPreview();
         } catch (RuntimeException e) {
-            // 还没开始预览
+            // preview not started yet
         }
         startPreview(holder);
     }
@@ -43,7 +43,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             camera.stopPreview();
         } catch (RuntimeException e) {
-            // 相机已被释放
+            // the camera was released
         }
     }
 

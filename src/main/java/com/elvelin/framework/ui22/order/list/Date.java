@@ -3,7 +3,7 @@ package com.elvelin.framework.ui22.order.list;
 import java.io.Serializable;
 
 /**
- * 筛选用的日期（年、月、日）。month 与 Calendar.MONTH 一样从 0 开始。
+ * A date for the filter (year, month, day). month starts at 0, as Calendar.MONTH does.
  */
 public class Date implements Serializable {
     public int year;

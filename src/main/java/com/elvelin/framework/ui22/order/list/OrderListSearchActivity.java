@@ -19,7 +19,7 @@ import order.list.OrderListClickHandler;
 import order.list.OrderListViewModel;
 
 /**
- * 按关键字搜索订单
+ * Searches orders by keyword
  */
 public class OrderListSearchActivity extends AppCompatActivity {
 
@@ -38,7 +38,7 @@ public class OrderListSearchActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
-                // 搜索模式：关键字为空时不请求，列表为空
+                // search mode: no request while the keyword is empty, the list stays empty
                 return (T) new OrderListViewModel(getApplication(), logistic, OrderReqState.ALL.reqState, true);
             }
         }).get(OrderListViewModel.class);

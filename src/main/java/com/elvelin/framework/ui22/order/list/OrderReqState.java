@@ -1,7 +1,7 @@
 package com.elvelin.framework.ui22.order.list;
 
 /**
- * 订单查询状态，reqState 为服务器的订单状态值
+ * Order query states; reqState is the server's order state value
  */
 public enum OrderReqState {
     ALL(0, "全部"),
@@ -13,7 +13,7 @@ public enum OrderReqState {
     CANCELD(6, "已取消"),
     UNCOMPLETE(-1, "未完成");
 
-    // intent 中状态值的 key
+    // key of the state value in the intent
     public static final String NAME = "OrderReqState";
 
     public final int reqState;
@@ -25,7 +25,7 @@ public enum OrderReqState {
     }
 
     /**
-     * 按服务器的订单状态取，没有对应的返回 null
+     * By the server's order state; null when none matches
      */
     public static OrderReqState get(String state) {
         for (OrderReqState s : values()) {
