@@ -197,15 +197,26 @@ public class CardsOps {
             i.ClientID = c.selected().client.ClientID;
             i.CreditType = type.type;
             i.ImageId = "IMG" + d.NextId++;
-            i.ImageUrl = d.FileUrl + "/credit/" + i.ImageId + (png ? ".png" : ".jpg");
+            String name = "credit-" + i.ImageId + (png ? ".png" : ".jpg");
+            CloudSignOps.data(b).Files.put(name, b64.getAsString());
+            i.ImageUrl = CloudSignOps.url(b, name);
             d.CreditImages.add(i);
             return map("ImageUrl", i.ImageUrl, "ImageId", i.ImageId);
         }, false);
         b.on("CreditInformation.ashx", "AddCreditInformation", c -> addCredit(b, c), false);
         b.on("CreditInformation.ashx", "PreviewCreditInformation", c -> {
             Credit r = saved(credit(b, c));
-            r.PdfUrl = data(b).FileUrl + "/credit/" + r.OrderId + ".pdf";
+            r.PdfUrl = SignDocsOps.url(c, "credit/" + r.OrderId + ".pdf");
             return map("PdfUrl", r.PdfUrl);
+        }, false);
+        // the record signed with the cloud signature (YqzAuthActivity, type 23) is submitted for audit
+        b.on("CreditInformation.ashx", "SignatureCreditInformation", c -> {
+            Credit r = saved(credit(b, c));
+            SignDocsOps.cloudSigned(b, c);
+            r.OrderState = 1;
+            r.SubmitTime = now();
+            c.message = "提交成功";
+            return null;
         }, false);
         b.on("CreditInformation.ashx", "CancelCreditInformation", c -> {
             saved(credit(b, c)).OrderState = 4;
@@ -488,5 +499,21 @@ public class CardsOps {
         String html = "<html><body><h3>" + what + "变更申请</h3><p>客户：" + client.ClientName + "</p><p>" + what + "：" + p.name
                 + "</p><p>手机号：" + p.tel + "</p><p>身份证号：" + p.idCard + "</p><p>申请时间：" + now() + "</p></body></html>";
         return map("html", html, "orderId", ch.OrderId, "type", 19);
+    }
+
+    /** The change orderId of the session company signed with the cloud signature (Yqz_CheckFileStatus, SubType 19): it holds. */
+    static Object changeSigned(BackendStandIn b, BackendStandIn.Call c, String orderId) throws BackendStandIn.Fail {
+        Data d = data(b);
+        for (Change ch : d.Changes) {
+            if (!ch.OrderId.equals(orderId) || !ch.ClientID.equals(c.selected().client.ClientID)) continue;
+            SignDocsOps.cloudSigned(b, c);
+            Contacts k = d.Contacts.computeIfAbsent(ch.ClientID, x -> new Contacts());
+            if (ch.Online) k.Online = ch.Person;
+            else k.Corporate = ch.Person;
+            d.Changes.remove(ch);
+            c.message = "签署成功";
+            return true;
+        }
+        throw new BackendStandIn.Fail(FAILED, "变更申请不存在");
     }
 }

@@ -107,7 +107,7 @@ public class CloudSignOps {
         public List<Bank> Banks = new ArrayList<>();
         public List<Province> Provinces = new ArrayList<>();
         public List<AuthType> AuthTypes = new ArrayList<>();
-        /** Files served under /yqz/files/: photos (Base64 JPEG) and authorisation letters (PDF), by name. */
+        /** Files served under /yqz/files/: photos (Base64 JPEG, or PNG for credit information) and authorisation letters (PDF), by name. */
         public Map<String, String> Files = new HashMap<>();
         /** The last SMS code sent, by phone. */
         public Map<String, String> SmsCodes = new HashMap<>();
@@ -308,7 +308,7 @@ public class CloudSignOps {
                 content = data(b).Files.get(name);
             }
             byte[] out = content == null ? new byte[0] : Base64.getMimeDecoder().decode(content);
-            ex.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "image/jpeg");
             ex.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : out.length);
             try (java.io.OutputStream os = ex.getResponseBody()) {
                 os.write(out);

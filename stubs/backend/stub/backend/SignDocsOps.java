@@ -150,15 +150,17 @@ public class SignDocsOps {
     }
 
     /**
-     * {OrderNo, SubType}: records the signing of a document of the session company (SubType its type), or of an
-     * order's contract (SubType 0 or 19), which then joins the signed documents. -> true.
+     * {OrderNo, SubType}: records the signing of a document of the session company (SubType its type), of an
+     * order's contract (SubType 0), which then joins the signed documents, or of a change of the online contact or
+     * legal representative (SubType 19, the cards area's), which then holds. -> true.
      */
     static Object fileSigned(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String client = c.selected().client.ClientID, no = c.str("OrderNo"), subType = c.str("SubType");
+        if (subType.equals("19")) return CardsOps.changeSigned(b, c, no);
         Data d = data(b);
         Doc doc = null;
         for (Doc x : d.Docs) if (x.ClientID.equals(client) && x.OrderID.equals(no)) doc = x;
-        if (subType.equals("0") || subType.equals("19")) {
+        if (subType.equals("0")) {
             if (OrdersOps.order(b, c, no).State == 6) throw new Fail(FAILED, "订单已取消，不能签署合同");
             if (doc == null) {
                 doc = new Doc();
@@ -197,7 +199,7 @@ public class SignDocsOps {
 
     /**
      * {OrderNo (a delivery note), Goods[GoodsID, Qty, Rfmng]}: records the refusal of the note's goods (Rfmng of
-     * each, at most the quantity delivered) -> the address of the refusal to sign.
+     * each, at most the quantity delivered; a line of 0 is not refused) -> the address of the refusal to sign.
      */
     static Object refuse(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String clNo = c.str("OrderNo");
@@ -217,9 +219,10 @@ public class SignDocsOps {
             OrdersOps.Line line = null;
             for (OrdersOps.Line l : OrdersOps.linesOf(o, clNo)) if (l.GoodsID.equals(id)) line = l;
             if (line == null) throw new Fail(FAILED, "商品" + id + "不在该交货单中");
-            if (n < 1 || n > line.Qty) throw new Fail(FAILED, line.Name + ":拒收数量有误");
-            refused.add(map("GoodsID", id, "Name", line.Name, "Rfmng", n));
+            if (n < 0 || n > line.Qty) throw new Fail(FAILED, line.Name + ":拒收数量有误");
+            if (n > 0) refused.add(map("GoodsID", id, "Name", line.Name, "Rfmng", n));
         }
+        if (refused.isEmpty()) throw new Fail(FAILED, "请填写拒收数量");
         if (r == null) {
             r = new Refusal();
             r.ClNo = clNo;

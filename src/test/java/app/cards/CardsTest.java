@@ -24,6 +24,7 @@ import com.elvelin.framework.activity.UserInfoSubmitActivity;
 import com.elvelin.framework.bank_card.BankCardsAddActivity;
 import com.elvelin.framework.bank_card.SelectBankActivity;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
+import com.elvelin.framework.cloud_sign.PdfActivity2;
 import com.elvelin.framework.common.DatePickerDialog;
 import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 import com.elvelin.framework.sales_statistics.activity.BrandMonthActivity;
@@ -37,15 +38,20 @@ import com.shifeng.vip.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.jalnevel.CloudSignTest;
+import app.signdocs.SignDocsTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CardsOps;
@@ -267,9 +273,13 @@ public class CardsTest extends BackendTest {
         return photo;
     }
 
-    /** J39: a new record with an uploaded image is saved, then submitted: its preview opens on the signing screen. */
+    /**
+     * J39: a new record with an uploaded image (served by the stand-in) is saved, then submitted: its preview opens on
+     * the signing screen; signed, the record waits for its audit and its preview opens from that list.
+     */
     @Test
-    public void creditInformationIsSavedWithAnImageThenOpensForSigning() throws Exception {
+    @Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
+    public void creditInformationIsSavedWithAnImageThenSigned() throws Exception {
         tool("shelf02", "shelf456", "creditInformation");
         ResourcesListActivity list = opened(ResourcesListActivity.class);
         await(() -> shows(list, "ZX202612010002"));
@@ -286,12 +296,24 @@ public class CardsTest extends BackendTest {
         CardsOps.Credit saved = CardsOps.data(backend).Credits.get(2);
         assertEquals(List.of(3, 1), List.of(saved.CreditType, saved.ImageIds.size()));
         await(() -> shows(list, saved.OrderId));
+        HttpURLConnection image = (HttpURLConnection) new URL(CardsOps.data(backend).CreditImages.get(2).ImageUrl).openConnection();
+        assertEquals(200, image.getResponseCode());
+        assertTrue(image.getInputStream().readAllBytes().length > 0);
 
         tap(edit, "提交");
-        Intent sign = started();
-        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
-        assertEquals("http://files.shop.example/credit/" + saved.OrderId + ".pdf", sign.getStringExtra("webUrl"));
-        assertEquals(23, sign.getIntExtra("type", 0));
+        YqzAuthActivity sign = opened(YqzAuthActivity.class);
+        assertEquals(backend.baseUrl().replace("/Services", "/Files/credit/") + saved.OrderId + ".pdf", sign.getIntent().getStringExtra("webUrl"));
+        assertEquals(23, sign.getIntent().getIntExtra("type", 0));
+        SignDocsTest.sign(sign, R.id.next);
+        assertEquals(1, saved.OrderState);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(edit.isFinishing());
+        tap(list, "待审核");
+        await(() -> list.vm.resources.getValue().stream().anyMatch(r -> r.OrderId.equals(saved.OrderId) && r.OrderState == 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(list, saved.OrderId);
+        await(() -> shows(list, "选择打开方式"));
+        assertEquals(1, SignDocsTest.open(PdfActivity2.class).pdfRenderer.getPageCount());
     }
 
     /** A saved record opened from the list is cancelled: it leaves the saved list for the cancelled one. */
@@ -326,10 +348,12 @@ public class CardsTest extends BackendTest {
         assertEquals("IMG9001", saved.ImageIds.get(0));
     }
 
-    /** J46: a cloud-sign customer changes the legal representative; the change document opens for signing. */
+    /** J46: a cloud-sign customer changes the legal representative; the change document is signed and the form shows him then. */
     @Test
-    public void legalRepresentativeChangeOpensTheDocumentToSign() {
-        tool("shelf02", "shelf456", "modifyLegalRepresentative");
+    @Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
+    public void legalRepresentativeChangeIsSigned() {
+        MyToolsFragmentCheckStateWhenClick tools = tools("shelf02", "shelf456");
+        tool(tools, "modifyLegalRepresentative");
         UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
         await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("李建国"));
         assertFalse(form.findViewById(R.id.code).isShown());
@@ -337,10 +361,15 @@ public class CardsTest extends BackendTest {
         type(form, R.id.phone_input, "13900000031");
         type(form, R.id.idcard_number_input, "33010619800101123X");
         tap(form, "提交");
-        Intent sign = started();
-        assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
-        assertTrue(sign.getStringExtra("webData").contains("王建军"));
-        assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getStringExtra("orderId"));
+        YqzAuthActivity sign = opened(YqzAuthActivity.class);
+        assertTrue(sign.getIntent().getStringExtra("webData").contains("王建军"));
+        assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getIntent().getStringExtra("orderId"));
+        SignDocsTest.sign(sign, R.id.next);
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+
+        tool(tools, "modifyLegalRepresentative");
+        UserInfoSubmitActivity again = opened(UserInfoSubmitActivity.class);
+        await(() -> ((TextView) again.findViewById(R.id.name_input)).getText().toString().equals("王建军"));
     }
 
     /** J46: an electronic customer changes the online contact with the SMS code; a wrong code is refused. */

@@ -159,7 +159,7 @@ public class SignDocsTest extends BackendTest {
     }
 
     /** Confirms the open-mode dialog as it is (直接打开) and waits for the PDF screen the download opens. */
-    static <T extends PdfActivity2> T open(Class<T> screen) {
+    public static <T extends PdfActivity2> T open(Class<T> screen) {
         AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         Screens.collect(modes.getWindow().getDecorView(), texts);
@@ -217,7 +217,7 @@ public class SignDocsTest extends BackendTest {
      * Taps the signing screen's button: the cloud signature's login (J40: face check, certificate got back onto the
      * device, login signing) runs through the screens it opens, until the signing screen closes.
      */
-    static void sign(android.app.Activity screen, int button) {
+    public static void sign(android.app.Activity screen, int button) {
         sign(screen, button, screen::isFinishing);
     }
 
@@ -281,14 +281,27 @@ public class SignDocsTest extends BackendTest {
         assertTrue(order("202402250008").Deliveries.get(0).Signed);
     }
 
-    /** J34: the delivery's goods are refused, the refusal the stand-in gives is signed: it is recorded, the note can no longer be signed. */
+    /**
+     * J34: of a delivery's two goods one is refused and the other kept (0 refused), the refusal the stand-in gives is
+     * signed: it is recorded, the note can no longer be signed.
+     */
     @Test
     public void aRefusedDeliveryIsSignedAndRecorded() {
+        OrdersOps.Line kept = new OrdersOps.Line();
+        kept.GoodsID = "1002";
+        kept.ProductID = "100202";
+        kept.Name = "卷尺 5米";
+        kept.Qty = 2;
+        kept.Money = "15.00";
+        kept.ClNo = "JH2402260004";
+        order("202402250008").Lines.add(kept);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OrderDetailActivity d = detail(toReceive(), "202402250008");
         d.findViewById(R.id.refuse_sign_button).performClick();
         OrderDenyActivity deny = Screens.nextOf(OrderDenyActivity.class);
-        assertTrue(Screens.texts(deny).contains("价签夹 （50只）"));
+        ListView goods = deny.findViewById(R.id.lv);
+        assertEquals(List.of("价签夹 （50只）", "卷尺 5米"), rows(goods).stream().filter(t -> t.startsWith("价签夹") || t.startsWith("卷尺")).toList());
+        ((android.widget.EditText) goods.getChildAt(1).findViewById(R.id.goods_EdtNum)).setText("0");
         deny.findViewById(R.id.action).performClick();
         JalneVelPdfActivity pdf = pdfScreen();
         assertTrue(deny.isFinishing());
@@ -296,6 +309,7 @@ public class SignDocsTest extends BackendTest {
         assertEquals("JH2402260004", pdf.getIntent().getStringExtra("orderNo"));
         SignDocsOps.Refusal r = SignDocsOps.data(backend).Refusals.get(0);
         assertEquals("JH2402260004", r.ClNo);
+        assertEquals(1, r.Goods.size());
         assertEquals(4, ((Number) r.Goods.get(0).get("Rfmng")).intValue());
         assertEquals(null, r.SignTime);
 
