@@ -218,7 +218,7 @@ public class OrdersTest extends BackendTest {
 
         list.searchButton.performClick();
         OrderListSearchActivity search = Screens.nextOf(OrderListSearchActivity.class);
-        ((EditText) search.findViewById(R.id.keyword)).setText("电钻");
+        ((EditText) search.findViewById(R.id.keyword)).setText("白色");
         search.findViewById(R.id.search).performClick();
         loaded(search.viewModel);
         assertEquals(List.of("202403010001"), numbers(search.loadMoreAdapter.getWrapped().getWrapped()));
@@ -288,7 +288,7 @@ public class OrdersTest extends BackendTest {
     public void detailOfAnOrderToPayCountsDownAndLeadsToThePayScreen() {
         OrderDetailActivity d = detail(list("buyer01", "buyer123", "pending"), "202403050002");
         List<String> texts = Screens.texts(d);
-        assertTrue(texts.toString(), texts.containsAll(List.of("待付款", "请尽快完成支付", "张伟", "不锈钢螺丝 M6×20（100只）", "¥12.50", "x10",
+        assertTrue(texts.toString(), texts.containsAll(List.of("待付款", "请尽快完成支付", "张伟", "华为 畅享60 手机 8G 黑色", "¥12.50", "x10",
                 "共15件商品，商品金额¥165.00", "订单编号：202403050002", "¥165.00", "应付款：¥165.00")));
         String countdown = ((TextView) d.findViewById(R.id.countdown)).getText().toString();
         assertTrue(countdown, countdown.matches("支付剩余时间：(23:5\\d|24:00):\\d\\d"));
@@ -316,7 +316,7 @@ public class OrdersTest extends BackendTest {
         // the second delivery note: still being picked, no sign file yet
         ((RecyclerView) d.findViewById(R.id.tablist)).findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> "JH2402120002".equals(d.vm.orderDetail.getValue().GoodsList.get(0).ClNo));
-        assertTrue(Screens.texts(d).containsAll(List.of("仓库捡货中，请耐心等待", "卷尺 5米", "交货单号：JH2402120002")));
+        assertTrue(Screens.texts(d).containsAll(List.of("仓库捡货中，请耐心等待", "小米 Redmi Note13 手机 蓝色", "交货单号：JH2402120002")));
         d.findViewById(R.id.sign_button).performClick();
         assertEquals("您好，该交货单文件正在生成中，请稍后重试，谢谢！", ShadowToast.getTextOfLatestToast());
     }
@@ -380,6 +380,8 @@ public class OrdersTest extends BackendTest {
         GoodsOps.CartLine line = null;
         for (GoodsOps.CartLine l : GoodsOps.data(backend).Carts.get("buyer01/C1001")) if (l.ProductID == 100301) line = l;
         assertEquals(4, line.Number);
+        // the goods the order line names
+        assertEquals(order("202401150005").Lines.get(0).Name, GoodsOps.data(backend).sku(100301).Name);
         // the cart the app reloads counts them, beside the 2 it held
         waitFor(() -> App.getInstance().getGlobalData().cartCount.getValue(), 6);
     }

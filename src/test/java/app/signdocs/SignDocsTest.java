@@ -288,7 +288,7 @@ public class SignDocsTest extends BackendTest {
         OrderDetailActivity d = detail(toReceive(), "202402250008");
         d.findViewById(R.id.refuse_sign_button).performClick();
         OrderDenyActivity deny = Screens.nextOf(OrderDenyActivity.class);
-        assertTrue(Screens.texts(deny).contains("价签夹 （50只）"));
+        assertTrue(Screens.texts(deny).contains("美的 电饭煲 4L"));
         deny.findViewById(R.id.action).performClick();
         JalneVelPdfActivity pdf = pdfScreen();
         assertTrue(deny.isFinishing());
