@@ -20,8 +20,8 @@ import static stub.backend.BackendStandIn.map;
  * (WeChat app pay, the ChinaUMS/Alipay plug-in, the WeChat mini-program) and their result, the
  * offline bank transfer with its voucher, and the shop properties of a paid order.
  * A billing stand-in: it reaches no provider and nothing is ever paid here. A pay request is kept
- * and stays unpaid; an order counts as paid once it has a PayTime, a recharge once its request is
- * Paid (only tests set either). A transfer voucher puts the order in state 1, awaiting confirmation.
+ * and stays unpaid; an order counts as paid once it has a PayTime, a recharge once its STATE is
+ * "100" (only tests set either). A transfer voucher puts the order in state 1, awaiting confirmation.
  */
 public class PayOps {
 
@@ -36,7 +36,6 @@ public class PayOps {
     public static class Request {
         public String OrderId, Method, PrepayId, Time;
         public int PaymentID;
-        public boolean Paid;
     }
 
     public static class Bank {
@@ -133,11 +132,12 @@ public class PayOps {
         Data d = data(b);
         String id = c.str("OrderId");
         OrdersOps.Order o = method.equals("ASDM") ? toPay(b, c, id) : null;
+        RechargeOps.PreOrder p = o == null ? RechargeOps.preOrder(b, c, id) : null;
         int payment = c.integer("PaymentID");
         if (payment != 10 && payment != 20) throw new BackendStandIn.Fail(FAILED, "该支付方式不可用");
         channel(d, payment, method.equals("ASDM") ? "1" : "2");
         Request r = request(d, id, method, payment);
-        Map<String, Object> out = map("OrderID", id, "PayMoney", o == null ? null : OrdersOps.money(due(o)), "PayType", 0);
+        Map<String, Object> out = map("OrderID", id, "PayMoney", o == null ? p.PAYMONEY : OrdersOps.money(due(o)), "PayType", 0);
         if (payment == 20) {
             out.put("appPayRequest", map("qrCode", "https://qr.alipay.com/" + r.PrepayId));
         } else {
@@ -180,7 +180,7 @@ public class PayOps {
         if (type.equals("ASDM")) {
             paid = OrdersOps.order(b, c, id).PayTime != null;
         } else if (type.equals("ASDP")) {
-            for (Request r : data(b).Requests) paid |= r.Paid && r.Method.equals(type) && r.OrderId.equals(id);
+            paid = "100".equals(RechargeOps.preOrder(b, c, id).STATE);
         } else {
             throw new BackendStandIn.Fail(BAD_FIELD, "参数格式错误: type");
         }

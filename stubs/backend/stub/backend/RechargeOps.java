@@ -24,7 +24,7 @@ public class RechargeOps {
         public String ORDERID, ClientID, BusiOrgId, REMARK;
     }
 
-    /** A recharge of an account (AccountID): STATE "100" paid, "0" waiting for payment, others failed. */
+    /** A recharge of an account (AccountID): STATE "100" paid, "0" waiting for payment, others failed; PAYTIME once paid or failed. */
     public static class PreOrder {
         public String ORDERID, AccountID, ClientID, PAYTIME, PAYMONEY, REMARK, STATE = "0", STATEDESC = "待支付";
     }
@@ -65,7 +65,7 @@ public class RechargeOps {
             Account a = account(b, c);
             List<PreOrder> out = new ArrayList<>();
             for (PreOrder p : data(b).PreOrders) if (p.AccountID.equals(a.ORDERID)) out.add(p);
-            out.sort((x, y) -> y.PAYTIME.compareTo(x.PAYTIME));
+            out.sort((x, y) -> y.ORDERID.compareTo(x.ORDERID));
             return out;
         }, false);
     }
@@ -84,6 +84,14 @@ public class RechargeOps {
             if (a.ORDERID.equals(id) && a.ClientID.equals(c.selected().client.ClientID)) return a;
         }
         throw new Fail(FAILED, "预付款账户不存在");
+    }
+
+    /** The company's recharge of that id. */
+    static PreOrder preOrder(BackendStandIn b, BackendStandIn.Call c, String id) throws Fail {
+        for (PreOrder p : data(b).PreOrders) {
+            if (p.ORDERID.equals(id) && p.ClientID.equals(c.selected().client.ClientID)) return p;
+        }
+        throw new Fail(FAILED, "充值单不存在");
     }
 
     /**
@@ -132,7 +140,6 @@ public class RechargeOps {
         p.ORDERID = "CZ" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", ++d.LastNo);
         p.AccountID = a.ORDERID;
         p.ClientID = a.ClientID;
-        p.PAYTIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         p.PAYMONEY = money.setScale(2).toPlainString();
         p.REMARK = GoodsOps.optStr(c.body.getAsJsonObject(), "REMARK");
         d.PreOrders.add(p);

@@ -98,7 +98,7 @@ public class PayTest extends BackendTest {
     }
 
     /** Picks the channel of that name and pays. */
-    static void payWith(PayActivity pay, String channel) {
+    public static void payWith(PayActivity pay, String channel) {
         for (int id : new int[]{R.id.tab1, R.id.tab2, R.id.tab3}) {
             ViewGroup row = pay.findViewById(id);
             if (row.isShown() && channel.equals(((TextView) row.getChildAt(0)).getText().toString())) row.performClick();
@@ -136,7 +136,7 @@ public class PayTest extends BackendTest {
         assertTrue(Screens.texts(result).containsAll(List.of("支付未完成", "订单号：" + ORDER)));
         assertFalse(pay.isFinishing());
         PayOps.Request r = PayOps.data(backend).Requests.get(0);
-        assertEquals(List.of(ORDER, "ASDM", 20, false), List.of(r.OrderId, r.Method, r.PaymentID, r.Paid));
+        assertEquals(List.of(ORDER, "ASDM", 20), List.of(r.OrderId, r.Method, r.PaymentID));
         assertEquals(2, order().State);
     }
 
@@ -165,7 +165,7 @@ public class PayTest extends BackendTest {
         await(() -> !PayOps.data(backend).Requests.isEmpty());
         idle();
         PayOps.Request r = PayOps.data(backend).Requests.get(0);
-        assertEquals(List.of(10, false), List.of(r.PaymentID, r.Paid));
+        assertEquals(10, r.PaymentID);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(2, order().State);
 

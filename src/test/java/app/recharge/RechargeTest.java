@@ -33,8 +33,10 @@ import java.util.List;
 
 import app.asset.MyAssetSwitchDialog;
 import app.cart.AddressTest;
+import app.pay.PayTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
+import stub.backend.PayOps;
 import stub.backend.RechargeOps;
 
 public class RechargeTest extends BackendTest {
@@ -105,6 +107,17 @@ public class RechargeTest extends BackendTest {
         assertEquals("1000", pay.getStringExtra("totalPrice"));
         assertEquals("YF1001", ((RechargetOrderListEntity) pay.getSerializableExtra("chargeEntity")).ORDERID);
         assertEquals(List.of("YF1001", "1000.00", "十二月货款", "0"), List.of(saved.AccountID, saved.PAYMONEY, saved.REMARK, saved.STATE));
+        assertNull(saved.PAYTIME);
+
+        // the pay screen asks for the recharge's pay request; a recharge that is not the company's is refused
+        PayActivity cashier = Screens.nextOf(PayActivity.class);
+        await(() -> cashier.viewModel.payChannelData.getValue());
+        PayTest.payWith(cashier, "微信支付");
+        PayOps.Request r = await(() -> PayOps.data(backend).Requests.isEmpty() ? null : PayOps.data(backend).Requests.get(0));
+        assertEquals(List.of(saved.ORDERID, "ASDP"), List.of(r.OrderId, r.Method));
+        saved.ClientID = "C2001";
+        cashier.findViewById(R.id.confirm).performClick();
+        await(() -> "充值单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** An amount under the least is refused with the server's reason; an account closed meanwhile gets its failure shown. */
