@@ -46,18 +46,6 @@ public class CardsOps {
         public boolean Certified;
     }
 
-    public static class Line {
-        public String BrandId, BrandName, SortId, SortName;
-        public int Quantity;
-        public BigDecimal Price;
-    }
-
-    /** A past order, for the sales statistics; Date is yyyy-MM-dd. */
-    public static class Order {
-        public String ClientID, OrderNO, Date;
-        public List<Line> Lines = new ArrayList<>();
-    }
-
     public static class CreditType {
         public int type;
         public String typeName;
@@ -96,7 +84,6 @@ public class CardsOps {
         public List<Province> Provinces = new ArrayList<>();
         public List<Bank> Banks = new ArrayList<>();
         public List<Card> BankCards = new ArrayList<>();
-        public List<Order> Orders = new ArrayList<>();
         public List<CreditType> CreditTypes = new ArrayList<>();
         public List<Credit> Credits = new ArrayList<>();
         public List<CreditImage> CreditImages = new ArrayList<>();
@@ -313,28 +300,35 @@ public class CardsOps {
         return out;
     }
 
-    /** Sums quantity and amount of the company's order lines in those months (and of the brand, if given), grouped by brand, month or category. */
+    /**
+     * Sums quantity and amount of the company's orders (the orders area's, cancelled ones left out) in those months (and
+     * of the brand, if given), grouped by brand, month or category, as the catalogue holds the goods of their lines.
+     */
     static List<Object> sales(BackendStandIn b, BackendStandIn.Call c, List<String> months, String brandId, String by) throws BackendStandIn.Fail {
         String client = c.selected().client.ClientID;
+        GoodsOps.Data goods = GoodsOps.data(b);
         Map<String, Map<String, Object>> groups = by.equals("month") ? new TreeMap<>() : new LinkedHashMap<>();
-        for (Order o : data(b).Orders) {
-            String month = o.Date.substring(0, 4) + o.Date.substring(5, 7);
-            if (!o.ClientID.equals(client) || !months.contains(month)) continue;
-            for (Line l : o.Lines) {
-                if (!brandId.isEmpty() && !brandId.equals(l.BrandId)) continue;
-                String key = by.equals("brand") ? l.BrandId : by.equals("month") ? month : l.SortId;
+        for (OrdersOps.Order o : OrdersOps.data(b).Orders) {
+            String month = o.CreateTime.substring(0, 4) + o.CreateTime.substring(5, 7);
+            if (!o.ClientID.equals(client) || o.State == 6 || !months.contains(month)) continue;
+            for (OrdersOps.Line l : o.Lines) {
+                GoodsOps.Spu spu = goods.spuOf(Integer.parseInt(l.ProductID));
+                GoodsOps.Brand br = GoodsOps.brand(goods, spu.BrandID);
+                GoodsOps.Catalog sort = GoodsOps.catalog(goods, spu.CatalogID);
+                if (!brandId.isEmpty() && !brandId.equals(br.BrandID)) continue;
+                String key = by.equals("brand") ? br.BrandID : by.equals("month") ? month : sort.CatalogID;
                 Map<String, Object> g = groups.get(key);
                 if (g == null) {
-                    g = map("brandId", l.BrandId, "brandName", l.BrandName, "numberSum", 0, "amountSum", BigDecimal.ZERO);
+                    g = map("brandId", br.BrandID, "brandName", br.Name, "numberSum", 0, "amountSum", BigDecimal.ZERO);
                     if (!by.equals("brand")) g.put("month", month);
                     if (by.equals("sort")) {
-                        g.put("sortId", l.SortId);
-                        g.put("sortName", l.SortName);
+                        g.put("sortId", sort.CatalogID);
+                        g.put("sortName", sort.Name);
                     }
                     groups.put(key, g);
                 }
-                g.put("numberSum", (Integer) g.get("numberSum") + l.Quantity);
-                g.put("amountSum", ((BigDecimal) g.get("amountSum")).add(l.Price.multiply(BigDecimal.valueOf(l.Quantity))));
+                g.put("numberSum", (Integer) g.get("numberSum") + l.Qty);
+                g.put("amountSum", ((BigDecimal) g.get("amountSum")).add(new BigDecimal(l.Money).multiply(BigDecimal.valueOf(l.Qty))));
             }
         }
         List<Object> out = new ArrayList<>();

@@ -221,26 +221,26 @@ public class CardsTest extends BackendTest {
         tap(a, "确定");
     }
 
-    /** J38: brand totals over the chosen months, then one brand by month, then one month by category. */
+    /** J38: brand totals of the company's orders over the chosen months, then one brand by month, then one month by category. */
     @Test
     public void salesStatisticsGoFromBrandsToMonthsToCategories() {
         tool("shelf02", "shelf456", "salesQuery");
         BrandStatisticsListActivity brands = opened(BrandStatisticsListActivity.class);
-        pickMonth(brands, brands.beginMonthText, 2026, 10);
-        pickMonth(brands, brands.endMonthText, 2026, 11);
+        pickMonth(brands, brands.beginMonthText, 2024, 2);
+        pickMonth(brands, brands.endMonthText, 2024, 3);
         tap(brands, "搜索");
-        await(() -> shows(brands, "得力"));
-        assertEquals(List.of("得力", "19", "219.00", "晨光", "50", "160.00"), texts(brands, "得力", 6));
+        await(() -> shows(brands, "华为"));
+        assertEquals(List.of("华为", "8", "280.00", "美的", "4", "39.60"), texts(brands, "华为", 6));
 
-        tap(brands, "得力");
+        tap(brands, "美的");
         BrandMonthActivity months = opened(BrandMonthActivity.class);
-        await(() -> shows(months, "202611"));
-        assertEquals(List.of("得力", "202610 至 202611", "202610", "15", "169.00", "202611", "4", "50.00"), texts(months, "得力", 8));
+        await(() -> shows(months, "202402"));
+        assertEquals(List.of("美的", "202402 至 202403", "202402", "4", "39.60"), texts(months, "美的", 5));
 
-        tap(months, "202610");
+        tap(months, "202402");
         BrandSortMonthActivity sorts = opened(BrandSortMonthActivity.class);
-        await(() -> shows(sorts, "办公文具"));
-        assertEquals(List.of("得力", "202610", "办公文具", "10", "125.00", "纸品本册", "5", "44.00"), texts(sorts, "得力", 8));
+        await(() -> shows(sorts, "家用电器"));
+        assertEquals(List.of("美的", "202402", "家用电器", "4", "39.60"), texts(sorts, "美的", 5));
     }
 
     /** The month picker refuses a month after the current one and a begin month after the end month. */
