@@ -259,7 +259,19 @@ public class GoodsOps {
         List<Object> modules = new ArrayList<>();
         modules.add(map("Module", 2, "ModuleName", "品牌", "DisplayQuantity", 6, "sort", 2, "Data", new ArrayList<>(brands.values())));
         modules.add(map("Module", 1, "ModuleName", "分类", "DisplayQuantity", 6, "sort", 1, "Data", new ArrayList<>(cats.values())));
-        return map("ModuleData", modules, "PriceRange", d.PriceRanges, "addressData", d.Provinces);
+        return map("ModuleData", modules, "PriceRange", d.PriceRanges, "addressData", area(d, c.selected().client.CityID));
+    }
+
+    /** The areas, the company's own city (CityID) and its province first: the goods list takes the first city as its area. */
+    static List<Object> area(Data d, String city) {
+        List<Object> out = new ArrayList<>();
+        for (Province p : d.Provinces) {
+            List<City> cities = new ArrayList<>(p.cityData);
+            cities.sort(Comparator.comparing((City x) -> !x.cityID.equals(city)));
+            boolean own = !cities.isEmpty() && cities.get(0).cityID.equals(city);
+            out.add(own ? 0 : out.size(), map("provinceID", p.provinceID, "provinceName", p.provinceName, "cityData", cities));
+        }
+        return out;
     }
 
     static Brand brandByName(Data d, String name) {

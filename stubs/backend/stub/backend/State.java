@@ -24,6 +24,8 @@ public class State {
 
     public static class Company {
         public String ClientID, ClientName, OrganID, OrganName, LevelID, LevelName;
+        /** The city the company is in (the goods' area code). */
+        public String CityID;
     }
 
     public static class Role {

@@ -161,6 +161,19 @@ public class GoodsListTest extends BackendTest {
         assertEquals(List.of("美的 电饭煲 4L"), names(list));
     }
 
+    /** J11/J12: a brand's goods open in the company's own area (shelf02's 杭州), where the goods are delivered. */
+    @Test
+    public void aBrandOpensInTheCompanysOwnArea() {
+        ClassifyFragment classify = tab(BootTest.toMain("shelf02", "shelf456"), "分类", ClassifyFragment.class);
+        await(() -> classify.brandAdapter.getItemCount() > 0);
+        click(classify.cataRecycler, 1);
+        await(() -> classify.brandAdapter.getItemCount() == 1 && "美的".equals(classify.brandAdapter.brands.get(0).Name));
+        click(classify.brandRecycler, 0);
+        GoodsListActivity list = Screens.nextOf(GoodsListActivity.class);
+        await(() -> list.vm.goods.getValue());
+        assertEquals(List.of("美的 电饭煲 3L", "美的 电饭煲 4L"), names(list));
+    }
+
     /** J12: one item to the cart, refused below the minimum; an in-stock notice, once. */
     @Test
     public void addOneToTheCartAndAskForAnInStockNotice() {
