@@ -95,8 +95,10 @@ public class RechargeOps {
     }
 
     /**
-     * {} -> {TotalAssets, FinanceList[BusiOrgId, BusiOrgName, TotalAvailable, Summoney, Discount, Credit]}: the
-     * company's valid assets summed per business organisation (mt 2 discount, 3 balance, 4 quota).
+     * {} -> {TotalAssets, FinanceList[BusiOrgId, BusiOrgName, TotalAvailable, Summoney, Discount, Employ, Coupon, Credit,
+     * DeliverCredit]}: the company's valid assets summed per business organisation (mt 2 discount, 3 balance, 4 quota);
+     * Employ what its orders there not yet delivered hold of them, DeliverCredit the quota its delivered orders drew;
+     * the stand-in issues no coupons.
      */
     static Object financeList(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String client = c.selected().client.ClientID;
@@ -111,10 +113,17 @@ public class RechargeOps {
                     byMt[i] = byMt[i].add(new BigDecimal(f.Money));
                 }
             }
+            BigDecimal employ = BigDecimal.ZERO, deliverCredit = BigDecimal.ZERO;
+            for (OrdersOps.Order od : OrdersOps.data(b).Orders) {
+                if (!od.ClientID.equals(client) || !o.BusiOrgId.equals(od.BusiOrgId)) continue;
+                if (od.State >= 1 && od.State <= 3) employ = employ.add(new BigDecimal(od.ZR)).add(new BigDecimal(od.YE)).add(new BigDecimal(od.ED));
+                if (od.State == 4 || od.State == 5) deliverCredit = deliverCredit.add(new BigDecimal(od.ED));
+            }
             BigDecimal available = byMt[0].add(byMt[1]).add(byMt[2]);
             total = total.add(available);
             list.add(map("BusiOrgId", o.BusiOrgId, "BusiOrgName", o.BusiOrgName, "TotalAvailable", available,
-                    "Summoney", byMt[1], "Discount", byMt[0], "Credit", byMt[2]));
+                    "Summoney", byMt[1], "Discount", byMt[0], "Employ", employ, "Coupon", BigDecimal.ZERO, "Credit", byMt[2],
+                    "DeliverCredit", deliverCredit));
         }
         return map("TotalAssets", total, "FinanceList", list);
     }

@@ -67,14 +67,14 @@ public class RechargeTest extends BackendTest {
         return amount;
     }
 
-    /** J36: the assets of the company's first merchant; the other one is switched to and its account charged. */
+    /** J36: the assets of the company's first merchant (its quota left / the quota its delivered orders drew); the other one is switched to and its account charged. */
     @Test
     public void assetsPerMerchantAndChargeTheChosenOne() {
         AddressTest.openTool("assets");
         MyAssetActivity assets = Screens.nextOf(MyAssetActivity.class);
         await(() -> assets.vm.selectedOrder.getValue());
         List<String> texts = Screens.texts(assets);
-        assertTrue(texts.toString(), texts.containsAll(List.of("¥350.00", "上海办事处", "¥300.00", "¥50.00", "¥0.00/¥0.00")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("¥350.00", "上海办事处", "¥300.00", "¥50.00", "¥0.00/¥100.00")));
 
         assets.findViewById(R.id.more).performClick();
         idle();
