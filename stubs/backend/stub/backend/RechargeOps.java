@@ -24,7 +24,7 @@ public class RechargeOps {
         public String ORDERID, ClientID, BusiOrgId, REMARK;
     }
 
-    /** A recharge of an account (AccountID): STATE "100" paid, "0" waiting for payment, others failed. */
+    /** A recharge of an account (AccountID): STATE "100" paid, "0" waiting for payment, others failed; PAYTIME once paid or failed. */
     public static class PreOrder {
         public String ORDERID, AccountID, ClientID, PAYTIME, PAYMONEY, REMARK, STATE = "0", STATEDESC = "待支付";
     }
@@ -65,7 +65,7 @@ public class RechargeOps {
             Account a = account(b, c);
             List<PreOrder> out = new ArrayList<>();
             for (PreOrder p : data(b).PreOrders) if (p.AccountID.equals(a.ORDERID)) out.add(p);
-            out.sort((x, y) -> y.PAYTIME.compareTo(x.PAYTIME));
+            out.sort((x, y) -> y.ORDERID.compareTo(x.ORDERID));
             return out;
         }, false);
     }
@@ -86,9 +86,19 @@ public class RechargeOps {
         throw new Fail(FAILED, "预付款账户不存在");
     }
 
+    /** The company's recharge of that id. */
+    static PreOrder preOrder(BackendStandIn b, BackendStandIn.Call c, String id) throws Fail {
+        for (PreOrder p : data(b).PreOrders) {
+            if (p.ORDERID.equals(id) && p.ClientID.equals(c.selected().client.ClientID)) return p;
+        }
+        throw new Fail(FAILED, "充值单不存在");
+    }
+
     /**
-     * {} -> {TotalAssets, FinanceList[BusiOrgId, BusiOrgName, TotalAvailable, Summoney, Discount, Credit]}: the
-     * company's valid assets summed per business organisation (mt 2 discount, 3 balance, 4 quota).
+     * {} -> {TotalAssets, FinanceList[BusiOrgId, BusiOrgName, TotalAvailable, Summoney, Discount, Employ, Coupon, Credit,
+     * DeliverCredit]}: the company's valid assets summed per business organisation (mt 2 discount, 3 balance, 4 quota);
+     * Employ what its orders there not yet delivered hold of them, DeliverCredit the quota its delivered orders drew;
+     * the stand-in issues no coupons.
      */
     static Object financeList(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String client = c.selected().client.ClientID;
@@ -103,10 +113,17 @@ public class RechargeOps {
                     byMt[i] = byMt[i].add(new BigDecimal(f.Money));
                 }
             }
+            BigDecimal employ = BigDecimal.ZERO, deliverCredit = BigDecimal.ZERO;
+            for (OrdersOps.Order od : OrdersOps.data(b).Orders) {
+                if (!od.ClientID.equals(client) || !o.BusiOrgId.equals(od.BusiOrgId)) continue;
+                if (od.State >= 1 && od.State <= 3) employ = employ.add(new BigDecimal(od.ZR)).add(new BigDecimal(od.YE)).add(new BigDecimal(od.ED));
+                if (od.State == 4 || od.State == 5) deliverCredit = deliverCredit.add(new BigDecimal(od.ED));
+            }
             BigDecimal available = byMt[0].add(byMt[1]).add(byMt[2]);
             total = total.add(available);
             list.add(map("BusiOrgId", o.BusiOrgId, "BusiOrgName", o.BusiOrgName, "TotalAvailable", available,
-                    "Summoney", byMt[1], "Discount", byMt[0], "Credit", byMt[2]));
+                    "Summoney", byMt[1], "Discount", byMt[0], "Employ", employ, "Coupon", BigDecimal.ZERO, "Credit", byMt[2],
+                    "DeliverCredit", deliverCredit));
         }
         return map("TotalAssets", total, "FinanceList", list);
     }
@@ -132,7 +149,6 @@ public class RechargeOps {
         p.ORDERID = "CZ" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", ++d.LastNo);
         p.AccountID = a.ORDERID;
         p.ClientID = a.ClientID;
-        p.PAYTIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         p.PAYMONEY = money.setScale(2).toPlainString();
         p.REMARK = GoodsOps.optStr(c.body.getAsJsonObject(), "REMARK");
         d.PreOrders.add(p);

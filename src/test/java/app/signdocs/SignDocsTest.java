@@ -290,7 +290,7 @@ public class SignDocsTest extends BackendTest {
         OrdersOps.Line kept = new OrdersOps.Line();
         kept.GoodsID = "1002";
         kept.ProductID = "100202";
-        kept.Name = "卷尺 5米";
+        kept.Name = "小米 Redmi Note13 手机 蓝色";
         kept.Qty = 2;
         kept.Money = "15.00";
         kept.ClNo = "JH2402260004";
@@ -300,7 +300,7 @@ public class SignDocsTest extends BackendTest {
         d.findViewById(R.id.refuse_sign_button).performClick();
         OrderDenyActivity deny = Screens.nextOf(OrderDenyActivity.class);
         ListView goods = deny.findViewById(R.id.lv);
-        assertEquals(List.of("价签夹 （50只）", "卷尺 5米"), rows(goods).stream().filter(t -> t.startsWith("价签夹") || t.startsWith("卷尺")).toList());
+        assertEquals(List.of("美的 电饭煲 4L", "小米 Redmi Note13 手机 蓝色"), rows(goods).stream().filter(t -> t.startsWith("美的") || t.startsWith("小米")).toList());
         ((android.widget.EditText) goods.getChildAt(1).findViewById(R.id.goods_EdtNum)).setText("0");
         deny.findViewById(R.id.action).performClick();
         JalneVelPdfActivity pdf = pdfScreen();
