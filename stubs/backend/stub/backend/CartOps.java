@@ -27,7 +27,7 @@ public class CartOps {
      */
     public static class Address {
         public String ID, ClientID, BusiOrgId, BusiOrgName, AcceptName, Mobile, Province, ProvinceName, City, CityName,
-                Area, AreaName, Street, StreetName, Address, IsDefault = "0";
+                Area, AreaName, Street, StreetName, Address, AddressDetails, IsDefault = "0";
         public boolean IsSignatureUser, Expired;
         public String PDFLink;
     }
@@ -150,19 +150,29 @@ public class CartOps {
 
     // ---- addresses
 
-    /** {BusiOrgId} -> the company's addresses for that business organisation (all of them when none is given). */
+    /**
+     * {BusiOrgId} -> the company's addresses for that business organisation (all of them when none is given, or when it
+     * is the supplier of one of the company's pre-distribution orders, which the app sends as the BusiOrgId).
+     */
     static Object getAddress(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String client = c.selected().client.ClientID;
         String org = GoodsOps.optStr(c.body.isJsonObject() ? c.body.getAsJsonObject() : null, "BusiOrgId");
+        boolean supplier = false;
+        for (YfhOrder o : data(b).YfhOrders) supplier |= o.ClientID.equals(client) && o.SupplyOrganID.equals(org);
         List<Address> out = new ArrayList<>();
         for (Address a : data(b).Addresses) {
-            if (a.ClientID.equals(client) && (org == null || org.isEmpty() || org.equals(a.BusiOrgId))) out.add(a);
+            if (a.ClientID.equals(client) && (org == null || org.isEmpty() || supplier || org.equals(a.BusiOrgId))) out.add(a);
         }
         return out;
     }
 
     static Address address(BackendStandIn b, BackendStandIn.Call c, String id) throws Fail {
-        for (Address a : data(b).Addresses) {
+        return address(data(b).Addresses, c, id);
+    }
+
+    /** The company's address of that ID among those (the delivery or the 常维 addresses). */
+    static Address address(List<Address> in, BackendStandIn.Call c, String id) throws Fail {
+        for (Address a : in) {
             if (a.ID.equals(id) && a.ClientID.equals(c.selected().client.ClientID)) return a;
         }
         throw new Fail(FAILED, "收货地址不存在");
@@ -266,6 +276,7 @@ public class CartOps {
         a.Street = codes[3];
         a.StreetName = path.get(3).Name;
         a.Address = detail;
+        a.AddressDetails = detail;
     }
 
     /** {ID}: the address leaves the company's list (for all its business organisations). */
@@ -342,33 +353,53 @@ public class CartOps {
         return map("Freight", free ? "0" : p.Freight, "Desc", p.Desc);
     }
 
-    /** The goods amount of the lines [{ProductID, GoodsNums, ...}] at the catalogue's prices. */
-    static BigDecimal goodsMoney(GoodsOps.Data d, JsonElement goods) throws Fail {
+    /**
+     * The goods amount of the lines [{ProductID, GoodsNums, ...}] at the catalogue's prices; a pre-distribution line
+     * (ProductID 0, J19) at its pre-distribution price.
+     */
+    static BigDecimal goodsMoney(BackendStandIn b, BackendStandIn.Call c, JsonElement goods) throws Fail {
         if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) throw new Fail(BAD_FIELD, "缺少参数: Goods");
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement e : goods.getAsJsonArray()) {
             JsonObject g = e.getAsJsonObject();
-            GoodsOps.Sku k = d.sku(GoodsOps.reqInt(g, "ProductID"));
-            if (k == null) throw new Fail(FAILED, "商品不存在或已下架");
-            sum = sum.add(BigDecimal.valueOf(k.SellPrice).multiply(BigDecimal.valueOf(GoodsOps.reqInt(g, "GoodsNums"))));
+            int productId = GoodsOps.reqInt(g, "ProductID");
+            GoodsOps.Sku k = GoodsOps.data(b).sku(productId);
+            if (k == null && productId != 0) throw new Fail(FAILED, "商品不存在或已下架");
+            BigDecimal price = k != null ? BigDecimal.valueOf(k.SellPrice) : new BigDecimal(((YfhGoods) yfhLine(b, c, g)[1]).Price);
+            sum = sum.add(price.multiply(BigDecimal.valueOf(GoodsOps.reqInt(g, "GoodsNums"))));
         }
         return sum;
     }
 
-    /** {BusiOrgId, Goods} -> the company's valid assets with what is left of each. */
+    /**
+     * {order, goods} of the company's pre-distribution goods a line names: by its YfhPkid (SubmitOrder), or by its
+     * GoodsID under its supplier (SupplyOrganID; the asset requests carry no YfhPkid).
+     */
+    static Object[] yfhLine(BackendStandIn b, BackendStandIn.Call c, JsonObject g) throws Fail {
+        String pkid = str(g, "YfhPkid");
+        for (YfhOrder o : data(b).YfhOrders) {
+            for (YfhGoods x : o.Goods) {
+                boolean named = pkid.isEmpty() ? x.GoodsID.equals(str(g, "GoodsID")) && o.SupplyOrganID.equals(str(g, "SupplyOrganID")) : x.PKID.equals(pkid);
+                if (named && o.ClientID.equals(c.selected().client.ClientID)) return new Object[]{o, x};
+            }
+        }
+        throw new Fail(FAILED, "预分货商品不存在");
+    }
+
+    /** {BusiOrgId, Goods} -> the company's valid assets at that business organisation with what is left of each. */
     static List<Finance> useFinance(BackendStandIn b, BackendStandIn.Call c) throws Fail {
-        c.str("BusiOrgId");
-        goodsMoney(GoodsOps.data(b), c.body.getAsJsonObject().get("Goods"));
+        String org = c.str("BusiOrgId");
+        goodsMoney(b, c, c.body.getAsJsonObject().get("Goods"));
         List<Finance> out = new ArrayList<>();
         for (Finance f : data(b).Finances) {
-            if (f.ClientID.equals(c.selected().client.ClientID) && "1".equals(f.State) && new BigDecimal(f.Money).signum() > 0) out.add(f);
+            if (f.ClientID.equals(c.selected().client.ClientID) && org.equals(f.BusiOrgId) && "1".equals(f.State) && new BigDecimal(f.Money).signum() > 0) out.add(f);
         }
         return out;
     }
 
     /** {BusiOrgId, Goods} -> the suggested use of the assets: discounts first, then balance, then quota, up to the goods amount. */
     static List<Object> firstFinance(BackendStandIn b, BackendStandIn.Call c) throws Fail {
-        BigDecimal left = goodsMoney(GoodsOps.data(b), c.body.getAsJsonObject().get("Goods"));
+        BigDecimal left = goodsMoney(b, c, c.body.getAsJsonObject().get("Goods"));
         List<Object> out = new ArrayList<>();
         for (String mt : new String[]{"2", "3", "4"}) {
             for (Finance f : useFinance(b, c)) {
@@ -391,8 +422,8 @@ public class CartOps {
     /**
      * {Order{AddressID, Postscript, SellerID, BusiOrgId, OrderType, CancelOrder, ...}, Goods[...], Pay[...],
      * OfflinePayment} -> the new order. The goods must be one seller's, the assets used must be there; an unpaid
-     * order of the same seller is first to be cancelled (code 9990 asks, CancelOrder "1" does it). The ordered
-     * lines leave the cart.
+     * order of the same seller is first to be cancelled (code 9990 asks, CancelOrder "1" does it). The lines ordered
+     * from the cart leave it; those of a pre-distribution order (OrderType 9) leave what it has still to order.
      */
     static Object submitOrder(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         State.Session s = c.selected();
@@ -402,17 +433,40 @@ public class CartOps {
         JsonObject body = c.body.getAsJsonObject(), o = body.getAsJsonObject("Order");
         String addressId = str(o, "AddressID");
         if (addressId.isEmpty()) throw new Fail(FAILED, "没有收货地址，请先维护收货地址");
-        Address address = address(b, c, addressId);
-        String sellerId = GoodsOps.req(o, "SellerID"), busiOrgId = GoodsOps.req(o, "BusiOrgId");
-        BigDecimal sum = goodsMoney(goods, body.get("Goods"));
+        // a 常维 order delivered by the company's delegate (SalesType y) goes to one of its 常维 addresses
+        Address address = address("y".equals(str(o, "SalesType")) ? d.GenerationAddresses : d.Addresses, c, addressId);
+        boolean yfh = "9".equals(str(o, "OrderType"));
+        // a pre-distribution order names no seller: its supplier, which the app sends as the BusiOrgId, is its seller
+        String busiOrgId = GoodsOps.req(o, "BusiOrgId"), sellerId = yfh ? busiOrgId : GoodsOps.req(o, "SellerID");
+        BigDecimal sum = goodsMoney(b, c, body.get("Goods"));
         List<OrdersOps.Line> lines = new ArrayList<>();
+        List<Object[]> yfhLines = new ArrayList<>();
+        List<String> fromCart = new ArrayList<>();
         String sellerName = null;
         for (JsonElement e : body.getAsJsonArray("Goods")) {
             JsonObject g = e.getAsJsonObject();
             int productId = GoodsOps.reqInt(g, "ProductID"), num = GoodsOps.reqInt(g, "GoodsNums");
-            // buy now (J15) names the goods detail's BusiOrgId (or, from the search tab, the SellerID) as the supply organisation
+            if (yfh) {
+                Object[] y = yfhLine(b, c, g);
+                YfhGoods x = (YfhGoods) y[1];
+                if (num < 1 || num > Integer.parseInt(x.NeedQty)) throw new Fail(FAILED, x.GoodsName + "：处理数量不能超过待处理数量" + x.NeedQty);
+                OrdersOps.Line l = new OrdersOps.Line();
+                l.GoodsID = x.GoodsID;
+                l.ProductID = "" + productId;
+                l.Name = x.GoodsName;
+                for (GoodsOps.Spu spu : goods.Goods) if (x.GoodsID.equals("" + spu.GoodsId)) l.Img = spu.SpuImage;
+                l.Money = x.Price;
+                l.Qty = num;
+                lines.add(l);
+                yfhLines.add(new Object[]{x, num});
+                sellerName = ((YfhOrder) y[0]).SupplyOrganName;
+                continue;
+            }
+            // buy now (J15) names the goods detail's BusiOrgId (or, from the search tab, the SellerID) as the supply
+            // organisation; its goods are not the cart's
             String supply = str(g, "SupplyOrganID");
             if (goods.spuOf(productId) != null && (supply.equals(busiOrgId) || supply.equals(sellerId))) supply = goods.spuOf(productId).SupplyOrganID;
+            else fromCart.add("" + productId);
             GoodsOps.Spu spu = GoodsOps.spu(goods, productId, supply, sellerId, busiOrgId, null);
             GoodsOps.Sku k = goods.sku(productId);
             if (num < Math.max(1, k.MiniNum)) throw new Fail(FAILED, k.Name + ":该商品购买数量不能小于" + k.MiniNum);
@@ -447,7 +501,7 @@ public class CartOps {
                 if (m.signum() == 0) continue;
                 Finance f = null;
                 for (Finance x : d.Finances) {
-                    if (x.ClientID.equals(s.client.ClientID) && x.mt.equals(str(u, "mt")) && x.zkdh.equals(str(u, "zkdh"))) f = x;
+                    if (x.ClientID.equals(s.client.ClientID) && busiOrgId.equals(x.BusiOrgId) && x.mt.equals(str(u, "mt")) && x.zkdh.equals(str(u, "zkdh"))) f = x;
                 }
                 if (f == null || m.signum() < 0 || m.compareTo(new BigDecimal(f.Money)) > 0) throw new Fail(FAILED, "资产可用金额不足，请重新选择");
                 uses.add(new Object[]{f, m});
@@ -475,7 +529,7 @@ public class CartOps {
         order.BusiOrgId = busiOrgId;
         order.SellerID = sellerId;
         order.SellerName = sellerName;
-        if ("9".equals(str(o, "OrderType"))) order.OrderType = "预分货订单";
+        if (yfh) order.OrderType = "预分货订单";
         order.Postscript = str(o, "Postscript");
         order.LinkMan = address.AcceptName;
         order.LinkTel = address.Mobile;
@@ -485,12 +539,15 @@ public class CartOps {
         order.State = payMoney.signum() > 0 ? 2 : 1;
         order.Lines = lines;
         OrdersOps.add(b, order);
-        // the ordered products leave the cart (in the sale type they were ordered in)
+        for (Object[] y : yfhLines) {
+            YfhGoods x = (YfhGoods) y[0];
+            x.NeedQty = "" + (Integer.parseInt(x.NeedQty) - (Integer) y[1]);
+            x.CompleteQty = "" + (Integer.parseInt(x.CompleteQty) + (Integer) y[1]);
+        }
+        // the products ordered from the cart leave it (in the sale type they were ordered in)
         Integer zone = GoodsOps.zone(c);
-        List<String> ordered = new ArrayList<>();
-        for (OrdersOps.Line l : lines) ordered.add(l.ProductID);
         List<GoodsOps.CartLine> cart = goods.Carts.get(GoodsOps.cartKey(c));
-        if (cart != null) cart.removeIf(l -> ordered.contains("" + l.ProductID) && (zone == null || l.Zone == zone));
+        if (cart != null) cart.removeIf(l -> fromCart.contains("" + l.ProductID) && (zone == null || l.Zone == zone));
         // a cloud-sign client (UserType 1) signs the order contract before paying
         boolean sign = c.account().UserType == 1;
         c.message = "订单提交成功";

@@ -211,6 +211,7 @@ public class ChangweiChooseAddressActivity extends SuperActivity
                 address.setStreet(pcas.street.getCode());
                 address.setStreetName(pcas.street.getName());
                 address.setAddressDetails(addrDetailText);
+                address.setAddress(addrDetailText);
 
                 // The activity does not finish here. It finishes when the view model posts result
                 // event type 4.
