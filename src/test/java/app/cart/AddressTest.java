@@ -162,7 +162,7 @@ public class AddressTest extends BackendTest {
         assertEquals("新街口街道", a.StreetName);
     }
 
-    /** An address is edited into the default of its business organisation, then another is deleted. */
+    /** An address opens with its detail and is edited into the default of its business organisation, then another is deleted. */
     @Test
     public void addressIsEditedAndDeleted() {
         CartOps.Data d = backend.state.area("Cart", CartOps.Data.class);
@@ -174,8 +174,8 @@ public class AddressTest extends BackendTest {
         AddEditAddressActivity edit = Screens.nextOf(AddEditAddressActivity.class);
         idle();
         assertEquals("2", edit.idTv.getText().toString());
-        edit.isDefaultImg.performClick();
-        edit.addressEt.setText("世纪大道10号");
+        assertEquals("世纪大道8号", edit.addressEt.getText().toString());
+        edit.isDefaultImg.performClick(); // only the default changed
         await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.getCode.performClick();
         await(() -> d.Codes.get("buyer01"));
@@ -183,7 +183,7 @@ public class AddressTest extends BackendTest {
         await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick();
         await(() -> edit.isFinishing());
-        assertEquals("世纪大道10号", d.Addresses.get(1).Address);
+        assertEquals("世纪大道8号", d.Addresses.get(1).Address);
         assertEquals("1", d.Addresses.get(1).IsDefault);
         assertEquals("0", d.Addresses.get(0).IsDefault);
         assertEquals("1", d.Addresses.get(2).IsDefault); // the other business organisation's default stays

@@ -37,12 +37,12 @@ import stub.backend.GoodsOps;
 
 public class CartTest extends BackendTest {
 
-    static List<GoodsOps.CartLine> serverCart() {
+    public static List<GoodsOps.CartLine> serverCart() {
         return backend.state.area("Goods", GoodsOps.Data.class).Carts.get("buyer01/C1001");
     }
 
     /** Puts a line in buyer01's cart (sale type 分销) before the app reads it. */
-    static void inCart(int productId, int number) {
+    public static void inCart(int productId, int number) {
         GoodsOps.Data d = backend.state.area("Goods", GoodsOps.Data.class);
         GoodsOps.CartLine l = new GoodsOps.CartLine();
         l.ID = d.NextCartId++;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elvelin.framework.belvonia.entity.AddressEntity;
+import com.elvelin.framework.belvonia.ui.PayActivity;
 import com.elvelin.framework.belvonia.ui.ChangweiChooseAddressActivity;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.elvelin.framework.ui22.pcas.SelectPCASDialog;
@@ -23,14 +24,16 @@ import app.boot.BootTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
+import stub.backend.OrdersOps;
 
 public class ChangweiAddressTest extends BackendTest {
 
-    /** J31: the order confirmation's 常维 address screen: a new 代收 address is entered, saved and returned. */
+    /** J31: the order confirmation's 常维 address screen: a new 代收 address is entered, saved, returned and ordered to. */
     @Test
     public void generationAddressIsAdded() {
         SubmitOrderActivity submit = SubmitOrderTest.settle(BootTest.toMain("buyer01", "buyer123"));
         ChangweiChooseAddressActivity.startForResult(submit, submit.vm.getBusiOrgId(), ApiUrls.statusDefault);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         ChangweiChooseAddressActivity choose = Screens.nextOf(ChangweiChooseAddressActivity.class);
         await(() -> choose.vm.addressGroups.getValue());
         assertEquals("衡山路100号", choose.addressAdapter.groups.get(0).addresses.get(0).Address); // the seller's addresses to pick from
@@ -58,5 +61,15 @@ public class ChangweiAddressTest extends BackendTest {
         assertEquals(saved.ID, address.ID);
         assertEquals("平江街道", saved.StreetName);
         assertEquals("观前街5号", saved.Address);
+
+        shadowOf(submit).receiveResult(open, Activity.RESULT_OK, result);
+        idle();
+        assertTrue(Screens.texts(submit).toString(), Screens.texts(submit).contains("江苏省苏州市姑苏区平江街道观前街5号"));
+        submit.submitBtn.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Screens.nextOf(PayActivity.class);
+        java.util.List<OrdersOps.Order> orders = OrdersOps.data(backend).Orders;
+        assertEquals("赵六", orders.get(orders.size() - 1).LinkMan);
+        assertEquals("江苏省苏州市姑苏区平江街道观前街5号", orders.get(orders.size() - 1).LinkAddress);
     }
 }

@@ -15,10 +15,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvelin.framework.belvonia.ui.PayActivity;
 import com.elvelin.framework.main.MainActivity;
 import com.elvelin.framework.main.Menu;
 import com.elvelin.framework.main.my.MyToolsFragmentCheckStateWhenClick;
 import com.elvelin.framework.order.activity.MyPreassignOrderListActivity;
+import com.elvelin.framework.order.adapter.YfhOrderGoodsListAdapter;
 import com.elvelin.framework.order.adapter.YfhOrderListAdapter;
 import com.elvelin.framework.ui22.order.submit.SubmitOrderActivity;
 import com.shifeng.vip.R;
@@ -33,6 +35,7 @@ import app.boot.BootTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
+import stub.backend.OrdersOps;
 
 public class PreassignOrderTest extends BackendTest {
 
@@ -45,7 +48,10 @@ public class PreassignOrderTest extends BackendTest {
         return list;
     }
 
-    /** J19: the first supplier's order is picked and ordered: checked, then the order confirmation with OrderType 9. */
+    /**
+     * J19: the first supplier's order is picked, a quantity reduced and ordered: checked, then the order confirmation with
+     * OrderType 9 at the company's address; submitted, the order goes to paying and the quantities left to order go down.
+     */
     @Test
     public void preassignOrderIsOrdered() {
         MyPreassignOrderListActivity list = preassignOrders();
@@ -57,11 +63,29 @@ public class PreassignOrderTest extends BackendTest {
         list.findViewById(R.id.submit).performClick(); // nothing picked
         assertEquals("请选择预分货商品！", ShadowToast.getTextOfLatestToast());
         ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).selectImg.performClick();
+        ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).goodsItemsLayout.performClick(); // the goods shown
+        RecyclerView goods = ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).goodsRecyclerView;
+        ((YfhOrderGoodsListAdapter.GoodsViewHolder) row(goods, 0)).reduceImg.performClick(); // 美的 电饭煲 5 -> 4
         list.findViewById(R.id.submit).performClick();
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(SubmitOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("9", intent.getStringExtra("OrderType"));
-        assertEquals(String.valueOf(5 * 299.0 + 2 * 999.0), intent.getStringExtra("totalprice"));
+        assertEquals(String.valueOf(4 * 299.0 + 2 * 999.0), intent.getStringExtra("totalprice"));
+
+        SubmitOrderActivity submit = Screens.nextOf(SubmitOrderActivity.class);
+        await(() -> submit.vm.payable.getValue());
+        assertTrue(Screens.texts(submit).contains("上海市上海市徐汇区天平路街道衡山路100号"));
+        submit.submitBtn.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        PayActivity pay = Screens.nextOf(PayActivity.class);
+        List<OrdersOps.Order> orders = OrdersOps.data(backend).Orders;
+        OrdersOps.Order order = orders.get(orders.size() - 1);
+        assertEquals(pay.getIntent().getStringExtra("orderNo"), order.Orderid);
+        assertEquals("预分货订单", order.OrderType);
+        assertEquals("3194.00", order.PayMoney);
+        CartOps.YfhOrder left = backend.state.area("Cart", CartOps.Data.class).YfhOrders.get(0);
+        assertEquals("1", left.Goods.get(0).NeedQty);
+        assertEquals("0", left.Goods.get(1).NeedQty);
     }
 
     /** Refusing the picked goods takes them off the order; the emptied order leaves the list. */

@@ -61,9 +61,16 @@ public class SubmitOrderTest extends BackendTest {
         assertEquals(1, submit.vm.totalCount);
     }
 
-    /** J21: address, freight and assets shown; the order is submitted, goes to paying and leaves the cart. */
+    /** J21: address, freight and assets (the seller's office's only) shown; the order is submitted, goes to paying and leaves the cart. */
     @Test
     public void orderIsSubmittedAndPaid() {
+        CartOps.Finance other = new CartOps.Finance(); // 南京办事处's balance: not for this order of 上海办事处
+        other.ClientID = "C1001";
+        other.BusiOrgId = "BO2";
+        other.mt = "3";
+        other.zkdh = "YE002";
+        other.Money = "500";
+        backend.state.area("Cart", CartOps.Data.class).Finances.add(other);
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
         SubmitOrderActivity submit = settle(main);
         List<String> texts = Screens.texts(submit);

@@ -171,6 +171,7 @@ public class GoodsDetailTest extends BackendTest {
     /** J15: buy now opens the order screen with the chosen goods, leaving the cart as it is; the order is submitted to paying. */
     @Test
     public void buyNowOpensTheOrderScreenWithTheChosenGoods() {
+        app.cart.CartTest.inCart(100103, 1); // the goods bought now already in the cart
         SpuGoodsDetailActivity detail = detail();
         SkuSelectDialog dialog = dialog(detail, false);
         SkuParamFragment params = paramTab(dialog);
@@ -203,6 +204,7 @@ public class GoodsDetailTest extends BackendTest {
         order.submitBtn.performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("4447.00", Screens.nextOf(PayActivity.class).getIntent().getStringExtra("totalPrice")); // less the assets used
+        assertTrue(app.cart.CartTest.serverCart().stream().anyMatch(l -> l.ProductID == 100103)); // the cart's line stays
     }
 
     /** J14: a SKU chosen and the dialog closed, the detail's own add button adds it; the reply is still handled. */
