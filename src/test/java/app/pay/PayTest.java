@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,11 @@ import com.elvelin.framework.ui22.order.list.OrderListActivity;
 import com.elvelin.framework.ui22.order.list.OrderListActivity.OrderListFragment;
 import com.elvelin.framework.ui22.order.pay.PayResultActivity;
 import com.shifeng.vip.R;
+import com.shifeng.vip.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,6 +184,31 @@ public class PayTest extends BackendTest {
         assertTrue(Screens.texts(pay).contains("是否离开收银台，暂不支付？"));
         clickText(pay, "确认离开");
         assertTrue(pay.isFinishing());
+    }
+
+    /** J23: WeChat hands its answer (the user cancelled) to the app's WXPayEntryActivity; the cashier shows it, the order stays unpaid. */
+    @Test
+    public void wechatCancelledReachesTheCashier() {
+        PayActivity pay = cashier();
+        payWith(pay, "微信支付");
+        await(() -> !PayOps.data(backend).Requests.isEmpty());
+        idle();
+        // WeChat's part, through the SDK's own channel: the pay response with the token handleIntent checks
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = pay.getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), answer));
+        assertTrue(Screens.nextOf(WXPayEntryActivity.class).isFinishing());
+        idle();
+        PayResultActivity result = Screens.nextOf(PayResultActivity.class);
+        assertTrue(Screens.texts(result).containsAll(List.of("支付未完成", "订单号：" + ORDER)));
+        assertFalse(pay.isFinishing());
+        assertEquals(2, order().State);
     }
 
     /** J23: where the server offers WeChat as its mini-program (30), the cashier asks for the mini-program's pay page instead. */
