@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,11 +42,14 @@ import com.shifeng.vip.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -49,6 +57,7 @@ import java.util.List;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CardsOps;
+import stub.backend.RegistrationOps;
 
 public class CardsTest extends BackendTest {
 
@@ -326,9 +335,9 @@ public class CardsTest extends BackendTest {
         assertEquals("IMG9001", saved.ImageIds.get(0));
     }
 
-    /** J46: a cloud-sign customer changes the legal representative; the change document opens for signing. */
+    /** J46: a cloud-sign customer changes the legal representative, the ID card's front taken anew (拍照); the change document opens for signing. */
     @Test
-    public void legalRepresentativeChangeOpensTheDocumentToSign() {
+    public void legalRepresentativeChangeOpensTheDocumentToSign() throws Exception {
         tool("shelf02", "shelf456", "modifyLegalRepresentative");
         UserInfoSubmitActivity form = opened(UserInfoSubmitActivity.class);
         await(() -> ((TextView) form.findViewById(R.id.name_input)).getText().toString().equals("李建国"));
@@ -336,11 +345,28 @@ public class CardsTest extends BackendTest {
         type(form, R.id.name_input, "王建军");
         type(form, R.id.phone_input, "13900000031");
         type(form, R.id.idcard_number_input, "33010619800101123X");
+        // a camera app takes the picture and writes it where the app asks (the public folders lie in the external storage, as on a device)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        form.findViewById(R.id.front_idcard_img).performClick();
+        tap(form, "拍照");
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        try (OutputStream out = form.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        await(() -> !form.findViewById(R.id.text1).isShown());
         tap(form, "提交");
         Intent sign = started();
         assertEquals(YqzAuthActivity.class.getName(), sign.getComponent().getClassName());
         assertTrue(sign.getStringExtra("webData").contains("王建军"));
         assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getStringExtra("orderId"));
+        assertTrue(CardsOps.data(backend).Changes.get(0).Person.frontImg.startsWith(RegistrationOps.IMAGE_BASE + "other/"));
     }
 
     /** J46: an electronic customer changes the online contact with the SMS code; a wrong code is refused. */

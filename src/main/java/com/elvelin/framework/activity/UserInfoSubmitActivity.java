@@ -1,7 +1,6 @@
 package com.elvelin.framework.activity;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -476,9 +476,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             captureImage.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             //兼容7.0
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
             captureImage.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         // If no app can take the capture intent, nothing is started and no result will arrive.
