@@ -60,7 +60,7 @@ import stub.backend.State;
 
 public class RegisterTest extends BackendTest {
 
-    /** The photo album: every picked image is the one JPEG file it holds. */
+    /** The photo album: every picked image is the one JPEG file it holds; like a device's, it takes no file path from an app. */
     public static class Album extends ContentProvider {
         public static File picture;
 
@@ -83,7 +83,7 @@ public class RegisterTest extends BackendTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            throw new IllegalArgumentException("Mutation of _data is not allowed.");
         }
 
         @Override
@@ -118,6 +118,16 @@ public class RegisterTest extends BackendTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(a).callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        await(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Taps the image, takes a photo with the camera and waits until its upload has answered. */
+    static void takePhoto(Activity a, int id) throws Exception {
+        Screens.installCamera();
+        click(a, id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        int toasts = ShadowToast.shownToastCount();
+        Screens.takePicture(a);
         await(() -> ShadowToast.shownToastCount() > toasts);
     }
 
@@ -221,11 +231,11 @@ public class RegisterTest extends BackendTest {
         await(() -> Screens.texts(login).contains("您还未完善资料，请先去完善资料"));
     }
 
-    /** J8 b, c: a company registers with its licence and ID photos; the account goes into audit. */
+    /** J8 b, c: a company registers with its licence (taken with the camera) and ID photos; the account goes into audit. */
     @Test
-    public void companyRegistrationIsSubmittedForAudit() {
+    public void companyRegistrationIsSubmittedForAudit() throws Exception {
         CompanyRegisterActivity form = incompleteLoginLeadsTo(R.id.company_resgister, CompanyRegisterActivity.class);
-        pickPhoto(form, R.id.business_license_img);
+        takePhoto(form, R.id.business_license_img);
         pickPhoto(form, R.id.front_idcard_img);
         pickPhoto(form, R.id.back_idcard_img);
         type(form, R.id.company_name_input, "赵磊五金有限公司");
@@ -250,11 +260,11 @@ public class RegisterTest extends BackendTest {
         assertEquals("320102", order.get("LicenseAddressTown"));
     }
 
-    /** J8 b, d: a natural person registers, then gives the delivery address and invoice type. */
+    /** J8 b, d: a natural person registers, then gives the delivery address and invoice type (an ID photo of each taken with the camera). */
     @Test
-    public void naturalPersonRegistrationIsSubmittedWithItsDeliveryAddress() {
+    public void naturalPersonRegistrationIsSubmittedWithItsDeliveryAddress() throws Exception {
         NaturalPersonRegisterActivity form = incompleteLoginLeadsTo(R.id.natural_person_register, NaturalPersonRegisterActivity.class);
-        pickPhoto(form, R.id.front_idcard_img);
+        takePhoto(form, R.id.front_idcard_img);
         pickPhoto(form, R.id.back_idcard_img);
         type(form, R.id.name_input, "赵磊");
         type(form, R.id.phone_input, "13600000004");
@@ -267,7 +277,7 @@ public class RegisterTest extends BackendTest {
         chooseRegion(delivery, R.id.company_location_text, "江苏省", "苏州市", "姑苏区", "平江街道");
         type(delivery, R.id.detail_address_input, "平江路9号");
         type(delivery, R.id.phone_input, "13600000004");
-        pickPhoto(delivery, R.id.front_idcard_img);
+        takePhoto(delivery, R.id.front_idcard_img);
         pickPhoto(delivery, R.id.back_idcard_img);
         type(delivery, R.id.consignee_name_input, "赵磊");
         type(delivery, R.id.consignee_idcard_input, "320102198001010011");

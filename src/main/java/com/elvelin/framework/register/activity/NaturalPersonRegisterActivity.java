@@ -2,7 +2,6 @@ package com.elvelin.framework.register.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -232,9 +231,7 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
         if (Build.VERSION.SDK_INT < 24) {
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         // If no camera app can handle the intent, nothing is started and no result ever arrives.
