@@ -51,14 +51,15 @@ public class CardsOps {
         public String typeName;
     }
 
+    /** An uploaded picture; File: its name under /yqz/files/ (CloudSignOps keeps the bytes). */
     public static class CreditImage {
-        public String ClientID, ImageId, ImageUrl;
+        public String ClientID, ImageId, File;
         public int CreditType;
     }
 
-    /** A credit-information record; OrderState 0 saved, 1 in audit, 2 approved, 3 rejected, 4 cancelled. */
+    /** A credit-information record; OrderState 0 saved, 1 in audit, 2 approved, 3 rejected, 4 cancelled. Pdf: its path under /Files/ once previewed. */
     public static class Credit {
-        public String ClientID, OrderId, CreditTypeName, CreateTime, SubmitTime, AuditTime, PdfUrl;
+        public String ClientID, OrderId, CreditTypeName, CreateTime, SubmitTime, AuditTime, Pdf;
         public int CreditType, OrderState;
         public List<String> ImageIds = new ArrayList<>();
     }
@@ -80,7 +81,6 @@ public class CardsOps {
     }
 
     public static class Data {
-        public String FileUrl;
         public List<Province> Provinces = new ArrayList<>();
         public List<Bank> Banks = new ArrayList<>();
         public List<Card> BankCards = new ArrayList<>();
@@ -164,7 +164,7 @@ public class CardsOps {
         // ---- credit information (J39)
         b.on("CreditInformation.ashx", "CreditType", c -> data(b).CreditTypes, false);
         b.on("CreditInformation.ashx", "CreditInformationList", c -> creditList(b, c), false);
-        b.on("CreditInformation.ashx", "CreditInformationSingle", c -> credit(credit(b, c), data(b)), false);
+        b.on("CreditInformation.ashx", "CreditInformationSingle", c -> credit(credit(b, c), b, c, true), false);
         b.on("CreditInformation.ashx", "UploadCreditFile", c -> {
             CreditType type = creditType(b, c.integer("creditType"));
             JsonElement img = c.body.getAsJsonObject().get("img");
@@ -184,17 +184,16 @@ public class CardsOps {
             i.ClientID = c.selected().client.ClientID;
             i.CreditType = type.type;
             i.ImageId = "IMG" + d.NextId++;
-            String name = "credit-" + i.ImageId + (png ? ".png" : ".jpg");
-            CloudSignOps.data(b).Files.put(name, b64.getAsString());
-            i.ImageUrl = CloudSignOps.url(b, name);
+            i.File = "credit-" + i.ImageId + (png ? ".png" : ".jpg");
+            CloudSignOps.data(b).Files.put(i.File, b64.getAsString());
             d.CreditImages.add(i);
-            return map("ImageUrl", i.ImageUrl, "ImageId", i.ImageId);
+            return map("ImageUrl", CloudSignOps.url(b, i.File), "ImageId", i.ImageId);
         }, false);
         b.on("CreditInformation.ashx", "AddCreditInformation", c -> addCredit(b, c), false);
         b.on("CreditInformation.ashx", "PreviewCreditInformation", c -> {
             Credit r = saved(credit(b, c));
-            r.PdfUrl = SignDocsOps.url(c, "credit/" + r.OrderId + ".pdf");
-            return map("PdfUrl", r.PdfUrl);
+            r.Pdf = "credit/" + r.OrderId + ".pdf";
+            return map("PdfUrl", SignDocsOps.url(c, r.Pdf));
         }, false);
         // the record signed with the cloud signature (YqzAuthActivity, type 23) is submitted for audit
         b.on("CreditInformation.ashx", "SignatureCreditInformation", c -> {
@@ -373,21 +372,21 @@ public class CardsOps {
             Credit r = d.Credits.get(i);
             if (r.ClientID.equals(client) && r.OrderState == state && (type == -1 || r.CreditType == type)
                     && (scope == 0 || r.CreateTime.compareTo(since) >= 0)) {
-                out.add(credit(r, null));
+                out.add(credit(r, b, c, false));
             }
         }
         return out;
     }
 
-    /** The record as the app reads it; with its photos when d is given. */
-    static Map<String, Object> credit(Credit r, Data d) {
+    /** The record as the app reads it, its addresses on this stand-in; with its photos when asked. */
+    static Map<String, Object> credit(Credit r, BackendStandIn b, BackendStandIn.Call c, boolean withPhotos) {
         Map<String, Object> m = map("CreditType", r.CreditType, "CreditTypeName", r.CreditTypeName, "OrderState", r.OrderState,
                 "OrderStateText", STATES[r.OrderState], "OrderId", r.OrderId, "SubmitTime", r.SubmitTime == null ? "" : r.SubmitTime,
-                "AuditTime", r.AuditTime == null ? "" : r.AuditTime, "CreateTime", r.CreateTime, "PdfUrl", r.PdfUrl);
-        if (d != null) {
+                "AuditTime", r.AuditTime == null ? "" : r.AuditTime, "CreateTime", r.CreateTime, "PdfUrl", r.Pdf == null ? null : SignDocsOps.url(c, r.Pdf));
+        if (withPhotos) {
             List<Object> photos = new ArrayList<>();
             for (String id : r.ImageIds) {
-                for (CreditImage i : d.CreditImages) if (i.ImageId.equals(id)) photos.add(map("ImageUrl", i.ImageUrl, "ImageId", i.ImageId));
+                for (CreditImage i : data(b).CreditImages) if (i.ImageId.equals(id)) photos.add(map("ImageUrl", CloudSignOps.url(b, i.File), "ImageId", i.ImageId));
             }
             m.put("CreditPhotoVOs", photos);
         }

@@ -297,7 +297,7 @@ public class CardsTest extends BackendTest {
         CardsOps.Credit saved = CardsOps.data(backend).Credits.get(2);
         assertEquals(List.of(3, 1), List.of(saved.CreditType, saved.ImageIds.size()));
         await(() -> shows(list, saved.OrderId));
-        HttpURLConnection image = (HttpURLConnection) new URL(CardsOps.data(backend).CreditImages.get(2).ImageUrl).openConnection();
+        HttpURLConnection image = (HttpURLConnection) new URL(backend.baseUrl().replace("/Services", "/yqz/files/") + CardsOps.data(backend).CreditImages.get(2).File).openConnection();
         assertEquals(200, image.getResponseCode());
         assertTrue(image.getInputStream().readAllBytes().length > 0);
 
@@ -333,7 +333,7 @@ public class CardsTest extends BackendTest {
         await(() -> shows(list, "ZX202612010002"));
     }
 
-    /** A saved record is edited: a new photo joins the stored one and both are saved. */
+    /** A saved record is edited: a new photo joins the stored one (served by the stand-in) and both are saved. */
     @Test
     public void savedCreditInformationIsEditedWithAnotherImage() throws Exception {
         tool("shelf02", "shelf456", "creditInformation");
@@ -341,6 +341,7 @@ public class CardsTest extends BackendTest {
         tap(list, "ZX202612010002");
         ResourceEditActivity edit = opened(ResourceEditActivity.class);
         await(() -> edit.vm.images.getValue());
+        assertEquals(200, ((HttpURLConnection) new URL(edit.vm.images.getValue().get(0).remoteImage.ImageUrl).openConnection()).getResponseCode());
         tap(edit, "编辑");
         edit.onActivityResult(edit.REQ_CODE_SELECT + 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
         tap(edit, "保存");
