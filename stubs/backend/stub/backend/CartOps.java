@@ -50,8 +50,9 @@ public class CartOps {
         public List<YfhGoods> Goods = new ArrayList<>();
     }
 
+    /** Goods held for the company; ProductID: the catalogue's goods (SKU) it is. */
     public static class YfhGoods {
-        public String GoodsID, PKID, GoodsName, Price, ChannelID, NeedQty, SumQty, CompleteQty;
+        public String GoodsID, ProductID, PKID, GoodsName, Price, ChannelID, NeedQty, SumQty, CompleteQty;
     }
 
     /** The seed's "Cart" part. */
@@ -452,7 +453,7 @@ public class CartOps {
                 if (num < 1 || num > Integer.parseInt(x.NeedQty)) throw new Fail(FAILED, x.GoodsName + "：处理数量不能超过待处理数量" + x.NeedQty);
                 OrdersOps.Line l = new OrdersOps.Line();
                 l.GoodsID = x.GoodsID;
-                l.ProductID = "" + productId;
+                l.ProductID = x.ProductID;
                 l.Name = x.GoodsName;
                 for (GoodsOps.Spu spu : goods.Goods) if (x.GoodsID.equals("" + spu.GoodsId)) l.Img = spu.SpuImage;
                 l.Money = x.Price;

@@ -83,6 +83,7 @@ public class PreassignOrderTest extends BackendTest {
         assertEquals(pay.getIntent().getStringExtra("orderNo"), order.Orderid);
         assertEquals("预分货订单", order.OrderType);
         assertEquals("3194.00", order.PayMoney);
+        assertEquals("100301", order.Lines.get(0).ProductID); // the catalogue's goods, so that it can be bought again
         CartOps.YfhOrder left = backend.state.area("Cart", CartOps.Data.class).YfhOrders.get(0);
         assertEquals("1", left.Goods.get(0).NeedQty);
         assertEquals("0", left.Goods.get(1).NeedQty);
