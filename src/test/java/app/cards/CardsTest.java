@@ -7,17 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,14 +39,11 @@ import com.shifeng.vip.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -305,7 +297,7 @@ public class CardsTest extends BackendTest {
         CardsOps.Credit saved = CardsOps.data(backend).Credits.get(2);
         assertEquals(List.of(3, 1), List.of(saved.CreditType, saved.ImageIds.size()));
         await(() -> shows(list, saved.OrderId));
-        HttpURLConnection image = (HttpURLConnection) new URL(CardsOps.data(backend).CreditImages.get(2).ImageUrl).openConnection();
+        HttpURLConnection image = (HttpURLConnection) new URL(backend.baseUrl().replace("/Services", "/yqz/files/") + CardsOps.data(backend).CreditImages.get(2).File).openConnection();
         assertEquals(200, image.getResponseCode());
         assertTrue(image.getInputStream().readAllBytes().length > 0);
 
@@ -341,7 +333,7 @@ public class CardsTest extends BackendTest {
         await(() -> shows(list, "ZX202612010002"));
     }
 
-    /** A saved record is edited: a new photo joins the stored one and both are saved. */
+    /** A saved record is edited: a new photo joins the stored one (served by the stand-in) and both are saved. */
     @Test
     public void savedCreditInformationIsEditedWithAnotherImage() throws Exception {
         tool("shelf02", "shelf456", "creditInformation");
@@ -349,6 +341,7 @@ public class CardsTest extends BackendTest {
         tap(list, "ZX202612010002");
         ResourceEditActivity edit = opened(ResourceEditActivity.class);
         await(() -> edit.vm.images.getValue());
+        assertEquals(200, ((HttpURLConnection) new URL(edit.vm.images.getValue().get(0).remoteImage.ImageUrl).openConnection()).getResponseCode());
         tap(edit, "编辑");
         edit.onActivityResult(edit.REQ_CODE_SELECT + 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(edit))));
         tap(edit, "保存");
@@ -369,21 +362,10 @@ public class CardsTest extends BackendTest {
         type(form, R.id.name_input, "王建军");
         type(form, R.id.phone_input, "13900000031");
         type(form, R.id.idcard_number_input, "33010619800101123X");
-        // a camera app takes the picture and writes it where the app asks (the public folders lie in the external storage, as on a device)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Camera";
-        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Screens.installCamera();
         form.findViewById(R.id.front_idcard_img).performClick();
         tap(form, "拍照");
-        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
-        try (OutputStream out = form.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Screens.takePicture(form);
         await(() -> !form.findViewById(R.id.text1).isShown());
         tap(form, "提交");
         YqzAuthActivity sign = opened(YqzAuthActivity.class);
