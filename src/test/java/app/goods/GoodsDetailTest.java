@@ -120,7 +120,7 @@ public class GoodsDetailTest extends BackendTest {
     @Test
     public void addTheChosenSkuOrSeveralToTheCart() {
         SpuGoodsDetailActivity detail = detail();
-        assertEquals(2, cartCount(detail));
+        await(() -> cartCount(detail) == 2); // the 分销 cart's count, once it is loaded
         SkuSelectDialog dialog = dialog(detail, false);
         SkuParamFragment params = paramTab(dialog);
         value(params, 1, 0).performClick();

@@ -226,7 +226,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
                 // A null state is ignored. State 1 starts the cloud sign flow only for role id
                 // "12".
                 if(state == null)return;
-                AppEvents.SessionTracker.getLiveData(this).setValue(null);
+                AppEvents.SessionTracker.getLiveData(MyToolsFragmentCheckStateWhenClick.this).setValue(null);
 
                 if(state == 1){
                     if("12".equals(RoleAddressHelper.getRoleId())) {
