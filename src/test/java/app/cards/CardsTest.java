@@ -183,7 +183,7 @@ public class CardsTest extends BackendTest {
         BankCardValidateActivity validate = opened(BankCardValidateActivity.class);
         assertTrue(add.isFinishing());
 
-        // the list has the new card awaiting confirmation (its reload answered before the confirmation's)
+        // the list has reloaded: the new card awaits confirmation
         await(() -> list.vm.unAuthCards.getValue() != null && list.vm.unAuthCards.getValue().size() == 1 && list.vm.authedCards.getValue() != null);
         CardsOps.Card card = CardsOps.data(backend).BankCards.get(1);
         type(validate, R.id.amount, "1.00");
