@@ -222,6 +222,14 @@ public class OrdersTest extends BackendTest {
         search.findViewById(R.id.search).performClick();
         loaded(search.viewModel);
         assertEquals(List.of("202403010001"), numbers(search.loadMoreAdapter.getWrapped().getWrapped()));
+        // a search with more hits, then one with fewer: the list shows each whole
+        for (String[] hits : new String[][]{{"Redmi", "2"}, {"0001", "1"}}) {
+            ((EditText) search.findViewById(R.id.keyword)).setText(hits[0]);
+            search.findViewById(R.id.search).performClick();
+            loaded(search.viewModel);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Integer.parseInt(hits[1]), numbers(search.loadMoreAdapter.getWrapped().getWrapped()).size());
+        }
     }
 
     @Test

@@ -12,7 +12,9 @@ public abstract class WrapperAdapter<T extends RecyclerView.Adapter> extends Rec
         // The field is set before the observer is registered, because getWrapped reads it.
         this.wrapped = wrapped;
 
-        // forwards every change of the wrapped adapter to this one
+        // forwards every change of the wrapped adapter to this one; an insertion, removal or move
+        // changes the count, which a subclass may report otherwise (its empty row, its footer), so
+        // it redraws the whole list
         getWrapped().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -31,17 +33,17 @@ public abstract class WrapperAdapter<T extends RecyclerView.Adapter> extends Rec
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                WrapperAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                WrapperAdapter.this.notifyItemRangeChanged(fromPosition, toPosition, itemCount);
+                WrapperAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                WrapperAdapter.this.notifyDataSetChanged();
             }
         });
     }
