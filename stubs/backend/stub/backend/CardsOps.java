@@ -64,6 +64,7 @@ public class CardsOps {
         public List<String> ImageIds = new ArrayList<>();
     }
 
+    /** A person with his ID card photos: the addresses the app uploaded them to, or (seeded) names of files under /yqz/files/. */
     public static class Person {
         public String name, idCard, tel, frontImg, backImg;
     }
@@ -213,7 +214,8 @@ public class CardsOps {
         // ---- online contact and legal representative (J46)
         b.on("User.ashx", "GetUserCorporateOrOnline", c -> {
             Contacts k = data(b).Contacts.get(c.selected().client.ClientID);
-            return k == null ? null : online(c) ? k.Online : k.Corporate;
+            Person p = k == null ? null : online(c) ? k.Online : k.Corporate;
+            return p == null ? null : map("name", p.name, "idCard", p.idCard, "tel", p.tel, "frontImg", photo(b, p.frontImg), "backImg", photo(b, p.backImg));
         }, false);
         b.on("User.ashx", "GetUserInfoEditCode", c -> {
             online(c);
@@ -442,6 +444,11 @@ public class CardsOps {
     }
 
     // ---- online contact and legal representative
+
+    /** The address of a photo: a seeded file name is served under /yqz/files/. */
+    static String photo(BackendStandIn b, String img) {
+        return img == null || img.startsWith("http") ? img : CloudSignOps.url(b, img);
+    }
 
     /** Type 2 = the online contact, 1 = the legal representative. */
     static boolean online(BackendStandIn.Call c) throws BackendStandIn.Fail {

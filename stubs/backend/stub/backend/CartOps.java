@@ -458,6 +458,7 @@ public class CartOps {
                 for (GoodsOps.Spu spu : goods.Goods) if (x.GoodsID.equals("" + spu.GoodsId)) l.Img = spu.SpuImage;
                 l.Money = x.Price;
                 l.Qty = num;
+                l.YfhPkid = x.PKID;
                 lines.add(l);
                 yfhLines.add(new Object[]{x, num});
                 sellerName = ((YfhOrder) y[0]).SupplyOrganName;
@@ -514,15 +515,16 @@ public class CartOps {
             Finance f = (Finance) u[0];
             BigDecimal m = (BigDecimal) u[1];
             f.Money = new BigDecimal(f.Money).subtract(m).toPlainString();
+            OrdersOps.Use use = new OrdersOps.Use();
+            use.mt = f.mt;
+            use.zkdh = f.zkdh;
+            use.Money = m.toPlainString();
+            order.Uses.add(use);
             if (f.mt.equals("2")) order.ZR = new BigDecimal(order.ZR).add(m).toPlainString();
             else if (f.mt.equals("3")) order.YE = new BigDecimal(order.YE).add(m).toPlainString();
             else order.ED = new BigDecimal(order.ED).add(m).toPlainString();
         }
-        for (OrdersOps.Order old : unpaid) {
-            old.State = 6;
-            old.CancelTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            old.MaxPaymentTime = null;
-        }
+        for (OrdersOps.Order old : unpaid) OrdersOps.cancel(b, old);
         String freight = (String) ((java.util.Map<?, ?>) freight(b, sum.toPlainString())).get("Freight");
         BigDecimal payMoney = sum.add(new BigDecimal(freight)).subtract(used).setScale(2);
         order.Account = s.account;

@@ -1,6 +1,8 @@
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -22,6 +24,8 @@ public class OrdersOps {
 
     public static class Line {
         public String GoodsID, ProductID, Name, Img, ClNo;
+        /** The pre-distribution goods (CartOps.YfhGoods' PKID) a line of a pre-distribution order was ordered from. */
+        public String YfhPkid;
         /** Unit price, e.g. "12.50". */
         public String Money;
         public int Qty;
@@ -39,6 +43,11 @@ public class OrdersOps {
         public List<Route> DetailList = new ArrayList<>();
     }
 
+    /** An amount an order took from an asset of its company at its business organisation (CartOps.Finance: mt, zkdh). */
+    public static class Use {
+        public String mt, zkdh, Money;
+    }
+
     public static class Order {
         public String Orderid, Account, ClientID, BusiOrgId, SellerID, SellerName, OrderType = "移动端订单";
         /** The buyer's remark and the amount left to pay, of an order made by SubmitOrder. */
@@ -50,6 +59,8 @@ public class OrdersOps {
         public int State;
         public List<Line> Lines = new ArrayList<>();
         public List<Delivery> Deliveries = new ArrayList<>();
+        /** The assets an order made by SubmitOrder used. */
+        public List<Use> Uses = new ArrayList<>();
     }
 
     /** The seed's "Orders" part. */
@@ -287,33 +298,65 @@ public class OrdersOps {
     private static Object cancel(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
         Order o = order(b, c, c.str("OrderNO"));
         if (o.State != 1 && o.State != 2) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "该订单当前状态不能取消");
-        o.State = 6;
-        o.CancelTime = new SimpleDateFormat(TIME).format(new Date());
-        o.MaxPaymentTime = null;
-        for (Line l : o.Lines) l.ClNo = "QX" + o.Orderid;
+        cancel(b, o);
         c.message = "订单已取消";
         return null;
     }
 
-    /** {ORDERID}: puts the order's goods lines in the cart (GoodsOps'), in the request's sale type, adding to what is there. */
+    /**
+     * Cancels an unpaid order (also SubmitOrder's, for the earlier order it replaces): its lines become one cancel
+     * batch; the assets it used go back to its company, and the quantities of a pre-distribution order back to what
+     * is left to order.
+     */
+    static void cancel(BackendStandIn b, Order o) {
+        o.State = 6;
+        o.CancelTime = new SimpleDateFormat(TIME).format(new Date());
+        o.MaxPaymentTime = null;
+        for (Line l : o.Lines) l.ClNo = "QX" + o.Orderid;
+        CartOps.Data cart = CartOps.data(b);
+        for (Use u : o.Uses) {
+            for (CartOps.Finance f : cart.Finances) {
+                if (f.ClientID.equals(o.ClientID) && f.BusiOrgId.equals(o.BusiOrgId) && f.mt.equals(u.mt) && f.zkdh.equals(u.zkdh)) {
+                    f.Money = new BigDecimal(f.Money).add(new BigDecimal(u.Money)).toPlainString();
+                }
+            }
+        }
+        for (Line l : o.Lines) {
+            for (CartOps.YfhOrder y : cart.YfhOrders) {
+                for (CartOps.YfhGoods g : y.Goods) {
+                    if (l.YfhPkid != null && y.ClientID.equals(o.ClientID) && g.PKID.equals(l.YfhPkid)) {
+                        g.NeedQty = "" + (Integer.parseInt(g.NeedQty) + l.Qty);
+                        g.CompleteQty = "" + (Integer.parseInt(g.CompleteQty) - l.Qty);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * {ORDERID}: puts the order's goods lines in the cart (GoodsOps'), in the request's sale type, adding to what is
+     * there, by the cart's rules (BulkAddCart's: all lines, or none when one is refused).
+     */
     private static Object buyAgain(BackendStandIn b, BackendStandIn.Call c) throws BackendStandIn.Fail {
         Order o = order(b, c, c.str("ORDERID"));
         GoodsOps.Data goods = GoodsOps.data(b);
-        List<GoodsOps.CartLine> cart = goods.Carts.computeIfAbsent(GoodsOps.cartKey(c), k -> new ArrayList<>());
-        Integer zone = GoodsOps.zone(c);
+        JsonArray items = new JsonArray();
         for (Line l : o.Lines) {
-            int productId = Integer.parseInt(l.ProductID);
-            if (goods.sku(productId) == null) throw new BackendStandIn.Fail(BackendStandIn.FAILED, l.Name + ":商品不存在或已下架");
-            GoodsOps.CartLine in = null;
-            for (GoodsOps.CartLine x : cart) if (x.ProductID == productId && (zone == null || x.Zone == zone)) in = x;
-            if (in == null) {
-                in = new GoodsOps.CartLine();
-                in.ProductID = productId;
-                in.Zone = zone == null ? 0 : zone;
-            }
-            GoodsOps.add(goods, cart, in, l.Qty);
+            GoodsOps.Spu s = goods.spuOf(Integer.parseInt(l.ProductID));
+            if (s == null) throw new BackendStandIn.Fail(BackendStandIn.FAILED, l.Name + ":商品不存在或已下架");
+            JsonObject item = new JsonObject();
+            item.addProperty("ProductID", l.ProductID);
+            item.addProperty("GoodsID", "" + s.GoodsId);
+            item.addProperty("GoodsNum", l.Qty);
+            item.addProperty("SupplyOrganID", s.SupplyOrganID);
+            item.addProperty("SellerID", s.SellerID);
+            item.addProperty("BusiOrgId", s.BusiOrgId);
+            items.add(item);
         }
-        c.message = "加入购物车成功";
+        BackendStandIn.Call add = b.new Call(items, c.headers);
+        add.session = c.session;
+        GoodsOps.bulkAddCart(b, add);
+        c.message = add.message;
         return null;
     }
 

@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class RegistrationOps {
 
-    /** Where uploaded images are said to be kept (no image is served here). */
-    public static final String IMAGE_BASE = "http://img.vendor.example/Registration/";
+    /** The folder of the uploaded images among the files served under /yqz/files/ (CloudSignOps keeps the bytes). */
+    public static final String IMAGE_DIR = "Registration/";
     public static final int MAX_IMAGE_BYTES = 5 * 1024 * 1024;
 
     /** A province, city, area or street, with the level below it. */
@@ -236,13 +236,14 @@ public class RegistrationOps {
     // ---- images
 
     /**
-     * {imgType?, fileName, fileBase64Str (data URI)} -> the image's URL and what was read off it.
+     * {imgType?, fileName, fileBase64Str (data URI)} -> the image's URL (served under /yqz/files/) and what was read off it.
      * The image must be a JPEG or PNG of at most 5 MB. No text is recognised here: the form's
      * fields stay as the user typed them.
      */
     static Object upload(BackendStandIn b, BackendStandIn.Call c, String kind) throws BackendStandIn.Fail {
         if (!kind.matches("license|front|back|other")) throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "参数格式错误: imgType");
-        String fileName = c.str("fileName"), uri = c.str("fileBase64Str");
+        c.str("fileName");
+        String uri = c.str("fileBase64Str");
         int comma = uri.indexOf(',');
         if (!uri.startsWith("data:image/") || comma < 0 || !uri.substring(0, comma).endsWith(";base64")) {
             throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "图片数据格式错误");
@@ -258,7 +259,9 @@ public class RegistrationOps {
         if (type == null) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "只能上传JPG或PNG图片");
         if (bytes.length > MAX_IMAGE_BYTES) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "图片不能大于5M");
         Data d = data(b);
-        String url = IMAGE_BASE + kind + "/" + d.NextImage++ + "_" + fileName.replaceAll("[^A-Za-z0-9_.-]", "_");
+        String name = IMAGE_DIR + kind + "/" + d.NextImage++ + (type.equals("png") ? ".png" : ".jpg");
+        CloudSignOps.data(b).Files.put(name, Base64.getEncoder().encodeToString(bytes));
+        String url = CloudSignOps.url(b, name);
         d.Images.put(url, "image/" + type + ", " + bytes.length + " bytes");
         c.message = "上传成功";
         return BackendStandIn.map("licenseImgUrl", url);

@@ -373,7 +373,7 @@ public class CardsTest extends BackendTest {
         YqzAuthActivity sign = opened(YqzAuthActivity.class);
         assertTrue(sign.getIntent().getStringExtra("webData").contains("王建军"));
         assertEquals(CardsOps.data(backend).Changes.get(0).OrderId, sign.getIntent().getStringExtra("orderId"));
-        assertTrue(CardsOps.data(backend).Changes.get(0).Person.frontImg.startsWith(RegistrationOps.IMAGE_BASE + "other/"));
+        assertTrue(CardsOps.data(backend).Changes.get(0).Person.frontImg.startsWith(backend.baseUrl().replace("/Services", "/yqz/files/" + RegistrationOps.IMAGE_DIR + "other/")));
         SignDocsTest.sign(sign, R.id.next);
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 

@@ -122,7 +122,7 @@ public class AddressTest extends BackendTest {
         await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick(); // nothing filled in: refused, nothing sent
         idle();
-        assertEquals(4, d.NextAddress);
+        assertEquals(6, d.NextAddress);
 
         edit.busiOrgTab.performClick();
         idle();
@@ -148,7 +148,7 @@ public class AddressTest extends BackendTest {
         await(() -> !Boolean.TRUE.equals(edit.vm.saving.getValue()));
         edit.confirm.performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, d.NextAddress);
+        assertEquals(6, d.NextAddress);
 
         edit.getCode.setActivated(true);
         edit.code.setText(d.Codes.get("buyer01"));
@@ -156,7 +156,7 @@ public class AddressTest extends BackendTest {
         edit.confirm.performClick();
         await(() -> edit.isFinishing());
         CartOps.Address a = d.Addresses.get(d.Addresses.size() - 1);
-        assertEquals("4", a.ID);
+        assertEquals("6", a.ID);
         assertEquals("BO2", a.BusiOrgId);
         assertEquals("王五", a.AcceptName);
         assertEquals("新街口街道", a.StreetName);
@@ -199,7 +199,7 @@ public class AddressTest extends BackendTest {
         ask.getView().findViewById(com.shifeng.vip.R.id.confirm).performClick();
         await(() -> first.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, d.Addresses.size());
+        assertEquals(4, d.Addresses.size());
         assertEquals("2", d.Addresses.get(0).ID);
     }
 

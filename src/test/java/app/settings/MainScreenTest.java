@@ -170,7 +170,7 @@ public class MainScreenTest extends BackendTest {
         for (Menu m : tools.menus) {
             names.add(m.Description);
         }
-        assertEquals(List.of("shippingAddress", "pre-distribution", "assets", "onlineRecharge", "creditInformation", "onlineService", "onlineContact", "modifyLegalRepresentative", "cloudSignature", "setting"), names);
+        assertEquals(List.of("shippingAddress", "pre-distribution", "assets", "onlineRecharge", "creditInformation", "onlineContact", "modifyLegalRepresentative", "cloudSignature", "setting"), names);
 
         MyOrdersFragment orders = (MyOrdersFragment) tools.getParentFragment().getChildFragmentManager()
                 .findFragmentByTag(MyOrdersFragment.class.getCanonicalName());
@@ -200,9 +200,9 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void anIFrameToolOpensItsPageInTheWebScreen() {
         MainActivity main = BootTest.toMain("shelf02", "shelf456");
-        clickTool(tools(main), "onlineService");
+        clickTool(tools(main), "onlineRecharge");
         SimpleWebActivity web = Screens.nextOf(SimpleWebActivity.class);
-        assertEquals("http://m.shop.example/service.html", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals("http://m.shop.example/recharge.html", shadowOf(web.webView).getLastLoadedUrl());
     }
 
     static void offerVersion(int isUpdate) {

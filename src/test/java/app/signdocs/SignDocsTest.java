@@ -324,7 +324,7 @@ public class SignDocsTest extends BackendTest {
         assertTrue(!order("202402250008").Deliveries.get(0).Signed);
     }
 
-    /** A default delivery address (ID 21, changeable in the app) of shelf02's company C2001 for that business organisation. */
+    /** A default delivery address (ID 21, changeable in the app, first in the list) of shelf02's company C2001 for that business organisation. */
     static CartOps.Address address(String busiOrgId, String busiOrgName) {
         CartOps.Address ad = new CartOps.Address();
         ad.ID = "21";
@@ -344,11 +344,11 @@ public class SignDocsTest extends BackendTest {
         ad.Address = "文三路88号";
         ad.IsDefault = "1";
         ad.IsSignatureUser = true;
-        backend.state.area("Cart", CartOps.Data.class).Addresses.add(ad);
+        backend.state.area("Cart", CartOps.Data.class).Addresses.add(0, ad);
         return ad;
     }
 
-    /** shelf02's cart: one 小米 Redmi (seller BO1, sale type 分销), and a delivery address of its company for that seller. */
+    /** shelf02's cart: one 小米 Redmi (seller BO1, sale type 分销); its company has a delivery address for that seller (seeded). */
     static void toOrder() {
         GoodsOps.Data goods = backend.state.area("Goods", GoodsOps.Data.class);
         GoodsOps.CartLine l = new GoodsOps.CartLine();
@@ -357,7 +357,6 @@ public class SignDocsTest extends BackendTest {
         l.Number = 1;
         l.Zone = 1;
         goods.Carts.put("shelf02/C2001", new ArrayList<>(List.of(l)));
-        address("BO1", "上海办事处");
     }
 
     /** From the start: shelf02's cart line settled and the order submitted (the contract to sign is asked for). */
