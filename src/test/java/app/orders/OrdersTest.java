@@ -351,8 +351,8 @@ public class OrdersTest extends BackendTest {
         loaded(list.viewModel);
         card(list, "202403050002").findViewById(R.id.cancel_button).performClick();
         confirm();
-        loaded(list.viewModel);
-        assertEquals(List.of(), numbers(list));
+        // the list reloads once the cancel is answered
+        waitFor(() -> numbers(list), List.of());
         assertEquals(6, order("202403050002").State);
         waitFor(() -> count(strip, "pending"), "");
 
@@ -362,8 +362,7 @@ public class OrdersTest extends BackendTest {
         confirm();
         waitFor(() -> ((TextView) d.findViewById(R.id.state_text)).getText().toString(), "已取消");
         assertEquals(List.of(), buttons(d));
-        loaded(list.viewModel);
-        assertEquals(List.of(), numbers(list));
+        waitFor(() -> numbers(list), List.of());
     }
 
     @Test
