@@ -113,6 +113,13 @@ public class PayTest extends BackendTest {
         pay.findViewById(R.id.confirm).performClick();
     }
 
+    /** Pays with WeChat and waits for the pay request the server answers. */
+    static void wechat(PayActivity pay) {
+        payWith(pay, "微信支付");
+        await(() -> !PayOps.data(backend).Requests.isEmpty());
+        idle();
+    }
+
     /** Pays through the ChinaUMS/Alipay plug-in: its answer, the link back to the app. */
     static Intent alipay(PayActivity pay) {
         payWith(pay, "支付宝");
@@ -167,9 +174,7 @@ public class PayTest extends BackendTest {
     @Test
     public void wechatPaysNothingAndLeavingAsksFirst() {
         PayActivity pay = cashier();
-        payWith(pay, "微信支付");
-        await(() -> !PayOps.data(backend).Requests.isEmpty());
-        idle();
+        wechat(pay);
         PayOps.Request r = PayOps.data(backend).Requests.get(0);
         assertEquals(10, r.PaymentID);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -190,9 +195,7 @@ public class PayTest extends BackendTest {
     @Test
     public void wechatCancelledReachesTheCashier() {
         PayActivity pay = cashier();
-        payWith(pay, "微信支付");
-        await(() -> !PayOps.data(backend).Requests.isEmpty());
-        idle();
+        wechat(pay);
         // WeChat's part, through the SDK's own channel: the pay response with the token handleIntent checks
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -216,9 +219,7 @@ public class PayTest extends BackendTest {
     public void wechatMiniProgramGetsItsPayPage() {
         for (PayOps.Channel ch : PayOps.data(backend).Channels) if (ch.PaymentID == 10) ch.PaymentID = 30;
         PayActivity pay = cashier();
-        payWith(pay, "微信支付");
-        await(() -> !PayOps.data(backend).Requests.isEmpty());
-        idle();
+        wechat(pay);
         assertEquals(30, PayOps.data(backend).Requests.get(0).PaymentID);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(pay.isFinishing());
