@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -151,7 +152,8 @@ public class Screens {
         for (Dialog d : dialogs(activity)) {
             View dv = d.getWindow().getDecorView();
             canvas.save();
-            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            boolean bottom = (d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+            canvas.translate((w - dv.getWidth()) / 2f, bottom ? h - dv.getHeight() : (h - dv.getHeight()) / 2f);
             dv.draw(canvas);
             canvas.restore();
         }
