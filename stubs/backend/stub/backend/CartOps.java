@@ -521,7 +521,7 @@ public class CartOps {
             use.Money = m.toPlainString();
             order.Uses.add(use);
             if (f.mt.equals("2")) order.ZR = new BigDecimal(order.ZR).add(m).toPlainString();
-            else if (f.mt.equals("3")) order.YE = new BigDecimal(order.YE).add(m).toPlainString();
+            else if (f.mt.equals("3")) order.ZZ = new BigDecimal(order.ZZ).add(m).toPlainString();
             else order.ED = new BigDecimal(order.ED).add(m).toPlainString();
         }
         for (OrdersOps.Order old : unpaid) OrdersOps.cancel(b, old);

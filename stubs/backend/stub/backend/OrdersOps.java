@@ -54,7 +54,10 @@ public class OrdersOps {
         public String Postscript, PayMoney;
         public String CreateTime, PayTime, CancelTime, MaxPaymentTime;
         public String LinkMan, LinkTel, LinkAddress, LosDesc = "物流配送";
-        /** Freight and the parts paid from assets (cash, discount, credit, balance). */
+        /**
+         * Freight and the parts paid from assets: ZZ the balance (the app's 现款), ZR discount, ED credit;
+         * YE, which the app also takes off, is booked nothing.
+         */
         public String LosMoney = "0", ZZ = "0", ZR = "0", ED = "0", YE = "0";
         public int State;
         public List<Line> Lines = new ArrayList<>();

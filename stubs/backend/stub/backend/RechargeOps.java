@@ -116,7 +116,7 @@ public class RechargeOps {
             BigDecimal employ = BigDecimal.ZERO, deliverCredit = BigDecimal.ZERO;
             for (OrdersOps.Order od : OrdersOps.data(b).Orders) {
                 if (!od.ClientID.equals(client) || !o.BusiOrgId.equals(od.BusiOrgId)) continue;
-                if (od.State >= 1 && od.State <= 3) employ = employ.add(new BigDecimal(od.ZR)).add(new BigDecimal(od.YE)).add(new BigDecimal(od.ED));
+                if (od.State >= 1 && od.State <= 3) employ = employ.add(new BigDecimal(od.ZR)).add(new BigDecimal(od.ZZ)).add(new BigDecimal(od.ED));
                 if (od.State == 4 || od.State == 5) deliverCredit = deliverCredit.add(new BigDecimal(od.ED));
             }
             BigDecimal available = byMt[0].add(byMt[1]).add(byMt[2]);

@@ -36,7 +36,7 @@ public class RegistrationOps {
         public List<Region> Regions = new ArrayList<>();
         /** Registration orders: the fields the forms sent, by OrderId. */
         public Map<String, Map<String, Object>> Orders = new LinkedHashMap<>();
-        /** Uploaded images: URL -> "type, bytes". */
+        /** Uploaded and seeded images: name of the file served under /yqz/files/ -> "type, bytes". */
         public Map<String, String> Images = new LinkedHashMap<>();
         public Map<String, CheckCode> CheckCodes = new HashMap<>();
         public int NextOrder = 1, NextImage = 1, NextCheckCode = 1;
@@ -150,6 +150,8 @@ public class RegistrationOps {
             List<Region> path = path(data(b).Regions, codes);
             for (int i = 0; i < path.size(); i++) out.put(prefix + levels[i] + "Name", path.get(i).Name);
         }
+        // a seeded order names its pictures by file name
+        for (String f : IMAGE_FIELDS) if (order.get(f) instanceof String) out.put(f, CardsOps.photo(b, (String) order.get(f)));
         List<Region> sh = path(data(b).Regions, new String[]{str(order, "SHProvince")});
         if (!sh.isEmpty()) out.put("SHProvinceName", sh.get(0).Name);
         return out;
@@ -161,6 +163,8 @@ public class RegistrationOps {
     static final String[] PERSONAL_FIELDS = {"FrontOfIDCard", "BackOfIDCard", "RepresentativeName", "RepresentativePhone",
             "RepresentativeIDNumber", "PersonalAddressProvince", "PersonalAddressCity", "PersonalAddressTown",
             "PersonalAddressStreet", "PersonalAddressDetails"};
+    static final String[] IMAGE_FIELDS = {"LicenseImgUrl", "FrontOfIDCard", "BackOfIDCard", "ConsigneeFrontOfIDCard",
+            "ConsigneeBackOfIDCard", "LetterOfVerification"};
     static final String[] DELIVERY_FIELDS = {"AddressProvince", "AddressCity", "AddressTown", "AddressStreet", "AddressDetails",
             "Phone", "ConsigneeFrontOfIDCard", "ConsigneeBackOfIDCard", "ConsigneeName", "ConsigneeIDNumber", "InvoiceType"};
 
@@ -194,15 +198,15 @@ public class RegistrationOps {
         if (!personal) {
             checkRegion(d, "营业执照注册地", c, "LicenseAddressProvince", "LicenseAddressCity", "LicenseAddressTown", "LicenseAddressStreet");
             if (!delivery || !opt(c, "SHProvince").isEmpty()) checkRegion(d, "收货地区", c, "SHProvince");
-            checkImages(d, c, "LicenseImgUrl");
+            checkImages(b, d, c, "LicenseImgUrl");
         } else {
             checkRegion(d, "身份证地址", c, "PersonalAddressProvince", "PersonalAddressCity", "PersonalAddressTown", "PersonalAddressStreet");
         }
-        checkImages(d, c, "FrontOfIDCard", "BackOfIDCard");
+        checkImages(b, d, c, "FrontOfIDCard", "BackOfIDCard");
         if (delivery) {
             checkRegion(d, "收货地址", c, "AddressProvince", "AddressCity", "AddressTown", "AddressStreet");
-            checkImages(d, c, "ConsigneeFrontOfIDCard", "ConsigneeBackOfIDCard");
-            if (!opt(c, "LetterOfVerification").isEmpty()) checkImages(d, c, "LetterOfVerification");
+            checkImages(b, d, c, "ConsigneeFrontOfIDCard", "ConsigneeBackOfIDCard");
+            if (!opt(c, "LetterOfVerification").isEmpty()) checkImages(b, d, c, "LetterOfVerification");
         }
 
         Map<String, Object> order = d.Orders.get(orderId);
@@ -227,9 +231,12 @@ public class RegistrationOps {
         if (path(d.Regions, codes).size() != codes.length) throw new BackendStandIn.Fail(BackendStandIn.FAILED, what + "不存在");
     }
 
-    static void checkImages(Data d, BackendStandIn.Call c, String... fields) throws BackendStandIn.Fail {
+    /** Each field names an image uploaded (or seeded) here, by its URL under /yqz/files/. */
+    static void checkImages(BackendStandIn b, Data d, BackendStandIn.Call c, String... fields) throws BackendStandIn.Fail {
+        String files = CloudSignOps.url(b, "");
         for (String f : fields) {
-            if (!d.Images.containsKey(c.str(f))) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "图片未上传: " + f);
+            String url = c.str(f);
+            if (!url.startsWith(files) || !d.Images.containsKey(url.substring(files.length()))) throw new BackendStandIn.Fail(BackendStandIn.FAILED, "图片未上传: " + f);
         }
     }
 
@@ -262,7 +269,7 @@ public class RegistrationOps {
         String name = IMAGE_DIR + kind + "/" + d.NextImage++ + (type.equals("png") ? ".png" : ".jpg");
         CloudSignOps.data(b).Files.put(name, Base64.getEncoder().encodeToString(bytes));
         String url = CloudSignOps.url(b, name);
-        d.Images.put(url, "image/" + type + ", " + bytes.length + " bytes");
+        d.Images.put(name, "image/" + type + ", " + bytes.length + " bytes");
         c.message = "上传成功";
         return BackendStandIn.map("licenseImgUrl", url);
     }

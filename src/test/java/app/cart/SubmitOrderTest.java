@@ -86,7 +86,7 @@ public class SubmitOrderTest extends BackendTest {
         assertEquals(2, order.State);
         assertEquals("1648.00", order.PayMoney);
         assertEquals("工作日送货", order.Postscript);
-        assertEquals("300", order.YE);
+        assertEquals("300", order.ZZ);
         for (stub.backend.GoodsOps.CartLine l : serverCart()) assertTrue(l.Zone != 1);
     }
 

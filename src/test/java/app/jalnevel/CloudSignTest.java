@@ -572,24 +572,27 @@ public class CloudSignTest extends BackendTest {
         assertNull(client("C6001").CORNAME);
     }
 
-    /** J42: a bank account the bank refused is changed first, and the amount sent to the new one. */
+    /**
+     * J42: rebank09's company account the bank refused is changed first (the company form: no
+     * name, no account type), and the amount sent to the new one.
+     */
     @Test
     public void aRefusedBankAccountIsChangedFirst() {
         grantAll();
-        client("C7001").BankError = "户名与账号不符，请核对对公账户";
-        MainActivity main = openTool("bank07", "bank777", "cloudSignature");
+        MainActivity main = openTool("rebank09", "rebank999", "cloudSignature");
         AlertDialog refused = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         assertTrue(Screens.texts(main).containsAll(List.of("需要修改您的银行卡信息", "户名与账号不符，请核对对公账户")));
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JalneVelModifyBankActivity modify = started(JalneVelModifyBankActivity.class);
-        await(() -> "6222021203000070011".equals(modify.bank_card.getText().toString()));
-        modify.bank_card.setText("6222021203000070099");
+        await(() -> "3901120009000090011".equals(modify.bank_card.getText().toString()));
+        assertFalse(modify.name.isShown() || modify.bank_account_type.isShown());
+        modify.bank_card.setText("3901120009000090099");
         modify.action.performClick();
         await(modify::isFinishing);
-        CloudSignOps.Client k = client("C7001");
-        assertEquals(List.of("6222021203000070099", "中国工商银行温州分行营业部"), List.of(k.CORBANKNO, k.CORBANKNAME));
-        assertTrue(k.BankError == null && !"385902".equals(k.BankCode));
+        CloudSignOps.Client k = client("C9001");
+        assertEquals(List.of("3901120009000090099", "宁波银行"), List.of(k.CORBANKNO, k.CORBANKNAME));
+        assertTrue(k.BankError == null && k.BankMoney != null && k.BankCode != null);
     }
 
     /**
