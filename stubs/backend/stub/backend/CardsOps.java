@@ -215,7 +215,7 @@ public class CardsOps {
         b.on("User.ashx", "GetUserCorporateOrOnline", c -> {
             Contacts k = data(b).Contacts.get(c.selected().client.ClientID);
             Person p = k == null ? null : online(c) ? k.Online : k.Corporate;
-            return p == null ? null : map("name", p.name, "idCard", p.idCard, "tel", p.tel, "frontImg", photo(b, p.frontImg), "backImg", photo(b, p.backImg));
+            return p == null ? null : map("name", p.name, "idCard", p.idCard, "tel", p.tel, "frontImg", CloudSignOps.photo(b, p.frontImg), "backImg", CloudSignOps.photo(b, p.backImg));
         }, false);
         b.on("User.ashx", "GetUserInfoEditCode", c -> {
             online(c);
@@ -444,11 +444,6 @@ public class CardsOps {
     }
 
     // ---- online contact and legal representative
-
-    /** The address of a photo: a seeded file name is served under /yqz/files/. */
-    static String photo(BackendStandIn b, String img) {
-        return img == null || img.startsWith("http") ? img : CloudSignOps.url(b, img);
-    }
 
     /** Type 2 = the online contact, 1 = the legal representative. */
     static boolean online(BackendStandIn.Call c) throws BackendStandIn.Fail {

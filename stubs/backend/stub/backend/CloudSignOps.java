@@ -211,6 +211,11 @@ public class CloudSignOps {
         return name == null ? null : "http://127.0.0.1:" + b.port() + "/yqz/files/" + name;
     }
 
+    /** The address of a picture: a seeded file name is served under /yqz/files/, an address the app sent stays. */
+    static String photo(BackendStandIn b, String img) {
+        return img == null || img.startsWith("http") ? img : url(b, img);
+    }
+
     static List<String> urls(BackendStandIn b, List<String> names) {
         List<String> out = new ArrayList<>();
         for (String n : names) out.add(url(b, n));

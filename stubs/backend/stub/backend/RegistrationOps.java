@@ -151,7 +151,7 @@ public class RegistrationOps {
             for (int i = 0; i < path.size(); i++) out.put(prefix + levels[i] + "Name", path.get(i).Name);
         }
         // a seeded order names its pictures by file name
-        for (String f : IMAGE_FIELDS) if (order.get(f) instanceof String) out.put(f, CardsOps.photo(b, (String) order.get(f)));
+        for (String f : IMAGE_FIELDS) if (order.get(f) instanceof String) out.put(f, CloudSignOps.photo(b, (String) order.get(f)));
         List<Region> sh = path(data(b).Regions, new String[]{str(order, "SHProvince")});
         if (!sh.isEmpty()) out.put("SHProvinceName", sh.get(0).Name);
         return out;
@@ -249,7 +249,7 @@ public class RegistrationOps {
      */
     static Object upload(BackendStandIn b, BackendStandIn.Call c, String kind) throws BackendStandIn.Fail {
         if (!kind.matches("license|front|back|other")) throw new BackendStandIn.Fail(BackendStandIn.BAD_FIELD, "参数格式错误: imgType");
-        c.str("fileName");
+        c.str("fileName"); // required, though the picture is kept under a name of its own
         String uri = c.str("fileBase64Str");
         int comma = uri.indexOf(',');
         if (!uri.startsWith("data:image/") || comma < 0 || !uri.substring(0, comma).endsWith(";base64")) {
