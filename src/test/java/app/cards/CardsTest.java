@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,12 +101,14 @@ public class CardsTest extends BackendTest {
         return Screens.nextOf(type);
     }
 
-    /** Taps the view showing that text (or its clickable parent), in the window or a dialog over it. */
-    static void tap(Activity a, String text) {
+    /** Taps the view showing that text (or its clickable parent), in the window, a dialog or the menu that pops up over it. */
+    public static void tap(Activity a, String text) {
         View v = await(() -> {
             List<View> roots = new ArrayList<>();
             roots.add(a.getWindow().getDecorView());
             for (Dialog d : Screens.dialogs(a)) roots.add(d.getWindow().getDecorView());
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (menu != null && menu.isShowing()) roots.add(menu.getContentView());
             for (View r : roots) {
                 View found = find(r, text);
                 if (found != null) return found;

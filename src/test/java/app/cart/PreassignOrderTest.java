@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.boot.BootTest;
+import app.cards.CardsTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
@@ -87,6 +88,17 @@ public class PreassignOrderTest extends BackendTest {
         CartOps.YfhOrder left = backend.state.area("Cart", CartOps.Data.class).YfhOrders.get(0);
         assertEquals("1", left.Goods.get(0).NeedQty);
         assertEquals("0", left.Goods.get(1).NeedQty);
+    }
+
+    /** J19: another supplier is picked from the list of suppliers; its pre-distribution order is shown instead. */
+    @Test
+    public void anotherSupplierIsPicked() {
+        MyPreassignOrderListActivity list = preassignOrders();
+        CardsTest.tap(list, "华东仓");
+        CardsTest.tap(list, "华南仓");
+        CardsTest.tap(list, "确定");
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.toString(), texts.contains("华南仓") && texts.contains("预分货订单号：YFH0002") && !texts.contains("华东仓"));
     }
 
     /** Refusing the picked goods takes them off the order; the emptied order leaves the list. */

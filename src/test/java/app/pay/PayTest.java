@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.boot.BootTest;
+import app.cards.CardsTest;
 import app.myself.MyOrdersFragment;
 import app.myself.MyselfFragment;
 import app.testing.BackendTest;
@@ -262,7 +263,7 @@ public class PayTest extends BackendTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         line.findViewById(R.id.linear_photo).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.RelativeLayout2).performClick();
+        CardsTest.tap(line, "从相册选择");
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(line).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
