@@ -207,7 +207,7 @@ public class AddressTest extends BackendTest {
     @Test
     public void addressIsSelectedForTheOrder() {
         com.elvelin.framework.ui22.order.submit.SubmitOrderActivity submit = SubmitOrderTest.settle(BootTest.toMain("buyer01", "buyer123"));
-        app.cards.CardsTest.tap(submit, "上海市上海市徐汇区天平路街道衡山路100号");
+        Screens.tap(submit, "上海市上海市徐汇区天平路街道衡山路100号");
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         AddressListActivity list = Screens.nextOf(AddressListActivity.class);
         await(() -> list.vm.addressGroups.getValue());

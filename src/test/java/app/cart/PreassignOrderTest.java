@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.boot.BootTest;
-import app.cards.CardsTest;
 import app.testing.BackendTest;
 import app.testing.Screens;
 import stub.backend.CartOps;
@@ -94,9 +93,9 @@ public class PreassignOrderTest extends BackendTest {
     @Test
     public void anotherSupplierIsPicked() {
         MyPreassignOrderListActivity list = preassignOrders();
-        CardsTest.tap(list, "华东仓");
-        CardsTest.tap(list, "华南仓");
-        CardsTest.tap(list, "确定");
+        Screens.tap(list, "华东仓");
+        Screens.tap(list, "华南仓");
+        Screens.tap(list, "确定");
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.contains("华南仓") && texts.contains("预分货订单号：YFH0002") && !texts.contains("华东仓"));
     }

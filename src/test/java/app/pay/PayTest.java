@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.boot.BootTest;
-import app.cards.CardsTest;
 import app.myself.MyOrdersFragment;
 import app.myself.MyselfFragment;
 import app.testing.BackendTest;
@@ -263,7 +262,7 @@ public class PayTest extends BackendTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         line.findViewById(R.id.linear_photo).performClick();
-        CardsTest.tap(line, "从相册选择");
+        Screens.tap(line, "从相册选择");
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(line).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

@@ -14,11 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -138,6 +141,42 @@ public class Screens {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the view showing that text (or its clickable parent), in the window, a dialog or the menu that pops up over it. */
+    public static void tap(Activity a, String text) {
+        View v = BackendTest.await(() -> {
+            List<View> roots = new ArrayList<>();
+            roots.add(a.getWindow().getDecorView());
+            for (Dialog d : dialogs(a)) roots.add(d.getWindow().getDecorView());
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (menu != null && menu.isShowing()) roots.add(menu.getContentView());
+            for (View r : roots) {
+                View found = find(r, text);
+                if (found != null) return found;
+            }
+            return null;
+        });
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Saves a PNG of the activity's window under target/screens/. */
