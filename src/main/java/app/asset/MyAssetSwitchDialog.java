@@ -1,6 +1,7 @@
 package app.asset;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,13 @@ public class MyAssetSwitchDialog extends BaseDialogFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // a drop-down from the top: it repeats the screen's header, which the overlap pulls it up over
+        getDialog().getWindow().setGravity(Gravity.TOP);
     }
 
     @Override

@@ -191,8 +191,8 @@ public class Screens {
         for (Dialog d : dialogs(activity)) {
             View dv = d.getWindow().getDecorView();
             canvas.save();
-            boolean bottom = (d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
-            canvas.translate((w - dv.getWidth()) / 2f, bottom ? h - dv.getHeight() : (h - dv.getHeight()) / 2f);
+            int gravity = d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            canvas.translate((w - dv.getWidth()) / 2f, gravity == Gravity.BOTTOM ? h - dv.getHeight() : gravity == Gravity.TOP ? 0 : (h - dv.getHeight()) / 2f);
             dv.draw(canvas);
             canvas.restore();
         }
