@@ -12,13 +12,15 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The backend stand-in's operations for orders: counts, list, detail, cancel, buy again and logistics.
  * Orders belong to a company (the session's client); their state is the app's order state
- * (1 to confirm, 2 to pay, 3 processing, 4 to receive, 5 received, 6 cancelled). A shipped order has
- * delivery notes (ClNo, the sub-orders the app shows), each with its logistics route; a cancelled
- * order has one cancel batch. Both are named in the ClNo of the goods lines they hold.
+ * (1 to confirm, 2 to pay, 3 processing, 4 to receive, 5 received, 6 cancelled, -1 not complete: partly
+ * delivered). A shipped order has delivery notes (ClNo, the sub-orders the app shows), each with its
+ * logistics route; a cancelled order has one cancel batch ("QX" and the order number). Both are named in
+ * the ClNo of the goods lines they hold; a line of a paid order (3 or -1) without a ClNo is still processed.
  */
 public class OrdersOps {
 
@@ -157,15 +159,21 @@ public class OrdersOps {
         return null;
     }
 
+    /** The lines of that delivery note or cancel batch; null: those on none. */
     static List<Line> linesOf(Order o, String clNo) {
         List<Line> out = new ArrayList<>();
-        for (Line l : o.Lines) if (clNo.equals(l.ClNo)) out.add(l);
+        for (Line l : o.Lines) if (Objects.equals(clNo, l.ClNo)) out.add(l);
         return out;
     }
 
-    /** The cancel batch of a cancelled order (all its lines), or null. */
+    /** The cancel batch of an order with cancelled lines (all of a cancelled order's), or null. */
     static String cancelBatch(Order o) {
-        return o.State == 6 && !o.Lines.isEmpty() ? o.Lines.get(0).ClNo : null;
+        return linesOf(o, "QX" + o.Orderid).isEmpty() ? null : "QX" + o.Orderid;
+    }
+
+    /** The lines of a paid order (3, or -1 partly delivered) on no delivery note and not cancelled. */
+    static List<Line> processing(Order o) {
+        return o.State == 3 || o.State == -1 ? linesOf(o, null) : new ArrayList<>();
     }
 
     // ---- Order.ashx
@@ -229,13 +237,19 @@ public class OrdersOps {
             }
         }
         Map<String, Object> items = new LinkedHashMap<>();
-        if (o.State == 3) items.put("Processing", BackendStandIn.map("Qty", qty(o.Lines), "Money", goodsMoney(o.Lines)));
+        List<Line> processing = processing(o), cancelled = linesOf(o, "QX" + o.Orderid);
+        if (!processing.isEmpty()) items.put("Processing", BackendStandIn.map("Qty", qty(processing), "Money", goodsMoney(processing)));
         if (!toReceive.isEmpty()) items.put("ToBeReceived", BackendStandIn.map("Qty", toReceiveQty, "LosOrderList", toReceive));
         if (!received.isEmpty()) items.put("Received", BackendStandIn.map("Qty", receivedQty, "LosOrderList", received));
         String batch = cancelBatch(o);
         if (batch != null) {
-            items.put("Cancel", BackendStandIn.map("Qty", qty(o.Lines), "Money", goodsMoney(o.Lines),
+            items.put("Cancel", BackendStandIn.map("Qty", qty(cancelled), "Money", goodsMoney(cancelled),
                     "CancelOrderList", List.of(BackendStandIn.map("Lable", batch, "Value", batch))));
+        }
+        // the app shows an order not complete by its quantities in each part
+        if (o.State == -1) {
+            items.put("All", BackendStandIn.map("ToBeReceived", toReceiveQty, "Received", receivedQty,
+                    "Processing", qty(processing), "Cancel", qty(cancelled)));
         }
         return BackendStandIn.map("Orderid", o.Orderid, "SellerName", o.SellerName, "State", "" + o.State,
                 "LinkMan", o.LinkMan, "LinkTel", o.LinkTel, "LinkAddress", o.LinkAddress, "OrderType", o.OrderType,
@@ -276,11 +290,13 @@ public class OrdersOps {
                 received = new ArrayList<>(), cancel = new ArrayList<>();
         for (Line l : lines) {
             Delivery d = l.ClNo == null ? null : delivery(o, l.ClNo);
+            boolean cancelled = l.ClNo != null && l.ClNo.equals(cancelBatch(o));
+            // the cancel batch of an order not complete was checked when its lines were cancelled
             Map<String, Object> g = BackendStandIn.map("GoodsID", l.GoodsID, "ClNo", l.ClNo, "Name", l.Name, "Img", l.Img,
-                    "Qty", "" + l.Qty, "Money", l.Money, "Time", d == null ? null : d.Time);
+                    "Qty", "" + l.Qty, "Money", l.Money, "Time", d != null ? d.Time : cancelled && o.State == -1 ? o.CancelTime : null);
             goods.add(g);
-            if (o.State == 3) processing.add(g);
-            if (o.State == 6) cancel.add(g);
+            if (processing(o).contains(l)) processing.add(g);
+            if (cancelled) cancel.add(g);
             if (d != null) (d.Signed ? received : toReceive).add(g);
         }
         Delivery first = lines.isEmpty() || lines.get(0).ClNo == null ? null : delivery(o, lines.get(0).ClNo);

@@ -236,8 +236,8 @@ public class SignDocsOps {
     }
 
     /**
-     * {OrderNo (a delivery note), Type}: 1 signs the note as received (the order is received once all its notes
-     * are); -1 signs its refusal. -> true.
+     * {OrderNo (a delivery note), Type}: 1 signs the note as received (an order to receive is received once all
+     * its notes are; one not complete stays so); -1 signs its refusal. -> true.
      */
     static Object logisticsSigned(BackendStandIn b, BackendStandIn.Call c) throws Fail {
         String clNo = c.str("OrderNo");
@@ -262,7 +262,7 @@ public class SignDocsOps {
         d.SigningTime = now();
         boolean all = true;
         for (OrdersOps.Delivery x : o.Deliveries) all &= x.Signed;
-        if (all) o.State = 5;
+        if (all && o.State == 4) o.State = 5;
         c.message = "签收成功";
         return true;
     }

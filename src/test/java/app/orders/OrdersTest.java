@@ -191,7 +191,7 @@ public class OrdersTest extends BackendTest {
         assertEquals(List.of("202402100004"), numbers(list));
         assertTrue(Screens.texts(a).contains("待收货：26件"));
         tapState(list, OrderReqState.ALL);
-        assertEquals(List.of("202403050002", "202403010001", "202402200003", "202402100004", "202401150005", "202401050006"), numbers(list));
+        assertEquals(List.of("202403050002", "202403010001", "202402200003", "202402150009", "202402100004", "202401150005", "202401050006"), numbers(list));
     }
 
     @Test
