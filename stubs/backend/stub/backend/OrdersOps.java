@@ -168,7 +168,8 @@ public class OrdersOps {
 
     /** The cancel batch of an order with cancelled lines (all of a cancelled order's), or null. */
     static String cancelBatch(Order o) {
-        return linesOf(o, "QX" + o.Orderid).isEmpty() ? null : "QX" + o.Orderid;
+        String batch = "QX" + o.Orderid;
+        return linesOf(o, batch).isEmpty() ? null : batch;
     }
 
     /** The lines of a paid order (3, or -1 partly delivered) on no delivery note and not cancelled. */
@@ -237,11 +238,11 @@ public class OrdersOps {
             }
         }
         Map<String, Object> items = new LinkedHashMap<>();
-        List<Line> processing = processing(o), cancelled = linesOf(o, "QX" + o.Orderid);
+        String batch = cancelBatch(o);
+        List<Line> processing = processing(o), cancelled = batch == null ? List.of() : linesOf(o, batch);
         if (!processing.isEmpty()) items.put("Processing", BackendStandIn.map("Qty", qty(processing), "Money", goodsMoney(processing)));
         if (!toReceive.isEmpty()) items.put("ToBeReceived", BackendStandIn.map("Qty", toReceiveQty, "LosOrderList", toReceive));
         if (!received.isEmpty()) items.put("Received", BackendStandIn.map("Qty", receivedQty, "LosOrderList", received));
-        String batch = cancelBatch(o);
         if (batch != null) {
             items.put("Cancel", BackendStandIn.map("Qty", qty(cancelled), "Money", goodsMoney(cancelled),
                     "CancelOrderList", List.of(BackendStandIn.map("Lable", batch, "Value", batch))));
@@ -288,14 +289,16 @@ public class OrdersOps {
     static Map<String, Object> detailOf(Order o, List<Line> lines, int state) {
         List<Object> goods = new ArrayList<>(), processing = new ArrayList<>(), toReceive = new ArrayList<>(),
                 received = new ArrayList<>(), cancel = new ArrayList<>();
+        List<Line> processed = processing(o);
+        String batch = cancelBatch(o);
         for (Line l : lines) {
             Delivery d = l.ClNo == null ? null : delivery(o, l.ClNo);
-            boolean cancelled = l.ClNo != null && l.ClNo.equals(cancelBatch(o));
-            // the cancel batch of an order not complete was checked when its lines were cancelled
+            boolean cancelled = batch != null && batch.equals(l.ClNo);
+            // a cancelled line of an order not complete has the time it was cancelled (the sub-order's 审核时间)
             Map<String, Object> g = BackendStandIn.map("GoodsID", l.GoodsID, "ClNo", l.ClNo, "Name", l.Name, "Img", l.Img,
                     "Qty", "" + l.Qty, "Money", l.Money, "Time", d != null ? d.Time : cancelled && o.State == -1 ? o.CancelTime : null);
             goods.add(g);
-            if (processing(o).contains(l)) processing.add(g);
+            if (processed.contains(l)) processing.add(g);
             if (cancelled) cancel.add(g);
             if (d != null) (d.Signed ? received : toReceive).add(g);
         }
