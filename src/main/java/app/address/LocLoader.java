@@ -56,6 +56,7 @@ public class LocLoader implements LD.OnChanged4<LocDataSource.Loc, LocDataSource
         if (level != -1) {
             // results is kept in a field because LocLoadObserver hands this same object back to
             // loaded.
+            viewModel.loaded.removeSource(results);
             viewModel.loaded.addSource(results, new LocLoadObserver(this, level));
         }
     }
