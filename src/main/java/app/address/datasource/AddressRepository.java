@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single source for all four levels. Provinces are fetched once when the instance is built.
+ * Single source for all four levels. Provinces are fetched when the instance is built, and again
+ * from getProvinces while none have arrived and no province request is pending.
  * Cities, areas and streets are fetched on demand and cached.
  */
 public class AddressRepository implements PCASDataSource {
@@ -34,13 +35,21 @@ public class AddressRepository implements PCASDataSource {
     public SimpleArrayMap<String, List<LocRes.Loc>> areaCache = new SimpleArrayMap<>();
     public SimpleArrayMap<String, List<LocRes.Loc>> streetCache = new SimpleArrayMap<>();
 
+    private boolean provinceRequestPending;
+
     public AddressRepository() {
+        requestProvinces();
+    }
+
+    private void requestProvinces() {
+        provinceRequestPending = true;
         // Set back to false on any response, whether it succeeded or not.
         loading.setValue(true);
 
         RequestSender.request(new GetProvinceRequest()).observeForever(new Observer<LocRes>() {
             @Override
             public void onChanged(LocRes locRes) {
+                provinceRequestPending = false;
                 loading.setValue(false);
                 if (locRes != null && locRes.isSuccess()) {
                     // A null or failed response leaves provinces without a value.
@@ -121,6 +130,9 @@ public class AddressRepository implements PCASDataSource {
 
     @Override
     public MediatorLiveData<List<LocDataSource.Loc>> getProvinces() {
+        if (provinces.getValue() == null && !provinceRequestPending) {
+            requestProvinces();
+        }
         return provinces;
     }
 
