@@ -19,7 +19,10 @@ public class FragmentTask<T> extends ResultTask<BaseFragment, T> {
 
     @Override
     public void hideLoading() {
-        getTarget().hideProgressDialog();
+        BaseFragment target = getTarget();
+        if (target != null) {
+            target.hideProgressDialog();
+        }
     }
 
     @Override
