@@ -118,9 +118,7 @@ public class LoginViewModel extends BaseViewModel {
                                 App.getInstance().getGlobalData().activeRequest = new Credentials(account, hashed, loginRolesResponse.Data.Token);
                                 App.getInstance().getGlobalData().setOrganTypes(loginRolesResponse.Data.RoleList);
 
-                                if (accounts == null) {
-                                    accounts = new HashSet<>();
-                                }
+                                accounts = accounts == null ? new HashSet<String>() : new HashSet<String>(accounts);
 
                                 accounts.add(account);
                                 postEvent(ResultEvent.done());
