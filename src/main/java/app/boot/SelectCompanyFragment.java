@@ -68,6 +68,7 @@ public class SelectCompanyFragment extends Fragment {
                         && typeListPair.first == viewModel.selectedRole.getValue()
                         && typeListPair.second != null
                         && typeListPair.second.size() != 0 ? View.VISIBLE : View.GONE);
+                adapter.notifyDataSetChanged();
             }
         });
         LD.combine3(viewModel.selectedRole, viewModel.selectedCompany, viewModel.loading, SelectCompanyFragment.this, new LD.OnChanged3<LoginOrgan.Type, LoginOrgan, Boolean>() {
