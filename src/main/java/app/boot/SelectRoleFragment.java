@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,14 @@ public class SelectRoleFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel = ((SelectRoleAndCompanyActivity) getActivity()).vm;
+        Observer<Object> refresh = new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                adapter.notifyDataSetChanged();
+            }
+        };
+        viewModel.selectedRole.observe(getViewLifecycleOwner(), refresh);
+        App.getInstance().getGlobalData().organTypes.observe(getViewLifecycleOwner(), refresh);
     }
 
     public class RoleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
