@@ -127,7 +127,7 @@ public  class CartFragment extends Fragment{
         });
         // Runs once both the selection and the summary are known. Either being null skips the
         // update.
-        LD.combine2(cartViewModel.selectedGoods,cartViewModel.summary,this,(selectedGoods,summary)->{
+        LD.combine2(cartViewModel.selectedGoods,cartViewModel.summary,getViewLifecycleOwner(),(selectedGoods,summary)->{
             if(selectedGoods == null || summary == null){
                 return;
             }
@@ -149,7 +149,7 @@ public  class CartFragment extends Fragment{
 
             getInfoText(CartFragment.this).setText(string);
         });
-        LD.combine2(cartViewModel.isLoading,cartViewModel.summary,this,(isEdit, summary) -> {
+        LD.combine2(cartViewModel.isLoading,cartViewModel.summary,getViewLifecycleOwner(),(isEdit, summary) -> {
             if(isEdit == null || summary == null){
                 return;
             }
