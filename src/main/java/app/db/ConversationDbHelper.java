@@ -110,9 +110,9 @@ public class ConversationDbHelper extends SQLiteOpenHelper implements SQLConstan
             db.execSQL("create table if not exists guide(_id integer primary key autoincrement,step integer,subStep integer,state integer) ");
         }
         if (oldVersion < 25) {
-            // Goes through the app-wide database object rather than the db passed in here.
-            AppDatabase.getInstance().updateGuideState(2, 6, 2);
-            AppDatabase.getInstance().updateGuideState(2, 7, 2);
+            // Updates through the db passed in here, which is already open for this upgrade.
+            updateGuideState(db, 2, 6, 2);
+            updateGuideState(db, 2, 7, 2);
         }
         if (oldVersion < 35) {
             db.delete("conversation", "type=? ", new String[] { "6" });
@@ -141,5 +141,12 @@ public class ConversationDbHelper extends SQLiteOpenHelper implements SQLConstan
             initCV.put("timeMillis", System.currentTimeMillis());
             db.insert("conversation", null, initCV);
         }
+    }
+
+    private void updateGuideState(SQLiteDatabase db, int step, int subStep, int state) {
+        ContentValues cv = new ContentValues();
+        cv.put("state", state);
+        db.update("guide", cv, "step=? and subStep=? ",
+                new String[] { String.valueOf(step), String.valueOf(subStep) });
     }
 }
