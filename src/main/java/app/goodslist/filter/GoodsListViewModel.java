@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import androidx.lifecycle.MediatorLiveData;
@@ -239,9 +240,11 @@ public class GoodsListViewModel extends AndroidViewModel {
 
         List<GoodsListModuleItem> moduleItems = selectedModules.getValue();
         if (moduleItems != null) {
-            // The existing list is emptied in place and set again below. When it is null, module
-            // selections are dropped entirely.
+            // The existing list is emptied in place and set again below. When it is null, a new
+            // list is used.
             moduleItems.clear();
+        } else {
+            moduleItems = new ArrayList<>();
         }
 
         GoodsListReq.PriceRange selRange = null;
@@ -394,15 +397,17 @@ public class GoodsListViewModel extends AndroidViewModel {
                 selModules.add(new GoodsListReq.Module(((ModuleFilterItem) item).module.Module, values));
             }
         }
-        goodsCount.addSource(goodsRepo.getGoodsCount(new GoodsCountReq(
+        final LiveData<GoodsCountRes> countSource = goodsRepo.getGoodsCount(new GoodsCountReq(
                         cityCode,
                         new GoodsListReq.Address(selAddress),
                         buildSort(sortType.getValue(), stockOnly.getValue()),
                         selRange,
-                        selModules)),
+                        selModules));
+        goodsCount.addSource(countSource,
                 new Observer<GoodsCountRes>() {
                     @Override
                     public void onChanged(GoodsCountRes res) {
+                        goodsCount.removeSource(countSource);
                         if (res == null) {
                             ToastUtil.showToast(R.string.dataerr);
                         } else if (!res.isSuccess()) {
@@ -424,9 +429,11 @@ public class GoodsListViewModel extends AndroidViewModel {
         if (l != null && l) return false;
 
         setLoading(true);
-        goods.addSource(goodsRepo.getGoodsList(buildGoodsListReq(st, so, pr, mod, addr, targetIndex)), new Observer<GoodsListRes>() {
+        final LiveData<GoodsListRes> listSource = goodsRepo.getGoodsList(buildGoodsListReq(st, so, pr, mod, addr, targetIndex));
+        goods.addSource(listSource, new Observer<GoodsListRes>() {
             @Override
             public void onChanged(GoodsListRes res) {
+                goods.removeSource(listSource);
                 setLoading(false);
                 if (res == null) {
                     ToastUtil.showToast(R.string.dataerr);
@@ -445,8 +452,9 @@ public class GoodsListViewModel extends AndroidViewModel {
                             goods.setValue(resData);
                         } else {
                             // Pages after the first are appended to the current list in place,
-                            // which requires goods to be already set.
+                            // or to a new list when goods is not set.
                             List<GoodsListRes.Good> orig = goods.getValue();
+                            if (orig == null) orig = new ArrayList<>();
                             orig.addAll(resData);
                             goods.setValue(orig);
                         }
