@@ -143,8 +143,9 @@ public class ResourceIconManager implements IIconsManager {
      */
     @Override
     public void removeIco(String iconName) {
-        // Removes only a key equal to iconName. Keys stored by getIco end in "true" or "false".
-        bitmapCache.remove(iconName);
+        // Removes both keys stored by getIco for iconName, which end in "true" or "false".
+        bitmapCache.remove(iconName + true);
+        bitmapCache.remove(iconName + false);
     }
 
     @Override
