@@ -77,7 +77,7 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onActivityCreated(savedInstanceState);
         userRepository = MainViewModel
                 .getInstance(getActivity().getApplication());
-        userRepository.userInfo.observe(this, new Observer<UserEntity>() {
+        userRepository.userInfo.observe(getViewLifecycleOwner(), new Observer<UserEntity>() {
             @Override
             public void onChanged(@Nullable UserEntity userEntity) {
                 // A null entity leaves the previously shown name in place.
@@ -98,13 +98,13 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         ((MainActivity) getActivity()).mainViewModel);
             }
         }).get(MyselfViewModel.class);
-        viewModel.menusLiveData.observe(this, new Observer<List<Menu>>() {
+        viewModel.menusLiveData.observe(getViewLifecycleOwner(), new Observer<List<Menu>>() {
             @Override
             public void onChanged(@Nullable List<Menu> menus) {
                 showMenus(menus);
             }
         });
-        viewModel.refreshingLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.refreshingLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshing) {
                 // Boolean.TRUE.equals treats a null value as not refreshing.
