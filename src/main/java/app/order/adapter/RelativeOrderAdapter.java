@@ -52,7 +52,7 @@ public class RelativeOrderAdapter extends RecyclerView.Adapter {
             holder.orderNoText.setText("子单号:" + order.Orderid);
             // For example, Qty 2 and Money "12.5" show "共2件商品，商品总额¥12.50".
             holder.goodsSumText.setText("共" + order.Qty + "件商品，商品总额¥"
-                    + decimalFormat.format(Double.parseDouble(order.Money)));
+                    + formatMoney(decimalFormat, order.Money));
 
             // The listener is set again on every bind and captures this row's order. A recycled
             // holder therefore always opens the row it currently shows.
@@ -67,7 +67,7 @@ public class RelativeOrderAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Only codes 1 to 6 have a label. Any other code leaves stateText unchanged.
+            // Only codes 1 to 6 have a label. Any other code clears stateText.
             switch (Integer.parseInt(order.State)) {
                 case 1:
                     holder.stateText.setText("待确认");
@@ -88,8 +88,20 @@ public class RelativeOrderAdapter extends RecyclerView.Adapter {
                     holder.stateText.setText("已取消");
                     break;
                 default:
+                    holder.stateText.setText("");
                     break;
             }
+        }
+    }
+
+    private static String formatMoney(DecimalFormat decimalFormat, String money) {
+        if (money == null) {
+            return "";
+        }
+        try {
+            return decimalFormat.format(Double.parseDouble(money));
+        } catch (NumberFormatException e) {
+            return "";
         }
     }
 
