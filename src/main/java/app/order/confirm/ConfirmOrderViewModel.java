@@ -215,7 +215,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
 
     /**
      * Example: total 100, freight 10, employ 0, deductions 30 gives 80. Deductions of 110 or more
-     * give 0. If employAmount alone is at least the deductions, the result is totalPrice without
+     * give 0. If employAmount alone is at least the deductions, the result is totalPrice plus
      * freight.
      */
     public BigDecimal calcPayableWithFreight(String freight, ConfirmOrderActivity.ConfirmOrderData.ExtraAmountData extraAmountData) {
@@ -231,7 +231,7 @@ public class ConfirmOrderViewModel extends BaseViewModel {
         if (sum.compareTo(deduct) <= 0) {
             return BigDecimal.ZERO;
         } else if (waitAmount.compareTo(deduct) >= 0) {
-            return totalPrice;
+            return totalPrice.add(freightMoney);
         } else {
             return sum.subtract(deduct);
         }
