@@ -322,9 +322,9 @@ public class FinanceDialog extends BaseDialogFragment {
             holder.amountEdit.setEnabled(editable);
             holder.amountEdit.setTextColor(editable ? mainColor : mainLightColor);
             holder.tagView.setTextColor(editable ? mainColor : mainLightColor);
-            // Rebinding only on a mismatch leaves the cursor alone while the field already shows
-            // the stored amount.
-            if (!holder.amountEdit.getText().toString().equals(subItem.amount)) {
+            // After the first binding, rebinding only on a mismatch leaves the cursor alone while
+            // the field already shows the stored amount.
+            if (holder.amountWatcher == null || !holder.amountEdit.getText().toString().equals(subItem.amount)) {
                 bindSubItem(holder, position);
             }
         }
