@@ -94,8 +94,10 @@ public class ResourceEditViewModel extends BaseViewModel {
             }
         }
         if (replaceIndex < newItems.size()) {
-            newItems.remove(replaceIndex);
-            newItems.addAll(replaceIndex, addItems);
+            if (!addItems.isEmpty()) {
+                newItems.remove(replaceIndex);
+                newItems.addAll(replaceIndex, addItems);
+            }
         } else {
             newItems.addAll(addItems);
         }
