@@ -461,6 +461,7 @@ public class ResourceEditViewModel extends BaseViewModel {
             public void onChanged(String smallPath) {
                 Log.v("ResourceEditVm", "生成小文件:" + smallPath);
                 if (smallPath == null) {
+                    new File(cachedPath).delete();
                     copyObserver.viewModel.loadingMessage.setValue(null);
                     ToastUtil.showMessage("处理第" + (copyObserver.index + 1) + "张图片失败");
                     Log.v("ResourceEditVm", "处理第" + (copyObserver.index + 1) + "张图片失败");
