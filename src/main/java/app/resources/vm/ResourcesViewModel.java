@@ -50,6 +50,7 @@ public class ResourcesViewModel extends BaseViewModel {
      * request asks for pageIndex + 1.
      */
     public int pageIndex;
+    private int loadGeneration;
     public MediatorLiveData<Boolean> loadingMore = new MediatorLiveData<>();
 
     public MediatorLiveData<Boolean> detailLoading = new MediatorLiveData<>();
@@ -147,7 +148,9 @@ public class ResourcesViewModel extends BaseViewModel {
 
         if (firstPate) {
             pageIndex = 0;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
         final int page = pageIndex + 1;
         final MediatorLiveData<Boolean> loadingState = firstPate ? loadingFirstPage : loadingMore;
         loadingState.setValue(TRUE);
@@ -156,6 +159,9 @@ public class ResourcesViewModel extends BaseViewModel {
                 .observeSource(resources, new Observer<ResourcesListRes>() {
                     @Override public void onChanged(ResourcesListRes res) {
                         loadingState.setValue(FALSE);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
 
                         if (res != null) {
                             if (res.isSuccess()) {
@@ -166,14 +172,19 @@ public class ResourcesViewModel extends BaseViewModel {
                                     pageIndex = page;
                                 }
                                 // Page 1 replaces the list, which may be null. Later pages are
-                                // appended to the current list object in place, so it must already
-                                // hold a list.
+                                // appended to the current list object in place, or to a new list
+                                // when none is held.
                                 if (page == 1) {
                                     resources.setValue(data);
                                 }
                                 else {
                                     List<ResResource> appendData = resources.getValue();
-                                    appendData.addAll(data);
+                                    if (appendData == null) {
+                                        appendData = new ArrayList<>();
+                                    }
+                                    if (data != null) {
+                                        appendData.addAll(data);
+                                    }
                                     resources.setValue(appendData);
                                 }
 
