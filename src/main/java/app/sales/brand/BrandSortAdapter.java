@@ -49,8 +49,8 @@ public class BrandSortAdapter extends RecyclerView.Adapter<BrandSortAdapter.Bran
             if (saleAmount <= 0) {
                 holder.saleAmountView.setText("0.00");
             } else {
-                // 1234567.5 shows "1,234,567.50". An amount under 1, such as 0.5, shows ".50".
-                DecimalFormat df = new DecimalFormat("###,###.00");
+                // 1234567.5 shows "1,234,567.50". An amount under 1, such as 0.5, shows "0.50".
+                DecimalFormat df = new DecimalFormat("###,##0.00");
                 holder.saleAmountView.setText(df.format(Double.valueOf(item.amountSum)));
             }
         }
