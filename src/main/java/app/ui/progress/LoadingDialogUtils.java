@@ -2,6 +2,7 @@ package app.ui.progress;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 
 /**
  * Holds at most one progress dialog at a time, in a static field shared by all callers.
@@ -10,9 +11,13 @@ public class LoadingDialogUtils {
     public static ProgressDialog dialog;
 
     public static void showProgress(Activity context, String msg) {
-        // While a dialog exists, further calls are ignored, including their message.
+        // While a dialog of a live activity exists, further calls are ignored, including their message.
+        if (dialog != null && isGone(dialog.getOwnerActivity())) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new ProgressDialog(context);
+            dialog.setOwnerActivity(context);
             dialog.setMessage(msg);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -21,11 +26,16 @@ public class LoadingDialogUtils {
 
     public static void dismissProgress() {
         if (dialog != null) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !isGone(dialog.getOwnerActivity())) {
                 dialog.dismiss();
             }
             // also reset a dialog already closed by the back key, so it can be shown again
             dialog = null;
         }
+    }
+
+    private static boolean isGone(Activity activity) {
+        return activity != null && (activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()));
     }
 }
