@@ -9,7 +9,7 @@ public class ErrorMessageUtil {
 
     /**
      * Parse errors are checked before connection errors. Anything else uses the throwable's own
-     * message.
+     * message, or a general error text when it has no message.
      */
     public static String getErrorMessage(Throwable throwable) {
         StringBuilder sbMsg = new StringBuilder("");
@@ -20,7 +20,7 @@ public class ErrorMessageUtil {
             //连接服务器失败
             sbMsg.append("连接服务器失败，请检查您的网络连接");
         } else {
-            sbMsg.append(throwable.getMessage());
+            sbMsg.append(throwable.getMessage() != null ? throwable.getMessage() : "数据异常，请稍后重试");
         }
         return sbMsg.toString();
     }
