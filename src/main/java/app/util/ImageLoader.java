@@ -31,7 +31,7 @@ public class ImageLoader {
         // "a.jpg?x-oss-process=image/resize,m_fill,w_200,h_100/format,webp" on API 14 and later.
         // If both sizes are 0 or less, nothing is appended.
         if (w > 0 && h > 0) {
-            sbImgUrl.append("?x-oss-process=image/resize,m_fill,");
+            sbImgUrl.append(imgUrl.contains("?") ? "&" : "?").append("x-oss-process=image/resize,m_fill,");
             sbImgUrl.append("w_" + w);
             sbImgUrl.append(",");
             sbImgUrl.append("h_" + h);
@@ -39,13 +39,13 @@ public class ImageLoader {
                 sbImgUrl.append("/format,webp");
             }
         } else if (w > 0 && h <= 0) {
-            sbImgUrl.append("?x-oss-process=image/resize,m_fill,");
+            sbImgUrl.append(imgUrl.contains("?") ? "&" : "?").append("x-oss-process=image/resize,m_fill,");
             sbImgUrl.append("w_" + w);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 sbImgUrl.append("/format,webp");
             }
         } else if (w <= 0 && h > 0) {
-            sbImgUrl.append("?x-oss-process=image/resize,m_fill,");
+            sbImgUrl.append(imgUrl.contains("?") ? "&" : "?").append("x-oss-process=image/resize,m_fill,");
             sbImgUrl.append("h_" + h);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 sbImgUrl.append("/format,webp");
