@@ -159,6 +159,7 @@ public class OrganSelectViewModel extends BaseViewModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onLoaded.onData(Boolean.FALSE);
                     }
                 }
             });
