@@ -194,7 +194,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 							return true;
 						}
 					}
-					view.loadUrl(url);
 					return false;
 				}
 				else
@@ -239,6 +238,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 						else
 						{
 							String mMessage = mObj.getString("Message");
+							showToast(mMessage);
 						}
 					}
 					catch(Exception ex)
