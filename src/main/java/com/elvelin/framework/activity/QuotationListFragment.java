@@ -53,6 +53,8 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
      * uses a two-column grid.
      */
     public boolean fullScreen = true;
+    /** Id of the latest brand request; replies carrying an older id are ignored. */
+    private int brandRequestId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,6 +164,7 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
                             if (slidingResponse.Data != null && slidingResponse.Data.size() > 0) {
                                 loadBrands(Integer.parseInt(slidingResponse.Data.get(0).CatalogID));
                             } else {
+                                brandRequestId++;
                                 showBrands(null);
                             }
                         }
@@ -180,9 +183,13 @@ public class QuotationListFragment extends BaseFragment implements SingleChooseD
             JSONObject params = new JSONObject();
             // Sent as a JSON number, e.g. {"CatalogID":12}.
             params.put("CatalogID", catalogID);
+            final int requestId = ++brandRequestId;
             new AsyncHttpUtils().sendRequestSafely(params.toString(), "GetCatalogBrand", ApiUrls.goodsHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String res, Throwable error) {
+                    if (requestId != brandRequestId) {
+                        return;
+                    }
                     try {
                         contentProgressBar.setVisibility(View.GONE);
                         if (res == null) {
