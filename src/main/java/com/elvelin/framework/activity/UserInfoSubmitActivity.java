@@ -133,11 +133,17 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
             } else if (requestCode == REQUEST_CODE_CARD_POS_ALBUM) {
                 // 相册正面
                 String picPathFromAlbum = getPicPathFromAlbum(data);
+                if (picPathFromAlbum == null) {
+                    return;
+                }
                 vm.compressAndUpload(picPathFromAlbum, true);
                 frontIDCardImg.setImageURI("file://" + picPathFromAlbum);
             } else if (requestCode == REQUEST_CODE_CARD_NEG_ALBUM) {
                 // 相册反面
                 String picPathFromAlbum = getPicPathFromAlbum(data);
+                if (picPathFromAlbum == null) {
+                    return;
+                }
                 vm.compressAndUpload(picPathFromAlbum, false);
                 backIDCardImg.setImageURI("file://" + picPathFromAlbum);
             } else if (requestCode == REQUEST_CODE_YQZ) {
@@ -313,10 +319,18 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
         Uri uri = data.getData();
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(projection[0]);
-        String picPathFromAlbum = cursor.getString(idx);
-        cursor.close();
+        if (cursor == null) {
+            return null;
+        }
+        String picPathFromAlbum = null;
+        try {
+            int idx = cursor.getColumnIndex(projection[0]);
+            if (cursor.moveToFirst() && idx >= 0) {
+                picPathFromAlbum = cursor.getString(idx);
+            }
+        } finally {
+            cursor.close();
+        }
         return picPathFromAlbum;
     }
 
