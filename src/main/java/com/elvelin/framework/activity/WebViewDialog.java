@@ -2,12 +2,15 @@ package com.elvelin.framework.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
+
+import java.nio.charset.Charset;
 
 import com.elvelin.framework.activity.response.CheckInfomationResponse;
 import com.elvelin.framework.ui22.widget.TitleBar4Dialog;
@@ -80,6 +83,7 @@ public class WebViewDialog extends DialogFragment {
         webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // CONTENT is loaded as HTML, with the charset given inside the MIME type string.
-        webView.loadData(item.CONTENT, "text/html;charset=UTF-8", null);
+        webView.loadData(Base64.encodeToString(item.CONTENT.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                "text/html;charset=UTF-8", "base64");
     }
 }
