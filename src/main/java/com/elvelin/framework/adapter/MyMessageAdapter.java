@@ -32,7 +32,7 @@ public class MyMessageAdapter extends BaseAdapter {
 
     private void setList(ArrayList<MessageEntity> list) {
         if (list == null) {
-            list = new ArrayList<MessageEntity>();
+            this.list = new ArrayList<MessageEntity>();
         } else {
             this.list = list;
         }
