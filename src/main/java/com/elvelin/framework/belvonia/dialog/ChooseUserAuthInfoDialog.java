@@ -1,5 +1,6 @@
 package com.elvelin.framework.belvonia.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +30,22 @@ public class ChooseUserAuthInfoDialog extends SuperDialogFragment implements Use
     private UserAuthInfoAdapter adapter;
 
     /**
-     * Static: the most recent newInstance call decides which listener every instance of this
-     * dialog reports to.
+     * Set by newInstance. A recreated dialog takes it from a parent fragment or host that
+     * implements ChooseUserOnListener.
      */
-    private static ChooseUserOnListener onListener;
+    private ChooseUserOnListener onListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onListener == null) {
+            if (getParentFragment() instanceof ChooseUserOnListener) {
+                onListener = (ChooseUserOnListener) getParentFragment();
+            } else if (context instanceof ChooseUserOnListener) {
+                onListener = (ChooseUserOnListener) context;
+            }
+        }
+    }
 
     private void initData() {
         // Reads the list that newInstance stored, so this must run before the adapter is given
@@ -41,11 +54,11 @@ public class ChooseUserAuthInfoDialog extends SuperDialogFragment implements Use
     }
 
     public static ChooseUserAuthInfoDialog newInstance(List<UserAuthInfoEntity> list, ChooseUserOnListener onListener) {
-        ChooseUserAuthInfoDialog.onListener = onListener;
+        ChooseUserAuthInfoDialog fragment = new ChooseUserAuthInfoDialog();
+        fragment.onListener = onListener;
         Bundle bundle = new Bundle();
         // The cast throws ClassCastException unless the List implementation is Serializable.
         bundle.putSerializable("UserAuthList", (Serializable) list);
-        ChooseUserAuthInfoDialog fragment = new ChooseUserAuthInfoDialog();
         fragment.setArguments(bundle);
         return fragment;
     }
