@@ -154,7 +154,7 @@ public class AssetDetailAndUsageActivity extends AppCompatActivity {
 
     private void update(ConfirmOrderActivity.ConfirmOrderData data) {
         this.data = data;
-        updateView();
+        initView();
     }
 
     private void updateListView() {
