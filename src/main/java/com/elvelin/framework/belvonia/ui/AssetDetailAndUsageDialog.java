@@ -106,7 +106,8 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
         if (savedData == null) {
             initFromArguments();
         } else {
-            setOrderData(savedData);
+            orderData = savedData;
+            buildItemViews();
         }
     }
 
@@ -221,7 +222,7 @@ public class AssetDetailAndUsageDialog extends DialogFragment {
      * the product total minus totalAmount.
      */
     public final void buildInfoText(ExtraAmountData amounts) {
-        if (orderData != null) {
+        if (orderData != null && amounts != null) {
             orderData.info = StringUtil.createBuilder().append2("订单金额：").append2(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice())).append2(",已使用").append2(NumberFormatUtil.formatDecimal(amounts.totalAmount)).append2("\n").append2("折让：").append2(NumberFormatUtil.formatDecimal(amounts.discountAmount)).append2("，账户余额：").append2(NumberFormatUtil.formatDecimal(amounts.balanceAmount)).append2("，额度：").append2(NumberFormatUtil.formatDecimal(amounts.availableQuotaAmount)).append2("\n").append2("还需支付：").append2(NumberFormatUtil.formatDecimal(orderData.getProductsTotalPrice().subtract(amounts.totalAmount))).build();
         }
 
