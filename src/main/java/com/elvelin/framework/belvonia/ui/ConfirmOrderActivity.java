@@ -307,9 +307,9 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
                                 if (response != null) {
                                     final JSONObject responseJson = new JSONObject(response);
                                     // Data arrives as a string and is parsed again. A missing
-                                    // Freight or Desc throws, and the catch below swallows it,
-                                    // which leaves freight null and the payment line in its
-                                    // loading state.
+                                    // Freight or Desc throws, and the catch below shows an error
+                                    // message, which leaves freight null and the payment line in
+                                    // its loading state.
                                     final JSONObject dataJson = new JSONObject(responseJson.getString("Data"));
                                     data.freight = dataJson.getString("Freight");
                                     data.freightDesc = dataJson.getString("Desc");
@@ -319,6 +319,7 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
                                 }
                             } catch (final Exception e) {
                                 e.printStackTrace();
+                                showToast(R.string.data_error);
                             }
                         }
                     });
@@ -887,8 +888,9 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter(SIGN_ORDER_SUCEESS));
 
-        // A restored state brings back all data, so no requests are repeated. A fresh start builds
-        // data from the intent and fetches everything.
+        // A restored state brings back all data; freight and assets are fetched again only when
+        // the amounts were not complete. A fresh start builds data from the intent and fetches
+        // everything.
         final ConfirmOrderData data = paramBundle == null ? null :
                 (ConfirmOrderData) paramBundle.getSerializable("data");
 
@@ -900,6 +902,10 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
             initData();
         } else {
             update(data);
+            if (!data.isActualPaymentAmountAvailable()) {
+                getFreight();
+                getExtraAmount();
+            }
         }
     }
 
@@ -914,7 +920,8 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
     @Override
     public void onSaveInstanceState(Bundle paramBundle) {
         super.onSaveInstanceState(paramBundle);
-        // Data is saved whole, so a recreated screen skips the network requests.
+        // Data is saved whole, so a recreated screen skips the network requests once the amounts
+        // are complete.
         paramBundle.putSerializable("data", this.data);
     }
 
@@ -1017,7 +1024,7 @@ public class ConfirmOrderActivity extends SuperActivity implements AssetDetailAn
             // and assets in use 30.00 give 80.00; assets of 120.00 give 0.
             if (payableAmount.compareTo(avaiableExtraAmount) <= 0) {
                 acutalPaymentAmount = BigDecimal.ZERO;
-            } else if (employAmount.compareTo(avaiableExtraAmount) < 0) {
+            } else if (employAmount.compareTo(avaiableExtraAmount) <= 0) {
                 acutalPaymentAmount = payableAmount.subtract(avaiableExtraAmount);
             }
             return acutalPaymentAmount;
