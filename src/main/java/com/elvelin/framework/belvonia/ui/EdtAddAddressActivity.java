@@ -302,6 +302,7 @@ public class EdtAddAddressActivity extends SuperActivity implements View.OnClick
                                     putExtra("webUrl", webUrl).putExtra("orderId", orderId));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(R.string.data_format_error);
                         }
                     }
                 });
