@@ -360,19 +360,19 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
             detailadressEv.setText(detailadress);
         }
 
-        if (!TextUtils.isEmpty(addressEntity.getProvince()) || TextUtils.isEmpty(addressEntity.getProvinceName())) {
+        if (!TextUtils.isEmpty(addressEntity.getProvince()) || !TextUtils.isEmpty(addressEntity.getProvinceName())) {
             province.setText(addressEntity.getProvinceName());
             selectedProvince = new Province(addressEntity.getProvince(), addressEntity.getProvinceName());
         }
-        if (!TextUtils.isEmpty(addressEntity.getCity()) || TextUtils.isEmpty(addressEntity.getCityName())) {
+        if (!TextUtils.isEmpty(addressEntity.getCity()) || !TextUtils.isEmpty(addressEntity.getCityName())) {
             city.setText(addressEntity.getCityName());
             selectedCity = new City(addressEntity.getCity(), addressEntity.getCityName());
         }
-        if (!TextUtils.isEmpty(addressEntity.getArea()) || TextUtils.isEmpty(addressEntity.getAreaName())) {
+        if (!TextUtils.isEmpty(addressEntity.getArea()) || !TextUtils.isEmpty(addressEntity.getAreaName())) {
             area.setText(addressEntity.getAreaName());
             selectedArea = new Area(addressEntity.getArea(), addressEntity.getAreaName());
         }
-        if (!TextUtils.isEmpty(addressEntity.getStreet()) || TextUtils.isEmpty(addressEntity.getStreetName())) {
+        if (!TextUtils.isEmpty(addressEntity.getStreet()) || !TextUtils.isEmpty(addressEntity.getStreetName())) {
             street.setText(addressEntity.getStreetName());
             selectedStreet = new Street(addressEntity.getStreet(), addressEntity.getStreetName());
         }
@@ -601,8 +601,12 @@ public class EdtAddressActivity extends SuperActivity implements OnClickListener
             new AsyncHttpUtils().sendRequestSafely(json.toString(), "GetSignaData", ApiUrls.userHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public void handleResponse(String content) throws JSONException {
                     BaseResponse res = JsonUtil.fromJson(content, BaseResponse.class);
-                    if (!res.Code.equals("0000")) {
-                        showToast(res.Message);
+                    if (res == null) {
+                        showToast(R.string.data_format_error);
+                        return;
+                    }
+                    if (!"0000".equals(res.Code)) {
+                        showToast(TextUtils.isEmpty(res.Message) ? getString(R.string.data_error) : res.Message);
                         return;
                     }
                     JSONObject json = new JSONObject(content);
