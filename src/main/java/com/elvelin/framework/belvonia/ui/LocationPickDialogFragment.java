@@ -163,6 +163,7 @@ public class LocationPickDialogFragment extends DialogFragment {
      * map, so the keys must match toItems.
      */
     public final void showList(LocRes data) {
+        if (getContext() == null) return;
         listView.setAdapter(new SimpleAdapter(getContext(), toItems(data), R.layout.item_only_tv, new String[]{"Name"}, new int[]{R.id.tv}));
         updateEmptyView();
     }
