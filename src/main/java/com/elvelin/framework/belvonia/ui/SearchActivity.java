@@ -178,7 +178,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                 finish();
                 return;
             case R.id.iv_search:
-                String str = this.mEdit.getText().toString();
+                String str = this.mEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(str)) {
                     turnToSearchResult(str);
                     return;
