@@ -82,6 +82,8 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
     private int sort;
     private String seller_type;
     private SwipeRefreshLayout mSwipeRefreshWidget;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     /**
      * size is the 1-based page number and pageSize the rows per request. isPullLoad true means the
@@ -175,14 +177,20 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
             jsonObject.put("Length", pageSize);
 
             String json = jsonObject.toString();
+            isLoading = true;
             new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(json, "SearchProductList", ApiUrls.goodsHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable error) {
                     try {
-                        // With no body, only a toast is shown. isPullLoad is left untouched, so a
+                        isLoading = false;
+                        // With no body, the indicators are hidden, a load-more page is stepped back
+                        // and a toast is shown. isPullLoad is left untouched, so a
                         // pending replace still applies to the next reply.
                         if (content == null) {
+                            mSwipeRefreshWidget.setRefreshing(false);
+                            resetView();
+                            if (isPullLoad && size > 1) size--;
                             SearchResultActivity.this.showToast(R.string.data_error);
                             return;
                         }
@@ -212,7 +220,9 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
                         // to the "no more" text and hides it.
                         if (baseResponse.Data != null && baseResponse.Data.size() > 0) {
                             list.addAll(baseResponse.Data);
+                            hasMore = true;
                         } else {
+                            hasMore = false;
                             ToastUtil.showMessage("亲~暂无数据!");
                             SearchResultActivity.this.findViewById(R.id.more_text).setVisibility(View.VISIBLE);
                             SearchResultActivity.this.footerView.setVisibility(View.GONE);
@@ -234,6 +244,7 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
                 }
             });
         } catch (Exception e) {
+            isLoading = false;
             e.printStackTrace();
         }
     }
@@ -267,7 +278,7 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // More rows are loaded only once scrolling stops with the footer row in view.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading && hasMore
                         && lastVisibleItem == (adapter.getCount() + 1)) {// 已经滚动到的底部时
                     isPullLoad = true;
                     footerView.setVisibility(View.VISIBLE);
@@ -308,14 +319,17 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Every click, including back, restarts at page 1 and marks the reply to replace the list.
-        size = 1;
-        isPullLoad = false;
+        // Every click except search and filter, including back, restarts at page 1 and marks the
+        // reply to replace the list.
+        if (v.getId() != R.id.iv_search && v.getId() != R.id.choose_name_ll) {
+            size = 1;
+            isPullLoad = false;
+        }
         switch (v.getId()) {
             case R.id.comprehensive_name_ll:
                 if (sort == 0) {
                     mSwipeRefreshWidget.setRefreshing(true);
-                    return;
+                    getSearchResult();
                 } else {
                     comprehensive_name_tv.setTextColor(getResources().getColor(R.color.material_deep_orange_A400));
                     sales_name_tv.setTextColor(getResources().getColor(R.color.text_default));
@@ -356,6 +370,7 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
                     profit_name_tv.setTextColor(getResources().getColor(R.color.material_deep_orange_A400));
                     price_name_tv.setTextColor(getResources().getColor(R.color.text_default));
                     choose_name_tv.setTextColor(getResources().getColor(R.color.text_default));
+                    sort = 4;
                     mSwipeRefreshWidget.setRefreshing(true);
                     getSearchResult();
                 }
