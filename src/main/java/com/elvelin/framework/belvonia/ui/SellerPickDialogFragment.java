@@ -130,6 +130,9 @@ public class SellerPickDialogFragment extends DialogFragment {
         }
         // Only BusiOrgName is displayed, in R.id.tv. BusiOrgId travels in the row map for the
         // click handler.
+        if (getContext() == null) {
+            return;
+        }
         SimpleAdapter adapter = new SimpleAdapter(getContext(), items, R.layout.item_only_tv,
                 new String[]{"BusiOrgName"}, new int[]{R.id.tv});
         listView.setAdapter(adapter);
