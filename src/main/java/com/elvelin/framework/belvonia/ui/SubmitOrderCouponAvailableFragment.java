@@ -103,8 +103,8 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 				@Override
 				public void onClick(View v) {
 					// If several rows are checked, the last one in list order wins. If none is
-					// checked, couponEntity keeps its earlier value, which is null until one has
-					// been chosen.
+					// checked, couponEntity is null.
+					couponEntity = null;
 					for(int i =0 ;i<adapter.getList().size();i++){
 						if(((CouponEntity) adapter.getList().get(i)).checked){
 							couponEntity = (CouponEntity) adapter.getList().get(i);
@@ -362,7 +362,7 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The footer counts as one extra row. With 10 coupons, a value of 11 means the footer is
 		// on screen.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == (adapter.getList().size() + 1)) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter.getList().size() > 0 && lastVisibleItem == (adapter.getList().size() + 1)) {
 			this.loadListData(2);
 		}
 	}
