@@ -59,6 +59,7 @@ public class SubmitOrderCouponUnAvailableFragment extends BaseFragment implement
 	public String  coupon_id;
 	public Button sureBtn;
 	public CouponEntity couponEntity;
+	private CharSequence moreText;
 	
 	@SuppressLint("InflateParams")
 	@Override
@@ -83,6 +84,7 @@ public class SubmitOrderCouponUnAvailableFragment extends BaseFragment implement
 		mListView.setOnItemClickListener(this);
 
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footerview_new, null);
+		moreText = ((TextView) footerView.findViewById(R.id.more_text)).getText();
 		footerView.findViewById(R.id.more_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -139,10 +141,10 @@ public class SubmitOrderCouponUnAvailableFragment extends BaseFragment implement
 		}
 		if (mode == 2) {
 			getView().findViewById(R.id.more_progressbar).setVisibility(View.VISIBLE);
-			// The cid moves forward only when the list size is not a multiple of pageSize. With 7
-			// items it becomes the 7th Id. With 10 items it stays "0", so the first page is
-			// requested again.
-			if (adapter.getList().size() % pageSize > 0){
+			// The cid moves forward whenever the list holds any item. With 7 items it becomes
+			// the 7th Id. With 10 items it becomes the 10th Id, so the next page is
+			// requested.
+			if (adapter.getList().size() > 0){
 				lastcouponid = ((CouponEntity) adapter.getList().get(adapter.getList().size()-1)).getCouponId();
 			}
 		}
@@ -266,9 +268,11 @@ public class SubmitOrderCouponUnAvailableFragment extends BaseFragment implement
 		}
 
 		// A page whose coupons were all filtered out also counts as empty and shows "no more".
+		TextView tv = (TextView) getView().findViewById(R.id.more_text);
 		if (objects.size() == 0) {
-			TextView tv = (TextView) getView().findViewById(R.id.more_text);
 			tv.setText(R.string.footerview_nomore);
+		} else {
+			tv.setText(moreText);
 		}
 
 		adapter.getList().addAll(objects);
