@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -48,6 +49,7 @@ import app.image.compress.ImageCompressor;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBottomDialog.OnItemClickListener {
@@ -884,7 +886,8 @@ public class ActiveJalneVelInfoActivity extends SuperActivity implements ListBot
 
         // Runs after onCreate, so the image views already exist. The captured card files are shown
         // again from their local paths.
-        imageItems = (UploadImageBean[]) savedInstanceState.getParcelableArray("data");
+        Parcelable[] savedItems = savedInstanceState.getParcelableArray("data");
+        imageItems = savedItems != null ? Arrays.copyOf(savedItems, savedItems.length, UploadImageBean[].class) : null;
         if (imageItems != null && imageItems[REQUEST_CODE_CARD_POS] != null) updateCardView(imageItems[REQUEST_CODE_CARD_POS].path, true, image);
         if (imageItems != null && imageItems[REQUEST_CODE_CARD_NEG] != null) updateCardView(imageItems[REQUEST_CODE_CARD_NEG].path, true, image2);
         msspID = savedInstanceState.getString("msspID");
