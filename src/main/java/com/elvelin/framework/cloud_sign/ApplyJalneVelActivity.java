@@ -3,6 +3,7 @@ package com.elvelin.framework.cloud_sign;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -37,6 +38,7 @@ import app.image.compress.ImageCompressor;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -167,11 +169,11 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
     private void fillUserImage(List<String> picdataList) {
         if (picdataList != null) {
             int picCount = picdataList.size();
-            if (picCount > 0) {
+            if (picCount > 0 && (imageItems[0] == null || imageItems[0].path == null)) {
                 imageItems[0] = new UploadImageBean(1, 1);
                 updateCardView(picdataList.get(0), false, image);
             }
-            if (picCount > 1) {
+            if (picCount > 1 && (imageItems[1] == null || imageItems[1].path == null)) {
                 imageItems[1] = new UploadImageBean(1, 2);
                 updateCardView(picdataList.get(1), false, image2);
             }
@@ -517,9 +519,10 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        UploadImageBean[] parcelableArray = (UploadImageBean[]) savedInstanceState.getParcelableArray("data");
+        Parcelable[] parcelableArray = savedInstanceState.getParcelableArray("data");
         // Replaces the whole array, or sets it to null if nothing was saved.
-        this.imageItems = parcelableArray;
+        this.imageItems = parcelableArray == null ? null
+                : Arrays.copyOf(parcelableArray, parcelableArray.length, UploadImageBean[].class);
         if (this.imageItems != null && this.imageItems[0] != null)
             updateCardView(this.imageItems[0].path, true, image);
 
