@@ -80,7 +80,8 @@ public class JalneVelModifyBankActivity extends SuperActivity {
             if (TextUtils.isEmpty(this.bank.getText().toString())) {
                 this.bank.setText(info.CORBANKNAME);
             }
-            if (TextUtils.isEmpty(this.bank_loc.getText().toString())) {
+            if (TextUtils.isEmpty(this.bank_loc.getText().toString())
+                    && !TextUtils.isEmpty(info.CRTPVC) && !TextUtils.isEmpty(info.CRTCTY)) {
                 this.bank_loc.setText(info.CRTPVC + info.CRTCTY);
                 // The text shows province and city joined together, so the parts are kept in tags;
                 // the submitted data is read from these tags, not from the text.
