@@ -152,9 +152,11 @@ public class IDCardCaptureActivity extends AppCompatActivity {
         // A missing "front" extra shows the back-side guide.
         indicator.setImageResource(getIntent().getBooleanExtra("front", false)?R.mipmap.id_card_1:R.mipmap.id_card_2);
         View confirm = findViewById(R.id.confirm);
+        confirm.setEnabled(true);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 // Shutter and raw callbacks are null, so only JPEG bytes reach onGotPicData.
                 camera.takePicture(null, null, new Camera.PictureCallback() {
                     @Override
