@@ -234,7 +234,7 @@ public class JalneVelDocListFragment extends BaseMvpFragment implements JalneVel
                 // on screen, and loading and noMore keep it to one request at a time and none
                 // after a short page.
                 if ((scrollState == 0) && (this.isLastItemVisible)) {
-                    if ((!noMore) && (!loading)) {
+                    if ((!noMore) && (!loading) && (position != 1 || (selectedType != null && selectedTime != null))) {
                         if(position == 1) {
                             presenter.getSignedDocList(currentPage + 1, 10, selectedType.CONTENTID, selectedTime.CONTENTID);
                         } else {
