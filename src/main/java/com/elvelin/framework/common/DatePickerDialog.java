@@ -32,9 +32,19 @@ public class DatePickerDialog extends SuperDialogFragment implements DatePicker.
     private int chooseYear = 0;
     private int chooseMonth = 0;
     private int chooseDay = 0;
+    private DatePickerListener createdListener = onListener;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (onListener == createdListener) {
+            onListener = null;
+        }
+    }
 
     public static DatePickerDialog newInstance(DatePickerListener onDataListener) {
         onListener = onDataListener;
+        DateType = "DAY";
         Bundle args = new Bundle();
         DatePickerDialog fragment = new DatePickerDialog();
         fragment.setArguments(args);
