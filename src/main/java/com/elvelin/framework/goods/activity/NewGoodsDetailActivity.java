@@ -113,6 +113,8 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
      */
     private float max, min;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -326,7 +328,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
             public void afterTextChanged(Editable editable) {
                 // An empty field is skipped so the user can clear it while typing; the value is
                 // checked only once digits are present.
-                if (!TextUtils.isEmpty(goods_EdtNum.getText().toString())){
+                if (goodsDetailEntity != null && !TextUtils.isEmpty(goods_EdtNum.getText().toString())){
                     int goods_EdtNum_value = Integer.parseInt(goods_EdtNum.getText().toString());
                     // XgAndKc may rewrite the text. That re-enters this method once with a value
                     // already in range, so it does not loop.
@@ -627,7 +629,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
      * mm is the remaining time in milliseconds, and the display updates every 1000 ms.
      */
     private void countDown(long mm) {
-        new CountDownTimer(mm, 1000) {
+        countDownTimer = new CountDownTimer(mm, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //天
@@ -822,7 +824,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
                 break;
             case R.id.goods_reducebtn:
                 String goods_EdtNumValue = goods_EdtNum.getText().toString();
-                int changeValue = Integer.parseInt(goods_EdtNumValue);
+                int changeValue = TextUtils.isEmpty(goods_EdtNumValue) ? 0 : Integer.parseInt(goods_EdtNumValue);
                 // The decrement stops at 1; a value between 1 and MiniNum is pushed back up by the
                 // watcher.
                 if (changeValue > 1){
@@ -837,7 +839,7 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
             case R.id.goods_addbtn:
 
                 String goods_EdtNumValue2 = goods_EdtNum.getText().toString();
-                int changeValue2 = Integer.parseInt(goods_EdtNumValue2);
+                int changeValue2 = TextUtils.isEmpty(goods_EdtNumValue2) ? 0 : Integer.parseInt(goods_EdtNumValue2);
                 // There is no upper check here; the watcher caps the field at 9999.
                 changeValue2 = changeValue2 + 1;
 
@@ -845,6 +847,10 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
                 goods_EdtNum.setSelection(String.valueOf(changeValue2).length());
                 break;
             case R.id.linear_add_trolley:
+                // Nothing is added before the detail has loaded.
+                if (goodsDetailEntity == null) {
+                    return;
+                }
                 // Adding is refused when the price is zero, the stock is zero or ChannelID is
                 // empty.
                 if (goodsDetailEntity.SellPrice == 0 || goodsDetailEntity.StoreNums == 0 || TextUtils.isEmpty(goodsDetailEntity.ChannelID)){
@@ -855,7 +861,8 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
                 showProgressDialog(R.string.loading);
                 // The quantity is read from the field at click time, after the watcher has clamped
                 // it.
-                addTrolleyInfo(goodsDetailEntity.ProductID + "",goodsDetailEntity.GoodsID + "",Integer.parseInt(goods_EdtNum.getText().toString()));
+                String goods_EdtNumValue3 = goods_EdtNum.getText().toString();
+                addTrolleyInfo(goodsDetailEntity.ProductID + "",goodsDetailEntity.GoodsID + "",TextUtils.isEmpty(goods_EdtNumValue3) ? goodsDetailEntity.MiniNum : Integer.parseInt(goods_EdtNumValue3));
                 break;
             case R.id.trolley_layout:
                 startActivity(new Intent(this,MainActivity.class).putExtra("tabName","cart"));
@@ -867,6 +874,9 @@ public class NewGoodsDetailActivity extends SuperActivity implements View.OnClic
     public void onDestroy() {
         // Pairs with registerReceiver in onCreate, and runs before the superclass teardown.
         unregisterReceiver(receiver);
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
