@@ -93,11 +93,13 @@ public class Informer implements LifecycleObserver {
     }
 
     public final void showDialog(CheckInfomationResponse.Item info) {
-        // Null items and items with empty CONTENT open no dialog. No close callback then follows,
-        // so the chain stops there.
+        // Null items and items with empty CONTENT open no dialog. An item with empty CONTENT moves
+        // straight on to the next item; a null item stops the chain there.
         if (info != null && !StringUtil.isEmpty(info.CONTENT)) {
             WebViewDialog.newInstance(info)
                     .show(activity.getSupportFragmentManager(), WebViewDialog.class.getSimpleName());
+        } else if (info != null) {
+            refresh();
         }
     }
 }
