@@ -229,6 +229,12 @@ public class MainActivity extends SuperActivity implements WebViewDialog.OnWebDi
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     1));
         }
+
+        Menu cartMenu = MenuUtils.findMenu(menus, "cart");
+        if (cartMenu != null) {
+            Integer cartCount = MainViewModel.getInstance(getApplication()).cartCount.getValue();
+            setTabNum(cartMenu, cartCount == null ? 0 : cartCount);
+        }
     }
 
     @Override
