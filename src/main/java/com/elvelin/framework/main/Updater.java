@@ -225,8 +225,9 @@ public class Updater implements LifecycleObserver {
         public String doInBackground(String... urls) {
             BufferedOutputStream outputStream = null;
             InputStream inputStream = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.connect();
                 if (connection.getResponseCode() != 200) {
@@ -239,11 +240,11 @@ public class Updater implements LifecycleObserver {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
-                    // The end-of-stream marker (-1) is published as well
-                    publishProgress(read);
                     if (read == -1) {
                         return apkFile.getAbsolutePath();
                     }
+                    // Only bytes actually read are published
+                    publishProgress(read);
                     outputStream.write(buffer, 0, read);
                 }
             } catch (Exception e) {
@@ -263,6 +264,9 @@ public class Updater implements LifecycleObserver {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
         }
