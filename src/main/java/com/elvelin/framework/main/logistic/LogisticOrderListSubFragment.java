@@ -65,6 +65,13 @@ public class LogisticOrderListSubFragment extends BaseFragment implements SwipeR
                 @Override
                 public void onResponse(int i, String content, Throwable e) {
                     try {
+                        if (e != null) {
+                            hideProgressDialog();
+                            resetView();
+                            mSwipeRefreshWidget.setRefreshing(false);
+                            resetListView();
+                            return;
+                        }
                         handleResponse(requestMode, content);
                     } catch (Exception e2) {
                         e2.printStackTrace();
