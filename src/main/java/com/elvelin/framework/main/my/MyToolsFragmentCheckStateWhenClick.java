@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -112,22 +114,40 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
             // The icon is requested only while the image view is attached to a window and released
             // through removeIco when it detaches. The bitmap observer is tied to this fragment's
             // lifecycle.
-            holder.imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (holder.attachListener != null) {
+                holder.imageView.removeOnAttachStateChangeListener(holder.attachListener);
+                if (ViewCompat.isAttachedToWindow(holder.imageView)) {
+                    holder.attachListener.onViewDetachedFromWindow(holder.imageView);
+                }
+            }
+            holder.attachListener = new View.OnAttachStateChangeListener() {
+                private LiveData<Bitmap> ico;
+                private final Observer<Bitmap> observer = new Observer<Bitmap>() {
+                    @Override
+                    public void onChanged(Bitmap bitmap) {
+                        holder.imageView.setImageBitmap(bitmap);
+                    }
+                };
+
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    iconsManager.getIco(item.Icon, false).observe(MyToolsFragmentCheckStateWhenClick.this, new Observer<Bitmap>() {
-                        @Override
-                        public void onChanged(Bitmap bitmap) {
-                            holder.imageView.setImageBitmap(bitmap);
-                        }
-                    });
+                    ico = iconsManager.getIco(item.Icon, false);
+                    ico.observe(MyToolsFragmentCheckStateWhenClick.this, observer);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
+                    if (ico != null) {
+                        ico.removeObserver(observer);
+                        ico = null;
+                    }
                     iconsManager.removeIco(item.Icon);
                 }
-            });
+            };
+            holder.imageView.addOnAttachStateChangeListener(holder.attachListener);
+            if (ViewCompat.isAttachedToWindow(holder.imageView)) {
+                holder.attachListener.onViewAttachedToWindow(holder.imageView);
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,6 +198,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
 
     public class IconViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
+        public View.OnAttachStateChangeListener attachListener;
 
         /**
          * The single size argument is used for both width and height, so the image is always
@@ -282,7 +303,7 @@ public class MyToolsFragmentCheckStateWhenClick extends BaseFragment {
         // Event codes: 100 opens legal person management and 101 starts the client-use-state
         // check. 102 to 105 carry the client type in result.data, which must be an Integer. A null
         // there fails when unboxed into the int parameters.
-        viewModel.getEvent().observe(this, new Observer<ResultEvent>() {
+        viewModel.getEvent().observe(getViewLifecycleOwner(), new Observer<ResultEvent>() {
             @Override
             public void onChanged(ResultEvent result) {
                 if (result == null) {
