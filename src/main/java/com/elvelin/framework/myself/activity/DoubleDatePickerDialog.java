@@ -138,9 +138,7 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
 
     @Override
     public void onStop() {
-        // This runs on every stop, so the listener is also called after Cancel or back, and a
-        // second time after OK.
-        tryNotifyDateSet();
+        // The date is reported only from the positive button in onClick, not on stop.
         super.onStop();
     }
 
@@ -150,7 +148,7 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
 
     public DoubleDatePickerDialog(Context context, int theme, OnDateSetListener callBack,
             int startYear, int startMonthOfYear, int startDayOfMonth) {
-        this(context, 0, callBack, startYear, startMonthOfYear, startDayOfMonth, true);
+        this(context, theme, callBack, startYear, startMonthOfYear, startDayOfMonth, true);
     }
 
     public DoubleDatePickerDialog(Context context, int theme, OnDateSetListener callBack,
