@@ -162,8 +162,8 @@ public class ModifyPhoneActivity extends SuperActivity implements
 				}
 
 				JSONObject jo = new JSONObject(result);
-				// getString throws if Code or Message is missing. That only prints the trace and
-				// shows no toast.
+				// getString throws if Code or Message is missing. That prints the trace and
+				// shows dataerr.
 				String backCode = jo.getString("Code"); // 返回值code
 				jo.getString("Message"); // 返回值message
 
@@ -183,6 +183,7 @@ public class ModifyPhoneActivity extends SuperActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.dataerr);
 			}
 		}
 
