@@ -106,7 +106,6 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 
 		public final void processGetCodeResult(String result) {
 			hideProgressDialog();
-			handler.sendEmptyMessage(0);
 			try {
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
@@ -116,6 +115,8 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 
 					if (!code.equals("0000")) {
 						showToast(message);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					showToast(R.string.data_error);
@@ -297,6 +298,13 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 		this.initEvent();
 		time = new ResendCountdownTimer(60000, 1000);
 		oldGetCode();
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		time.cancel();
+		super.onDestroy();
 	}
 
 }
