@@ -50,6 +50,8 @@ public class MySelfModifyPasswordActivity extends SuperActivity implements View.
     private Button mpwd2;
     private Button mpwd3;
     private boolean isPwd = true;
+    private boolean isPwd2 = true;
+    private boolean isPwd3 = true;
     private CountDownTimer countDownTimer;
 
     private void initEvent() {
@@ -129,25 +131,25 @@ public class MySelfModifyPasswordActivity extends SuperActivity implements View.
                 }
                 break;
             case R.id.mpwd2:
-                if (isPwd) {
-                    isPwd = false;
+                if (isPwd2) {
+                    isPwd2 = false;
                     mNewPwd1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mpwd2.setBackgroundResource(R.drawable.pw_show_true);
 
-                } else if (!isPwd) {
-                    isPwd = true;
+                } else if (!isPwd2) {
+                    isPwd2 = true;
                     mNewPwd1.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mpwd2.setBackgroundResource(R.drawable.pw_show_false);
                 }
                 break;
             case R.id.mpwd3:
-                if (isPwd) {
-                    isPwd = false;
+                if (isPwd3) {
+                    isPwd3 = false;
                     mNewPwd2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mpwd3.setBackgroundResource(R.drawable.pw_show_true);
 
-                } else if (!isPwd) {
-                    isPwd = true;
+                } else if (!isPwd3) {
+                    isPwd3 = true;
                     mNewPwd2.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mpwd3.setBackgroundResource(R.drawable.pw_show_false);
                 }
