@@ -253,7 +253,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                     response = (UpdateResponse) intent.getSerializableExtra("response");
                 }
                 if (null != response && !TextUtils.isEmpty(response.Code) && response.Code.equals("0000")) {
-                    if (TextUtils.isEmpty(response.Data.URL) && !TextUtils.isEmpty(response.Data.Describe)) {
+                    if (null != response.Data && TextUtils.isEmpty(response.Data.URL) && !TextUtils.isEmpty(response.Data.Describe)) {
                         showToast(response.Data.Describe);
                     } else if (null != response.Data && !TextUtils.isEmpty(response.Data.URL)) {
                         showUpdateDialog(response.Data);
@@ -303,6 +303,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                 if (null != response && !TextUtils.isEmpty(response.Message)) {
                     showToast(response.Message);
                 }
+                return;
             }
 
             startActivity(new Intent(MySetActivity.this, SimpleWebActivity.class)
@@ -327,18 +328,21 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
         @Override
         public String doInBackground(String... param) {
             String path = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String url = param[0];
                 String type = param[1];
                 URL _url = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                conn = (HttpURLConnection) _url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.connect();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     totalBytes = conn.getContentLength();
                     sizeText = formatSize(totalBytes);
                     ((ContentLoadingProgressBar) progressView.findViewById(R.id.dialog_update_progressbar)).setMax(totalBytes);
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (null != context.getExternalFilesDir(type)) {
                             path = context.getExternalFilesDir(type).getPath() + _url.getFile();
@@ -357,23 +361,34 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
                     int readed;
                     while (true) {
                         readed = is.read(buffer);
-                        // the final -1 of the stream is reported as progress too
-                        publishProgress(readed);
+                        // only bytes actually read are reported as progress
                         if (readed == -1) {
                             break;
                         }
+                        publishProgress(readed);
                         bos.write(buffer, 0, readed);
                     }
                     bos.close();
                     is.close();
 
                     byte[] bResult = bos.toByteArray();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     fos.write(bResult);
                     fos.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                path = null;
+            } finally {
+                try {
+                    if (null != is) is.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (null != fos) fos.close();
+                } catch (Exception ignored) {
+                }
+                if (null != conn) conn.disconnect();
             }
             return path;
         }
@@ -382,7 +397,7 @@ public class MySetActivity extends SuperActivity implements View.OnClickListener
             String text = null;
             if (size > 0 && size < 1024 * 1024) {
                 text = size / 1024 + "K";
-            } else if (size > 1024 * 1024) {
+            } else if (size >= 1024 * 1024) {
                 text = new DecimalFormat(".##").format(size / (1024*1024.0)) + "M";
             }
             return text;
