@@ -84,7 +84,7 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 			break;
 		case R.id.clearcontact:
 			mContacttxt.setText("");
-			mClearcontact.setVisibility(View.VISIBLE);
+			mClearcontact.setVisibility(View.GONE);
 			break;
 		case R.id.actionbar_back:
 			finish();
@@ -157,6 +157,7 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.dataerr);
 			}
 		}
 
@@ -183,6 +184,7 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 
 			}else {
 				mTxtnumshow.setVisibility(View.GONE);
+				mClearcontent.setVisibility(View.GONE);
 				mAdvice_submit.setBackgroundResource(R.drawable.btn_round_conner_gray);
 				mAdvice_submit.setEnabled(false);
 			}
