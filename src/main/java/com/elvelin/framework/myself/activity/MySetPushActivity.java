@@ -132,6 +132,15 @@ public class MySetPushActivity extends SuperActivity implements View.OnClickList
 		}, calendar_end.get(Calendar.HOUR_OF_DAY), calendar_end.get(Calendar.MINUTE), true);
 
 		timePickerDialog.setTitle("设置结束时间");
+		timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+
+				initCalendar();
+				showTimeText();
+			}
+		});
 		// Cancelling here also drops the start chosen in the previous dialog.
 		timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
