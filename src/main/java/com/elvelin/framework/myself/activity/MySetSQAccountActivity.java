@@ -159,6 +159,7 @@ public class MySetSQAccountActivity extends SuperActivity implements View.OnClic
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.dataerr);
 
 			}
 
@@ -220,8 +221,9 @@ public class MySetSQAccountActivity extends SuperActivity implements View.OnClic
 		// Walks every parser event until END_DOCUMENT. If several "id" tags exist, the last one
 		// wins. On any exception, up_OrganID keeps its previous value, which is null if none was
 		// read.
+		XmlResourceParser paser = null;
 		try {
-			XmlResourceParser paser = this.getResources().getXml(R.xml.config);
+			paser = this.getResources().getXml(R.xml.config);
 			while (paser.getEventType() != XmlResourceParser.END_DOCUMENT) {
 				String tagName = paser.getName();
 
@@ -236,6 +238,10 @@ public class MySetSQAccountActivity extends SuperActivity implements View.OnClic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (paser != null) {
+				paser.close();
+			}
 		}
 	}
 
