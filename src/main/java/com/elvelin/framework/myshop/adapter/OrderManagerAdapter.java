@@ -143,16 +143,16 @@ public class OrderManagerAdapter extends BaseAdapter{
 			}
 			view = convertView;
 			NewOrderDetailEntity orderEntity = list.get(position);
-			// Only the first goods entry is shown. An empty Goods list throws into the catch
-			// below, and a recycled row then keeps what it showed before.
-			NewGoodsEntity entity = orderEntity.Goods.get(0);
+			// Only the first goods entry is shown. An empty Goods list leaves the goods fields
+			// blank, and the rest of the row is still bound.
+			NewGoodsEntity entity = ListUtils.getOrNull(orderEntity.Goods, 0);
 
-			Glide.with(context).load(entity.IMG).into(holder.image);
-			holder.shopNameText.setText(entity.Name);
-			holder.sellingPriceText.setText(ListUtils.isNotEmpty(entity.RealPrice) ? SystemUtil.formatDecimal(""+entity.RealPrice,2) : entity.RealPrice);
+			Glide.with(context).load(entity == null ? null : entity.IMG).into(holder.image);
+			holder.shopNameText.setText(entity == null ? "" : entity.Name);
+			holder.sellingPriceText.setText(entity == null ? "" : ListUtils.isNotEmpty(entity.RealPrice) ? SystemUtil.formatDecimal(""+entity.RealPrice,2) : entity.RealPrice);
 			// Turned into text so a numeric count is never taken as a string resource id by
 			// setText.
-			holder.shopNumText.setText(String.valueOf(entity.GoodsNums));
+			holder.shopNumText.setText(entity == null ? "" : String.valueOf(entity.GoodsNums));
 			holder.consigneeText.setText(orderEntity.AcceptName);
 			holder.phoneText.setText(orderEntity.Mobile);
 			holder.addressText.setText(orderEntity.Address);
