@@ -109,6 +109,9 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 		// formatting. Any other text is shown as is with "元" appended.
 		itemHolder.totalPrice.setText(ListUtils.isNumeric(entity.RealPrice)?ClipboardHelper.formatPrice(Double.parseDouble(entity.RealPrice)*entity.GoodsNums):entity.RealPrice + "元");
 		// The field shows units kept, not returned: GoodsNums 5 with ReturnNum 2 shows 3.
+		if (itemHolder.numWatcher != null) {
+			itemHolder.numEdit.removeTextChangedListener(itemHolder.numWatcher);
+		}
 		itemHolder.numEdit.setText(entity.GoodsNums - entity.ReturnNum+ "");
 		// Add looks active only while something is still returned, and reduce only while some unit
 		// is still kept.
@@ -132,7 +135,7 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 			}
 		});
 		
-		itemHolder.numEdit.addTextChangedListener(new TextWatcher() {
+		itemHolder.numWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -151,7 +154,8 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 				// setText moves the cursor, so it is put back at the end after each rewrite.
 				itemHolder.numEdit.setSelection(itemHolder.numEdit.getText().length());
 			}
-		});
+		};
+		itemHolder.numEdit.addTextChangedListener(itemHolder.numWatcher);
 		return convertView;
 	}
 	// The shown count is GoodsNums - ReturnNum, so a positive step lowers the return count.
@@ -206,6 +210,7 @@ public class OrderManagerDenyDetailAdapter extends BaseAdapter{
 		public TextView totalPriceTv;
 		public TextView gift;
 		public EditText numEdit;
+		public TextWatcher numWatcher;
 		public Button reduceButton;
 		public Button addButton;
 	}
