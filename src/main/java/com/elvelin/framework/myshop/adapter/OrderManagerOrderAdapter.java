@@ -120,10 +120,10 @@ public class OrderManagerOrderAdapter extends BaseAdapter{
 				itemHolder.cancelButton.setVisibility(View.VISIBLE);
 				itemHolder.cancelButton.setText(this.context.getString(R.string.cancel));
 			}else if (order.getState().equals("3")) {
-				itemHolder.stateButton.setVisibility(View.GONE);
-				itemHolder.payMoneyButton.setVisibility(View.VISIBLE);
+				itemHolder.stateButton.setVisibility(View.VISIBLE);
+				itemHolder.payMoneyButton.setVisibility(View.GONE);
 				itemHolder.cancelButton.setVisibility(View.VISIBLE);
-				// For state "3" the state button's text is set while the button stays hidden.
+				// For state "3" the state button shows the ship-goods action.
 				itemHolder.stateButton.setText(this.context.getString(R.string.order_manager_completeSendGoods));
 			}else if(order.getState().equals("4")){
 				itemHolder.stateButton.setVisibility(View.VISIBLE);
