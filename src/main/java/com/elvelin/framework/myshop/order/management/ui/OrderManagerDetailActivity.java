@@ -333,6 +333,9 @@ public class OrderManagerDetailActivity extends SuperActivity implements View.On
 
                 // The same view means "view logistics" for Status 8 and "cancel" for the other
                 // status that shows it (15 or 16).
+                if (response == null || response.Data == null) {
+                    break;
+                }
                 if (response.Data.Status == 8) {
                     Intent intent = new Intent(this, OrderLogisticInfoActivity.class);
                     intent.putExtra("order_no", response.Data.OrderNO);
@@ -349,7 +352,7 @@ public class OrderManagerDetailActivity extends SuperActivity implements View.On
             case R.id.linear_gopay: {
                 // Acts only on a loaded order with goods, the same rule the page used to draw the
                 // bar.
-                if (response != null && response.Data.Goods != null && response.Data.Goods.size() != 0) {
+                if (response != null && response.Data != null && response.Data.Goods != null && response.Data.Goods.size() != 0) {
                     // Unpaid orders go to payment with the payable amount as a string and the
                     // whole order entity under "AddrInfo".
                     if (response.Data.Status == 15 || response.Data.Status == 16) {
@@ -375,7 +378,7 @@ public class OrderManagerDetailActivity extends SuperActivity implements View.On
             }
 
             case R.id.deny:
-                if (response != null && response.Data.Goods != null && response.Data.Goods.size() > 0) {
+                if (response != null && response.Data != null && response.Data.Goods != null && response.Data.Goods.size() > 0) {
                     // The cast lets the goods travel as a Serializable extra. OrderDenyActivity
                     // reads them back under "data" and the order number under "OrderNO".
                     startActivity(new Intent(this, OrderDenyActivity.class).putExtra("OrderNO", response.Data.OrderNO).putExtra("data", (ArrayList<NewGoodsEntity>) response.Data.Goods));
