@@ -171,12 +171,12 @@ public class OrderSampleFragment2 extends BaseFragment implements SwipeRefreshLa
 								if(type==1){
 									mSwipeRefreshWidget.setRefreshing(false);
 								}
-								if(type==0||type==1){
+								if((type==0||type==1) && error==null){
 									// Only the first load and a refresh replace the list; load
 									// more appends to it.
 									adapter.getList().clear();
 								}
-								SubmitOrderAdressResponse response = JsonUtil.fromJson(message, SubmitOrderAdressResponse.class);
+								SubmitOrderAdressResponse response = error==null ? JsonUtil.fromJson(message, SubmitOrderAdressResponse.class) : null;
 								// A null or empty Data keeps the list as it is. After a clear,
 								// that means an empty list, and resetListView then shows the empty
 								// view.
