@@ -153,7 +153,7 @@ public class OrderSampleFragment3 extends BaseFragment implements SwipeRefreshLa
 								if(type==1){
 									mSwipeRefreshWidget.setRefreshing(false);
 								}
-								if(type==0||type==1){
+								if(error==null&&(type==0||type==1)){
 									// Only the first load and a refresh replace the list, so a
 									// second page-1 response still leaves one page. Load more
 									// appends.
