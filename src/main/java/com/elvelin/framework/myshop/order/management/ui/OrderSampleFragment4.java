@@ -37,6 +37,7 @@ public class OrderSampleFragment4 extends BaseFragment implements SwipeRefreshLa
     private int lastVisibleItem;
     private SwipeRefreshLayout mSwipeRefreshWidget;
     private int pageSize = 10;
+    private boolean loadingMore = false;
     /**
      * Starts true and is set false for good once the tab becomes visible. While false, loads skip
      * resetting the footer and showing the progress bars.
@@ -79,6 +80,9 @@ public class OrderSampleFragment4 extends BaseFragment implements SwipeRefreshLa
             new AsyncHttpUtils().sendRequestSafely(jsonParams, "SearchOrderList", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int error, String content, Throwable ex) {
+                    if (style == 2) {
+                        loadingMore = false;
+                    }
                     try {
                         handleOrderResponse(style, content);
                     } catch (Exception e) {
@@ -100,13 +104,13 @@ public class OrderSampleFragment4 extends BaseFragment implements SwipeRefreshLa
         if (style == 1) {
             mSwipeRefreshWidget.setRefreshing(false);
         }
-        if (style == 0 || style == 1) {
-            adapter.getList().clear();
-        }
         SubmitOrderAdressResponse response = JsonUtil.fromJson(result,SubmitOrderAdressResponse.class);
-        // A null response or empty Data adds nothing. After a style 0 or 1 call the list is then
-        // empty, and resetListView shows the empty view.
+        // A null response leaves the list as it was. Empty Data adds nothing, so after a style 0
+        // or 1 call the list is then empty, and resetListView shows the empty view.
         if (response != null) {
+            if (style == 0 || style == 1) {
+                adapter.getList().clear();
+            }
             if (response.Data != null && response.Data.size() != 0) {
                 adapter.getList().addAll(response.Data);
             }
@@ -157,6 +161,10 @@ public class OrderSampleFragment4 extends BaseFragment implements SwipeRefreshLa
         // Pages start at 1. First load and pull-down always fetch page 1.
         int page =1;
         if (style == 2) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             if (is_refresh) {
                 getView().findViewById(R.id.more_progressbar).setVisibility(View.VISIBLE);
             }
