@@ -207,13 +207,13 @@ public class OrderSampleFragment5 extends BaseFragment implements
 			jsonObject.put("DataFrom", dataFrom);
 			jsonObject.put("DataLength", pageSize);
 			String jsonParams = jsonObject.toString();
-			// handleOrderResponse gets the content whatever the error code, so it is where
-			// spinners are always hidden.
+			// handleOrderResponse runs whatever the error code, so it is where spinners are
+			// always hidden.
 			new AsyncHttpUtils().sendRequestSafely(jsonParams, "SearchOrderList", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 				@Override
 				public void onResponse(int error, String content, Throwable ex) {
 					try {
-						handleOrderResponse(style, content);
+						handleOrderResponse(style, ex == null ? content : null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -224,8 +224,8 @@ public class OrderSampleFragment5 extends BaseFragment implements
 		}
 	}
 	/**
-	 * Styles 0 and 1 replace the list and style 2 appends. A null response or empty Data adds
-	 * nothing, so a replacing call can leave the list empty and show the empty view.
+	 * Styles 0 and 1 replace the list and style 2 appends. A null response keeps the current rows.
+	 * Empty Data adds nothing, so a replacing call can leave the list empty and show the empty view.
 	 */
 	private void handleOrderResponse(int style, String result) throws JSONException {
 		hideProgressDialog();
@@ -233,11 +233,11 @@ public class OrderSampleFragment5 extends BaseFragment implements
 		if (style == 1) {
 			mSwipeRefreshWidget.setRefreshing(false);
 		}
-		if (style == 0 || style == 1) {
-			adapter.getList().clear();
-		}
 		SubmitOrderAdressResponse response = JsonUtil.fromJson(result,SubmitOrderAdressResponse.class);
 		if (response != null) {
+			if (style == 0 || style == 1) {
+				adapter.getList().clear();
+			}
 			if (response.Data != null && response.Data.size() != 0) {
 				adapter.getList().addAll(response.Data);
 			}
