@@ -73,6 +73,10 @@ public class OrderListFragment extends BaseFragment {
      * Last page applied to the adapter. 0 means nothing is loaded yet.
      */
     public int currentPage = 0;
+    /**
+     * Bumped on every refresh so responses to requests sent before it are not applied.
+     */
+    private int requestGeneration = 0;
     public boolean noMoreData;
     public boolean loading;
 
@@ -171,11 +175,13 @@ public class OrderListFragment extends BaseFragment {
      */
     public void refresh() {
         currentPage = 0;
+        requestGeneration++;
         noMoreData = false;
         loadOrders(currentPage + 1);
     }
 
     public final void loadOrders(final int dataFrom) {
+        final int generation = requestGeneration;
         final int type;
         if (dataFrom == 1) {
             type = refreshPage;
@@ -204,7 +210,7 @@ public class OrderListFragment extends BaseFragment {
                         // unchanged, so scrolling can try again.
                         stopLoading(type);
                         SubmitOrderAdressResponse res = JsonUtil.fromJson(s, SubmitOrderAdressResponse.class);
-                        if (res != null) {
+                        if (res != null && generation == requestGeneration) {
                             onDataLoaded(res.Data, dataFrom);
                         }
                     } catch (Exception ex) {
