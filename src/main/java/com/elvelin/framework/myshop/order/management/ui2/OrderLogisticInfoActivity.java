@@ -82,6 +82,10 @@ public class OrderLogisticInfoActivity extends SuperActivity implements View.OnC
 	   						showToast(R.string.dataerr);
 	   					} else {
 	   						response = JsonUtil.fromJson(res, OrderLogisticInfoResponse.class);
+	   						// A reply that cannot be parsed shows a toast.
+	   						if (response == null) {
+	   							showToast(R.string.dataerr);
+	   						}
 	   						if(response != null&& response.Data != null && response.Data .size() > 0)
 	   						{
 	   							OrderLogisticInfoEntity entity = response.Data.get(0);
