@@ -346,7 +346,7 @@ public class MyPreassignOrderListActivity extends SuperActivity implements View.
             JSONArray array = new JSONArray();
             for (YfhOrderGoodsEntity good : items) {
                 JSONObject obj = new JSONObject();
-                obj.put("CancelQty", good.NeedQty);
+                obj.put("CancelQty", good.editQty);
                 obj.put("PKID", good.PKID);
                 obj.put("Price", good.Price);
                 array.put(obj);
