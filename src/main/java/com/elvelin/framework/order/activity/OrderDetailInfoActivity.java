@@ -428,6 +428,7 @@ public class OrderDetailInfoActivity extends SuperActivity implements
 
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
 
                 }
