@@ -39,6 +39,7 @@ public class SupplyOganListDialog extends SuperDialogFragment implements SupplyO
      */
     public static SupplyOganListDialog newInstance(List<YfhSupplyOganEntity> dataSource) {
         List<YfhSupplyOganEntity> data = new ArrayList<>();
+        selectEntity = null;
         for (YfhSupplyOganEntity entity : dataSource) {
             YfhSupplyOganEntity result = new YfhSupplyOganEntity();
             result.SupplyOrganID = entity.SupplyOrganID;
