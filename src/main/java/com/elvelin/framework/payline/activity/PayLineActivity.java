@@ -119,7 +119,8 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
             o.put("BankAccount", pay_hang.getText().toString());
             o.put("AccountName", pay_name.getText().toString());
             o.put("AccountNum", pay_account.getText().toString());
-            o.put("PaymentAmount", payAmount);
+            String enteredAmount = edit_payAccount.getText().toString().trim();
+            o.put("PaymentAmount", enteredAmount.length() > 0 ? enteredAmount : payAmount);
             new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(o.toString(), "SavePrePaymentInfo", ApiUrls.prePaymentHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void onConfirmResult(String result) throws JSONException {
@@ -166,6 +167,7 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
                         onConfirmResult(content);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
             });
@@ -226,14 +228,15 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
             // Order matters: the scaled bitmap is saved and the saved file is encoded. The upload
             // therefore carries the scaled copy, not the original image.
             Bitmap bitmap = SystemUtil.loadScaledBitmap(this, uri);
-            payImg.setImageBitmap(bitmap);
             SystemUtil.saveBitmap(bitmap, IMAGENAME, ALBUM_PATH);
             realPath = ALBUM_PATH + IMAGENAME;
             // If saving or encoding throws, imgbase keeps its previous value (possibly null),
-            // while the preview may already show the new image.
+            // and the preview keeps the previous image as well.
             imgbase = SystemUtil.pathToBase64(realPath);
+            payImg.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 
@@ -302,7 +305,7 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
         switch (requestCode) {
             case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                 //调用相机拍照
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && picFileFullName != null) {
                     // The camera writes to the path given as EXTRA_OUTPUT in takePicture, so the
                     // file is read from that path rather than from data.
                     File picFile = new File(picFileFullName);
