@@ -170,15 +170,16 @@ public class RechargePayActivity extends SuperActivity implements View.OnClickLi
                         if (code.equals("0000")) {
                             JSONObject dataObject = resobj.getJSONObject("Data");
                             boolean result = dataObject.optBoolean("result");
-                            String msg = dataObject.getString("msg");
-                            // msg and OrderID are read with getString, so both must be present
-                            // even when result is false. Otherwise the handler stops without a
-                            // toast.
-                            String Otherorderid = dataObject.getString("OrderID");
-                            if (result) {
+                            String msg = dataObject.optString("msg");
+                            // msg and OrderID may be missing. Without an order id or a message the
+                            // generic data error is shown.
+                            String Otherorderid = dataObject.optString("OrderID");
+                            if (result && Otherorderid.length() > 0) {
                                 goCheckstand(Otherorderid);
-                            } else {
+                            } else if (msg.length() > 0) {
                                 showToast(msg);
+                            } else {
+                                showToast(R.string.dataerr);
                             }
                         } else {
                             showToast(resobj.getString("Message"));
