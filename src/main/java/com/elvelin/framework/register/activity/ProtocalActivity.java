@@ -84,7 +84,7 @@ public class ProtocalActivity extends SimpleWebActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The last item is shown here and removed, and the rest goes to the next page. A null or
         // empty list throws here.
-        ArrayList<Item> list = (ArrayList<Item>) getIntent().getSerializableExtra("items");
+        ArrayList<Item> list = new ArrayList<>((ArrayList<Item>) getIntent().getSerializableExtra("items"));
         final Item last = list.get(list.size() - 1);
         // These extras are written into this activity's own intent before super.onCreate runs.
         getIntent().putExtra("url", last.url);
