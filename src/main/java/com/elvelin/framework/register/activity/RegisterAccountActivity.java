@@ -320,9 +320,14 @@ public class RegisterAccountActivity extends AppCompatActivity {
 
                 public final void parseResponse(String content) throws JSONException {
                     BaseResponse baseResponse = JsonUtil.fromJson(content, BaseResponse.class);
-                    if (!baseResponse.Code.equals("0000")) {
-                        accountInput.setText("");
-                        Toast toast = Toast.makeText(RegisterAccountActivity.this, baseResponse.Message, Toast.LENGTH_LONG);
+                    if (baseResponse == null || TextUtils.isEmpty(baseResponse.Code) || !baseResponse.Code.equals("0000")) {
+                        // No reply says nothing against the account, so it stays typed in.
+                        if (baseResponse != null) {
+                            accountInput.setText("");
+                        }
+                        String message = baseResponse == null ? getString(R.string.data_format_error)
+                                : TextUtils.isEmpty(baseResponse.Message) ? getString(R.string.data_error) : baseResponse.Message;
+                        Toast toast = Toast.makeText(RegisterAccountActivity.this, message, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
