@@ -34,6 +34,7 @@ public class ChooseInvoiceTypeDialog extends SuperDialogFragment implements Invo
      * Static, so the last newInstance call sets it for every instance.
      */
     private static InvoiceTypeListener onListener;
+    private static ChooseInvoiceTypeDialog listenerOwner;
     private ImageView close;
     private TextView confirm;
 
@@ -123,6 +124,7 @@ public class ChooseInvoiceTypeDialog extends SuperDialogFragment implements Invo
         Bundle args = new Bundle();
         args.putSerializable("invoiceType", (Serializable) list);
         ChooseInvoiceTypeDialog fragment = new ChooseInvoiceTypeDialog();
+        listenerOwner = fragment;
         fragment.setArguments(args);
         return fragment;
     }
@@ -139,6 +141,15 @@ public class ChooseInvoiceTypeDialog extends SuperDialogFragment implements Invo
             }
         }
         adapter.setInvoiceTypes(dataSource);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerOwner == this) {
+            onListener = null;
+            listenerOwner = null;
+        }
     }
 
     public interface InvoiceTypeListener {
