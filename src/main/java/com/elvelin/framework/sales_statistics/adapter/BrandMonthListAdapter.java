@@ -58,7 +58,7 @@ public class BrandMonthListAdapter extends RecyclerView.Adapter {
             } else {
                 // Two fixed decimals with grouping in the default locale's symbols: 1234567.5
                 // becomes "1,234,567.50".
-                DecimalFormat mFormat = new DecimalFormat("###,###.00");
+                DecimalFormat mFormat = new DecimalFormat("###,##0.00");
                 String money = mFormat.format(Double.valueOf(info.amountSum));
                 brandMonthViewHolder.saleAmountText.setText(money);
             }
