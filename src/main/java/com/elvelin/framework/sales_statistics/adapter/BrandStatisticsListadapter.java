@@ -54,7 +54,7 @@ public class BrandStatisticsListadapter extends RecyclerView.Adapter {
                 brandStatisticsViewHolder.salePriceText.setText("0.00");
             } else {
                 // Grouped, two fixed decimals, default-locale symbols: 25000 becomes "25,000.00".
-                DecimalFormat mFormat = new DecimalFormat("###,###.00");
+                DecimalFormat mFormat = new DecimalFormat("###,##0.00");
                 String money = mFormat.format(Double.valueOf(entity.amountSum));
                 brandStatisticsViewHolder.salePriceText.setText(money);
             }
