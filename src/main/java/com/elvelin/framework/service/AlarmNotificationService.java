@@ -86,9 +86,9 @@ public class AlarmNotificationService extends Service {
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		resultIntent.putExtra("tabNum", tabNum );
 		resultIntent.setClass( this , MainActivity.class );
-		// Request code 0 with FLAG_UPDATE_CURRENT makes each alarm overwrite the tabNum of the
-		// earlier pending intent.
-		PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification id as request code keeps this pending intent apart from other
+		// services'; FLAG_UPDATE_CURRENT makes each alarm overwrite the tabNum of the earlier one.
+		PendingIntent resultPending = PendingIntent.getActivity(this, R.string.msg_type_alarm, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPending);
 		// A fixed id, so a new alarm replaces the shown one instead of adding another.
 		mNotificationManager.notify( R.string.msg_type_alarm , mBuilder.build() );
