@@ -33,6 +33,10 @@ public class CheckConnectivityService extends IntentService {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 			return status;
 		}
