@@ -43,11 +43,14 @@ public class SellerBasicInfoService extends IntentService {
 
                         @Override
                         public void onResponse(int paramInt, String paramString, Throwable paramThrowable) {
-                            // An exception in handling skips both the broadcast and stopSelf.
+                            // An exception in handling still broadcasts the error text and stops.
                             try {
                             	handleBasicInfo(paramString);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                sendBroadcast(new Intent("com.shifeng.vip.ACTION_SELLER_BASIC_INFO")
+                                        .putExtra("Message", getString(R.string.myself_info_err)));
+                                stopSelf();
                             }
                         }
 
