@@ -57,8 +57,10 @@ public class UploadLogService extends Service {
 			if (result == null || result.size() == 0) {
 				stopSelf();
 			} else {
-				// With logs and a connection, nothing is uploaded and the service keeps running.
+				// With logs and a connection, nothing is uploaded here; the logs stay stored and the service stops.
 				if (!SystemUtil.isNetworkConnected()) {
+					stopSelf();
+				} else {
 					stopSelf();
 				}
 			}
