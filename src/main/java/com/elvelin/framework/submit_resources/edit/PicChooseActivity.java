@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -31,6 +32,20 @@ public abstract class PicChooseActivity extends AppCompatActivity implements Pho
     public int REQ_CODE_SELECT = 2000;
 
     private Uri picURI;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            picURI = savedInstanceState.getParcelable("picURI");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("picURI", picURI);
+    }
 
     private void checkPermission(boolean isCamera, int extra) {
 
