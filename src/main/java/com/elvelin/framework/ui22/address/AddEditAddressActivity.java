@@ -414,9 +414,11 @@ public class AddEditAddressActivity extends AppCompatActivity implements OnConfi
 
     @Override
     public void confirm(Integer reqCode) {
-        // Only REQ_CODE_DELETE has an action here; other codes are ignored.
+        // REQ_CODE_DELETE deletes and REQ_CODE_SET_DEFAULT marks this address as default; other codes are ignored.
         if (reqCode == REQ_CODE_DELETE) {
             vm.deleteAddress();
+        } else if (reqCode == REQ_CODE_SET_DEFAULT) {
+            vm.isDefault.setValue(true);
         }
     }
 
