@@ -52,7 +52,7 @@ public class ShopCartCountUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int action = intent.getIntExtra("action", 0);
+        int action = intent != null ? intent.getIntExtra("action", 0) : 0;
         if (action == UPDATE) {
             long cartId = intent.getLongExtra("cartId", 0);
             int count = intent.getIntExtra("count", 0);
