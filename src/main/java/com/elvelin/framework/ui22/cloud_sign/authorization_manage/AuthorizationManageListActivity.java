@@ -161,7 +161,7 @@ public class AuthorizationManageListActivity extends AppCompatActivity implement
 
             holder.tvInitial.setText(auth.AuthName == null ? null : auth.AuthName.substring(0, 1));
 
-            SpannableStringBuilder name = new SpannableStringBuilder(auth.AuthName);
+            SpannableStringBuilder name = new SpannableStringBuilder(auth.AuthName == null ? "" : auth.AuthName);
             if (auth.isUnConfirmed()) {
                 name.append("(未确认)");
                 // "(未确认)" is 5 characters, so length-5 to length colours exactly the appended
