@@ -92,6 +92,7 @@ public class GetGoodsDetailReq extends BaseRequest<SpuGoodsDetailRes> {
         skuDetailEntity1.ProductSpecs.add(new SkuParamKeyAndValue("memory", "4G"));
         skuDetailEntity1.ProductSpecs.add(new SkuParamKeyAndValue("storage", "128G"));
         skuDetailEntity1.ProductSpecs.add(new SkuParamKeyAndValue("20", "红色"));
+        res.Data.ProductInfoList.add(skuDetailEntity1);
 
         SkuDetailEntity skuDetailEntity2 = new SkuDetailEntity();
         skuDetailEntity2.ProductID = 2;
