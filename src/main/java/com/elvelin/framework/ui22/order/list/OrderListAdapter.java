@@ -100,7 +100,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         holder.orderTypeView.setText(order.OrderType);
 
         //LinkMan, icon shows the first character
-        holder.icoView.setText(order.LinkMan.substring(0, 1));
+        holder.icoView.setText(order.LinkMan == null || order.LinkMan.isEmpty() ? "" : order.LinkMan.substring(0, 1));
         holder.linkManView.setText(order.LinkMan);
         //LinkTel
         holder.linkTelView.setText(order.LinkTel);
