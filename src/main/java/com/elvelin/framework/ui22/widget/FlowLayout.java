@@ -120,7 +120,7 @@ public class FlowLayout extends ViewGroup {
             }
 
             // 控制换行；
-            if (width - paddingStart - childWidth - paddingEnd < 0) {// 换行
+            if (i > 0 && width - paddingStart - childWidth - paddingEnd < 0) {// 换行
                 lineCount++;
                 if (lineCount == maxLine) {
                     break;
@@ -149,11 +149,8 @@ public class FlowLayout extends ViewGroup {
 
         // exactly
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // 1 << 30 is MeasureSpec.EXACTLY. With an exact height, super's size is kept, children are
-        // not measured here, and visibleChildrenCount keeps its previous value.
-        if (heightMode == 1 << 30) {
-            return;
-        }
+        // 1 << 30 is MeasureSpec.EXACTLY. With an exact height, super's height is kept, but children
+        // are still measured here and visibleChildrenCount is updated.
 
         visibleChildrenCount = 0;
 
@@ -187,7 +184,7 @@ public class FlowLayout extends ViewGroup {
                 childHeight += lp.topMargin + lp.bottomMargin;
             }
 
-            if (measuredWidth - paddingStart - childWidth - paddingEnd < 0) {// 换行
+            if (i > 0 && measuredWidth - paddingStart - childWidth - paddingEnd < 0) {// 换行
                 lineCount++;
                 if (lineCount == maxLine) {
                     break;
@@ -206,7 +203,8 @@ public class FlowLayout extends ViewGroup {
             visibleChildrenCount++;
         }
 
-        int measuredHeight = Math.max(getMinimumHeight(), top + maxHeightOfLine + getPaddingBottom());
+        int measuredHeight = heightMode == 1 << 30 ? getMeasuredHeight()
+                : Math.max(getMinimumHeight(), top + maxHeightOfLine + getPaddingBottom());
 
         // setMeasuredDimension() 会代表当前的View想要多大的尺寸；
         setMeasuredDimension(measuredWidth, measuredHeight);
