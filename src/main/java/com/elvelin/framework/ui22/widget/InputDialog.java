@@ -32,12 +32,12 @@ public class InputDialog extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // A listener passed to setListener before attach wins over the host. It lives only in this
-        // field, so after recreation only the host lookup supplies one. The host is checked for
-        // OnConfirmListener but cast to Listener, so it must implement both.
+        // field, so after recreation only the host lookup supplies one. The host is used when it
+        // implements Listener.
         if (listener == null) {
-            if (context instanceof OnConfirmListener) {
+            if (context instanceof Listener) {
                 listener = (Listener) context;
-            }else if (getParentFragment() instanceof OnConfirmListener) {
+            }else if (getParentFragment() instanceof Listener) {
                 listener = (Listener) getParentFragment();
             }
         }
