@@ -24,6 +24,7 @@ public class SelectListDialog extends ListBottomDialog {
         args.putString("title", title);
         args.putSerializable("data", data);
         args.putSerializable("selectedData", selected);
+        args.putInt("selectedIndex", data == null ? -1 : data.indexOf(selected));
         args.putSerializable("extra", extra);
         SelectListDialog fragment = new SelectListDialog();
         fragment.setArguments(args);

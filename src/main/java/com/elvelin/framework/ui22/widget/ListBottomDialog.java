@@ -34,6 +34,7 @@ public class ListBottomDialog extends RoundedBackgroundFragment {
         bundle.putString("title", title);
         bundle.putSerializable("data", data);
         bundle.putSerializable("selectedData", selectedData);
+        bundle.putInt("selectedIndex", data == null ? -1 : data.indexOf(selectedData));
         bundle.putSerializable("extra", extra);
 
         ListBottomDialog dialog = new ListBottomDialog();
@@ -74,11 +75,13 @@ public class ListBottomDialog extends RoundedBackgroundFragment {
         // Raw cast: every element of data is taken to be an Item.
         items = (List) getArguments().getSerializable("data");
         selectedItem = (Item) getArguments().getSerializable("selectedData");
+        selectedIndex = getArguments().getInt("selectedIndex", -1);
         rv.setAdapter(new ItemAdapter());
     }
 
     public List<Item> items;
     public Item selectedItem;
+    public int selectedIndex;
 
     public static class ItemHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
@@ -99,9 +102,9 @@ public class ListBottomDialog extends RoundedBackgroundFragment {
         public void onBindViewHolder(ItemHolder holder, int position) {
             final Item item = items.get(position);
             holder.nameView.setText(item.getName());
-            // This compares by reference, not equals(). The selection marks a row only when it is
-            // the same object as that list element.
-            holder.nameView.setActivated(item == selectedItem);
+            // The selection is kept as its position, so it still marks its row after the list and
+            // the selection are deserialized as separate objects.
+            holder.nameView.setActivated(position == selectedIndex);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
