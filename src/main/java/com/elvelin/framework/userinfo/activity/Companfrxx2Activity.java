@@ -194,8 +194,8 @@ public class Companfrxx2Activity extends SuperActivity implements View.OnClickLi
 
     /**
      * Scales the image, shows it, saves a copy under a fixed name and keeps its Base64. A new pick
-     * for the same side overwrites the earlier file. On IOException the trace is printed, and
-     * fields not yet assigned keep their previous values.
+     * for the same side overwrites the earlier file. On IOException the trace is printed, a
+     * toast is shown, and fields not yet assigned keep their previous values.
      */
     private void getImg(Uri newUri) {
         Bitmap bitmap;
@@ -217,6 +217,7 @@ public class Companfrxx2Activity extends SuperActivity implements View.OnClickLi
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 
