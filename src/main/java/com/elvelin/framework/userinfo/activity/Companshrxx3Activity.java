@@ -186,6 +186,7 @@ public class Companshrxx3Activity extends SuperActivity implements View.OnClickL
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			showToast("获取图片失败");
 		}
 	}
 
@@ -314,11 +315,12 @@ public class Companshrxx3Activity extends SuperActivity implements View.OnClickL
 				public void onResponse(int statusCode, String content, Throwable error) {
 					
 					try {
-						// A body that is not JSON or lacks Code or Message throws here and is only
-						// printed.
+						// A body that is not JSON or lacks Code or Message throws here and shows
+						// the data error toast.
 						handleResponse(content);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(R.string.dataerr);
 					}
 				}
 				private void handleResponse(String s) throws JSONException {
