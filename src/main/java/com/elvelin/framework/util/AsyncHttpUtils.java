@@ -145,7 +145,14 @@ public class AsyncHttpUtils {
                         }
                     });
                 }
-                deliver(HttpURLConnection.HTTP_OK, response.body().string(), null);
+                String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                deliver(response.code(), responseBody, null);
             }
         });
     }
