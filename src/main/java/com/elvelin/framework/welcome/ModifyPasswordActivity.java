@@ -348,6 +348,16 @@ public class ModifyPasswordActivity extends SuperActivity implements View.OnClic
 		TextChanged();
 	}
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
 		case R.id.register_account:
