@@ -165,6 +165,10 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);
+		handler.removeMessages(0);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
