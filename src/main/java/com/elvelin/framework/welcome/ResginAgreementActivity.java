@@ -63,6 +63,7 @@ public class ResginAgreementActivity extends SuperActivity implements OnClickLis
                         handleResponse(responseString);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
 
@@ -77,8 +78,8 @@ public class ResginAgreementActivity extends SuperActivity implements OnClickLis
 
                     JSONObject object = new JSONObject(json);
                     // "0000" is success and "Data" holds the page URL. Otherwise "Message" is
-                    // toasted. A missing key throws JSONException, which onResponse catches and
-                    // only prints.
+                    // toasted. A missing key throws JSONException, which onResponse catches,
+                    // prints and reports with a toast.
                     if (object.getString("Code").equals("0000")) {
                         webview.loadUrl(object.getString("Data"));
                     } else {
@@ -161,6 +162,7 @@ public class ResginAgreementActivity extends SuperActivity implements OnClickLis
     }
 
     public void onDestroy() {
+        time.cancel();
         unregisterReceiver(this.receiver);
         super.onDestroy();
     }
