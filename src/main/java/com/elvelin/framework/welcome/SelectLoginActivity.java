@@ -348,6 +348,7 @@ public class SelectLoginActivity extends SuperActivity implements OnClickListene
                         handleResponse(responseString);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
 
