@@ -27,6 +27,7 @@ public class BankCardListViewModel extends BaseViewModel {
     public MediatorLiveData<List<AuthedBankCardsRes.BankCard>> authedCards = new MediatorLiveData<>();
     public MediatorLiveData<List<BankCardsListAdapter.BankCardsListAdapterItem>> items = new MediatorLiveData<>();
     public MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
+    private int pendingRequests = 0;
 
     /**
      * Loads at start and again on every sessionTracker change; onCleared untracks this instance.
@@ -89,6 +90,7 @@ public class BankCardListViewModel extends BaseViewModel {
     // 获取已认证的银行卡
     public final void loadAuthedCards() {
         try {
+            pendingRequests++;
             loading.setValue(true);
 
             AsyncHttpUtils.sendRequestSafely("", "GetBankAccount", ApiUrls.userHandlerUrl,
@@ -107,7 +109,9 @@ public class BankCardListViewModel extends BaseViewModel {
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.setValue(false);
+                            if (--pendingRequests == 0) {
+                                loading.setValue(false);
+                            }
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {
@@ -124,6 +128,7 @@ public class BankCardListViewModel extends BaseViewModel {
     // 获取未认证的银行卡
     public final void loadUnauthedCards() {
         try {
+            pendingRequests++;
             loading.setValue(true);
 
             AsyncHttpUtils.sendRequestSafely("", "GetNotCertifiedBankAccount", ApiUrls.userHandlerUrl,
@@ -140,7 +145,9 @@ public class BankCardListViewModel extends BaseViewModel {
 
                         @Override
                         public void onResponse(int statusCode, String result, Throwable error) {
-                            loading.setValue(false);
+                            if (--pendingRequests == 0) {
+                                loading.setValue(false);
+                            }
                             try {
                                 handleResponse(result);
                             } catch (Exception e) {
