@@ -61,6 +61,7 @@ public class BankSearchViewModel extends BaseViewModel {
 
             // 查的页数, 即页码
             final int page = pageIndex + 1;
+            final String requestKeyword = keyword;
 
             JSONObject json = new JSONObject();
             json.put("Name", keyword);
@@ -73,6 +74,7 @@ public class BankSearchViewModel extends BaseViewModel {
 
                             BankItemsForChoiceRes response = JsonUtil.fromJson(result, BankItemsForChoiceRes.class);
                             if (response == null) return;
+                            if (!requestKeyword.equals(keyword)) return;
                             if (!response.isSuccess()) {
                                 ToastUtil.showMessage(response.Message);
                                 return;
@@ -91,7 +93,7 @@ public class BankSearchViewModel extends BaseViewModel {
                             } else {
                                 // 非第一页, 取原 item, 拼到一块, 再覆盖
                                 List<BankItemsForChoiceRes.Item> totalItems = BankSearchViewModel.this.items.getValue();
-                                totalItems.addAll(items);
+                                if (items != null) totalItems.addAll(items);
                                 BankSearchViewModel.this.items.setValue(totalItems);
                             }
 
