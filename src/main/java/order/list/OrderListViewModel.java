@@ -42,6 +42,7 @@ public class OrderListViewModel extends BaseViewModel {
     public MutableLiveData<DateFilterData> dateFilterLive = new MutableLiveData<>();
     public MutableLiveData<String> keywordLive = new MutableLiveData<>();
     public int pageIndex;
+    private int loadGeneration;
     public boolean noMoreData;
     public MediatorLiveData<List<OrderListRes.Order>> ordersLive = new MediatorLiveData<>();
     public MutableLiveData<LoadState> loadStateLive = new MutableLiveData<>();
@@ -183,6 +184,7 @@ public class OrderListViewModel extends BaseViewModel {
     public void loadOrders(final int page, final OrderReqState state, final DateFilterData dateFilter, String keyword) {
         // Page 1 is a fresh load; any other page is a load-more.
         loadStateLive.setValue(page == 1 ? LoadState.LOADING_INIT : LoadState.LOADING_MORE);
+        final int generation = ++loadGeneration;
         String businessNumber = null;
         String formattedStart = null;
         String formattedEnd = null;
@@ -200,6 +202,9 @@ public class OrderListViewModel extends BaseViewModel {
         RequestSender.request(new OrderListReq(state.reqState, page, 20, formattedStart, formattedEnd, businessNumber, keyword)).observeSource(ordersLive, new Observer<OrderListRes>() {
             @Override
             public void onChanged(OrderListRes res) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // pageIndex moves only on success. After page 3 succeeds the next request is page
                 // 4; if page 4 fails, pageIndex stays 3 and loadNextPage asks for 4 again.
                 if (res != null && res.isSuccess() && res.Data != null) {
@@ -230,6 +235,7 @@ public class OrderListViewModel extends BaseViewModel {
         // stays visible.
         if (singleStateMode && StringUtil.isEmpty(keywordLive.getValue())) {
             //关键词为空时不发起请求
+            loadGeneration++;
             noMoreData = true;
             loadStateLive.setValue(LoadState.NORMAL_NO_MORE);
             ordersLive.setValue(null);
