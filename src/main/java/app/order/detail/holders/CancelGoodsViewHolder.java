@@ -71,7 +71,7 @@ public class CancelGoodsViewHolder extends RecyclerView.ViewHolder {
                 }
                 //计算商品数量和总价
                 goodsCount += Integer.parseInt(goods.Qty);
-                sumMoney += Integer.parseInt(goods.Qty) * Double.parseDouble(goods.Money);
+                sumMoney += Integer.parseInt(goods.Qty) * (StringUtil.isEmpty(goods.Money) ? 0d : Double.parseDouble(goods.Money));
             }
 
             goodsNumText.setText("商品数量：" + String.valueOf(goodsCount) + "件");
