@@ -291,9 +291,8 @@ public class OrderDetailActivity extends AppCompatActivity implements LoadingOwn
                     logisticLayout.setVisibility(View.GONE);
                 }
 
-                // Takes the first character as the avatar letter, so LinkMan must be non-null and
-                // non-empty.
-                ico.setText(data.LinkMan.substring(0, 1));
+                // Takes the first character as the avatar letter; an empty LinkMan leaves it blank.
+                ico.setText(data.LinkMan == null || data.LinkMan.isEmpty() ? "" : data.LinkMan.substring(0, 1));
                 receiver.setText(data.LinkMan);
                 phone.setText(data.LinkTel);
                 address.setText(data.LinkAddress);
