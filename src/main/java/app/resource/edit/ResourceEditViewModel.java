@@ -173,6 +173,7 @@ public class ResourceEditViewModel extends BaseViewModel {
                     public void onChanged(final String shrinkedFilePath) {
                         Log.v("ResourceEditVm" , "生成小文件:" + shrinkedFilePath);
                         if (shrinkedFilePath == null) {
+                            new File(copiedFilePath).delete();
                             loadingText.setValue(null);
                             result.setValue(null);
                             ToastUtil.showMessage("处理第" + (index + 1) + "张图片失败");
