@@ -196,11 +196,13 @@ public class ResourceEditViewModel extends BaseViewModel {
         }
 
         // A position inside the list replaces the image there. With [A, B, C], position 1 and new
-        // [D, E], the result is [A, D, E, C]. The image at that position is removed even when
-        // every uri was a duplicate. Any other position appends.
+        // [D, E], the result is [A, D, E, C]. When every uri was a duplicate the list stays as
+        // it was. Any other position appends.
         if (position < result.size()) {
-            result.remove(position);
-            result.addAll(position, appended);
+            if (!appended.isEmpty()) {
+                result.remove(position);
+                result.addAll(position, appended);
+            }
         } else {
             result.addAll(appended);
         }
