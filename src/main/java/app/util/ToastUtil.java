@@ -49,9 +49,9 @@ public class ToastUtil {
     }
 	public static void showTextToast(Object message) {
 		if(message instanceof Integer){
-			Toast.makeText(App.getInstance(),((Integer) message).intValue(),Toast.LENGTH_SHORT);
+			message = App.getInstance().getString(((Integer) message).intValue());
 		}else if (message instanceof String){
-			Toast.makeText(App.getInstance(), (String) message,Toast.LENGTH_SHORT);
+			// text is shown as is
 		}else{
 			return;
 		}
