@@ -176,10 +176,21 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Uri fileUri = data.getData();
         Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
+        if (cursor == null) {
+            return null;
+        }
+        String picturePath = null;
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                picturePath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
+        if (picturePath == null) {
+            return null;
+        }
         Bitmap bm = BitmapFactory.decodeFile(picturePath);
         return bm;
     }
@@ -358,17 +369,21 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
 
             case REQUEST_CODE_CARD_POS_ALBUM://身份证正面-相册
                 bitmap = getBitmapFromAlbum(data);
-                frontIDCardImg.setImageBitmap(bitmap);
-                String base64Str = SystemUtil.bitmapToBase64(bitmap);
-                frontIDCardImgUrl = "";
-                uploadImage(base64Str, "front");
+                if (bitmap != null) {
+                    frontIDCardImg.setImageBitmap(bitmap);
+                    String base64Str = SystemUtil.bitmapToBase64(bitmap);
+                    frontIDCardImgUrl = "";
+                    uploadImage(base64Str, "front");
+                }
                 break;
             case REQUEST_CODE_CARD_NEG_ALBUM://身份证反面-相册
                 bitmap = getBitmapFromAlbum(data);
-                backIDCardImg.setImageBitmap(bitmap);
-                base64Str = SystemUtil.bitmapToBase64(bitmap);
-                backIDCardImgUrl = "";
-                uploadImage(base64Str, "back");
+                if (bitmap != null) {
+                    backIDCardImg.setImageBitmap(bitmap);
+                    String base64Str = SystemUtil.bitmapToBase64(bitmap);
+                    backIDCardImgUrl = "";
+                    uploadImage(base64Str, "back");
+                }
                 break;
         }
     }
