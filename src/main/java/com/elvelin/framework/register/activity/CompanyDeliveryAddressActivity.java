@@ -669,11 +669,13 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
                     // The album result's Uri is resolved to a file path and decoded. The preview
                     // is replaced before the upload result is known.
                     bitmap = getBitmapFromAlbum(data);
-                    frontIDCardImg.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        frontIDCardImg.setImageBitmap(bitmap);
 
-                    base64 = SystemUtil.bitmapToBase64(bitmap);
-                    consigneeIDCardFrontUrl = "";
-                    uploadIDCardImage(base64, "front");
+                        base64 = SystemUtil.bitmapToBase64(bitmap);
+                        consigneeIDCardFrontUrl = "";
+                        uploadIDCardImage(base64, "front");
+                    }
                 }
                 break;
 
@@ -692,11 +694,13 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             case REQUEST_CODE_CARD_NEG_ALBUM:
                 if (Activity.RESULT_OK == resultCode) {
                     bitmap = getBitmapFromAlbum(data);
-                    backIDCardImg.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        backIDCardImg.setImageBitmap(bitmap);
 
-                    base64 = SystemUtil.bitmapToBase64(bitmap);
-                    consigneeIDCardBackUrl = "";
-                    uploadIDCardImage(base64, "back");
+                        base64 = SystemUtil.bitmapToBase64(bitmap);
+                        consigneeIDCardBackUrl = "";
+                        uploadIDCardImage(base64, "back");
+                    }
                 }
                 break;
 
@@ -716,11 +720,13 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             case REQUEST_CODE_TAX_CER_ALBUM:
                 if (Activity.RESULT_OK == resultCode) {
                     bitmap = getBitmapFromAlbum(data);
-                    licenseImg.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        licenseImg.setImageBitmap(bitmap);
 
-                    base64 = SystemUtil.bitmapToBase64(bitmap);
-                    letterOfVerificationUrl = "";
-                    uploadLetterOfVerificationImage(base64);
+                        base64 = SystemUtil.bitmapToBase64(bitmap);
+                        letterOfVerificationUrl = "";
+                        uploadLetterOfVerificationImage(base64);
+                    }
                 }
                 break;
         }
@@ -843,11 +849,19 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
         String[] pics = {MediaStore.Images.Media.DATA};
         Cursor cursor = CompanyDeliveryAddressActivity.this
                 .getContentResolver().query(imgPath, pics, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(pics[0]);
-        String path = cursor.getString(columnIndex);
-        cursor.close();
-        return BitmapFactory.decodeFile(path);
+        if (cursor == null) {
+            return null;
+        }
+        String path = null;
+        try {
+            int columnIndex = cursor.getColumnIndex(pics[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                path = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
+        return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
     /**
