@@ -662,23 +662,28 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
                 // Album results skip the null check done for camera results, so the bitmap and its
                 // Base64 form come straight from the picked path.
                 Bitmap bitmap = getBitmapFromAlbum(data);
-                frontIDCardImg.setImageBitmap(bitmap);
-                String base64 = SystemUtil.bitmapToBase64(bitmap);
-                frontIDCardImgUrl = "";
-                uploadImage(base64, "front");
-
+                if (bitmap != null) {
+                    frontIDCardImg.setImageBitmap(bitmap);
+                    String base64 = SystemUtil.bitmapToBase64(bitmap);
+                    frontIDCardImgUrl = "";
+                    uploadImage(base64, "front");
+                }
             } else if (requestCode == REQUEST_CODE_CARD_NEG_ALBUM) {
                 Bitmap bitmap = getBitmapFromAlbum(data);
-                backIDCardImg.setImageBitmap(bitmap);
-                String base64 = SystemUtil.bitmapToBase64(bitmap);
-                backIDCardImgUrl = "";
-                uploadImage(base64, "back");
+                if (bitmap != null) {
+                    backIDCardImg.setImageBitmap(bitmap);
+                    String base64 = SystemUtil.bitmapToBase64(bitmap);
+                    backIDCardImgUrl = "";
+                    uploadImage(base64, "back");
+                }
             } else if (requestCode == REQUEST_CODE_LICENSE_ALBUM) {
                 Bitmap bitmap = getBitmapFromAlbum(data);
-                licenseImg.setImageBitmap(bitmap);
-                String base64 = SystemUtil.bitmapToBase64(bitmap);
-                licenseImgUrl = "";
-                uploadLicenseImage(base64);
+                if (bitmap != null) {
+                    licenseImg.setImageBitmap(bitmap);
+                    String base64 = SystemUtil.bitmapToBase64(bitmap);
+                    licenseImgUrl = "";
+                    uploadLicenseImage(base64);
+                }
             }
 
         }
@@ -693,10 +698,22 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
         Uri uri = data.getData();
         String[] projs = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projs, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(projs[0]));
+        if (cursor == null) {
+            return null;
+        }
+        String path = null;
+        try {
+            int columnIndex = cursor.getColumnIndex(projs[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                path = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
+        if (path == null) {
+            return null;
+        }
         Log.d("相册照片的路径", path);
-        cursor.close();
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         return bitmap;
     }
