@@ -3,6 +3,7 @@ package com.elvelin.framework.belvonia.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,6 +40,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.base.core.util.WebViewUtil;
 
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -67,17 +69,17 @@ public class YqzAuthActivity extends SuperActivity {
                 hideProgressDialog();
             }
 
-            // Every link is loaded again inside this same WebView, so navigation stays on this
+            // Returning false lets this same WebView load every link, so navigation stays on this
             // screen.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 return false;
             }
         });
         // A non-empty webUrl takes precedence. Otherwise the inline HTML from webData is rendered.
         if (StringUtil.isEmpty(webUrl)) {
-            webView.loadData(webData, "text/html;charset=UTF-8", null);
+            webView.loadData(Base64.encodeToString(webData.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                    "text/html;charset=UTF-8", "base64");
         } else {
             webView.loadUrl(webUrl);
         }
