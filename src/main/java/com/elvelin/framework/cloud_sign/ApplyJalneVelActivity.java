@@ -143,7 +143,8 @@ public class ApplyJalneVelActivity extends SuperActivity implements ListBottomDi
 
             if (TextUtils.isEmpty(bank_card.getText().toString())) bank_card.setText(info.CORBANKNO);
             if (TextUtils.isEmpty(bank.getText().toString())) bank.setText(info.CORBANKNAME);
-            if (TextUtils.isEmpty(bank_loc.getText().toString())) {
+            if (TextUtils.isEmpty(bank_loc.getText().toString())
+                    && !TextUtils.isEmpty(info.CRTPVC) && !TextUtils.isEmpty(info.CRTCTY)) {
                 // The label joins province and city, for example "广东" + "深圳". The tags keep the
                 // parts apart because getUserApplicationInfo reads the tags, not the text.
                 bank_loc.setText(info.CRTPVC + info.CRTCTY);
