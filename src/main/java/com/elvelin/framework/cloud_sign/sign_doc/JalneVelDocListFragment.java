@@ -158,14 +158,18 @@ public class JalneVelDocListFragment extends BaseMvpFragment implements JalneVel
     }
 
     /**
-     * Resets paging and requests page 1. On tab 1 both items must be non-null, since their names
-     * and ids are read; other tabs ignore them. The page size of 10 matches the end check in
+     * Resets paging and requests page 1. On tab 1 their names and ids are read, and without both
+     * the filters are fetched first, as on the first load; other tabs ignore them. The page size of 10 matches the end check in
      * updateList and the footer threshold.
      */
     public final void loadList(GetSignedDocFiltersRes.Item selectedType, GetSignedDocFiltersRes.Item selectedTime) {
         currentPage = 0;
         noMore = false;
         if(position == 1) {
+            if (selectedType == null || selectedTime == null) {
+                presenter.getSignedDocFilters();
+                return;
+            }
             this.selectedTime = selectedTime;
             this.selectedType = selectedType;
             type.setText(selectedType.CONTENTNAME);
