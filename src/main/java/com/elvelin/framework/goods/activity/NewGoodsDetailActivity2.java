@@ -108,6 +108,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 	private LinearLayout linear_zpin;
 	private String productid;
 	private NewGoodsDetailEntity goodsDetailEntity;
+	private CountDownTimer countDownTimer;
 	private LinearLayout customer_layout;
 	private TextView trolley_num;
 	private int CartNum;
@@ -250,7 +251,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 				// their last state until a number is entered.
 				String text = goods_EdtNum.getText().toString();
 				// 输入框被清空时不做处理
-				if (TextUtils.isEmpty(text)) {
+				if (goodsDetailEntity == null || TextUtils.isEmpty(text)) {
 					return;
 				}
 				int eduNum = Integer.parseInt(text);
@@ -554,7 +555,7 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 
 	private void countDown(long mss) {
 		// 总时长,计时的时间间隔
-		new CountDownTimer(mss, 1000) {
+		countDownTimer = new CountDownTimer(mss, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// Splits the remaining milliseconds into days, hours, minutes and seconds. For
 				// example, 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second, shown as "01 01
@@ -872,7 +873,8 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		case R.id.goods_reducebtn:
 			// Stops at 1 instead of going lower. When the result is under MiniNum, the watcher
 			// then resets it to MiniNum.
-			int eduNum = Integer.parseInt(goods_EdtNum.getText().toString());
+			String eduText = goods_EdtNum.getText().toString();
+			int eduNum = TextUtils.isEmpty(eduText) ? 0 : Integer.parseInt(eduText);
 			if (eduNum <= 1) {
 				return;
 			} else {
@@ -883,16 +885,21 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		case R.id.goods_addbtn:
 			// There is no upper check here. The watcher caps the new value against XGNum and
 			// StoreNums through XgAndKc.
-			int addNum = Integer.parseInt(goods_EdtNum.getText().toString());
+			String addText = goods_EdtNum.getText().toString();
+			int addNum = TextUtils.isEmpty(addText) ? 0 : Integer.parseInt(addText);
 			addNum++;
 			goods_EdtNum.setText(String.valueOf(addNum));
 			break;
 		case R.id.linear_add_trolley:
+			// Nothing is added before the detail has loaded.
+			if (goodsDetailEntity == null) {
+				return;
+			}
 			showProgressDialog(R.string.loading);
 			// The quota lookup and the add-to-cart request start together. The add does not wait
 			// for the quota result.
 			new QuotaNumTask().execute(new String[] { goodsDetailEntity.GoodsID + "", goodsDetailEntity.ProductID + "" });
-			addTrolleyInfo(goodsDetailEntity.ProductID + "", goodsDetailEntity.GoodsID + "", Integer.parseInt(goods_EdtNum.getText().toString()), goodsDetailEntity.SellerID,
+			addTrolleyInfo(goodsDetailEntity.ProductID + "", goodsDetailEntity.GoodsID + "", TextUtils.isEmpty(goods_EdtNum.getText().toString()) ? goodsDetailEntity.MiniNum : Integer.parseInt(goods_EdtNum.getText().toString()), goodsDetailEntity.SellerID,
 					goodsDetailEntity.BusiOrgId);
 			break;
 		case R.id.trolley_layout:
@@ -901,5 +908,13 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
