@@ -123,6 +123,7 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.dataerr);
 			}
 
 		}
@@ -189,6 +190,7 @@ public class ModifyPhoneCodeActivity extends SuperActivity implements View.OnCli
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.dataerr);
 			}
 
 		}
