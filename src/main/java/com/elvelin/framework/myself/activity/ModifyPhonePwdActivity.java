@@ -111,12 +111,14 @@ public class ModifyPhonePwdActivity extends SuperActivity implements View.OnClic
 		public final void handleVerifyResult(String result) {
 			hideProgressDialog();
 			if (TextUtils.isEmpty(result)) {
+				showToast(R.string.dataerr);
 				return;
 			}
 
 			BaseResponse response = JsonUtil.fromJson(result, BaseResponse.class);
 
 			if (response == null || TextUtils.isEmpty(response.Code)) {
+				showToast(R.string.dataerr);
 				return;
 			}
 			if (!response.Code.equals("0000")) {
