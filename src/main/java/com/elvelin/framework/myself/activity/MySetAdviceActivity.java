@@ -195,6 +195,7 @@ public class MySetAdviceActivity extends SuperActivity implements View.OnClickLi
 				mClearcontact.setVisibility(View.VISIBLE);
 
 			}else {
+				mClearcontact.setVisibility(View.GONE);
 				mAdvice_submit.setBackgroundResource(R.drawable.btn_round_conner_gray);
 				mAdvice_submit.setEnabled(false);
 			}
