@@ -39,6 +39,7 @@ public class OrderSampleFragment extends BaseFragment implements SwipeRefreshLay
 	private int lastVisibleItem;
 	
 	private int pageSize = 10;
+	private boolean loadingMore = false;
 	
 	private void initView(View view){
 		mSwipeRefreshWidget = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
@@ -127,6 +128,10 @@ public class OrderSampleFragment extends BaseFragment implements SwipeRefreshLay
 		}
 		int _len = 1;//库数据索引
 		if(type==2){
+			if(loadingMore){
+				return;
+			}
+			loadingMore = true;
 			getView().findViewById(R.id.more_progressbar).setVisibility(View.VISIBLE);
 			int size = adapter.getList().size();
 			// This is the 1-based index of the next page. For 23 orders it is 23/10 + 2 = 4; for
@@ -159,6 +164,9 @@ public class OrderSampleFragment extends BaseFragment implements SwipeRefreshLay
 						@Override
 						public void onResponse(int code, String message,
 								Throwable error) {
+							if(type==2){
+								loadingMore = false;
+							}
 							try{
 								hideProgressDialog();
 								resetView();
