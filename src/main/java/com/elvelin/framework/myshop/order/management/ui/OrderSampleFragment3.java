@@ -34,6 +34,7 @@ public class OrderSampleFragment3 extends BaseFragment implements SwipeRefreshLa
 	private OrderManagerAdapter adapter;
 	private int lastVisibleItem;
 	private int pageSize = 10;
+	private boolean loadingMore = false;
 	private void initView(View view){
 		mSwipeRefreshWidget = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
 		mSwipeRefreshWidget.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.color1),ContextCompat.getColor(getActivity(), R.color.color2),ContextCompat.getColor(getActivity(), R.color.color3),ContextCompat.getColor(getActivity(), R.color.color4));
@@ -111,6 +112,10 @@ public class OrderSampleFragment3 extends BaseFragment implements SwipeRefreshLa
 		}
 		int _len = 1;//库数据索引
 		if(type==2){
+			if(loadingMore){
+				return;
+			}
+			loadingMore = true;
 			if(is_refresh){
 				getView().findViewById(R.id.more_progressbar).setVisibility(View.VISIBLE);
 			}
@@ -147,6 +152,9 @@ public class OrderSampleFragment3 extends BaseFragment implements SwipeRefreshLa
 						@Override
 						public void onResponse(int code, String message,
 								Throwable error) {
+							if(type==2){
+								loadingMore = false;
+							}
 							try{
 								hideProgressDialog();
 								resetView();
