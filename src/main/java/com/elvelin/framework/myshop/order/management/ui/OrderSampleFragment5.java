@@ -42,6 +42,7 @@ public class OrderSampleFragment5 extends BaseFragment implements
 	private SwipeRefreshLayout mSwipeRefreshWidget;
 
 	private int pageSize = 10;
+	private boolean loadingMore = false;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -142,6 +143,10 @@ public class OrderSampleFragment5 extends BaseFragment implements
 		// Pages start at 1. First load and pull-down always fetch page 1.
 		int page =1;
 		if (style == 2) {
+			if (loadingMore) {
+				return;
+			}
+			loadingMore = true;
 			getView().findViewById(R.id.more_progressbar).setVisibility(
 					View.VISIBLE);
 			int listSize = adapter.getList().size();
@@ -212,6 +217,9 @@ public class OrderSampleFragment5 extends BaseFragment implements
 			new AsyncHttpUtils().sendRequestSafely(jsonParams, "SearchOrderList", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 				@Override
 				public void onResponse(int error, String content, Throwable ex) {
+					if (style == 2) {
+						loadingMore = false;
+					}
 					try {
 						handleOrderResponse(style, ex == null ? content : null);
 					} catch (Exception e) {
