@@ -42,6 +42,7 @@ public class OrderSampleFragment6 extends BaseFragment implements
 	private int lastVisibleItem;
 	private SwipeRefreshLayout mSwipeRefreshWidget;
 	private int pageSize = 10;
+	private boolean loadingMore = false;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -145,6 +146,10 @@ public class OrderSampleFragment6 extends BaseFragment implements
 		// Pages start at 1. First load and pull-down always fetch page 1.
 		int page =1;
 		if (style == 2) {
+			if (loadingMore) {
+				return;
+			}
+			loadingMore = true;
 			getView().findViewById(R.id.more_progressbar).setVisibility(View.VISIBLE);
 
 			int listSize = adapter.getList().size();
@@ -213,6 +218,9 @@ public class OrderSampleFragment6 extends BaseFragment implements
 					new AsyncHttpUtils.OnResponseListener() {
 						@Override
 						public void onResponse(int error, String content, Throwable ex) {
+							if (style == 2) {
+								loadingMore = false;
+							}
 							try {
 								handleOrderResponse(style, content);
 							} catch (Exception e) {
@@ -225,8 +233,8 @@ public class OrderSampleFragment6 extends BaseFragment implements
 		}
 	}
 	/**
-	 * Styles 0 and 1 replace the list and style 2 appends. A null response or empty Data adds
-	 * nothing, so a replacing call can leave the list empty and show the empty view.
+	 * Styles 0 and 1 replace the list and style 2 appends. A null response keeps the current rows.
+	 * Empty Data adds nothing, so a replacing call can leave the list empty and show the empty view.
 	 */
 	private void handleOrderResponse(int style, String result) throws JSONException {
 		hideProgressDialog();
@@ -234,11 +242,11 @@ public class OrderSampleFragment6 extends BaseFragment implements
 		if (style == 1) {
 			mSwipeRefreshWidget.setRefreshing(false);
 		}
-		if (style == 0 || style == 1) {
-			adapter.getList().clear();
-		}
 		SubmitOrderAdressResponse response = JsonUtil.fromJson(result,SubmitOrderAdressResponse.class);
 		if (response != null) {
+			if (style == 0 || style == 1) {
+				adapter.getList().clear();
+			}
 			if (response.Data != null && response.Data.size() != 0) {
 				adapter.getList().addAll(response.Data);
 			}
