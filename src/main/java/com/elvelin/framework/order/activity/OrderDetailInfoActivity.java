@@ -377,6 +377,7 @@ public class OrderDetailInfoActivity extends SuperActivity implements
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
             });
