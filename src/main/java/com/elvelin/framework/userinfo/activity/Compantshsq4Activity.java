@@ -200,9 +200,10 @@ public class Compantshsq4Activity extends SuperActivity implements View.OnClickL
                         }
 
                     } catch (Exception e) {
-                        // A malformed or keyless response is only logged, and the user sees no
+                        // A malformed or keyless response is logged and shows the data error
                         // toast.
                         e.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
             });
@@ -325,6 +326,7 @@ public class Compantshsq4Activity extends SuperActivity implements View.OnClickL
             imgbase = SystemUtil.pathToBase64(realPath);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 }
