@@ -276,6 +276,7 @@ public class Companyyzz1Activity extends SuperActivity implements View.OnClickLi
 
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 
