@@ -474,6 +474,7 @@ public class MyUserActivity extends SuperActivity implements View.OnClickListene
             imgbase = SystemUtil.pathToBase64(realPath);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 
