@@ -73,6 +73,7 @@ public class ClientAndRoleSelectionActivity extends SuperActivity {
                         handleResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.dataerr);
                     }
                 }
 
@@ -80,7 +81,7 @@ public class ClientAndRoleSelectionActivity extends SuperActivity {
                     hideProgressDialog();
 
                     // A null reply or a non-"0000" Code only shows a toast and keeps this screen
-                    // open for another try; a parse exception is only logged.
+                    // open for another try; a parse exception is logged and shows dataerr.
                     if (response == null) {
                         showToast(R.string.dataerr);
                     } else {
