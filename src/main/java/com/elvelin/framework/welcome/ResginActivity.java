@@ -281,6 +281,7 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 								onRegisterResponse(response);
 							} catch (Exception e2) {
 								e2.printStackTrace();
+								showToast(R.string.dataerr);
 							}
 						}
 
@@ -345,6 +346,7 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 								onCodeResponse(response);
 							} catch (Exception e2) {
 								e2.printStackTrace();
+								showToast(R.string.dataerr);
 							}
 						}
 
