@@ -222,6 +222,7 @@ public class ModifyPasswordActivity extends SuperActivity implements View.OnClic
 								handleModifyResponse(content);
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast(R.string.dataerr);
 
 							}
 						}
