@@ -64,6 +64,7 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 	public String  coupon_id;
 	public Button sureBtn;
 	public CouponEntity couponEntity;
+	private CharSequence moreText;
 	
 	@SuppressLint("InflateParams")
 	@Override
@@ -87,6 +88,7 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 		mListView.setOnItemClickListener(this);
 
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footerview_new, null);
+		moreText = ((TextView) footerView.findViewById(R.id.more_text)).getText();
 		footerView.findViewById(R.id.more_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -306,9 +308,11 @@ public class SubmitOrderCouponAvailableFragment extends BaseFragment implements 
 
 		// An empty page switches the footer text to "no more", but the footer can still be tapped
 		// to request again.
+		TextView tv = (TextView) getView().findViewById(R.id.more_text);
 		if (objects.size() == 0) {
-			TextView tv = (TextView) getView().findViewById(R.id.more_text);
 			tv.setText(R.string.footerview_nomore);
+		} else {
+			tv.setText(moreText);
 		}
 
 		adapter.getList().addAll(objects);
