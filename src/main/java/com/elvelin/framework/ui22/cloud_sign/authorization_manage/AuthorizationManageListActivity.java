@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class AuthorizationManageListActivity extends AppCompatActivity implement
         public void onBindViewHolder(AuthItemViewHolder holder, int position) {
             final JalneVelAuthListRes.Auth auth = items.get(position);
 
-            holder.tvInitial.setText(auth.AuthName == null ? null : auth.AuthName.substring(0, 1));
+            holder.tvInitial.setText(TextUtils.isEmpty(auth.AuthName) ? null : auth.AuthName.substring(0, 1));
 
             SpannableStringBuilder name = new SpannableStringBuilder(auth.AuthName == null ? "" : auth.AuthName);
             if (auth.isUnConfirmed()) {
