@@ -158,6 +158,8 @@ public class MainScreenTest extends BackendTest {
         // any other link stays in the page
         assertFalse(client.shouldOverrideUrlLoading(web, "http://m.shop.example/news.html"));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // the page loads it itself, once: the app does not load it again
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -249,6 +251,10 @@ public class MainScreenTest extends BackendTest {
             n.CONTENT = "<p>" + name + "</p>";
             notices.add(n);
         }
+        State.Notice empty = new State.Notice(); // shows nothing, and the next one follows
+        empty.NAME = "空通知";
+        empty.CONTENT = "";
+        notices.add(0, empty);
         backend.state.Notices.put("buyer01", notices);
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
         for (String name : List.of("停电通知", "新品上架")) {
