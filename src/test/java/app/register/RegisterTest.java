@@ -41,6 +41,7 @@ import com.shifeng.vip.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -203,6 +204,19 @@ public class RegisterTest extends BackendTest {
         return reg;
     }
 
+    /** An agreement page that is recreated (turned) shows the same page again. */
+    @Test
+    public void agreementPageIsKeptWhenRecreated() {
+        click(BootTest.toLogin(), R.id.btn_register);
+        RegisterAccountActivity reg = Screens.nextOf(RegisterAccountActivity.class);
+        click(reg, R.id.protocalLayout);
+        ActivityController<ProtocalActivity> page = Robolectric.buildActivity(ProtocalActivity.class,
+                shadowOf(reg).getNextStartedActivityForResult().intent).setup();
+        String title = page.get().getIntent().getStringExtra("title");
+        page.recreate();
+        assertEquals(title, page.get().getIntent().getStringExtra("title"));
+    }
+
     /** From the login of newco04 (registration not completed) to the register type chosen. */
     static <T extends Activity> T incompleteLoginLeadsTo(int type, Class<T> form) {
         LoginActivity login = BootTest.toLogin();
@@ -265,6 +279,12 @@ public class RegisterTest extends BackendTest {
     public void naturalPersonRegistrationIsSubmittedWithItsDeliveryAddress() throws Exception {
         NaturalPersonRegisterActivity form = incompleteLoginLeadsTo(R.id.natural_person_register, NaturalPersonRegisterActivity.class);
         takePhoto(form, R.id.front_idcard_img);
+        // a picture handed over as a file (no album row) is left out; the form goes on
+        click(form, R.id.back_idcard_img);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult file = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).callOnActivityResult(file.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Album.picture)));
         pickPhoto(form, R.id.back_idcard_img);
         type(form, R.id.name_input, "赵磊");
         type(form, R.id.phone_input, "13600000004");
