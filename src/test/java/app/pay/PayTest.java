@@ -299,9 +299,12 @@ public class PayTest extends BackendTest {
     public void shopPropertiesOfThePaidOrderAreSet() throws Exception {
         PayLineActivity line = transferForm();
         voucher(line);
+        // the amount paid, when entered, is the one recorded
+        ((EditText) line.findViewById(R.id.edit_payAccount)).setText("200.00");
         line.findViewById(R.id.pay_confirm).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         Screens.nextOf(PayDetailActivity.class);
+        assertEquals("200.00", PayOps.data(backend).Transfers.get(0).PaymentAmount);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ConfigOrderShopPropertyActivity config = Screens.nextOf(ConfigOrderShopPropertyActivity.class);
         assertTrue(Screens.texts(config).containsAll(List.of(ORDER, "VAD门店属性", "平行店", "MONO店", "荣耀门店属性", "荣耀体验店")));
