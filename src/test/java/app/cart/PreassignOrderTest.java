@@ -66,6 +66,10 @@ public class PreassignOrderTest extends BackendTest {
         ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).goodsItemsLayout.performClick(); // the goods shown
         RecyclerView goods = ((YfhOrderListAdapter.OrderViewHolder) row(rv, 0)).goodsRecyclerView;
         ((YfhOrderGoodsListAdapter.GoodsViewHolder) row(goods, 0)).reduceImg.performClick(); // 美的 电饭煲 5 -> 4
+        ((YfhOrderGoodsListAdapter.GoodsViewHolder) row(goods, 1)).addImg.performClick(); // 2 left to order, 3 asked
+        list.findViewById(R.id.submit).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("处理数量不能超过待处理数量2"));
+        ((YfhOrderGoodsListAdapter.GoodsViewHolder) row(goods, 1)).reduceImg.performClick();
         list.findViewById(R.id.submit).performClick();
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(SubmitOrderActivity.class.getName(), intent.getComponent().getClassName());
