@@ -90,6 +90,16 @@ public class SubmitOrderTest extends BackendTest {
         for (stub.backend.GoodsOps.CartLine l : serverCart()) assertTrue(l.Zone != 1);
     }
 
+    /** With no assets to use, an order below the free-shipping amount is to pay with its freight. */
+    @Test
+    public void freightIsPaidWithoutAssets() {
+        CartOps.Data cart = backend.state.area("Cart", CartOps.Data.class);
+        cart.Finances.clear();
+        cart.FreightPolicy.Threshold = "5000";
+        SubmitOrderActivity submit = settle(BootTest.toMain("buyer01", "buyer123"));
+        assertEquals("共2件，实付：¥2,018.00", submit.total.getText().toString());
+    }
+
     /** An unpaid order of the same seller: the warning is shown, confirming resubmits and cancels the old order. */
     @Test
     public void unpaidOrderIsCancelledOnConfirmedResubmit() {
