@@ -106,7 +106,7 @@ public class CardsOps {
             return map("type", type, "msg", type == 1 || type == 2 ? "" : "当前账户类型暂不支持此功能");
         }, false);
 
-        // ---- bank cards (J35)
+        // ---- bank cards
         b.on("User.ashx", "GetBankAccount", c -> cards(b, c, true), false);
         b.on("User.ashx", "GetNotCertifiedBankAccount", c -> cards(b, c, false), false);
         b.on("User.ashx", "GetCurrentUserName", c -> c.selected().client.ClientName, false);
@@ -157,12 +157,12 @@ public class CardsOps {
             throw new BackendStandIn.Fail(FAILED, "没有该待认证的银行卡");
         }, false);
 
-        // ---- sales statistics from the orders (J38)
+        // ---- sales statistics from the orders
         b.on("Order.ashx", "GetBrandStatistics", c -> sales(b, c, months(c.str("monthStr")), opt(c, "brandId"), "brand"), false);
         b.on("Order.ashx", "GetMonthlyBrandStatistics", c -> sales(b, c, months(c.str("monthStr")), c.str("brandId"), "month"), false);
         b.on("Order.ashx", "GetMonthlySortStatistics", c -> sales(b, c, months(c.str("month")), c.str("brandId"), "sort"), false);
 
-        // ---- credit information (J39)
+        // ---- credit information
         b.on("CreditInformation.ashx", "CreditType", c -> data(b).CreditTypes, false);
         b.on("CreditInformation.ashx", "CreditInformationList", c -> creditList(b, c), false);
         b.on("CreditInformation.ashx", "CreditInformationSingle", c -> credit(credit(b, c), b, c, true), false);
@@ -211,7 +211,7 @@ public class CardsOps {
             return null;
         }, false);
 
-        // ---- online contact and legal representative (J46)
+        // ---- online contact and legal representative
         b.on("User.ashx", "GetUserCorporateOrOnline", c -> {
             Contacts k = data(b).Contacts.get(c.selected().client.ClientID);
             Person p = k == null ? null : online(c) ? k.Online : k.Corporate;

@@ -356,7 +356,7 @@ public class CartOps {
 
     /**
      * The goods amount of the lines [{ProductID, GoodsNums, ...}] at the catalogue's prices; a pre-distribution line
-     * (ProductID 0, J19) at its pre-distribution price.
+     * (ProductID 0) at its pre-distribution price.
      */
     static BigDecimal goodsMoney(BackendStandIn b, BackendStandIn.Call c, JsonElement goods) throws Fail {
         if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) throw new Fail(BAD_FIELD, "缺少参数: Goods");
@@ -464,7 +464,7 @@ public class CartOps {
                 sellerName = ((YfhOrder) y[0]).SupplyOrganName;
                 continue;
             }
-            // buy now (J15) names the goods detail's BusiOrgId (or, from the search tab, the SellerID) as the supply
+            // buy now names the goods detail's BusiOrgId (or, from the search tab, the SellerID) as the supply
             // organisation; its goods are not the cart's
             String supply = str(g, "SupplyOrganID");
             if (goods.spuOf(productId) != null && (supply.equals(busiOrgId) || supply.equals(sellerId))) supply = goods.spuOf(productId).SupplyOrganID;

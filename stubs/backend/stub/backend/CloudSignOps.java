@@ -403,7 +403,7 @@ public class CloudSignOps {
             return null;
         }, false);
 
-        // ---- apply (J41)
+        // ---- apply
         b.on(yqz, "Yqz_CompanyType", c -> {
             Client k = client(b, c);
             return map("result", true, "msg", "", "companytype", k.CompanyType, "isfreesign", k.IsFreeSign);
@@ -494,7 +494,7 @@ public class CloudSignOps {
             return k.UseState == 1 && k.Joinable;
         }, false);
 
-        // ---- the bank-card amount check and activation (J42)
+        // ---- the bank-card amount check and activation
         b.on(yqz, "Yqz_BankResult", c -> {
             Client k = client(b, c);
             return map("result", k.BankError == null, "msg", k.BankError, "companytype", k.CompanyType, "isfreesign", k.IsFreeSign);
@@ -536,7 +536,7 @@ public class CloudSignOps {
             return k.Master == null ? map("infodata", null, "picdata", null) : personInfo(b, k.Master);
         }, false);
 
-        // ---- management (J43): second-level authorised persons, the first-level one's changes
+        // ---- management: second-level authorised persons, the first-level one's changes
         b.on(yqz, "Yqz_AuthTypes", c -> map("TypeList", data(b).AuthTypes), false);
 
         b.on(yqz, "FJ_GetAuthInfoList", c -> {
@@ -649,7 +649,7 @@ public class CloudSignOps {
             return true;
         }, false);
 
-        // ---- the legal person (J44): reset; the company applies again
+        // ---- the legal person: reset; the company applies again
         b.on(yqz, "Yqz_ResetSigning", c -> {
             Client k = client(b, c);
             if (k.UseState == 0) throw new BackendStandIn.Fail(FAILED, "贵公司尚未申请云签章");

@@ -46,7 +46,7 @@ public class BootTest extends BackendTest {
         return Robolectric.buildActivity(BootActivity.class).setup().get();
     }
 
-    /** J1 and J2: accepts the agreement and pages through the intro; the login screen opens. */
+    /** Accepts the agreement and pages through the intro; the login screen opens. */
     public static LoginActivity toLogin() {
         BootActivity boot = boot();
         DialogFragment protocol = (DialogFragment) boot.getSupportFragmentManager().findFragmentByTag("ProtocolDialog");

@@ -113,7 +113,7 @@ public class CardsTest extends BackendTest {
         return Screens.texts(a).contains(text);
     }
 
-    /** J35: lists the cards, adds one (bank search with paging, province and city), confirms it by the amount received. */
+    /** Lists the cards, adds one (bank search with paging, province and city), confirms it by the amount received. */
     @Test
     public void bankCardIsAddedAndConfirmedByTheAmountReceived() {
         tool("shelf02", "shelf456", "bankCardManagement");
@@ -193,7 +193,7 @@ public class CardsTest extends BackendTest {
         tap(a, "确定");
     }
 
-    /** J38: brand totals of the company's orders over the chosen months, then one brand by month, then one month by category. */
+    /** Brand totals of the company's orders over the chosen months, then one brand by month, then one month by category. */
     @Test
     public void salesStatisticsGoFromBrandsToMonthsToCategories() {
         tool("shelf02", "shelf456", "salesQuery");
@@ -240,7 +240,7 @@ public class CardsTest extends BackendTest {
     }
 
     /**
-     * J39: a new record with an uploaded image (served by the stand-in) is saved, then submitted: its preview opens on
+     * A new record with an uploaded image (served by the stand-in) is saved, then submitted: its preview opens on
      * the signing screen; signed, the record waits for its audit and its preview opens from that list.
      */
     @Test
@@ -315,7 +315,7 @@ public class CardsTest extends BackendTest {
         assertEquals("IMG9001", saved.ImageIds.get(0));
     }
 
-    /** J46: a cloud-sign customer changes the legal representative, the ID card's front taken anew (拍照); the change document is signed and the form shows him then. */
+    /** A cloud-sign customer changes the legal representative, the ID card's front taken anew (拍照); the change document is signed and the form shows him then. */
     @Test
     @Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
     public void legalRepresentativeChangeIsSigned() throws Exception {
@@ -345,7 +345,7 @@ public class CardsTest extends BackendTest {
         await(() -> ((TextView) again.findViewById(R.id.name_input)).getText().toString().equals("王建军"));
     }
 
-    /** J46: an electronic customer changes the online contact with the SMS code; a wrong code is refused. */
+    /** An electronic customer changes the online contact with the SMS code; a wrong code is refused. */
     @Test
     public void onlineContactIsChangedWithTheSmsCode() {
         tool("buyer01", "buyer123", "onlineContact");

@@ -108,7 +108,7 @@ public class AddressTest extends BackendTest {
         idle();
     }
 
-    /** J32: a new address is added from the list: business organisation, receiver, region, SMS code. */
+    /** A new address is added from the list: business organisation, receiver, region, SMS code. */
     @Test
     public void addressIsAdded() {
         AddressListActivity list = addressList();
@@ -203,7 +203,7 @@ public class AddressTest extends BackendTest {
         assertEquals("2", d.Addresses.get(0).ID);
     }
 
-    /** J32 in select mode: the order confirmation's address row opens the list; the picked address comes back to the order. */
+    /** In select mode: the order confirmation's address row opens the list; the picked address comes back to the order. */
     @Test
     public void addressIsSelectedForTheOrder() {
         com.elvelin.framework.ui22.order.submit.SubmitOrderActivity submit = SubmitOrderTest.settle(BootTest.toMain("buyer01", "buyer123"));

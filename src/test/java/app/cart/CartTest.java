@@ -95,7 +95,7 @@ public class CartTest extends BackendTest {
         return (InputDialog) cart.getChildFragmentManager().findFragmentByTag(InputDialog.class.getSimpleName());
     }
 
-    /** J16: quantities changed by +, - and the input dialog, a line deleted; the server gets them, the badge follows. */
+    /** Quantities changed by +, - and the input dialog, a line deleted; the server gets them, the badge follows. */
     @Test
     public void cartLinesAreChangedAndDeleted() {
         inCart(100301, 1);

@@ -28,7 +28,7 @@ import stub.backend.OrdersOps;
 
 public class ChangweiAddressTest extends BackendTest {
 
-    /** J31: the order confirmation's 常维 address screen: a new 代收 address is entered, saved, returned and ordered to. */
+    /** The order confirmation's 常维 address screen: a new 代收 address is entered, saved, returned and ordered to. */
     @Test
     public void generationAddressIsAdded() {
         SubmitOrderActivity submit = SubmitOrderTest.settle(BootTest.toMain("buyer01", "buyer123"));

@@ -49,7 +49,7 @@ public class PreassignOrderTest extends BackendTest {
     }
 
     /**
-     * J19: the first supplier's order is picked, a quantity reduced and ordered: checked, then the order confirmation with
+     * The first supplier's order is picked, a quantity reduced and ordered: checked, then the order confirmation with
      * OrderType 9 at the company's address; submitted, the order goes to paying and the quantities left to order go down.
      */
     @Test
@@ -93,7 +93,7 @@ public class PreassignOrderTest extends BackendTest {
         assertEquals("0", left.Goods.get(1).NeedQty);
     }
 
-    /** J19: another supplier is picked from the list of suppliers; its pre-distribution order is shown instead. */
+    /** Another supplier is picked from the list of suppliers; its pre-distribution order is shown instead. */
     @Test
     public void anotherSupplierIsPicked() {
         MyPreassignOrderListActivity list = preassignOrders();

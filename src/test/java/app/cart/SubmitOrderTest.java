@@ -41,7 +41,7 @@ public class SubmitOrderTest extends BackendTest {
         return submit;
     }
 
-    /** J17: the selected cart lines open the order confirmation; lines of two sellers are refused. */
+    /** The selected cart lines open the order confirmation; lines of two sellers are refused. */
     @Test
     public void selectedLinesAreSettled() {
         inCart(100301, 1);
@@ -61,7 +61,7 @@ public class SubmitOrderTest extends BackendTest {
         assertEquals(1, submit.vm.totalCount);
     }
 
-    /** J21: address, freight and assets (the seller's office's only) shown; the order is submitted, goes to paying and leaves the cart. */
+    /** Address, freight and assets (the seller's office's only) shown; the order is submitted, goes to paying and leaves the cart. */
     @Test
     public void orderIsSubmittedAndPaid() {
         CartOps.Finance other = new CartOps.Finance(); // 南京办事处's balance: not for this order of 上海办事处

@@ -34,7 +34,7 @@ public class ClassifyTest extends BackendTest {
         return names;
     }
 
-    /** J10: the sale type picked in the classify or cart tab header is sent as ZoneType; catalogue and cart follow it. */
+    /** The sale type picked in the classify or cart tab header is sent as ZoneType; catalogue and cart follow it. */
     @Test
     public void saleTypeChoiceIsSentOnLaterRequestsAndTheCartReloads() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
@@ -61,7 +61,7 @@ public class ClassifyTest extends BackendTest {
         assertEquals("分销", cart.typeText.getText().toString());
     }
 
-    /** J11: the catalogue and the brands of the chosen category; a brand opens its goods. */
+    /** The catalogue and the brands of the chosen category; a brand opens its goods. */
     @Test
     public void categoryShowsItsBrandsAndABrandOpensItsGoods() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");

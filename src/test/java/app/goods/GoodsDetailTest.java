@@ -82,7 +82,7 @@ public class GoodsDetailTest extends BackendTest {
         return n == null ? 0 : n;
     }
 
-    /** J13: the goods with its SKUs; the SKU dialog's search and spec tabs; the picture dialog. */
+    /** The goods with its SKUs; the SKU dialog's search and spec tabs; the picture dialog. */
     @Test
     public void detailShowsTheGoodsAndTheSkuDialogBothWays() {
         SpuGoodsDetailActivity detail = detail();
@@ -116,7 +116,7 @@ public class GoodsDetailTest extends BackendTest {
         assertEquals("共1件，¥1,599.00", params.infoView.getText().toString());
     }
 
-    /** J14: the chosen SKU (specs tab) or several (search tab) go to the cart; the cart count follows. */
+    /** The chosen SKU (specs tab) or several (search tab) go to the cart; the cart count follows. */
     @Test
     public void addTheChosenSkuOrSeveralToTheCart() {
         SpuGoodsDetailActivity detail = detail();
@@ -140,7 +140,7 @@ public class GoodsDetailTest extends BackendTest {
         assertTrue(Screens.texts(detail).contains("7"));
     }
 
-    /** J14: above the limit or the stock is refused on the phone, below the minimum by the server (and on buying). */
+    /** Above the limit or the stock is refused on the phone, below the minimum by the server (and on buying). */
     @Test
     public void quantitiesOutsideMinimumLimitAndStockAreRefused() {
         SpuGoodsDetailActivity detail = detail();
@@ -168,7 +168,7 @@ public class GoodsDetailTest extends BackendTest {
         assertTrue(dialog.isAdded());
     }
 
-    /** J15: buy now opens the order screen with the chosen goods, leaving the cart as it is; the order is submitted to paying. */
+    /** Buy now opens the order screen with the chosen goods, leaving the cart as it is; the order is submitted to paying. */
     @Test
     public void buyNowOpensTheOrderScreenWithTheChosenGoods() {
         app.cart.CartTest.inCart(100103, 1); // the goods bought now already in the cart
@@ -207,7 +207,7 @@ public class GoodsDetailTest extends BackendTest {
         assertTrue(app.cart.CartTest.serverCart().stream().anyMatch(l -> l.ProductID == 100103)); // the cart's line stays
     }
 
-    /** J14: a SKU chosen and the dialog closed, the detail's own add button adds it; the reply is still handled. */
+    /** A SKU chosen and the dialog closed, the detail's own add button adds it; the reply is still handled. */
     @Test
     public void theDetailsAddButtonAddsTheSkuChosenBeforeTheDialogClosed() {
         SpuGoodsDetailActivity detail = detail();

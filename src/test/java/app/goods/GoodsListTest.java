@@ -88,7 +88,7 @@ public class GoodsListTest extends BackendTest {
         return await(() -> list.confirm.getText().toString().contains("（") ? list.confirm.getText().toString() : null);
     }
 
-    /** J12: keyword search from the search screen, which keeps it in its history; searching again from the list. */
+    /** Keyword search from the search screen, which keeps it in its history; searching again from the list. */
     @Test
     public void searchListsTheMatchingGoodsAndKeepsTheKeyword() {
         MainFragment home = tab(BootTest.toMain("buyer01", "buyer123"), "首页", MainFragment.class);
@@ -114,7 +114,7 @@ public class GoodsListTest extends BackendTest {
         assertEquals(List.of("小米 Redmi Note13 手机 黑色", "小米 Redmi Note13 手机 蓝色", "小米 手环8 黑色"), names(list));
     }
 
-    /** J12: price sort both ways, the brand filter with its count, in-stock only. */
+    /** Price sort both ways, the brand filter with its count, in-stock only. */
     @Test
     public void sortFilterAndInStockOnly() {
         GoodsListActivity list = search(BootTest.toMain("buyer01", "buyer123"), "手机");
@@ -134,7 +134,7 @@ public class GoodsListTest extends BackendTest {
         assertEquals(List.of("小米 Redmi Note13 手机 黑色"), names(list));
     }
 
-    /** J12: the area and price filters; goods not delivered to the chosen city are left out. */
+    /** The area and price filters; goods not delivered to the chosen city are left out. */
     @Test
     public void areaAndPriceFiltersNarrowTheList() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
@@ -161,7 +161,7 @@ public class GoodsListTest extends BackendTest {
         assertEquals(List.of("美的 电饭煲 4L"), names(list));
     }
 
-    /** J11/J12: a brand's goods open in the company's own area (shelf02's 杭州), where the goods are delivered. */
+    /** A brand's goods open in the company's own area (shelf02's 杭州), where the goods are delivered. */
     @Test
     public void aBrandOpensInTheCompanysOwnArea() {
         ClassifyFragment classify = tab(BootTest.toMain("shelf02", "shelf456"), "分类", ClassifyFragment.class);
@@ -174,7 +174,7 @@ public class GoodsListTest extends BackendTest {
         assertEquals(List.of("美的 电饭煲 3L", "美的 电饭煲 4L"), names(list));
     }
 
-    /** J12: one item to the cart, refused below the minimum; an in-stock notice, once. */
+    /** One item to the cart, refused below the minimum; an in-stock notice, once. */
     @Test
     public void addOneToTheCartAndAskForAnInStockNotice() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");
@@ -194,7 +194,7 @@ public class GoodsListTest extends BackendTest {
         assertEquals(Integer.valueOf(3), global.cartCount.getValue());
     }
 
-    /** J12: pages of 40; the footer loads the next one until no more come. */
+    /** Pages of 40; the footer loads the next one until no more come. */
     @Test
     public void moreGoodsAreLoadedPageByPage() {
         GoodsOps.Spu band = backend.state.area("Goods", GoodsOps.Data.class).Goods.get(2);

@@ -24,7 +24,7 @@ import app.testing.Screens;
 
 public class RecentOftenBuyTest extends BackendTest {
 
-    /** J18: the goods bought before, from the cart tab; one to the cart, a notice for one out of stock, one opened. */
+    /** The goods bought before, from the cart tab; one to the cart, a notice for one out of stock, one opened. */
     @Test
     public void goodsBoughtBeforeCanBeBoughtAgain() {
         MainActivity main = BootTest.toMain("buyer01", "buyer123");

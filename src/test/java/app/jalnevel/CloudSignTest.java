@@ -92,8 +92,8 @@ import stub.backend.CardsOps;
 import stub.backend.CloudSignOps;
 
 /**
- * The cloud signature (issue 11 part A): login and signing core (J40), apply (J41), bank-card
- * amount check and activation (J42), management (J43), legal-person management (J44).
+ * The cloud signature: login and signing core, apply, bank-card
+ * amount check and activation, management, legal-person management.
  */
 @Config(shadows = {CloudSignTest.FaceCamera.class, CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class})
 public class CloudSignTest extends BackendTest {
@@ -330,7 +330,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J40: shelf02 (role 6, company active) taps the cloud signature on a fresh device: face check,
+     * shelf02 (role 6, company active) taps the cloud signature on a fresh device: face check,
      * the company certificate is got back onto the device, login signs the data, management opens.
      */
     @Test
@@ -343,7 +343,7 @@ public class CloudSignTest extends BackendTest {
         assertTrue(data().SdkLog.toString(), data().SdkLog.contains("shelf02: 登录认证"));
     }
 
-    /** J40 for an authorised person (buyer01, role 8, activated): his own certificate is got back by his ID. */
+    /** For an authorised person (buyer01, role 8, activated): his own certificate is got back by his ID. */
     @Test
     public void anAuthorisedPersonGetsHisOwnCertificateBack() {
         grantAll();
@@ -354,7 +354,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J42: an authorised person (buyer01, role 8, registered by the manager) activates his own
+     * An authorised person (buyer01, role 8, registered by the manager) activates his own
      * certificate: his record shown locked, his face, the SDK registration, login, management.
      */
     @Test
@@ -384,7 +384,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J41: apply06 (company not applied yet) applies: company, legal person and bank account (bank
+     * apply06 (company not applied yet) applies: company, legal person and bank account (bank
      * picked from the list, region from the dialogs), ID photos, the legal person's face, then the
      * first-level authorised person; the success screen offers the amount check.
      */
@@ -424,7 +424,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J42: bank07 (amount sent) confirms the amount (a wrong one first), completes the authorised
+     * bank07 (amount sent) confirms the amount (a wrong one first), completes the authorised
      * person's ID photos and face, the certificate is registered and activated, then the
      * protocols are agreed on the way to management.
      */
@@ -464,7 +464,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J43: management: the company's seal, then a second-level authorised person added with ID
+     * Management: the company's seal, then a second-level authorised person added with ID
      * photos and role, whose authorisation letter (a PDF the stand-in writes) is confirmed.
      */
     @Test
@@ -512,7 +512,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J44: the legal person's face opens legal-person management; the first-level authorised
+     * The legal person's face opens legal-person management; the first-level authorised
      * person is changed to a second-level one (ID photos taken, certificate cleared on the device,
      * amount check to do again), then the cloud signature is reset.
      */
@@ -573,7 +573,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J42: rebank09's company account the bank refused is changed first (the company form: no
+     * rebank09's company account the bank refused is changed first (the company form: no
      * name, no account type), and the amount sent to the new one.
      */
     @Test
@@ -596,7 +596,7 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J43: 扫码签名: the sign job a web page shows as a QR code is photographed with the back
+     * 扫码签名: the sign job a web page shows as a QR code is photographed with the back
      * camera, its data signed with the certificate's key and sent back; the same code again is
      * refused with the server's message.
      */
@@ -627,8 +627,8 @@ public class CloudSignTest extends BackendTest {
     }
 
     /**
-     * J41/J43 for a guarantor (guar08, role 12): without a bank card of his own the cloud signature
-     * opens adding one (J35); with his card confirmed it logs in and seal management shows his seal.
+     * For a guarantor (guar08, role 12): without a bank card of his own the cloud signature
+     * opens adding one; with his card confirmed it logs in and seal management shows his seal.
      */
     @Test
     public void aGuarantorAddsHisCardFirstThenSeesHisSeal() {
@@ -653,7 +653,7 @@ public class CloudSignTest extends BackendTest {
         assertEquals(data().Files.get("SEAL-guar08.jpg"), ((SealMangeActivity.Adapter) seals.getAdapter()).getItem(0).second);
     }
 
-    /** J43: the authorised person's phone changes only with the code sent to the new phone. */
+    /** The authorised person's phone changes only with the code sent to the new phone. */
     @Test
     public void authorisedPhoneChangesWithTheCodeSentToTheNewPhone() {
         ManageJalneVelActivity manage = toManagement();

@@ -57,7 +57,7 @@ import app.testing.Screens;
 import stub.backend.OrdersOps;
 import stub.backend.PayOps;
 
-/** Paying an order: the cashier (J23), the offline bank transfer (J24) and the shop properties after it (J25). */
+/** Paying an order: the cashier, the offline bank transfer and the shop properties after it. */
 public class PayTest extends BackendTest {
 
     static final String ORDER = "202403050002";
@@ -135,7 +135,7 @@ public class PayTest extends BackendTest {
         return Screens.nextOf(PayResultActivity.class);
     }
 
-    /** J23: the cashier shows the amount, the time left and the channels; the plug-in answers cancelled and the order stays unpaid. */
+    /** The cashier shows the amount, the time left and the channels; the plug-in answers cancelled and the order stays unpaid. */
     @Test
     public void alipayCancelledLeavesTheOrderUnpaid() {
         PayActivity pay = cashier();
@@ -153,7 +153,7 @@ public class PayTest extends BackendTest {
         assertEquals(2, order().State);
     }
 
-    /** J23: an order paid meanwhile (set in the stand-in) is found paid by the result check; the result screen leads to the paid order. */
+    /** An order paid meanwhile (set in the stand-in) is found paid by the result check; the result screen leads to the paid order. */
     @Test
     public void paidOrderIsFoundPaid() {
         PayActivity pay = cashier();
@@ -170,7 +170,7 @@ public class PayTest extends BackendTest {
         assertTrue(Screens.texts(detail).containsAll(List.of("处理中", "订单已支付，正在处理", "支付时间：2024-03-05 10:30:00")));
     }
 
-    /** J23: WeChat app pay gets its prepay order but finds no WeChat here: nothing is paid; an order no longer to pay is refused; leaving the cashier asks first. */
+    /** WeChat app pay gets its prepay order but finds no WeChat here: nothing is paid; an order no longer to pay is refused; leaving the cashier asks first. */
     @Test
     public void wechatPaysNothingAndLeavingAsksFirst() {
         PayActivity pay = cashier();
@@ -191,7 +191,7 @@ public class PayTest extends BackendTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J23: WeChat hands its answer (the user cancelled) to the app's WXPayEntryActivity; the cashier shows it, the order stays unpaid. */
+    /** WeChat hands its answer (the user cancelled) to the app's WXPayEntryActivity; the cashier shows it, the order stays unpaid. */
     @Test
     public void wechatCancelledReachesTheCashier() {
         PayActivity pay = cashier();
@@ -214,7 +214,7 @@ public class PayTest extends BackendTest {
         assertEquals(2, order().State);
     }
 
-    /** J23: where the server offers WeChat as its mini-program (30), the cashier asks for the mini-program's pay page instead. */
+    /** Where the server offers WeChat as its mini-program (30), the cashier asks for the mini-program's pay page instead. */
     @Test
     public void wechatMiniProgramGetsItsPayPage() {
         for (PayOps.Channel ch : PayOps.data(backend).Channels) if (ch.PaymentID == 10) ch.PaymentID = 30;
@@ -268,7 +268,7 @@ public class PayTest extends BackendTest {
         shadowOf(line).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
-    /** J24: a transfer is refused without its voucher; with it the order awaits confirmation, and its detail says so. */
+    /** A transfer is refused without its voucher; with it the order awaits confirmation, and its detail says so. */
     @Test
     public void transferWithVoucherAwaitsConfirmation() throws Exception {
         PayLineActivity line = transferForm();
@@ -294,7 +294,7 @@ public class PayTest extends BackendTest {
         assertFalse(detail.findViewById(R.id.pay_button).isShown());
     }
 
-    /** J25: after the transfer the order's shop properties are asked for; VAD must be chosen, then both are set. */
+    /** After the transfer the order's shop properties are asked for; VAD must be chosen, then both are set. */
     @Test
     public void shopPropertiesOfThePaidOrderAreSet() throws Exception {
         PayLineActivity line = transferForm();

@@ -67,7 +67,7 @@ public class RechargeTest extends BackendTest {
         return amount;
     }
 
-    /** J36: the assets of the company's first merchant (its quota left / the quota its delivered orders drew); the other one is switched to and its account charged. */
+    /** The assets of the company's first merchant (its quota left / the quota its delivered orders drew); the other one is switched to and its account charged. */
     @Test
     public void assetsPerMerchantAndChargeTheChosenOne() {
         AddressTest.openTool("assets");
@@ -89,7 +89,7 @@ public class RechargeTest extends BackendTest {
         assertEquals("南京办事处", amount.busiOrgName.getText().toString());
     }
 
-    /** J37: an offered amount is picked for the first account; the recharge is saved and the pay screen opened for it. */
+    /** An offered amount is picked for the first account; the recharge is saved and the pay screen opened for it. */
     @Test
     public void rechargeOpensThePayScreen() {
         ChargeAmountActivity amount = amountScreen();

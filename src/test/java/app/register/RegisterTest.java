@@ -229,7 +229,7 @@ public class RegisterTest extends BackendTest {
         return Screens.nextOf(form);
     }
 
-    /** J8 a: a new account is registered with its SMS code; it then logs in as not yet complete. */
+    /** A new account is registered with its SMS code; it then logs in as not yet complete. */
     @Test
     public void newAccountIsRegisteredAndLogsInAsIncomplete() {
         LoginActivity login = BootTest.toLogin();
@@ -245,7 +245,7 @@ public class RegisterTest extends BackendTest {
         await(() -> Screens.texts(login).contains("您还未完善资料，请先去完善资料"));
     }
 
-    /** J8 b, c: a company registers with its licence (taken with the camera) and ID photos; the account goes into audit. */
+    /** A company registers with its licence (taken with the camera) and ID photos; the account goes into audit. */
     @Test
     public void companyRegistrationIsSubmittedForAudit() throws Exception {
         CompanyRegisterActivity form = incompleteLoginLeadsTo(R.id.company_resgister, CompanyRegisterActivity.class);
@@ -274,7 +274,7 @@ public class RegisterTest extends BackendTest {
         assertEquals("320102", order.get("LicenseAddressTown"));
     }
 
-    /** J8 b, d: a natural person registers, then gives the delivery address and invoice type (an ID photo of each taken with the camera). */
+    /** A natural person registers, then gives the delivery address and invoice type (an ID photo of each taken with the camera). */
     @Test
     public void naturalPersonRegistrationIsSubmittedWithItsDeliveryAddress() throws Exception {
         NaturalPersonRegisterActivity form = incompleteLoginLeadsTo(R.id.natural_person_register, NaturalPersonRegisterActivity.class);
@@ -325,7 +325,7 @@ public class RegisterTest extends BackendTest {
         assertEquals("1", order.get("InvoiceType"));
     }
 
-    /** J8 c from the audit refusal: the form comes filled from the order; resubmitted, the login says it is in audit. */
+    /** From the audit refusal: the form comes filled from the order; resubmitted, the login says it is in audit. */
     @Test
     public void rejectedRegistrationIsResubmittedFromItsOrder() {
         LoginActivity login = BootTest.toLogin();

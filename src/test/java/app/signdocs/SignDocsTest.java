@@ -61,7 +61,7 @@ import stub.backend.GoodsOps;
 import stub.backend.OrdersOps;
 import stub.backend.SignDocsOps;
 
-/** Documents to sign (J45), order contracts (J22), delivery receipts (J33) and refused deliveries (J34). */
+/** Documents to sign, order contracts, delivery receipts and refused deliveries. */
 @Config(shadows = {CloudSignTest.PdfPages.class, CloudSignTest.PdfPages.Page.class, CloudSignTest.FaceCamera.class})
 public class SignDocsTest extends BackendTest {
 
@@ -101,7 +101,7 @@ public class SignDocsTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J45: the main tab lists the company's unsigned documents; the signed tab lists the signed ones by type and year. */
+    /** The main tab lists the company's unsigned documents; the signed tab lists the signed ones by type and year. */
     @Test
     public void documentsTabListsUnsignedAndSignedDocumentsWithFilters() {
         MainActivity main = BootTest.toMain("shelf02", "shelf456");
@@ -214,7 +214,7 @@ public class SignDocsTest extends BackendTest {
     }
 
     /**
-     * Taps the signing screen's button: the cloud signature's login (J40: face check, certificate got back onto the
+     * Taps the signing screen's button: the cloud signature's login (face check, certificate got back onto the
      * device, login signing) runs through the screens it opens, until the signing screen closes.
      */
     public static void sign(android.app.Activity screen, int button) {
@@ -232,7 +232,7 @@ public class SignDocsTest extends BackendTest {
         });
     }
 
-    /** J45: a document of the unsigned list (the tool's screen) is downloaded from the stand-in, signed, and moves to the signed list. */
+    /** A document of the unsigned list (the tool's screen) is downloaded from the stand-in, signed, and moves to the signed list. */
     @Test
     public void aSignedDocumentMovesToTheSignedList() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -261,7 +261,7 @@ public class SignDocsTest extends BackendTest {
         assertEquals(List.of("全部时间", year + "年", "2024年", "2023年"), List.of(signed.timeTypeNames));
     }
 
-    /** J33: the order to receive's receipt is downloaded, opened and signed: the order is received. */
+    /** The order to receive's receipt is downloaded, opened and signed: the order is received. */
     @Test
     public void aSignedReceiptMakesTheOrderReceived() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -282,7 +282,7 @@ public class SignDocsTest extends BackendTest {
     }
 
     /**
-     * J34: of a delivery's two goods one is refused and the other kept (0 refused), the refusal the stand-in gives is
+     * Of a delivery's two goods one is refused and the other kept (0 refused), the refusal the stand-in gives is
      * signed: it is recorded, the note can no longer be signed.
      */
     @Test
@@ -374,7 +374,7 @@ public class SignDocsTest extends BackendTest {
         return submit;
     }
 
-    /** J22: a cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
+    /** A cloud-sign client's submitted order opens its contract (served by the stand-in); signed, it goes on to paying. */
     @Test
     public void aSignedOrderContractGoesOnToPaying() {
         SubmitOrderActivity submit = submitted();
@@ -399,7 +399,7 @@ public class SignDocsTest extends BackendTest {
     }
 
     /**
-     * J32's e-sign authorisation: a cloud-sign client's edited delivery address is saved, its authorisation letter
+     * The address's e-sign authorisation: a cloud-sign client's edited delivery address is saved, its authorisation letter
      * (YqzAuthActivity, type 9) signed; the address list opens the signed letter and keeps it with the address.
      */
     @Test
