@@ -56,7 +56,7 @@ public class MainViewModel extends BaseViewModel {
     public MediatorLiveData<List<SaleTypesRes.Type>> saleTypes = new MediatorLiveData<>();
     public MediatorLiveData<SaleTypesRes.Type> selectedSaleType = new MediatorLiveData<>();
 
-    public long lastSyncTime;
+    public long timeOffset;
     public long lastRefreshTime;
 
     private MainViewModel(Application application) {

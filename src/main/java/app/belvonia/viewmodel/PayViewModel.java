@@ -57,7 +57,7 @@ public class PayViewModel extends BaseViewModel {
                 // The server end time is moved onto the device clock by subtracting the global
                 // offset. For example, an offset of 2000 ms ends the count 2 s earlier. The
                 // pattern uses the default time zone.
-                long endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTimeStr).getTime() - App.getInstance().getGlobalData().lastSyncTime;
+                long endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTimeStr).getTime() - App.getInstance().getGlobalData().timeOffset;
                 long now = System.currentTimeMillis();
                 if (now < endTime) {
                     // Ticks every second with the remaining ms and publishes 0 at finish.

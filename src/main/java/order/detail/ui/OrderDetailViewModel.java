@@ -122,7 +122,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                         Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data1.MaxPaymentTime);
                         // The global timeOffset is subtracted from the deadline. With an offset of
                         // 5000, the countdown ends 5 s before the parsed time.
-                        long targetTime = date.getTime() - App.getInstance().getGlobalData().lastSyncTime;
+                        long targetTime = date.getTime() - App.getInstance().getGlobalData().timeOffset;
                         long now = System.currentTimeMillis();
 
                         if (now < targetTime) {

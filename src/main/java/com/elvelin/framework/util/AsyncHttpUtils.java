@@ -137,7 +137,7 @@ public class AsyncHttpUtils {
                                     SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
                                     Date date = format.parse(response.header("Date"));
                                     App.getInstance().getGlobalData().lastRefreshTime = date.getTime();
-                                    App.getInstance().getGlobalData().lastSyncTime = App.getInstance().getGlobalData().lastRefreshTime - System.currentTimeMillis();
+                                    App.getInstance().getGlobalData().timeOffset = App.getInstance().getGlobalData().lastRefreshTime - System.currentTimeMillis();
                                 }catch (ParseException e){
                                     e.printStackTrace();
                                 }
