@@ -55,7 +55,7 @@ public class ResourcesViewModel extends BaseViewModel {
 
     public MediatorLiveData<Boolean> detailLoading = new MediatorLiveData<>();
 
-    public MediatorLiveData<Boolean> hasMore = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> noMore = new MediatorLiveData<>();
     public MediatorLiveData<List<ResResource>> resources = new MediatorLiveData<>();
 
     public ResourcesViewModel(@NonNull Application application) {
@@ -129,10 +129,10 @@ public class ResourcesViewModel extends BaseViewModel {
     }
 
     /**
-     * Page size is 100. Example: page 1 returns 100 items, so pageIndex becomes 1 and hasMore is
+     * Page size is 100. Example: page 1 returns 100 items, so pageIndex becomes 1 and noMore is
      * false; the next call asks for page 2.
      */
-    public void loadResources(boolean firstPate) {
+    public void loadResources(boolean firstPage) {
         ResourcesFilterState condition = selectedCondition.getValue();
         // Nothing loads until the type list has produced an initial filter.
         if (condition == null) {
@@ -141,18 +141,18 @@ public class ResourcesViewModel extends BaseViewModel {
 
         // A first-page load always runs. A further-page load is skipped while either kind of load
         // is running.
-        if (!firstPate &&
+        if (!firstPage &&
                 (TRUE.equals(loadingFirstPage.getValue()) || TRUE.equals(loadingMore.getValue()))) {
             return;
         }
 
-        if (firstPate) {
+        if (firstPage) {
             pageIndex = 0;
             loadGeneration++;
         }
         final int generation = loadGeneration;
         final int page = pageIndex + 1;
-        final MediatorLiveData<Boolean> loadingState = firstPate ? loadingFirstPage : loadingMore;
+        final MediatorLiveData<Boolean> loadingState = firstPage ? loadingFirstPage : loadingMore;
         loadingState.setValue(TRUE);
 
         RequestSender.requestInternal(new ResourcesListReq(condition, page, 100), true)
@@ -190,7 +190,7 @@ public class ResourcesViewModel extends BaseViewModel {
 
                                 // Fewer than 100 items means the end was reached. Exactly 100 is
                                 // taken as a sign that more pages may exist.
-                                hasMore.postValue(!(data != null && data.size() >= 100));
+                                noMore.postValue(!(data != null && data.size() >= 100));
                             }
                         }
                     }

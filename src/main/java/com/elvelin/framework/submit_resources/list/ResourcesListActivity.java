@@ -231,13 +231,13 @@ public class ResourcesListActivity extends SuperActivity implements SingleChoose
         });
 
         // 上拉加载更多
-        LD.combine2(vm.loadingMore, vm.hasMore, this, new LD.OnChanged2<Boolean, Boolean>() {
+        LD.combine2(vm.loadingMore, vm.noMore, this, new LD.OnChanged2<Boolean, Boolean>() {
             @Override
-            public void onChanged(Boolean loadingMore, Boolean hasMore) {
+            public void onChanged(Boolean loadingMore, Boolean noMore) {
                 if (Boolean.TRUE.equals(loadingMore)) {
                     resourcesAdapter.setLoadState(LoadState.LOADING_MORE);
                 } else {
-                    resourcesAdapter.setLoadState(Boolean.TRUE.equals(hasMore) ? LoadState.NORMAL_NO_MORE : LoadState.NORMAL_HAS_MORE);
+                    resourcesAdapter.setLoadState(Boolean.TRUE.equals(noMore) ? LoadState.NORMAL_NO_MORE : LoadState.NORMAL_HAS_MORE);
                 }
             }
         });
