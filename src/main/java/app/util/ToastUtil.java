@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ToastUtil {
         TextView tv = (TextView) view.findViewById(R.id.toast_user_defined_tv);
         tv.setText(message.toString());
         Toast toast = new Toast(App.getInstance());
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
@@ -59,7 +60,7 @@ public class ToastUtil {
 		TextView tv = (TextView) view.findViewById(R.id.toast_text_view_tv);
 		tv.setText(message.toString());
 		Toast toast = new Toast(App.getInstance());
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();

@@ -129,7 +129,7 @@ public class SuperActivity extends AppCompatActivity implements NavigationView.O
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 4 && event.getAction() == 1) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					stop();
 				}
 				// The key is not consumed.

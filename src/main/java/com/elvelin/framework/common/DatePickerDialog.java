@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class DatePickerDialog extends SuperDialogFragment implements DatePicker.
         // Back press and outside taps don't dismiss, so only close or confirm end the dialog.
         setCancelable(false);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before the content is shown.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.transparent);
         return inflater.inflate(R.layout.dialog_date_picker, null);
     }
@@ -128,7 +129,7 @@ public class DatePickerDialog extends SuperDialogFragment implements DatePicker.
             if (daySpinnerId != 0) {
                 View daySpinner = this.datePicker.findViewById(daySpinnerId);
                 if (daySpinner != null) {
-                    daySpinner.setVisibility(8);
+                    daySpinner.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -59,29 +59,29 @@ public class LoadMoreAdapter<T extends RecyclerView.Adapter> extends WrapperAdap
             // When the content is empty, the footer is hidden in every state so it doesn't appear
             // under an empty view.
             if (isContentEmpty()) {
-                holder.progressBar.setVisibility(8);
-                holder.loadMoreText.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.loadMoreText.setVisibility(View.GONE);
                 return;
             }
             if (this.loadState == LoadState.LOADING_MORE) {
-                holder.progressBar.setVisibility(0);
-                holder.loadMoreText.setVisibility(0);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.loadMoreText.setVisibility(View.VISIBLE);
                 holder.loadMoreText.setText(R.string.loading);
                 return;
             } else if (this.loadState == LoadState.NORMAL_NO_MORE) {
-                holder.progressBar.setVisibility(8);
-                holder.loadMoreText.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.loadMoreText.setVisibility(View.VISIBLE);
                 holder.loadMoreText.setText(R.string.nomoredata);
                 return;
             } else if (this.loadState == LoadState.NORMAL_HAS_MORE) {
-                holder.progressBar.setVisibility(8);
-                holder.loadMoreText.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.loadMoreText.setVisibility(View.VISIBLE);
                 holder.loadMoreText.setText(R.string.loadmore);
                 return;
             } else {
                 // LOADING_INIT, or no state set yet, hides the footer.
-                holder.progressBar.setVisibility(8);
-                holder.loadMoreText.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.loadMoreText.setVisibility(View.GONE);
                 return;
             }
         }
