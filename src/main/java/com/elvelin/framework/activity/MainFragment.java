@@ -215,7 +215,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	public final void loadHomePage(){
 		try {
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely("", "GetLoginHomePage", ApiUrls.otherHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 				@Override
 				public void onResponse(int i, String s, Throwable throwable) {

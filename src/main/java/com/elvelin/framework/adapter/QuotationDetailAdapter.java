@@ -187,7 +187,6 @@ public class QuotationDetailAdapter extends BaseAdapter {
             jsonObject.put("SellerID", sellerid);
             jsonObject.put("BusiOrgId", orgId);
 
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "AddCart", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String data) {
                     // Dismisses the dialog before parsing, so it closes even when the reply is
@@ -236,7 +235,6 @@ public class QuotationDetailAdapter extends BaseAdapter {
             jsonObject.put("GoodsID", goodsID);
             jsonObject.put("Goodsname", Goodsname);
 
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "AddArrivalNotice", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String data) {
                     LoadingDialogUtils.dismissProgress();

@@ -270,7 +270,6 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 
 			String jsonString = jjsonObject.toString();
 
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely(jsonString, "RegisterInfo",
 					ApiUrls.registerHandlerUrl,
 					new AsyncHttpUtils.OnResponseListener() {
@@ -335,7 +334,6 @@ public class ResginActivity extends SuperActivity implements View.OnClickListene
 					.trim());
 			String jsonString = jjsonObject.toString();
 
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely(jsonString, "GetCheckCode",
 					ApiUrls.registerHandlerUrl,
 					new AsyncHttpUtils.OnResponseListener() {

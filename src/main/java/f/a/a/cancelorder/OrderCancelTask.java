@@ -34,7 +34,6 @@ public class OrderCancelTask {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("OrderNO", orderNo);
             String postData = jsonObject.toString();
-            new AsyncHttpUtils();
             // The response is handled in the listener. JSON errors there are printed, not thrown.
             AsyncHttpUtils.sendRequestSafely(postData, "CancelOrder", ApiUrls.orderHandlerUrl,
                     new AsyncHttpUtils.OnResponseListener() {

@@ -33,7 +33,6 @@ import app.util.DrawableFactory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +80,6 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         // Pressed state is a grey fill with a grey border, and normal state is white with the same
         // border.
         final GradientDrawable pressedBackground = DrawableFactory.createRoundedShape(0xFFCECECE, 0xFFCECECE, rad);
-        new Random();
         for (int i = 0; i < this.mDatas.size(); i++) {
             final TextView textView = new TextView(this);
             textView.setBackgroundDrawable(DrawableFactory.createStateSelector(DrawableFactory.createRoundedShape(Color.WHITE, 0xFFCECECE, rad), pressedBackground));

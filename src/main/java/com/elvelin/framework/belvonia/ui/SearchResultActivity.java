@@ -178,7 +178,6 @@ public class SearchResultActivity extends SuperActivity implements OnClickListen
 
             String json = jsonObject.toString();
             isLoading = true;
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(json, "SearchProductList", ApiUrls.goodsHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable error) {

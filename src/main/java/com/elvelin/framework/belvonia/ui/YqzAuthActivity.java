@@ -111,7 +111,6 @@ public class YqzAuthActivity extends SuperActivity {
             JSONObject json = new JSONObject();
             json.put("orderId", orderId);
             json.put("type", type);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(json.toString(), "SignAndGetPDF", ApiUrls.userHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable error) {

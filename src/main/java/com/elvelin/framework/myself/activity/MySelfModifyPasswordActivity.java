@@ -284,7 +284,6 @@ public class MySelfModifyPasswordActivity extends SuperActivity implements View.
             json.put("OldPWD", oldpassword.toUpperCase());
             json.put("NewPWD", newpassword.toUpperCase());
             String str = json.toString();
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(str, "ChangePassword", ApiUrls.userHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 
                 @Override

@@ -153,7 +153,6 @@ public class MyPreassignOrderListActivity extends SuperActivity implements View.
         try {
             showProgressDialog("\u6570\u636e\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u540e");
             String param = "";
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(param, "GetYfhOrderInfo", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String response) throws JSONException {
                     JSONObject orderJson = new JSONObject(response);
@@ -302,7 +301,6 @@ public class MyPreassignOrderListActivity extends SuperActivity implements View.
             requestJson.put("Goods", array);
 
             String requestString = requestJson.toString();
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(requestString, "CancelYfhOrder", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String response) {
                     CommonRes orderJson = JsonUtil.fromJson(response, CommonRes.class);
@@ -355,7 +353,6 @@ public class MyPreassignOrderListActivity extends SuperActivity implements View.
             requestJson.put("Goods", array);
 
             String requestString = requestJson.toString();
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(requestString, "CheckYfhOrder", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void handleResponse(String response) throws JSONException {
                     JSONObject orderJson = new JSONObject(response);

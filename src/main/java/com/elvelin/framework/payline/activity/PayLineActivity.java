@@ -121,7 +121,6 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
             o.put("AccountNum", pay_account.getText().toString());
             String enteredAmount = edit_payAccount.getText().toString().trim();
             o.put("PaymentAmount", enteredAmount.length() > 0 ? enteredAmount : payAmount);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(o.toString(), "SavePrePaymentInfo", ApiUrls.prePaymentHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 public final void onConfirmResult(String result) throws JSONException {
                     // Runs before any parsing, so the dialog shown by the confirm click closes
@@ -181,7 +180,6 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
      */
     private void getData() {
         try {
-            new AsyncHttpUtils();
             // Empty body. The answer fills the payee fields, and CompanyKey is sent back by
             // getConfirm.
             AsyncHttpUtils.sendRequestSafely("", "GetBankAccount", ApiUrls.prePaymentHandlerUrl, new AsyncHttpUtils.OnResponseListener() {

@@ -78,7 +78,6 @@ public class PayLineBankActivity extends SuperActivity implements View.OnClickLi
 	 */
 	private void getData() {
 		try {
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely("", "GetBankList", ApiUrls.prePaymentHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 
 				@Override

@@ -274,7 +274,6 @@ public class RechargeOrderListActivity extends SuperActivity implements View.OnC
                 resetInputText();
             }
             showProgressDialog(R.string.loading);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely("", ApiUrls.preOrderListMethod, ApiUrls.preOrderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 
                 @Override

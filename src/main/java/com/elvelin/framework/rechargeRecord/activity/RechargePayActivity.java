@@ -143,7 +143,6 @@ public class RechargePayActivity extends SuperActivity implements View.OnClickLi
             jo.put("OrderID", this.orderId);
             jo.put("SUMMMONEY", money);
             jo.put("REMARK", remark);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jo.toString(), ApiUrls.savePreOrderMethod, ApiUrls.preOrderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 
                 @Override
@@ -195,7 +194,6 @@ public class RechargePayActivity extends SuperActivity implements View.OnClickLi
     public void getDataFromNet() {
         try {
             showProgressDialog(R.string.loading);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely("", ApiUrls.oftenMoneyMethod, ApiUrls.preOrderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
 
                 @Override

@@ -92,7 +92,6 @@ public class RechargePayResultActivity extends SuperActivity implements View.OnC
             JSONObject json = new JSONObject();
             json.put("OrderID", orderId);
 
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(json.toString(), ApiUrls.queryPreOrderPayMethod, ApiUrls.onlinePayHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable e) {

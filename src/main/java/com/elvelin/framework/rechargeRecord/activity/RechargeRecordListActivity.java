@@ -106,7 +106,6 @@ public class RechargeRecordListActivity extends SuperActivity implements View.On
             JSONObject json = new JSONObject();
             json.put("OrderID", orderInfo.ORDERID);
 
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(json.toString(), ApiUrls.listByOrderIdMethod, ApiUrls.preOrderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int statusCode, String content, Throwable e) {

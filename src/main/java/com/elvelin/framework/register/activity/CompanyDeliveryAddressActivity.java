@@ -747,7 +747,6 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             // The base64 data always gets the same fixed data-URI prefix, whatever the file name
             // says.
             jsonObject.put("fileBase64Str", "data:image/png;base64," + base);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int code, String response, Throwable error) {
@@ -803,7 +802,6 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             jsonObject.put("imgType", "back");
             jsonObject.put("fileName", "1.jpeg");
             jsonObject.put("fileBase64Str", "data:image/png;base64," + base);
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(), "UploadIDBase64ReturnInfo", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int code, String response, Throwable error) {
@@ -971,7 +969,6 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             for (Object item : previousInfo.keySet()) {
                 jsonObject.put(String.valueOf(item), previousInfo.get(item));
             }
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(),
                     "SetPersonalInfoV2", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                         @Override
@@ -1080,7 +1077,6 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
             for (Object item : previousInfo.keySet()) {
                 jsonObject.put(String.valueOf(item), previousInfo.get(item));
             }
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(jsonObject.toString(),
                     "SetCompanyInfoV2", ApiUrls.selfRegistrationUrl, new AsyncHttpUtils.OnResponseListener() {
                         @Override

@@ -158,7 +158,6 @@ public class OrderSampleFragment extends BaseFragment implements SwipeRefreshLay
 			j.put("DataFrom", DataFrom);
 			j.put("DataLength", pageSize);
 			String data = j.toString();
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely(data, "SearchOrderList", ApiUrls.orderHandlerUrl,
 					new AsyncHttpUtils.OnResponseListener() {
 						@Override

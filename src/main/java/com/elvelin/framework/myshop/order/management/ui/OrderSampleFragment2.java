@@ -164,7 +164,6 @@ public class OrderSampleFragment2 extends BaseFragment implements SwipeRefreshLa
 			j.put("DataFrom", DataFrom);
 			j.put("DataLength", pageSize);
 			String data = j.toString();
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely(data, "SearchOrderList", ApiUrls.orderHandlerUrl,
 					new AsyncHttpUtils.OnResponseListener() {
 						@Override

@@ -146,7 +146,6 @@ public class OrderSampleFragment3 extends BaseFragment implements SwipeRefreshLa
 			j.put("DataFrom", DataFrom);
 			j.put("DataLength", pageSize);
 			String data = j.toString();
-			new AsyncHttpUtils();
 			AsyncHttpUtils.sendRequestSafely(data, "SearchOrderList", ApiUrls.orderHandlerUrl,
 					new AsyncHttpUtils.OnResponseListener() {
 						@Override

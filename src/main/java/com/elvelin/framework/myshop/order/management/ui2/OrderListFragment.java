@@ -200,7 +200,6 @@ public class OrderListFragment extends BaseFragment {
             jo.put("DataLength", 30);
 
             final String parms = jo.toString();
-            new AsyncHttpUtils();
             AsyncHttpUtils.sendRequestSafely(parms, "SearchOrderList", ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener() {
                 @Override
                 public void onResponse(int i, String s, Throwable throwable) {

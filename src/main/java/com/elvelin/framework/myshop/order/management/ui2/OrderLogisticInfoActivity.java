@@ -70,7 +70,6 @@ public class OrderLogisticInfoActivity extends SuperActivity implements View.OnC
            // The dialog is hidden first in the callback, so it closes on every response, including
            // one whose parsing throws.
            showProgressDialog(R.string.loading);
-           new AsyncHttpUtils();
 	   		AsyncHttpUtils.sendRequestSafely(parms, ApiUrls.getLogisticsMethod, ApiUrls.orderHandlerUrl, new AsyncHttpUtils.OnResponseListener(){
 
 	   			@Override
