@@ -3,7 +3,6 @@ package com.elvelin.framework.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +34,7 @@ import com.elvelin.framework.http.BaseResponse;
 import com.elvelin.framework.belvonia.ui.YqzAuthActivity;
 import com.elvelin.framework.ui22.widget.TitleBar;
 import com.elvelin.framework.util.LD;
+import com.elvelin.framework.util.SystemUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shifeng.vip.R;
 
@@ -316,22 +316,7 @@ public class UserInfoSubmitActivity extends AppCompatActivity {
     }
 
     private String getPicPathFromAlbum(Intent data) {
-        Uri uri = data.getData();
-        String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        String picPathFromAlbum = null;
-        try {
-            int idx = cursor.getColumnIndex(projection[0]);
-            if (cursor.moveToFirst() && idx >= 0) {
-                picPathFromAlbum = cursor.getString(idx);
-            }
-        } finally {
-            cursor.close();
-        }
-        return picPathFromAlbum;
+        return SystemUtil.getAlbumPath(this, data.getData());
     }
 
     private boolean checkPermissions() {

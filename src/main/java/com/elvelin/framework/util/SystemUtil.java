@@ -1,6 +1,7 @@
 package com.elvelin.framework.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -257,6 +259,21 @@ public class SystemUtil {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The file path of a picked image from its DATA column; null without a row or a path (a file:// pick, for example) */
+    public static String getAlbumPath(Context context, Uri uri) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int idx = cursor.getColumnIndex(projection[0]);
+            return cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
+        } finally {
+            cursor.close();
         }
     }
 

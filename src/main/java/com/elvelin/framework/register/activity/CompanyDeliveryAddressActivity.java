@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -839,26 +838,10 @@ public class CompanyDeliveryAddressActivity extends AppCompatActivity implements
     }
 
     /**
-     * Returns a full-size decode of the file behind the picked Uri's DATA column. The cursor is
-     * closed before decoding.
+     * Returns a full-size decode of the file behind the picked Uri's DATA column.
      */
     private Bitmap getBitmapFromAlbum(Intent data) {
-        Uri imgPath = data.getData();
-        String[] pics = {MediaStore.Images.Media.DATA};
-        Cursor cursor = CompanyDeliveryAddressActivity.this
-                .getContentResolver().query(imgPath, pics, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        String path = null;
-        try {
-            int columnIndex = cursor.getColumnIndex(pics[0]);
-            if (cursor.moveToFirst() && columnIndex >= 0) {
-                path = cursor.getString(columnIndex);
-            }
-        } finally {
-            cursor.close();
-        }
+        String path = SystemUtil.getAlbumPath(this, data.getData());
         return path == null ? null : BitmapFactory.decodeFile(path);
     }
 

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -695,21 +694,7 @@ public class CompanyRegisterActivity extends AppCompatActivity implements Addres
      * @param data
      */
     private Bitmap getBitmapFromAlbum(Intent data) {
-        Uri uri = data.getData();
-        String[] projs = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, projs, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        String path = null;
-        try {
-            int columnIndex = cursor.getColumnIndex(projs[0]);
-            if (cursor.moveToFirst() && columnIndex >= 0) {
-                path = cursor.getString(columnIndex);
-            }
-        } finally {
-            cursor.close();
-        }
+        String path = SystemUtil.getAlbumPath(this, data.getData());
         if (path == null) {
             return null;
         }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -173,21 +172,7 @@ public class NaturalPersonRegisterActivity extends AppCompatActivity implements 
      * file at full size, unlike the scaled camera path.
      */
     private Bitmap getBitmapFromAlbum(Intent data) {
-        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        Uri fileUri = data.getData();
-        Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        String picturePath = null;
-        try {
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            if (cursor.moveToFirst() && columnIndex >= 0) {
-                picturePath = cursor.getString(columnIndex);
-            }
-        } finally {
-            cursor.close();
-        }
+        String picturePath = SystemUtil.getAlbumPath(this, data.getData());
         if (picturePath == null) {
             return null;
         }
