@@ -2,7 +2,6 @@ package app.ui.progress;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Build;
 
 /**
  * Holds at most one progress dialog at a time, in a static field shared by all callers.
@@ -35,7 +34,6 @@ public class LoadingDialogUtils {
     }
 
     private static boolean isGone(Activity activity) {
-        return activity != null && (activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()));
+        return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 }
