@@ -36,6 +36,8 @@ public class LocLoader implements LD.OnChanged4<LocDataSource.Loc, LocDataSource
     // Loads the level right below the deepest selected location, if the source supports it.
     @Override
     public void onChanged(LocDataSource.Loc provinceLoc, LocDataSource.Loc cityLoc, LocDataSource.Loc areaLoc, LocDataSource.Loc streetLoc) {
+        // A reply still due for the previous selection is no longer wanted.
+        viewModel.loaded.removeSource(results);
         // Stays -1 when all four levels are chosen or the source cannot supply the next one, and
         // then nothing is loaded.
         int level = -1;

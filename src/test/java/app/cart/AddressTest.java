@@ -17,12 +17,18 @@ import com.elvelin.framework.ui22.address.AddEditAddressActivity;
 import com.elvelin.framework.ui22.address.AddressListActivity;
 import com.elvelin.framework.ui22.address.AddressListAdapter;
 import com.elvelin.framework.ui22.widget.TitleBarWithOption;
+import com.elvelin.framework.ui22.pcas.LocDataSource;
 import com.elvelin.framework.ui22.pcas.SelectPCASDialog;
+import com.elvelin.framework.util.AsyncHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.address.datasource.AddressRepository;
 import app.address.select.BusiOrgSelectDialog;
 import app.boot.BootTest;
 import app.order.dialog.ConfirmDialogFragment;
@@ -160,6 +166,29 @@ public class AddressTest extends BackendTest {
         assertEquals("BO2", a.BusiOrgId);
         assertEquals("王五", a.AcceptName);
         assertEquals("新街口街道", a.StreetName);
+    }
+
+    /** A second province tapped while the first one's cities are on their way: the list shows the second one's cities. */
+    @Test
+    public void regionListFollowsTheLastProvinceTapped() {
+        AddressListActivity list = addressList();
+        list.add.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AddEditAddressActivity edit = Screens.nextOf(AddEditAddressActivity.class);
+        idle();
+        edit.addrTab.performClick();
+        idle();
+        SelectPCASDialog pcas = (SelectPCASDialog) edit.getSupportFragmentManager().findFragmentByTag(SelectPCASDialog.class.getName());
+        AddressRepository.getInstance().cityCache.clear();
+        View shanghai = row(pcas.recyclerView, 0).itemView, jiangsu = row(pcas.recyclerView, 1).itemView;
+        shanghai.performClick();
+        jiangsu.performClick();
+        await(() -> AsyncHttpUtils.client.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals("江苏省", pcas.provinceView.getText().toString());
+        List<String> cities = new ArrayList<>();
+        for (LocDataSource.Loc loc : pcas.adapter.locs) cities.add(loc.getName());
+        assertEquals(List.of("南京市", "苏州市"), cities);
     }
 
     /** An address opens with its detail and is edited into the default of its business organisation, then another is deleted. */
