@@ -26,6 +26,7 @@ import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.JalneVelDocListFragment;
 import com.elvelin.framework.cloud_sign.sign_doc.SingleChooseDialog;
 import com.elvelin.framework.main.MainActivity;
+import com.elvelin.framework.util.AsyncHttpUtils;
 import com.elvelin.framework.myshop.order.management.ui.OrderDenyActivity;
 import com.elvelin.framework.ui22.address.AddEditAddressActivity;
 import com.elvelin.framework.ui22.address.AddressListActivity;
@@ -123,6 +124,38 @@ public class SignDocsTest extends BackendTest {
         await(() -> !signed.mSwipeRefreshWidget.isRefreshing() && titles(signed).size() == 1);
         assertEquals(List.of("2023年11月对账单"), titles(signed));
         assertTrue(Screens.texts(main).containsAll(List.of("对账单", "2023年")));
+    }
+
+    /** A second filter chosen before the first one's list came: the list is that of both filters, not the first one's late reply. */
+    @Test
+    public void aLaterFilterIsNotOverwrittenByAnEarlierReply() {
+        JalneVelDocFragment docs = GoodsScreens.tab(BootTest.toMain("shelf02", "shelf456"), "签署", JalneVelDocFragment.class);
+        list(docs);
+        docs.signedTab.performClick();
+        JalneVelDocListFragment signed = await(() -> list(docs).position == 1 ? list(docs) : null);
+        List<SingleChooseDialog> dialogs = new ArrayList<>();
+        int[] rows = {3, 2};
+        String[] tags = {"chooseDocType", "chooseTimeType"};
+        int[] tabs = {R.id.tab1, R.id.tab2};
+        for (int i = 0; i < 2; i++) {
+            signed.getView().findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SingleChooseDialog d = (SingleChooseDialog) signed.getChildFragmentManager().findFragmentByTag(tags[i]);
+            ListView lv = d.getView().findViewById(R.id.lv);
+            rows(lv);
+            lv.performItemClick(lv.getChildAt(rows[i]), rows[i], rows[i]);
+            dialogs.add(d);
+        }
+        // one request at a time, so the earlier filter's reply comes first
+        AsyncHttpUtils.client.dispatcher().setMaxRequests(1);
+        try {
+            for (SingleChooseDialog d : dialogs) d.getView().findViewById(R.id.confirm).performClick();
+            await(() -> AsyncHttpUtils.client.dispatcher().runningCallsCount() + AsyncHttpUtils.client.dispatcher().queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AsyncHttpUtils.client.dispatcher().setMaxRequests(64);
+        }
+        assertEquals(List.of("2023年11月对账单"), titles(signed));
     }
 
     /** More unsigned documents than a page (10): the next page loads once the list is scrolled to its end. */

@@ -16,6 +16,8 @@ import app.data.source.CompositeDataSource;
 public class JalneVelDocListPresenter implements JalneVelDocListContract.Presenter {
     public JalneVelDocListContract.View view;
     public CompositeDataSource repository;
+    /** The callback of the last list request; a newer request drops the results of an older one. */
+    public ListCallback listCallback;
 
     public JalneVelDocListPresenter(JalneVelDocListContract.View view, CompositeDataSource repository) {
         this.view = view;
@@ -36,6 +38,10 @@ public class JalneVelDocListPresenter implements JalneVelDocListContract.Present
         // A listType of 1 gets callback code 2 and any other listType gets 3. The listType itself
         // is handed back to the view with the results.
         ListCallback callback = new ListCallback(view, listType == 1 ? 2 : 3, listType);
+        if (listCallback != null) {
+            listCallback.superseded = true;
+        }
+        listCallback = callback;
         if (docType == 0) {
             repository.getUnSignDocList(params, callback);
         } else if (docType == 1) {
@@ -63,6 +69,7 @@ public class JalneVelDocListPresenter implements JalneVelDocListContract.Present
 
     public static class ListCallback extends ViewCallback<GetSignDocListRes, JalneVelDocListContract.View> {
         public int listType;
+        public boolean superseded;
 
         public ListCallback(JalneVelDocListContract.View view, int code, int listType) {
             super(view, code);
@@ -71,6 +78,9 @@ public class JalneVelDocListPresenter implements JalneVelDocListContract.Present
 
         @Override
         public void handleResult(GetSignDocListRes response) {
+            if (superseded) {
+                return;
+            }
             if (response.isSuccess()) {
                 // A success with no Data hands the view a null list.
                 getView().updateList(response.Data == null ? null : response.Data.OrderList, listType);
