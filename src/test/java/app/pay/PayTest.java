@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +45,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -266,6 +270,27 @@ public class PayTest extends BackendTest {
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(line).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** The voucher is photographed: the camera app gets a URI it may open (Android 7 and later refuse a file URI leaving the app). */
+    @Test
+    public void voucherIsPhotographed() throws Exception {
+        PayLineActivity line = transferForm();
+        Screens.installCamera();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // what the platform turns on for an app that targets API 24 or later
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            line.findViewById(R.id.linear_photo).performClick();
+            Screens.tap(line, "拍照");
+            Screens.takePicture(line);
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
+        line.findViewById(R.id.pay_confirm).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Screens.nextOf(PayDetailActivity.class);
+        assertFalse(PayOps.data(backend).Transfers.get(0).Voucher.isEmpty());
     }
 
     /** A transfer is refused without its voucher; with it the order awaits confirmation, and its detail says so. */

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -329,7 +331,7 @@ public class MyUserActivity extends SuperActivity implements View.OnClickListene
                     System.currentTimeMillis() + ".jpg");// 创建路径，当前时间为这个文件的名
             picFileFullName = vFile.getAbsolutePath();
             Uri uri;
-            uri = Uri.fromFile(vFile); // 通过路径转换成uri
+            uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(vFile) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", vFile); // 通过路径转换成uri
             // With EXTRA_OUTPUT the camera saves to the file instead of returning data. That is
             // why the result handler reads picFileFullName, not the intent.
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);

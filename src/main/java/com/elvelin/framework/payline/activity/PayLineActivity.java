@@ -3,6 +3,8 @@ package com.elvelin.framework.payline.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -404,7 +406,7 @@ public class PayLineActivity extends SuperActivity implements View.OnClickListen
 
             //下面这句指定调用相机拍照后的照片存储的路径
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(savePicFile));
+                    Build.VERSION.SDK_INT < 24 ? Uri.fromFile(savePicFile) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", savePicFile));
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(cameraIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
         } else {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -356,7 +358,7 @@ public class Companfrxx2Activity extends SuperActivity implements View.OnClickLi
             // file. The path is stored before launch so the result handler can find it.
             File photo = new File(f, System.currentTimeMillis() + ".jpg");
             picFileFullName = photo.getAbsolutePath();
-            Uri imageUri = Uri.fromFile(photo);
+            Uri imageUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(photo) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); //设置最高分辨率拍摄
             startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);

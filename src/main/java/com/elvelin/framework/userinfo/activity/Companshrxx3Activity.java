@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -103,7 +105,7 @@ public class Companshrxx3Activity extends SuperActivity implements View.OnClickL
 			// The path is kept in a static field because the camera result comes back in
 			// onActivityResult, which reads it to find the photo.
 			picFileFullName = file.getAbsolutePath(); // 返回文件对应的抽象路径名。
-			Uri fileUri = Uri.fromFile(file);// 根据所给的 File 对象构造一个 File URI。
+			Uri fileUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);// 根据所给的 File 对象构造 URI（7.0 起经 FileProvider）。
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // 更改系统默认存储路径
 			// 设置录像模式 ：1为清晰模式，0为低质量模式
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -270,7 +272,7 @@ public class Compantshsq4Activity extends SuperActivity implements View.OnClickL
             // the returned intent.
             picFileFullName = picFile.getAbsolutePath();
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(picFile));
+                    Build.VERSION.SDK_INT < 24 ? Uri.fromFile(picFile) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", picFile));
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(
                     openCameraIntent,
