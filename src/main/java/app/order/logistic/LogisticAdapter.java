@@ -31,9 +31,7 @@ public class LogisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The list is copied, so later changes to the caller's list never reach the adapter. A
         // null argument throws NullPointerException.
         this.items = new ArrayList<>(items);
-        for (int i = 0; i < this.items.size(); i++) {
-            notifyItemChanged(i);
-        }
+        notifyDataSetChanged();
     }
 
     @Override
