@@ -452,12 +452,12 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 								// assigned before this line.
 								goods_EdtNum.setText(mInfo.Data.MiniNum + "");
 
-								if (mInfo.Data.rebate.equals("0")) {
+								if (mInfo.Data.maxrebate.equals("0")) {
 									goods_ditxt.setText("无");
 								} else {
 									goods_ditxt.setText(String.format(getString(R.string.goods_detail_dithb), mInfo.Data.maxrebate));
 								}
-								if (mInfo.Data.maxrebate.equals("0")) {
+								if (mInfo.Data.rebate.equals("0")) {
 									goods_fantxt.setText("无");
 								} else {
 									goods_fantxt.setText(String.format(getString(R.string.goods_detail_fanthb), mInfo.Data.rebate));
@@ -480,11 +480,9 @@ public class NewGoodsDetailActivity2 extends SuperActivity implements OnClickLis
 								// 折线图里最大值最小值
 								ArrayList<Float> xValues = new ArrayList<>();
 								ArrayList<String> xValuesDate = new ArrayList<>();
-								// min and max start from the first price, so an empty PriceHistory
-								// throws here. The catch below then ends the update, leaving the
-								// freight, logistic, policy text, images, chart and org name
-								// unset.
-								max = min = mInfo.Data.PriceHistory.get(0).price;
+								// min and max start from the first price, or 0 when there is no
+								// price history.
+								max = min = mInfo.Data.PriceHistory.isEmpty() ? 0 : mInfo.Data.PriceHistory.get(0).price;
 								for (int i = 0; i < mInfo.Data.PriceHistory.size(); i++) {
 									if (mInfo.Data.PriceHistory.get(i).price > max) {
 										max = mInfo.Data.PriceHistory.get(i).price;
