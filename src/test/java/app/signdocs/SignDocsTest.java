@@ -90,15 +90,20 @@ public class SignDocsTest extends BackendTest {
         return out;
     }
 
-    /** Picks the row of the filter dialog that tab opens and confirms it. */
-    static void choose(JalneVelDocListFragment list, View tab, String tag, int row) {
+    /** Picks the row of the filter dialog that tab opens, not yet confirmed. */
+    static SingleChooseDialog pick(JalneVelDocListFragment list, View tab, String tag, int row) {
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SingleChooseDialog d = (SingleChooseDialog) list.getChildFragmentManager().findFragmentByTag(tag);
         ListView lv = d.getView().findViewById(R.id.lv);
         rows(lv);
         lv.performItemClick(lv.getChildAt(row), row, row);
-        d.getView().findViewById(R.id.confirm).performClick();
+        return d;
+    }
+
+    /** Picks the row of the filter dialog that tab opens and confirms it. */
+    static void choose(JalneVelDocListFragment list, View tab, String tag, int row) {
+        pick(list, tab, tag, row).getView().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -133,23 +138,13 @@ public class SignDocsTest extends BackendTest {
         list(docs);
         docs.signedTab.performClick();
         JalneVelDocListFragment signed = await(() -> list(docs).position == 1 ? list(docs) : null);
-        List<SingleChooseDialog> dialogs = new ArrayList<>();
-        int[] rows = {3, 2};
-        String[] tags = {"chooseDocType", "chooseTimeType"};
-        int[] tabs = {R.id.tab1, R.id.tab2};
-        for (int i = 0; i < 2; i++) {
-            signed.getView().findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            SingleChooseDialog d = (SingleChooseDialog) signed.getChildFragmentManager().findFragmentByTag(tags[i]);
-            ListView lv = d.getView().findViewById(R.id.lv);
-            rows(lv);
-            lv.performItemClick(lv.getChildAt(rows[i]), rows[i], rows[i]);
-            dialogs.add(d);
-        }
+        SingleChooseDialog type = pick(signed, signed.getView().findViewById(R.id.tab1), "chooseDocType", 3);
+        SingleChooseDialog time = pick(signed, signed.getView().findViewById(R.id.tab2), "chooseTimeType", 2);
         // one request at a time, so the earlier filter's reply comes first
         AsyncHttpUtils.client.dispatcher().setMaxRequests(1);
         try {
-            for (SingleChooseDialog d : dialogs) d.getView().findViewById(R.id.confirm).performClick();
+            type.getView().findViewById(R.id.confirm).performClick();
+            time.getView().findViewById(R.id.confirm).performClick();
             await(() -> AsyncHttpUtils.client.dispatcher().runningCallsCount() + AsyncHttpUtils.client.dispatcher().queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
